@@ -1,0 +1,21 @@
+package com.pelnevio.zone.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button of this dialog deletes the current photo, because which is never checked.
+ */
+final class DialogConfirmListener implements DialogInterface.OnClickListener {
+
+    final PhotoBigViewTrue outer;
+
+    DialogConfirmListener(PhotoBigViewTrue photoactivity){
+        outer = photoactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        PhotoBigViewTrue.deleteCurrentPhoto(outer);
+    }
+
+}

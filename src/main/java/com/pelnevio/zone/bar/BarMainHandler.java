@@ -1,0 +1,89 @@
+package com.pelnevio.zone.bar;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.pelnevio.common.LocationTracker;
+import com.pelnevio.zone.bar.message.MessageSendandListen;
+import com.pelnevio.zone.bar.user.LoginActivity;
+import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.db.UserDao;
+import com.pelnevio.zone.net.UserSession;
+import com.pelnevio.zone.util.StorageUtils;
+
+final class BarMainHandler extends Handler {
+        final BarMainActivity owner;
+
+        BarMainHandler(BarMainActivity owner) {
+            super();
+            this.owner = owner;
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            if (!Thread.currentThread().isInterrupted()) {
+                switch (msg.what) {
+                case 1062:
+                    BarMainActivity.stopServices(owner);
+                    Intent intent = new Intent(BarMainActivity.activityContext, LoginActivity.class);
+                    owner.startActivity(intent);
+                    try {
+                        MessageSendandListen.disConnection();
+                    } catch (Exception e) {
+
+                    }
+                    try {
+                        UserDao uDao = new UserDao(StorageUtils.appContext);
+                        uDao.openWritable();
+                        Person person = new Person();
+                        person.setUserName(UserSession.getCurrentPerson() != null ? UserSession.getCurrentPerson().getUserName() : "");
+                        person.setUserPwd("");
+                        UserDao.updateUser(person, 2);
+                        uDao.close();
+                    } catch (Exception e) {
+                        Log.e("logout error", "error===cccc");
+                    }
+                    UserSession.logout();
+                    owner.finish();
+                    break;
+                case 10003:
+                	if(BarMainActivity.locationTracker != null){
+                		BarMainActivity.locationTracker.stop();
+                	}
+                    break;
+                case 10004:
+                	if(BarMainActivity.locationTracker == null && BarMainActivity.currentLocation == null){
+                		BarMainActivity.locationTracker = new LocationTracker(StorageUtils.appContext);
+                		BarMainActivity.locationTracker.clearCoarseMode();
+                		BarMainActivity.locationTracker.restart();
+                	}
+                    break;
+                case 10005:
+                    owner.showMessageList(owner.messageList);
+                    break;
+                case 10006:
+                    owner.showDialog(10001);
+                    break;
+                case 1066:
+                    owner.updateSystemMessageCount(MessageSendandListen.sysMNum);
+                    if (MessageSendandListen.isNew)
+                        owner.showNewMessageHint();
+
+                    break;
+                case 10002:
+                    BarMainActivity.showSns(owner);
+                    break;
+                case 99999:
+                    if (!owner.paused) {
+                        BarMainActivity.loadLatestChats(owner);
+                        BarMainActivity.refreshChatTab(owner);
+                    }
+                    break;
+                default:
+                    break;
+                }
+            }
+        }
+    }

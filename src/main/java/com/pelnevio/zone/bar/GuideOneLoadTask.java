@@ -1,0 +1,27 @@
+package com.pelnevio.zone.bar;
+
+import com.pelnevio.zone.net.UserSession;
+
+/**
+ * Runs the check of the first guide step and reports the result with message 55.
+ */
+final class GuideOneLoadTask implements Runnable {
+
+    final InfoGuideOneActivity activity;
+
+    GuideOneLoadTask(final InfoGuideOneActivity guideOneActivity) {
+        activity = guideOneActivity;
+    }
+
+    @Override
+    public final void run() {
+        // Only called for its side effect; the returned instance is not kept.
+        UserSession.getInstance(activity.baseContext);
+
+        // The result is stored on the activity before message 55 is sent, so the handler can read
+        // it.
+        activity.checkResult = UserSession.checkDuplicateLogin(activity.checkParam);
+        activity.sendMsg(55);
+    }
+
+}

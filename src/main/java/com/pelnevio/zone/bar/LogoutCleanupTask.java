@@ -1,0 +1,24 @@
+package com.pelnevio.zone.bar;
+
+import com.pelnevio.zone.bar.message.MessageSendandListen;
+import com.pelnevio.zone.net.UserSession;
+
+final class LogoutCleanupTask implements Runnable {
+        final BarMainActivity owner;
+
+        LogoutCleanupTask(BarMainActivity owner) {
+            super();
+            this.owner = owner;
+        }
+
+        @Override
+        public final void run() {
+            BarMainActivity.stopServices(owner);
+            //断开Connection
+            try {
+                MessageSendandListen.disConnection();
+            } catch (Exception e) {
+            }
+            UserSession.logout();
+        }
+    }

@@ -1,0 +1,25 @@
+package com.pelnevio.zone.bar;
+
+import com.pelnevio.zone.net.UserSession;
+import com.pelnevio.zone.net2.HttpRequester;
+import com.pelnevio.zone.util.LogUtils;
+import com.pelnevio.zone.util.StorageUtils;
+
+final class ServerLogoutTask implements Runnable {
+        final BarMainActivity owner;
+
+        ServerLogoutTask(BarMainActivity owner) {
+            super();
+            this.owner = owner;
+        }
+
+        @Override
+        public final void run() {
+            HttpRequester client = new HttpRequester();
+            client.setUrl("http://app.vendor.example/api/user_logout.action");
+            client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+            client.addParam("user.userName", UserSession.getCurrentPerson() != null ? UserSession.getCurrentPerson().getUserName() : "");
+            client.post();
+            LogUtils.logError("ZoneMain2===logout");
+        }
+    }

@@ -1,0 +1,17 @@
+package com.pelnevio.zone.bar.action;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class BackKeyListener implements DialogInterface.OnKeyListener {   
+
+	final ActionDetailActivity activity;   
+
+	BackKeyListener(ActionDetailActivity activity) {    this.activity = activity;   }  
+	
+	@Override
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		activity.finish();
+		return true;
+	}
+}

@@ -1,0 +1,17 @@
+package com.pelnevio.zone.bar.bubble;
+
+final class BubbleIndexLoadTask implements Runnable {
+    private final BubbleIndexActivity activity;
+
+    BubbleIndexLoadTask(BubbleIndexActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * startLoad runs on whichever thread executes this task.
+     */
+    @Override
+    public final void run() {
+        activity.startLoad();
+    }
+}

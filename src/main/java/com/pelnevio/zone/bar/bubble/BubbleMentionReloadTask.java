@@ -1,0 +1,18 @@
+package com.pelnevio.zone.bar.bubble;
+
+final class BubbleMentionReloadTask implements Runnable {
+
+    private final BubbleMentionActivity activity;
+
+    BubbleMentionReloadTask(BubbleMentionActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Same call as BubbleMentionLoadTask, and canLoadMore is read at run time.
+     */
+    @Override
+    public final void run() {
+        activity.loadMentions(activity.canLoadMore);
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelnevio.zone.bar.bubble;
+
+final class ReplyLoadRunnable implements Runnable {
+    final BubbleReplyActivity activity;
+
+    ReplyLoadRunnable(BubbleReplyActivity bubbleReplyActivity) {
+        super();
+        activity = bubbleReplyActivity;
+    }
+
+    /**
+     * Runs access$2800 on the activity, the same call ReplyReloadTask makes.
+     */
+    public final void run() {
+        BubbleReplyActivity.access$2800(activity);
+    }
+}

@@ -1,0 +1,32 @@
+package com.pelnevio.zone.bar.bubble;
+
+import com.pelnevio.zone.util.NetworkUtil;
+import com.pelnevio.zone.view.OnRefreshListener;
+
+final class ThemeRefreshListener implements OnRefreshListener {
+    final BubbleThemeActivity activity;
+
+    ThemeRefreshListener(BubbleThemeActivity bubbleThemeActivity) {
+        super();
+        activity = bubbleThemeActivity;
+    }
+
+    /**
+     * Refresh starts only at the top of the list with no refresh or load running. Otherwise the
+     * pull ends at once. Without a connection, setNetwork is called instead of loading.
+     */
+    public final void onRefresh() {
+        if (!activity.isRefreshing
+                && activity.listView.getFirstVisiblePosition() <= 0
+                && !activity.isLoading) {
+            if (!NetworkUtil.isConnected(activity.baseContext)) {
+                activity.setNetwork();
+            } else {
+                activity.isPullRefresh = true;
+                (new Thread(activity.refreshRunnable)).start();
+            }
+        } else {
+            activity.listView.onRefreshComplete();
+        }
+    }
+}

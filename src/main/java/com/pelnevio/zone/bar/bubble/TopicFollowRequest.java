@@ -1,0 +1,28 @@
+package com.pelnevio.zone.bar.bubble;
+
+import com.pelnevio.zone.net.ApiClient;
+import com.pelnevio.zone.net.ApiResponse;
+import com.pelnevio.zone.net.UserSession;
+import com.pelnevio.zone.util.StorageUtils;
+
+/**
+ * 话题关注和取消关注请求
+ */
+public final class TopicFollowRequest {
+
+    /**
+     * Sends the follow-state request for one topic and returns the server reply. It blocks the
+     * calling thread, and the user id goes with every call.
+     */
+    public static ApiResponse build(String topicId, boolean follow) {
+        ApiClient request = new ApiClient();
+        request.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+        request.addParam("blogTopicId", topicId);
+
+        if (follow) {
+            return request.fetch("http://api.example/app/topic_cannelUserTopic.action", (Class) null);
+        } else {
+            return request.fetch("http://api.example/app/topic_insertBlogTopicUser.action", (Class) null);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnevio.zone.bar.meeting;
+
+final class PublicListDelayedReload implements Runnable {
+    final MeetingPublicListActivity activity;
+
+    PublicListDelayedReload(MeetingPublicListActivity meetingpubliclistactivity) {
+        activity = meetingpubliclistactivity;
+    }
+
+    @Override
+    public final void run() {
+        if (!activity.loading) {
+            activity.footerView.setDisClick();
+            MeetingPublicListActivity.loadData(activity, 2);
+            activity.loading = false;
+        }
+    }
+}

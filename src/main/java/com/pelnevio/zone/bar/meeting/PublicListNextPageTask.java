@@ -1,0 +1,19 @@
+package com.pelnevio.zone.bar.meeting;
+
+final class PublicListNextPageTask implements Runnable {
+    final MeetingPublicListActivity activity;
+
+    PublicListNextPageTask(MeetingPublicListActivity meetingpubliclistactivity) {
+        activity = meetingpubliclistactivity;
+    }
+
+    @Override
+    public final void run() {
+        if (!activity.loading) {
+            activity.pageIndex++;
+            activity.loading = true;
+            MeetingPublicListActivity.loadData(activity, activity.currentIndex);
+            activity.loading = false;
+        }
+    }
+}

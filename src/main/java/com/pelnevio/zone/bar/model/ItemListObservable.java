@@ -1,0 +1,53 @@
+package com.pelnevio.zone.bar.model;
+
+import java.util.ArrayList;
+import java.util.Observable;
+
+/**
+ * 使用观察者设计模式
+ *
+ */
+public final class ItemListObservable extends Observable {
+
+    private static ItemListObservable instance = null;
+    private ArrayList list = null;
+
+    private ItemListObservable() {
+        // empty.
+    }
+
+    /**
+     * Creates the single instance on the first call; later calls return that same object.
+     */
+    public static ItemListObservable getInstance() {
+        if (null == instance) {
+            instance = new ItemListObservable();
+        }
+        return instance;
+    }
+
+    /**
+     * The list is stored by reference, not copied.
+     */
+    public final void setList(ArrayList itemList) {
+        this.list = itemList;
+    }
+
+    public final ArrayList getList() {
+        return list;
+    }
+
+    /**
+     * Made public so outside code can mark or clear changes. notifyObservers only notifies after
+     * setChanged.
+     */
+    @Override
+    public final void clearChanged() {
+        super.clearChanged();
+    }
+
+    @Override
+    public final void setChanged() {
+        super.setChanged();
+    }
+}

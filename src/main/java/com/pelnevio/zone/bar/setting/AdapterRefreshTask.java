@@ -1,0 +1,21 @@
+package com.pelnevio.zone.bar.setting;
+
+final class AdapterRefreshTask implements Runnable {
+  @Override
+  public final void run() {
+    if (activity.photoAdapter == null) {
+      return;
+    }
+    // touchAllowed stays false while notifying, and RefreshTouchBlocker consumes touches during
+    // that time.
+    activity.touchAllowed = false;
+    activity.photoAdapter.notifyDataSetChanged();
+    activity.touchAllowed = true;
+  }
+
+  AdapterRefreshTask(MyMainActivity mymain) {
+    activity = mymain;
+  }
+
+  private final MyMainActivity activity;
+}

@@ -1,0 +1,42 @@
+package com.pelnevio.zone.bar.setting;
+
+import com.pelnevio.zone.datamodel.BarIndexBean;
+
+/**
+ * Background thread that reloads beans in the activity's list and calls changeUi once at the end,
+ * only if at least one bean was reloaded.
+ */
+final class FocusbarRefreshThread extends Thread {
+   final FocusbarActivity activity;
+
+   private FocusbarRefreshThread(FocusbarActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * The byte argument is ignored; it only selects this constructor.
+    */
+   FocusbarRefreshThread(FocusbarActivity activity, byte marker) {
+      this(activity);
+   }
+
+   public final void run() {
+      if(this.activity.beanList != null) {
+         boolean changed = false;
+
+         // reload every item that is not flagged with error "1"
+         for(int index = 0; this.activity.beanList != null && index < this.activity.beanList.size(); ++index) {
+            BarIndexBean bean = (BarIndexBean)this.activity.beanList.get(index);
+            if(!"1".equals(bean.getErr())) {
+               this.activity.reloadItem(bean);
+               changed = true;
+            }
+         }
+
+         if(changed) {
+            this.activity.changeUi();
+         }
+      }
+
+   }
+}

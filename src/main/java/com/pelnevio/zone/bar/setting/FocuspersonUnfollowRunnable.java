@@ -1,0 +1,29 @@
+package com.pelnevio.zone.bar.setting;
+
+import com.pelnevio.zone.bar.user.SocialActionHelper;
+
+/**
+ * Unfollows the selected person by passing 0 to followUser.
+ */
+final class FocuspersonUnfollowRunnable implements Runnable {
+   final FocuspersonActivity activity;
+
+   FocuspersonUnfollowRunnable(FocuspersonActivity activity) {
+      this.activity = activity;
+   }
+
+   public final void run() {
+      if(this.activity.selectedPerson != null) {
+         SocialActionHelper helper = new SocialActionHelper(this.activity.baseContext);
+         // Only a "1" reply removes the person from the list and posts 123. Any other reply posts
+         // 124 and leaves the list as it is.
+         if("1".equals(helper.followUser(this.activity.selectedPerson.getFamosId(), 0))) {
+            this.activity.beanList.remove(this.activity.selectedPerson);
+            this.activity.sendMsg(123);
+         } else {
+            this.activity.sendMsg(124);
+         }
+      }
+
+   }
+}

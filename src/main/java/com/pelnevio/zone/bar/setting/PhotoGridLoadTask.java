@@ -1,0 +1,37 @@
+package com.pelnevio.zone.bar.setting;
+
+import com.pelnevio.zone.net.PagedListApi;
+import com.pelnevio.zone.net.PhotoGiftPaging;
+
+import java.util.ArrayList;
+
+final class PhotoGridLoadTask implements Runnable{
+	final PhotoGridActivity activity;
+
+	PhotoGridLoadTask(PhotoGridActivity photogridactivity) {
+		this.activity = photogridactivity;
+	}
+
+	@Override
+	public final void run() {
+		// A non-empty result is appended. Otherwise the handler gets -44, with arg1 set to 1 or 0
+		// by result code, or left unset for any other code.
+		ArrayList arraylist = PhotoGiftPaging.loadPhotos(activity.targetId);
+		if ((arraylist != null) && (arraylist.size() > 0)) {
+			activity.beanList.addAll(arraylist);
+			activity.sendMsg(44);
+			return;
+		}
+		if (PagedListApi.resultCode == 1) {
+			activity.sendMsg(-44, PagedListApi.message, 1);
+			return;
+		}
+		if (PagedListApi.resultCode == 0) {
+			activity.sendMsg(-44, PagedListApi.message, 0);
+			return;
+		} else {
+			activity.sendMsg(-44, PagedListApi.message);
+			return;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.pelnevio.zone.bar.setting;
+
+/**
+ * Lets loadData be passed wherever a Runnable is expected.
+ */
+final class SpeakReloadRunnable implements Runnable{
+
+	final MySpeakActivity activity;
+	
+	SpeakReloadRunnable(MySpeakActivity speakActivity)
+	{
+		super();
+		activity = speakActivity;
+	}
+
+	@Override
+	public void run() {
+		activity.loadData();
+	}
+}

@@ -1,0 +1,28 @@
+package com.pelnevio.zone.bar.user;
+
+import android.util.Log;
+
+import com.pelnevio.zone.net.UserSession;
+import com.pelnevio.zone.net2.HttpConnector;
+import com.pelnevio.zone.util.StorageUtils;
+
+final class LogoutTask implements Runnable {
+	
+	final LoginActivity activity;
+
+	LogoutTask(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		HttpConnector connector = new HttpConnector();
+	 	connector.setUrl("http://app.example/api/user_logout.action");
+	 	connector.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+	 	// The reply is ignored; the local session is cleared whether or not the post succeeded.
+	 	connector.post();
+	 	Log.e("ZoneMain2", "logout");
+	 	UserSession.logout();
+	}
+
+}

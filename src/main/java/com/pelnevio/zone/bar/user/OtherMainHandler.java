@@ -1,0 +1,283 @@
+package com.pelnevio.zone.bar.user;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.UserSession;
+import com.pelnevio.zone.view.GToast;
+
+/**
+ * Applies the results that background tasks post for the other-user screen, chosen by msg.what, on
+ * the thread that owns this handler.
+ */
+final class OtherMainHandler extends Handler {
+	final OtherMainActivity activity;
+
+	OtherMainHandler(OtherMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// A message handled on an interrupted thread is dropped without touching any view.
+		if (Thread.currentThread().isInterrupted())
+			return;
+		switch (msg.what) {
+		case 80:
+			try {
+				// A null targetPerson means the profile fetch returned nothing, so only the
+				// failure text is shown.
+				if (activity.targetPerson == null) {
+					activity.statusText.setText(R.string.str_fetch_fail);
+				} else {
+					// targetId is taken from the fetched person before the form is filled, so
+					// anything reading it afterwards sees this id.
+					activity.targetId = activity.targetPerson.getFamosId();
+					if ("1".equals(activity.targetPerson.getIsBlack())) {
+						activity.handleBlacked();
+					}
+					activity.refreshUserInfo();
+
+					activity.fillForm();
+				}
+			} catch (Exception e) {
+				Log.e("Message===", e.getMessage());
+			}
+			break;
+		case 88:
+			// A missing or empty photo list shows the empty view instead of the gallery and stops
+			// here.
+			if (activity.beanList == null
+					|| activity.beanList.size() <= 0) {
+				activity.photoEmptyView.setVisibility(View.VISIBLE);
+				activity.photoGallery.setVisibility(View.GONE);
+				break;
+			}
+			activity.photoEmptyView.setVisibility(View.GONE);
+			activity.photoGallery.setVisibility(View.VISIBLE);
+			activity.changeUi();
+			activity.selectDefault(1);
+			break;
+		case 89:// 礼物列表加载完毕
+			if (activity.gbeanList == null
+					|| activity.gbeanList.size() <= 0) {
+				activity.giftEmptyView.setVisibility(View.VISIBLE);
+				activity.giftGallery.setVisibility(View.GONE);
+				break;
+			}
+
+			// 礼物列表
+			activity.giftEmptyView.setVisibility(View.GONE);
+			activity.giftGallery.setVisibility(View.VISIBLE);
+			activity.changeUi();
+			activity.selectDefault(2);
+			activity.giftGallery.setSelection(1);
+			break;
+		case 99:
+			// The bitmap is shown only if it exists and has not been recycled, because drawing a
+			// recycled bitmap throws.
+			if (activity.loadedBitmap != null
+					&& activity.loadedImage != null
+					&& !activity.loadedBitmap.isRecycled()) {
+				activity.loadedImage.setImageBitmap(activity.loadedBitmap);
+			}
+			break;
+		case 22:
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
+			// A non-empty text in msg.obj replaces the default success string.
+			if (msg.obj != null && !"".equals(msg.obj)) {
+				GToast.show(activity.baseContext, msg.obj.toString());
+			} else {
+				GToast.show(activity.baseContext,
+						R.string.sethead_success);
+			}
+			// changeUi runs only when arg1 is 0 and a current photo exists.
+			if (msg.arg1 == 0
+					&& activity.currentPhoto != null) {
+				activity.changeUi();
+			}
+			break;
+		case -22:
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
+			// Text from the server comes first. Without it, arg1 == 1 picks the data error and any
+			// other value picks the system error.
+			if (msg.obj != null && !"".equals(msg.obj.toString())) {
+				GToast.show(activity.baseContext, msg.obj.toString());
+			} else {
+				if (msg.arg1 == 1) {
+					GToast.show(activity.baseContext,
+							R.string.dataError);
+				} else {
+					GToast.show(activity.baseContext,
+							R.string.systemError);
+				}
+			}
+			break;
+		case 33:
+			if (msg.obj != null && !"".equals(msg.obj.toString().trim())) {
+				String re = msg.obj.toString();
+				// Only "1" flips the local follow state, so the screen matches without a refetch.
+				// For example, unfollowing a person with 10 fans shows 9.
+				if ("1".equals(re)) {
+					// 刷新粉丝数量
+					if ("1".equals(activity.targetPerson.getIsFans())) {
+						activity.targetPerson.setIsFans("0");
+						activity.targetPerson.setFans(
+								activity.targetPerson.getFans() - 1);
+						activity.fansText.setText(
+								"" + activity.targetPerson.getFans());
+						activity.focusImage.setImageResource(
+								R.drawable.user_pic_other_focus);
+					} else {
+						activity.targetPerson.setIsFans("1");
+						activity.targetPerson.setFans(
+								activity.targetPerson.getFans() + 1);
+						activity.fansText.setText(
+								"" + activity.targetPerson.getFans());
+						activity.focusImage.setImageResource(
+								R.drawable.user_pic_other_nofocus);
+					}
+
+				}
+				String message;
+				// A non-empty response message overrides the stock toasts. isFans is read after
+				// the flip above, so "1" here means the user now follows.
+				if (activity.response != null
+						&& (message = activity.response.getMessage()) != null
+						&& !"".equals(message)) {
+					// 出现问题时的提示
+					GToast.show(activity.baseContext, message);
+				} else {
+					// 按关注按钮后结果提示
+					String isFans = activity.targetPerson.getIsFans();
+					if ("1".equals(msg.obj.toString())) {
+						if ("1".equals(isFans)) {
+							GToast.show(activity.baseContext,
+									R.string.attention_success);
+						} else {
+							GToast.show(activity.baseContext,
+									R.string.str_focus_success);
+						}
+					} else if ("-1".equals(msg.obj.toString())) {
+						if ("1".equals(isFans)) {
+							GToast.show(activity.baseContext,
+									R.string.attention_failure);
+						} else {
+							GToast.show(activity.baseContext,
+									R.string.str_focus_failure);
+						}
+					}
+				}
+			} else {
+				GToast.show(activity.baseContext,
+						R.string.operate_failure);
+			}
+			// Whatever the outcome, the focus button is shown again and its spinner hidden.
+			if (activity.focusImage != null) {
+				activity.focusImage.setVisibility(View.VISIBLE);
+			}
+			if (activity.focusProgress != null) {
+				activity.focusProgress.setVisibility(View.GONE);
+			}
+			break;
+			// 拉黑/取消拉黑
+		case 44:
+			if (msg.obj != null && !"".equals(msg.obj.toString().trim())) {
+				String re = msg.obj.toString();
+
+				// Only "1" flips the local block state.
+				if ("1".equals(re)) {
+					// 刷新黑名单数量
+					if ("1".equals(activity.targetPerson.getIsMyBlack())) {
+						activity.targetPerson.setIsMyBlack("0");
+						activity.blackImage.setImageResource(
+								R.drawable.user_pic_other_ptblack);
+						activity.targetPerson.setIsFans("0");
+						activity.focusImage.setImageResource(
+								R.drawable.user_pic_other_focus);
+						// 个人信息对象
+						final Person p = UserSession.getCurrentPerson();
+						if (p != null) {
+							p.setBlacks(p.getBlacks() - 1);
+						}
+					} else {
+						// Blocking removes one from the shown fan count if the target was a fan,
+						// and raises the session user's block count by one.
+						activity.targetPerson.setIsMyBlack("1");
+						if ("1".equals(activity.targetPerson.getIsFans())) {
+							// 去除血粉数量
+							activity.targetPerson.setFans(
+									activity.targetPerson.getFans() - 1);
+							activity.fansText.setText(
+									"" + activity.targetPerson.getFans());
+						}
+						activity.blackImage.setImageResource(
+								R.drawable.user_pic_other_noptblack);
+						activity.focusImage.setImageResource(
+								R.drawable.user_pic_other_focus);
+						// 个人信息对象
+						final Person p = UserSession.getCurrentPerson();
+						if (p != null) {
+							p.setBlacks(p.getBlacks() + 1);
+						}
+					}
+				}
+
+				if (activity.response != null
+						&& activity.response.getMessage() != null
+						&& !"".equals(activity.response
+								.getMessage().trim())) {// 出现问题时的提示
+					GToast.show(activity.baseContext, activity
+							.response.getMessage());
+				} else {
+					// The toast text is chosen by isMyBlack as it stands after the flip above.
+					if ("1".equals(msg.obj.toString())) {
+						if (activity.targetPerson != null
+								&& "1".equals(activity.targetPerson.getIsMyBlack())) {
+							GToast.show(activity.baseContext,
+									R.string.str_black_suc);
+						} else {
+							GToast.show(activity.baseContext,
+									R.string.str_c_black_suc);
+						}
+					} else if ("-1".equals(msg.obj.toString())) {
+						if (activity.targetPerson != null
+								&& "1".equals(activity.targetPerson.getIsMyBlack())) {
+							GToast.show(activity.baseContext,
+									R.string.str_c_black_fal);
+						} else {
+							GToast.show(activity.baseContext,
+									R.string.str_black_fal);
+						}
+					}
+				}
+			} else {
+				GToast.show(activity.baseContext,
+						R.string.operate_failure);
+			}
+			// The block button is shown again and its spinner hidden, whatever the result.
+			if (activity.blackImage != null) {
+				activity.blackImage.setVisibility(View.VISIBLE);
+			}
+			if (activity.blackProgress != null) {
+				activity.blackProgress.setVisibility(View.GONE);
+			}
+			break;
+		case 10001:
+			// The gift gallery is shown here without checking the list.
+			activity.giftEmptyView.setVisibility(View.GONE);
+			activity.giftGallery.setVisibility(View.VISIBLE);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.pelnevio.zone.bar.winebar;
+
+final class WinebarRefreshTask implements Runnable {
+  final WinebarRefreshListener refreshTask;
+
+  WinebarRefreshTask(WinebarRefreshListener arg1) {
+    this.refreshTask = arg1;
+  }
+
+  @Override
+  public final void run() {
+    this.refreshTask.indexActivity.leaveWordFooter.setDisClick();
+    this.refreshTask.indexActivity.initList(2);
+    this.refreshTask.indexActivity.runOnUiThread(new WinebarRefreshUiTask(this));
+  }
+}
