@@ -15,7 +15,7 @@ final class DeletePhotoTask implements Runnable{
 
     public void run() {
         ApiClient http = new ApiClient();
-        http.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+        http.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         // The index is read once for the request, and the list is checked again after the reply.
         http.addParam("photoId", ((PhotoBean) outer.photoList.get(outer.currentIndex)).getId());
 

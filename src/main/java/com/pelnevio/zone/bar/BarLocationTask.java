@@ -30,7 +30,7 @@ final class BarLocationTask extends TimerTask {
                     }
                     if (null != BarMainActivity.currentLocation) {
                         ApiClient client = new ApiClient();
-                        client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+                        client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
                         client.addParam("bar.longitude", String.valueOf(BarMainActivity.currentLocation.getLongitude()));
                         client.addParam("bar.latitude", String.valueOf(BarMainActivity.currentLocation.getLatitude()));
                         client.enableOfflineMode();

@@ -225,7 +225,7 @@ public class BarMainActivity extends TabActivity {
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	mainContext = this;
-	StorageUtils.appContext = getApplicationContext();
+	StorageUtils.APP_CONTEXT = getApplicationContext();
 	if(UserSession.getCurrentPerson()!=null){
 		MessageSendandListen.getInstance(mainContext);// 获得实例
 		MessageSendandListen.getIsConnect();

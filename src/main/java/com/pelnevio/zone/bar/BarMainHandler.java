@@ -35,7 +35,7 @@ final class BarMainHandler extends Handler {
 
                     }
                     try {
-                        UserDao uDao = new UserDao(StorageUtils.appContext);
+                        UserDao uDao = new UserDao(StorageUtils.APP_CONTEXT);
                         uDao.openWritable();
                         Person person = new Person();
                         person.setUserName(UserSession.getCurrentPerson() != null ? UserSession.getCurrentPerson().getUserName() : "");
@@ -55,7 +55,7 @@ final class BarMainHandler extends Handler {
                     break;
                 case 10004:
                 	if(BarMainActivity.locationTracker == null && BarMainActivity.currentLocation == null){
-                		BarMainActivity.locationTracker = new LocationTracker(StorageUtils.appContext);
+                		BarMainActivity.locationTracker = new LocationTracker(StorageUtils.APP_CONTEXT);
                 		BarMainActivity.locationTracker.clearCoarseMode();
                 		BarMainActivity.locationTracker.restart();
                 	}

@@ -87,8 +87,8 @@ public class DownLoadService extends Service{
 		String sdcardDir = "";
 		int slashIndex = downloadUrl.lastIndexOf("/");
 		if(slashIndex!=-1){
-			if(StorageUtils.sdCardMounted){
-				sdcardDir = StorageUtils.sdCardDir.getAbsolutePath() + "/zime/zh_app";
+			if(StorageUtils.SDCARD_MOUNTED){
+				sdcardDir = StorageUtils.SDCARD_DIR.getAbsolutePath() + "/zime/zh_app";
 				String[] dirs = sdcardDir.split("/");
 				for (int i = 0, len = dirs.length; dirs != null && i < len; i++) {
 					if (dirs[i] != null && !"".equals(dirs[i])) {

@@ -23,7 +23,7 @@ final class GuideTwoFetchTask implements Runnable {
     public final void run() {
         ApiClient api = new ApiClient();
 
-        api.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+        api.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         api.addParam("isNearpeople", "1");
         ApiResponse response = api.fetch("http://app.example/app/user_selectRecommendList.action",
             BubbleUserRecomment.class);

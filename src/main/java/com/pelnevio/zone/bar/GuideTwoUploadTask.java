@@ -28,7 +28,7 @@ final class GuideTwoUploadTask implements Runnable {
         MultipartUploader uploader = new MultipartUploader(
             "http://app.example/app/headPicUpload.action");
 
-        uploader.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+        uploader.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         // The headPic parameter is only added when guideType is 1.
         if (activity.guideType == 1) {
             uploader.addParam("headPic", activity.unusedText);

@@ -14,7 +14,7 @@ final class LoadMessageListTask implements Runnable {
 
         @Override
         public final void run() {
-            ChatDbHelper helper = new ChatDbHelper(StorageUtils.appContext);
+            ChatDbHelper helper = new ChatDbHelper(StorageUtils.APP_CONTEXT);
             owner.messageList = helper.loadChatList(UserSession.getUserId());
             BarMainActivity.sendHandlerMessage(10005);
             helper.close();

@@ -31,7 +31,7 @@ final class LoginRecordTask implements Runnable {
             if (BarMainActivity.currentLocation != null) {
                 HttpRequester client = new HttpRequester();
                 client.setUrl("http://app.vendor.example/api/user_loginRecord.action");
-                client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+                client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
                 client.addParam("loginRecord.latitude", new StringBuilder().append(BarMainActivity.currentLocation.getLatitude()).toString());
                 client.addParam("loginRecord.longitude", new StringBuilder().append(BarMainActivity.currentLocation.getLongitude()).toString());
                 client.addParam("loginRecord.loginAddress", LocationSource.getCityName(BarMainActivity.currentLocation));

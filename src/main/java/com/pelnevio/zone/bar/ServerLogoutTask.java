@@ -17,7 +17,7 @@ final class ServerLogoutTask implements Runnable {
         public final void run() {
             HttpRequester client = new HttpRequester();
             client.setUrl("http://app.vendor.example/api/user_logout.action");
-            client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+            client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
             client.addParam("user.userName", UserSession.getCurrentPerson() != null ? UserSession.getCurrentPerson().getUserName() : "");
             client.post();
             LogUtils.logError("ZoneMain2===logout");

@@ -83,7 +83,7 @@ final class ZoneHomeHandler extends Handler {
 					}
 					try {
 						// 从数据库更新声音 震动 通知
-						UserDao uDao = new UserDao(StorageUtils.appContext);
+						UserDao uDao = new UserDao(StorageUtils.APP_CONTEXT);
 						uDao.openReadable();
 						Person person = UserDao.getLatestUser();
 						uDao.close();

@@ -56,7 +56,7 @@ public class ZoneHomeMain extends Activity {
 		rootView.setBackgroundDrawable(backgroundDrawable);
 		setContentView(rootView);
 
-		StorageUtils.appContext = getApplicationContext();
+		StorageUtils.APP_CONTEXT = getApplicationContext();
 
 		ImageView logo = (ImageView) findViewById(R.id.home_logo);
 		Bitmap logoBitmap = BitmapFactory.decodeResource(res, R.drawable.loading_logo);
@@ -64,12 +64,12 @@ public class ZoneHomeMain extends Activity {
 		logo.setImageDrawable(logoDrawable);
 		
 		WindowManager wm = getWindowManager();
-		StorageUtils.runningCount = wm.getDefaultDisplay().getWidth();
-		StorageUtils.failedCount = wm.getDefaultDisplay().getHeight();
+		StorageUtils.RUNNING_COUNT = wm.getDefaultDisplay().getWidth();
+		StorageUtils.FAILED_COUNT = wm.getDefaultDisplay().getHeight();
 		versionUrl = "http://www.vendor.example:8080/VersionManage/VersionDownload.aspx";
 		filesDir = getFilesDir();
 		preferences = new PrefFlagStore(this);
-		StorageUtils.appVersion = getString(R.string.versionName);
+		StorageUtils.APP_VERSION = getString(R.string.versionName);
 		UserSession.getInstance(getApplicationContext());
 
 		if (versionThread == null) {

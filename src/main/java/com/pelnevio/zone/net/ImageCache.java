@@ -44,7 +44,7 @@ public final class ImageCache {
 	 * 1 on success.
 	 */
 	public static int exportCachedFile(String url, String dest) {
-		if (!StorageUtils.sdCardMounted) {
+		if (!StorageUtils.SDCARD_MOUNTED) {
 			return 0;
 		}
 		String name,fileName;
@@ -64,7 +64,7 @@ public final class ImageCache {
 				new StringBuilder(
 						String.valueOf(ImageCache.cacheDir)).append(name)
 						.toString());
-		boolean result = StorageUtils.copyFile(source, new File(StorageUtils.sdCardDir, dest));
+		boolean result = StorageUtils.copyFile(source, new File(StorageUtils.SDCARD_DIR, dest));
 		return result ? 1 : -1;
 	}
 
@@ -104,7 +104,7 @@ public final class ImageCache {
 				// external storage wins when mounted.
 				if (cacheDir == null) {
 					cacheDir = new StringBuilder(String.valueOf(packagecontext.getFilesDir().getPath())).append("/zime/shareFiles/").toString();
-					if (StorageUtils.sdCardMounted) {
+					if (StorageUtils.SDCARD_MOUNTED) {
 						cacheDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/zime/shareFiles/").toString();
 					}
 				}
@@ -191,7 +191,7 @@ public final class ImageCache {
 		if (instance == null) {
 			instance = new ImageCache();
 		}
-		if ((cacheDir == null) && (StorageUtils.sdCardMounted)) {
+		if ((cacheDir == null) && (StorageUtils.SDCARD_MOUNTED)) {
 			cacheDir = new StringBuilder(
 					String.valueOf(Environment.getExternalStorageDirectory()
 							.getAbsolutePath())).append("/zime/shareFiles/")

@@ -51,7 +51,7 @@ public final class PagedListApi implements Serializable {
 		// Any exception is swallowed: null is returned and resultCode keeps its previous value.
 		try {
 			ApiClient client = new ApiClient();
-			client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+			client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 			client.addParam("pageBean.pageIndex", String.valueOf(pageIndex));
 			client.addParam("pageBean.pageSize", String.valueOf(pageSize));
 			// Page 1 always sends cursor 0, so a cursor left in the shared maxId by another list
@@ -102,7 +102,7 @@ public final class PagedListApi implements Serializable {
 	public static ArrayList loadGiftUsers(String targetId) {
 		try {
 			ApiClient client = new ApiClient();
-			client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+			client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 			client.addParam("gift.giftId", targetId);
 			// The page number and cursor come from shared state that each non-empty success
 			// advances. resetPaging restarts them at 1 and 0.
@@ -150,7 +150,7 @@ public final class PagedListApi implements Serializable {
 	public static ArrayList loadFocusList(String targetId, int pageIndex, int pageSize) {
 		try {
 			ApiClient client = new ApiClient();
-			client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+			client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 			client.addParam("targetId", targetId);
 			client.addParam("pageBean.pageIndex", String.valueOf(pageIndex));
 			client.addParam("pageBean.pageSize", String.valueOf(pageSize));
@@ -196,7 +196,7 @@ public final class PagedListApi implements Serializable {
 	public static ArrayList loadBlacklist(String targetId, int pageIndex, int pageSize, String pageMaxId) {
 		try {
 			ApiClient client = new ApiClient();
-			client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+			client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 			client.addParam("targetId", targetId);//表示查看谁的黑名单
 			client.addParam("pageBean.pageIndex", String.valueOf(pageIndex));
 			client.addParam("pageBean.pageSize", String.valueOf(pageSize));
@@ -243,7 +243,7 @@ public final class PagedListApi implements Serializable {
 	public static ArrayList loadPhotoComments(String photoId, int pageIndex, int pageSize, int numberHas) {
 		try {
 			ApiClient client = new ApiClient();
-			client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+			client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 			client.addParam("photoId", photoId);
 			client.addParam("pageBean.pageIndex", String.valueOf(pageIndex));
 			client.addParam("pageBean.pageSize", String.valueOf(pageSize));
@@ -292,7 +292,7 @@ public final class PagedListApi implements Serializable {
 	public static ArrayList loadNearbyBars(String targetId, Location location, int pageSize, int pageIndex){
 		try {
 			ApiClient client = new ApiClient();
-			client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+			client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 			client.addParam("targetId", targetId);
 			client.addParam("pageBean.pageIndex", String.valueOf(pageIndex));
 			client.addParam("pageBean.pageSize", String.valueOf(pageSize));
@@ -361,7 +361,7 @@ public final class PagedListApi implements Serializable {
 	public static ArrayList loadFans(String targetId, int pageSize, int pageIndex) {
 		try {
 			ApiClient client = new ApiClient();
-			client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+			client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 			client.addParam("targetId", targetId);
 			client.addParam("pageBean.pageIndex", String.valueOf(pageIndex));
 			client.addParam("pageBean.pageSize", String.valueOf(pageSize));

@@ -39,7 +39,7 @@ public final class PhotoGiftPaging implements Serializable {
 	public static ArrayList loadPhotos(String targetId) {
 		try {
 			ApiClient client = new ApiClient();
-			client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+			client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 			client.addParam("targetId", targetId);
 			client.addParam("pageBean.pageIndex", String.valueOf(photoPageIndex));
 			client.addParam("pageBean.pageSize", String.valueOf(photoPageSize));
@@ -96,7 +96,7 @@ public final class PhotoGiftPaging implements Serializable {
 	public static ArrayList loadGifts(String targetId) {
 		try {
 			ApiClient client = new ApiClient();
-			client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+			client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 			client.addParam("targetId", targetId);
 			client.addParam("pageBean.pageIndex", giftPageIndex + "");
 			// Sends giftPageSize plus 10, which is 20 with the default of 10.

@@ -229,9 +229,9 @@ public final class UserSession implements Serializable {
 			}
 			if(result.has("range")){
 				try {
-					StorageUtils.maxSize = result.getInt("range");
+					StorageUtils.MAX_CACHE_SIZE = result.getInt("range");
 				} catch (Exception e) {
-					StorageUtils.maxSize = 5*100;
+					StorageUtils.MAX_CACHE_SIZE = 5*100;
 				}
 			}
 		} catch (Exception e) {
@@ -384,7 +384,7 @@ public final class UserSession implements Serializable {
 	public static Person fetchUserInfo(String targetId, String targetUserName) {
 		Person person = null;
 		ApiClient client = new ApiClient();
-		client.addParam(StorageUtils.famosIdKey, getUserId());
+		client.addParam(StorageUtils.FAMOS_ID_KEY, getUserId());
 		client.addParam("targetId", targetId);
 		if (targetUserName != null && !"".equals(targetUserName)) {
 			client.addParam("targetUserName", targetUserName);

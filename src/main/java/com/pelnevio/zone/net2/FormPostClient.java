@@ -82,7 +82,7 @@ public final class FormPostClient {
         String resultParamaretr = "";
 
         if (url == null || "".equals(url)) {
-            return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.connectError) : "");
+            return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.connectError) : "");
         }
 
         try {
@@ -92,20 +92,20 @@ public final class FormPostClient {
             addParam("hdr.str_client_imei", UserSession.deviceId);
             addParam("hdr.str_client_model_type", Build.MODEL);
             addParam("hdr.str_client_app_pk_name", "com.pelnevio.zone.bar");
-            addParam("hdr.str_client_screen_resolution", StorageUtils.runningCount + "*" + StorageUtils.failedCount);
+            addParam("hdr.str_client_screen_resolution", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
             addParam("hdr.str_client_os", "android");
-            addParam("hdr.str_client_app_pk_version", StorageUtils.appVersion);
+            addParam("hdr.str_client_app_pk_version", StorageUtils.APP_VERSION);
             addParam("hdr.str_client_os_version", Build.VERSION.RELEASE);
             addParam("hdr.str_client_language", Locale.getDefault().toString());
 
-            addParam(StorageUtils.accessTokenKey, UserSession.getAccessTokenOrDefault());
-            addParam(StorageUtils.phoneIdKey, UserSession.getMbId());
+            addParam(StorageUtils.ACCESS_TOKEN_KEY, UserSession.getAccessTokenOrDefault());
+            addParam(StorageUtils.PHONE_ID_KEY, UserSession.getMbId());
 
             addParam("sysVersion", String.valueOf(Build.VERSION.SDK_INT));
             addParam("osName", "Android");
 
-            if (StorageUtils.failedCount != 0 && StorageUtils.runningCount != 0) {
-                addParam("FBLV", StorageUtils.runningCount + "*" + StorageUtils.failedCount);
+            if (StorageUtils.FAILED_COUNT != 0 && StorageUtils.RUNNING_COUNT != 0) {
+                addParam("FBLV", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
             }
 
             // 组装数据
@@ -123,13 +123,13 @@ public final class FormPostClient {
                 resultParamaretr = new String(tempByte, "UTF-8");
             }
         } catch (UnsupportedEncodingException e) {
-            resultParamaretr = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-11", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.encodingError) : "");
+            resultParamaretr = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-11", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.encodingError) : "");
         } catch (ClientProtocolException e) {
-            resultParamaretr = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-13", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.dataError) : "");
+            resultParamaretr = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-13", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.dataError) : "");
         } catch (IOException e) {
             e.printStackTrace();
 
-            resultParamaretr = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.netAnomalies) : "");
+            resultParamaretr = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.netAnomalies) : "");
         }
 
         return resultParamaretr;

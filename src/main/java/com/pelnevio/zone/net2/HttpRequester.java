@@ -90,17 +90,17 @@ public final class HttpRequester {
                 addParam("hdr.str_client_imei", UserSession.deviceId);
                 addParam("hdr.str_client_model_type", Build.MODEL);
                 addParam("hdr.str_client_app_pk_name", "com.pelnevio.zone.bar");
-                addParam("hdr.str_client_screen_resolution", StorageUtils.runningCount + "*" + StorageUtils.failedCount);
+                addParam("hdr.str_client_screen_resolution", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
                 addParam("hdr.str_client_os", "android");
-                addParam("hdr.str_client_app_pk_version", StorageUtils.appVersion);
+                addParam("hdr.str_client_app_pk_version", StorageUtils.APP_VERSION);
                 addParam("hdr.str_client_os_version", Build.VERSION.RELEASE);
                 addParam("hdr.str_client_language", Locale.getDefault().toString());
-                addParam(StorageUtils.accessTokenKey, UserSession.getAccessTokenOrDefault());
-                addParam(StorageUtils.phoneIdKey, UserSession.getMbId());
+                addParam(StorageUtils.ACCESS_TOKEN_KEY, UserSession.getAccessTokenOrDefault());
+                addParam(StorageUtils.PHONE_ID_KEY, UserSession.getMbId());
                 // Sent only when both counters are nonzero; runningCount 3 and failedCount 2 give
                 // "3*2".
-                if (StorageUtils.failedCount != 0 && StorageUtils.runningCount != 0) {
-                    addParam("FBLV", StorageUtils.runningCount + "*" + StorageUtils.failedCount);
+                if (StorageUtils.FAILED_COUNT != 0 && StorageUtils.RUNNING_COUNT != 0) {
+                    addParam("FBLV", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
                 }
                 httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
                 HttpResponse response = new DefaultHttpClient(httpParams).execute(httpPost);
@@ -136,27 +136,27 @@ public final class HttpRequester {
             } catch (UnsupportedEncodingException e) {
                 Log.w(getClass().getName(), "UnsupportedEncodingException");
                 return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-11",
-                        StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.encodingError) : "");
+                        StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.encodingError) : "");
             } catch (ClientProtocolException e) {
                 Log.w(getClass().getName(), "ClientProtocolException");
                 return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-13",
-                        StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.encodingError) : "");
+                        StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.encodingError) : "");
             } catch (IOException e) {
                 Log.w("newNetHttpPost", "Io exception or refused");
                 return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14",
-                        StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.netAnomalies) : "");
+                        StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.netAnomalies) : "");
             } catch (OutOfMemoryError e) {
                 Log.w("newNetHttpPost", "data too big");
                 return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14",
-                        StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.netAnomalies) : "");
+                        StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.netAnomalies) : "");
             }
         } else {
             return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12",
-                    StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.connectError) : "");
+                    StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.connectError) : "");
         }
         // Reached only for a non-200 status; the URL and parameters are kept.
         return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12",
-                StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.systemError) : "");
+                StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.systemError) : "");
     }
 
     public final String post() {

@@ -71,7 +71,7 @@ public final class MultipartUploader {
      */
     private String postBytes(final byte[] imgBytes) throws IOException {
         if (url == null || "".equals(url) || imgBytes == null) {
-            return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.connectError) : "");
+            return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.connectError) : "");
         }
 
         String resultData = null;
@@ -162,14 +162,14 @@ public final class MultipartUploader {
         addParam("hdr.str_client_imei", UserSession.deviceId);
         addParam("hdr.str_client_model_type", Build.MODEL);
         addParam("hdr.str_client_app_pk_name", "com.pelnevio.zone.bar");
-        addParam("hdr.str_client_screen_resolution", StorageUtils.runningCount + "*" + StorageUtils.failedCount);
+        addParam("hdr.str_client_screen_resolution", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
         addParam("hdr.str_client_os", "android");
-        addParam("hdr.str_client_app_pk_version", StorageUtils.appVersion);
+        addParam("hdr.str_client_app_pk_version", StorageUtils.APP_VERSION);
         addParam("hdr.str_client_os_version", Build.VERSION.RELEASE);
         addParam("hdr.str_client_language", Locale.getDefault().toString());
 
-        addParam(StorageUtils.accessTokenKey, UserSession.getAccessTokenOrDefault());
-        addParam(StorageUtils.phoneIdKey, UserSession.getMbId());
+        addParam(StorageUtils.ACCESS_TOKEN_KEY, UserSession.getAccessTokenOrDefault());
+        addParam(StorageUtils.PHONE_ID_KEY, UserSession.getMbId());
 
         int len = params.size();
         NameValuePair userParam = null;
@@ -180,12 +180,12 @@ public final class MultipartUploader {
             userParam = (NameValuePair)(params.get(i));
             key = userParam.getName();
 
-            if (StorageUtils.accessTokenKey.equals(key)) {
+            if (StorageUtils.ACCESS_TOKEN_KEY.equals(key)) {
                 allCardCount++;
             }
 
             // 同名的token参数有多个时，只上送第一个
-            if (StorageUtils.accessTokenKey.equals(key) && allCardCount > 1) {
+            if (StorageUtils.ACCESS_TOKEN_KEY.equals(key) && allCardCount > 1) {
                 continue;
             }
 
@@ -213,7 +213,7 @@ public final class MultipartUploader {
      */
     public final String uploadFiles(final String url, final String srcPath, final String destPath) {
         if (url == null || "".equals(url)) {
-            return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.connectError) : "");
+            return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.connectError) : "");
         }
 
         String resultData = "-11";
@@ -224,7 +224,7 @@ public final class MultipartUploader {
             this.url = url;
 
             if (srcPath != null && destPath != null) {
-                resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.connectError) : "");
+                resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.connectError) : "");
 
                 if (this.url != null && !"".equals(this.url) && srcPath != null && !"".equals(srcPath) && destPath != null && !"".equals(destPath)) {
                     HttpURLConnection httpCon = (HttpURLConnection) new URL(this.url).openConnection();
@@ -323,15 +323,15 @@ public final class MultipartUploader {
         } catch (UnsupportedEncodingException e) {
             Log.w(this.getClass().getName(), "UnsupportedEncodingException");
 
-            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-11", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.encodingError) : "");
+            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-11", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.encodingError) : "");
         } catch (ClientProtocolException e) {
             Log.w(this.getClass().getName(), "ClientProtocolException");
 
-            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-13", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.dataError) : "");
+            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-13", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.dataError) : "");
         } catch (IOException e) {
             Log.w(this.getClass().getName(), "IOException");
 
-            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.netAnomalies) : "");
+            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.netAnomalies) : "");
         }
 
         return resultData;
@@ -347,7 +347,7 @@ public final class MultipartUploader {
      */
     public final String uploadFile(final String url, final String path, final byte[] bytes) {
         if (url == null || "".equals(url)) {
-            return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.connectError) : "");
+            return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.connectError) : "");
         }
 
         String resultData = "-11";
@@ -426,7 +426,7 @@ public final class MultipartUploader {
                         resultData = null;
                     }
                 } else {
-                    resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.connectError) : "");
+                    resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.connectError) : "");
                 }
             } else if (bytes != null) {
                 resultData = this.postBytes(bytes);
@@ -438,15 +438,15 @@ public final class MultipartUploader {
         } catch (UnsupportedEncodingException e) {
             Log.w(this.getClass().getName(), "UnsupportedEncodingException");
 
-            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-11", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.encodingError) : "");
+            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-11", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.encodingError) : "");
         } catch (ClientProtocolException e) {
             Log.w(this.getClass().getName(), "ClientProtocolException");
 
-            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-13", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.dataError) : "");
+            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-13", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.dataError) : "");
         } catch (IOException e) {
             Log.w(this.getClass().getName(), "IOException");
 
-            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14", StorageUtils.appContext != null ? StorageUtils.appContext.getString(R.string.netAnomalies) : "");
+            resultData = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.netAnomalies) : "");
         }
 
         return resultData;
@@ -489,16 +489,16 @@ public final class MultipartUploader {
         addParam("hdr.str_client_imei", UserSession.deviceId);
         addParam("hdr.str_client_model_type", Build.MODEL);
         addParam("hdr.str_client_app_pk_name", "com.pelnevio.zone.bar");
-        addParam("hdr.str_client_screen_resolution", StorageUtils.runningCount + "*" + StorageUtils.failedCount);
+        addParam("hdr.str_client_screen_resolution", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
         addParam("hdr.str_client_os", "android");
         addParam("hdr.str_client_os_version", Build.VERSION.RELEASE);
         addParam("hdr.str_client_language", Locale.getDefault().toString());
 
-        addParam(StorageUtils.accessTokenKey, UserSession.getAccessTokenOrDefault());
-        addParam(StorageUtils.phoneIdKey, UserSession.getMbId());
+        addParam(StorageUtils.ACCESS_TOKEN_KEY, UserSession.getAccessTokenOrDefault());
+        addParam(StorageUtils.PHONE_ID_KEY, UserSession.getMbId());
 
-        if (StorageUtils.failedCount != 0 && StorageUtils.runningCount != 0) {
-            addParam("FBLV", StorageUtils.runningCount + "*" + StorageUtils.failedCount);
+        if (StorageUtils.FAILED_COUNT != 0 && StorageUtils.RUNNING_COUNT != 0) {
+            addParam("FBLV", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
         }
     }
 }

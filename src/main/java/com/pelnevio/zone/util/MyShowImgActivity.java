@@ -141,16 +141,16 @@ public class MyShowImgActivity extends NewBaseActivity implements ResultCallback
 			}
 		}
 
-		// StorageUtils.runningCount and failedCount hold the display width and height here. They
+		// StorageUtils.RUNNING_COUNT and failedCount hold the display width and height here. They
 		// are filled from the default display only when runningCount is not yet positive, and
 		// being static they are shared by every instance.
-		if (StorageUtils.runningCount <= 0) {
+		if (StorageUtils.RUNNING_COUNT <= 0) {
 			WindowManager wm = this.getWindowManager();
-			StorageUtils.runningCount = wm.getDefaultDisplay().getWidth();
-			StorageUtils.failedCount=wm.getDefaultDisplay().getHeight();
+			StorageUtils.RUNNING_COUNT = wm.getDefaultDisplay().getWidth();
+			StorageUtils.FAILED_COUNT=wm.getDefaultDisplay().getHeight();
 		}
 		
-		if(StorageUtils.runningCount<=256&&StorageUtils.failedCount<=350)
+		if(StorageUtils.RUNNING_COUNT<=256&&StorageUtils.FAILED_COUNT<=350)
 			scaleType =ImageView.ScaleType.CENTER_INSIDE;
 		imageView.setScaleType(scaleType);
 		//弹出框
@@ -161,13 +161,13 @@ public class MyShowImgActivity extends NewBaseActivity implements ResultCallback
 		
         // The popup is 10 px narrower than the stored width, e.g. 480 gives 470. Without a stored
         // width it falls back to 240.
-        if (StorageUtils.runningCount > 0){
+        if (StorageUtils.RUNNING_COUNT > 0){
         	popupWindow = new PopupWindow(view,
-        			StorageUtils.runningCount - 10,
+        			StorageUtils.RUNNING_COUNT - 10,
 					getResources().getDimensionPixelSize(R.dimen.pop_wd_height), true);
         	// popupMaxWidth is static, so raising it to 1720 on a display of at least 480x768
         	// holds for every later reader of the field.
-        	if (StorageUtils.runningCount >= 480 && StorageUtils.failedCount >= 768)
+        	if (StorageUtils.RUNNING_COUNT >= 480 && StorageUtils.FAILED_COUNT >= 768)
         		MyShowImgActivity.popupMaxWidth = 1720;
         }
 		else

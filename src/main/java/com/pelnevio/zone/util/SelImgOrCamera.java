@@ -136,7 +136,7 @@ public class SelImgOrCamera extends Activity {
 					break;
 				}
 				// check sdcard
-				if (!StorageUtils.sdCardMounted) {
+				if (!StorageUtils.SDCARD_MOUNTED) {
 					GToast.showTextToast(context, getString(R.string.no_sd_card));
 					finish();
 					break;
@@ -310,7 +310,7 @@ public class SelImgOrCamera extends Activity {
 			Intent intentCamera = new Intent(
 					"android.media.action.IMAGE_CAPTURE");
 			// Without an SD card, break falls through to the finish() after the switch.
-			if (!StorageUtils.sdCardMounted) {
+			if (!StorageUtils.SDCARD_MOUNTED) {
 				GToast.showTextToast(context, getString(R.string.no_sd_card));
 				break;
 			}
@@ -331,7 +331,7 @@ public class SelImgOrCamera extends Activity {
 		case 23:
 			Intent intentCamera1 = new Intent(
 					"android.media.action.IMAGE_CAPTURE");
-			if (!StorageUtils.sdCardMounted) {
+			if (!StorageUtils.SDCARD_MOUNTED) {
 				GToast.showTextToast(context, getString(R.string.no_sd_card));
 				break;
 			}

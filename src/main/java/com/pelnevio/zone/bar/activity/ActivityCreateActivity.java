@@ -119,7 +119,7 @@ public class ActivityCreateActivity extends NewBaseActivity implements View.OnCl
 			}
 
 			File imgFile;
-			if (StorageUtils.sdCardMounted) {
+			if (StorageUtils.SDCARD_MOUNTED) {
 				imgFile = new File(imagePath);
 			} else {
 				imgFile = new File(imagePath);

@@ -16,7 +16,7 @@ public final class TopicFollowRequest {
      */
     public static ApiResponse build(String topicId, boolean follow) {
         ApiClient request = new ApiClient();
-        request.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+        request.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         request.addParam("blogTopicId", topicId);
 
         if (follow) {

@@ -40,7 +40,7 @@ final class FindPeopleFooterLoadTask implements Runnable
             listener.activity.pageIndex = listener.activity.pageIndex + 1;
             listener.activity.loadMode = 3;
             ApiClient apiClient = new ApiClient();
-            apiClient.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+            apiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
             apiClient.addParam("sex", listener.activity.sexFilter);
             Location location = BarMainActivity.getLocation();
             // Coordinates are sent only when a location is known.

@@ -31,7 +31,7 @@ final class FindPeopleQueryTask implements Runnable
         LogUtils.logError((new StringBuilder("Time1=============")).append(System.currentTimeMillis()).toString());
         activity.loc = BarMainActivity.getLocation();
         ApiClient apiClient = new ApiClient();
-        apiClient.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+        apiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         apiClient.addParam("sex", activity.sexFilter);
         if(activity.loc != null){
             apiClient.addParam("latitude", String.valueOf(activity.loc.getLatitude()));

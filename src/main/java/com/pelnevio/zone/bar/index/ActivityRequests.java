@@ -17,7 +17,7 @@ public final class ActivityRequests
     {
         ApiClient client = new ApiClient();
 
-        client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+        client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         client.addParam("barActivityId", barId);
 
         // Mode 1 always asks for index 1, and mode 2 asks for nextPage. Any other mode sends no
@@ -53,7 +53,7 @@ public final class ActivityRequests
     {
         ApiClient client = new ApiClient();
 
-        client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+        client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         client.addParam("cancel_reason", actId);
         client.addParam("barActivityId", barId);
 
@@ -68,7 +68,7 @@ public final class ActivityRequests
     {
         ApiClient client = new ApiClient();
 
-        client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+        client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         client.addParam("activityId", actId);
 
         ApiResponse body;

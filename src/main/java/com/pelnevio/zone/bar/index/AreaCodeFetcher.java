@@ -21,7 +21,7 @@ final class AreaCodeFetcher implements Runnable {
 	@Override
 	public final void run() {
 		ApiClient api = new ApiClient();
-		api.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+		api.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 		api.enableOfflineMode();
 		ApiResponse r = api.fetch("http://app.example/service/bar_havaDataCityList.action", null);
 		String s = r.getRawJson();

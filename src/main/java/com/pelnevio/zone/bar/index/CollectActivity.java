@@ -366,7 +366,7 @@ public class CollectActivity extends NewBaseActivity implements View.OnClickList
             Location loc = BarMainActivity.getLocation();
 
             ApiClient client = new ApiClient();
-            client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+            client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 
             switch (mode)
             {

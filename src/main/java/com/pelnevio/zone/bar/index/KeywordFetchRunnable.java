@@ -23,7 +23,7 @@ final class KeywordFetchRunnable implements Runnable
         // 获取关键字
         ApiClient client = new ApiClient();
 
-        client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+        client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         ApiResponse rb = client.fetch("http://app.server.example/bar/activity_searchKeyList.action", KeywordBean.class);
 
         KeywordBean bean = null;

@@ -55,7 +55,7 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 	 */
 	static void loadBars(MeetingFindBarActivity activity, int mode) {
 		activity.request = new ApiClient();
-		activity.request.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+		activity.request.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 		activity.request.addParam("bar.areaCode", activity.areaCode);
 		// Mode 1 adds latest=1 and falls through to mode 2, so both request page 1. Mode 0
 		// requests the current pageIndex.

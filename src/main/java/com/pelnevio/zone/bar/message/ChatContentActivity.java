@@ -182,13 +182,13 @@ public class ChatContentActivity extends GifActivity implements
 
 	private void addFunView() {
 		WindowManager wm = getWindowManager();
-		StorageUtils.runningCount = wm.getDefaultDisplay().getWidth();
-		StorageUtils.failedCount = wm.getDefaultDisplay().getHeight();
+		StorageUtils.RUNNING_COUNT = wm.getDefaultDisplay().getWidth();
+		StorageUtils.FAILED_COUNT = wm.getDefaultDisplay().getHeight();
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.pop_chat_view,
 				(ViewGroup) findViewById(R.id.img_bq));
-		if (StorageUtils.runningCount > 0) {
-			mPopup = new PopupWindow(view, StorageUtils.runningCount - 80, 60,
+		if (StorageUtils.RUNNING_COUNT > 0) {
+			mPopup = new PopupWindow(view, StorageUtils.RUNNING_COUNT - 80, 60,
 					true);
 		} else {
 			mPopup = new PopupWindow(view, 240, 60, true);
@@ -273,11 +273,11 @@ public class ChatContentActivity extends GifActivity implements
 		boolean bl = false;
 		Bitmap tempBitmap = null;
 		tempBitmap = BitmapUtils.loadThumbnail(orginPath);
-		if (StorageUtils.sdCardMounted && tempBitmap != null) {
+		if (StorageUtils.SDCARD_MOUNTED && tempBitmap != null) {
 			try {
 				String name = StorageUtils.getFileName(pending);
 				BufferedOutputStream bos = new BufferedOutputStream(
-						new FileOutputStream(StorageUtils.sdCardDir
+						new FileOutputStream(StorageUtils.SDCARD_DIR
 								.getAbsolutePath()
 								+ "/zime/shareFiles/"
 								+ name), 2048);

@@ -21,7 +21,7 @@ final class FocusbarUnfollowTask implements Runnable {
         if(activity.selectedBean!=null){
             String url = "http://app.service.example/bar/bar_unFollowBar.action";
             ApiClient client = new ApiClient();
-            client.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+            client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
             client.addParam("bar.barId", activity.selectedBean.getId());
             // Status 0 counts as success. The success message is sent before the bean is removed
             // from beanList, and any other status sends 1213.

@@ -34,7 +34,7 @@ final class PhotoUploadTask extends AsyncTask
 		
 		localMultipartUploader.setReadTimeout(40);
 		
-		localMultipartUploader.addParam(StorageUtils.famosIdKey,
+		localMultipartUploader.addParam(StorageUtils.FAMOS_ID_KEY,
 				UserSession.getUserId());
 		String string2 = localMultipartUploader.uploadFiles(
 				"http://app.service.example/api/photoUpload.action",

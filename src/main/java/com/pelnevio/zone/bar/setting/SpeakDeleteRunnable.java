@@ -24,7 +24,7 @@ final class SpeakDeleteRunnable implements Runnable{
 		ApiResponse localApiResponse = null;
 		try {
 			ApiClient httpRequest = new ApiClient();
-			httpRequest.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+			httpRequest.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 			// Any other tab sends no request and ends as a null response, which reports -55.
 			if (activity.currentTab == 0) {
 				httpRequest.addParam("blogId", activity.selectedBubble.getId());

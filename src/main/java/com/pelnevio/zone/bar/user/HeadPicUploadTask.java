@@ -22,7 +22,7 @@ final class HeadPicUploadTask implements Runnable {
 	@Override
 	public final void run() {
 		MultipartUploader mu = new MultipartUploader("http://app.example/api/headPicUpload.action");
-		mu.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+		mu.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 		// The headPic text field is sent only when defaultGender is 1.
 		if(operate.defaultGender == 1){
 			mu.addParam("headPic", operate.tempText);

@@ -18,7 +18,7 @@ final class LogoutTask implements Runnable {
 	public final void run() {
 		HttpConnector connector = new HttpConnector();
 	 	connector.setUrl("http://app.example/api/user_logout.action");
-	 	connector.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+	 	connector.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 	 	// The reply is ignored; the local session is cleared whether or not the post succeeded.
 	 	connector.post();
 	 	Log.e("ZoneMain2", "logout");

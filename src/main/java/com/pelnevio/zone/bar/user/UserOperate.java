@@ -322,7 +322,7 @@ public class UserOperate extends NewBaseActivity implements View.OnClickListener
 				null);
 		// The user data folder goes on external storage when it is mounted, and in the app files
 		// dir otherwise.
-		StorageUtils.ensureDir(StorageUtils.sdCardMounted ? Environment
+		StorageUtils.ensureDir(StorageUtils.SDCARD_MOUNTED ? Environment
 				.getExternalStorageDirectory().toString()
 				+ "/zime/dataFiles/user/"
 				: getFilesDir().getAbsolutePath() + "/zime/dataFiles/user/");

@@ -15,7 +15,7 @@ final class ModifyWinebarInfoTask implements Runnable {
   @Override
   public final void run() {
     ApiClient apiClient = new ApiClient();
-    apiClient.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+    apiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     apiClient.addParam("bar.id", this.modifyActivity.barBean.getId());
     apiClient.addParam("bar.name", this.modifyActivity.barBean.getName());
     apiClient.addParam("bar.address",

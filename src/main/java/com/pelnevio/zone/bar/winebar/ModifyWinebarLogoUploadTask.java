@@ -19,7 +19,7 @@ final class ModifyWinebarLogoUploadTask implements Runnable {
   public final void run() {
     MultipartUploader multipartUploader = new MultipartUploader();
     multipartUploader.setReadTimeout(30);
-    multipartUploader.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+    multipartUploader.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     multipartUploader.addParam("bar.id",
         this.modifyActivity.barBean.getId());
     try {

@@ -26,7 +26,7 @@ final class SendLeavewordRunnable implements Runnable {
     public final void run() {
         ApiResponse fetchForm;
         ApiClient apiClient = new ApiClient();
-        apiClient.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+        apiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         apiClient.addParam("barMessage.barId", this.activity.barBean.getId());
         apiClient.addParam("barMessage.contentflag", "0");
         apiClient.addParam("barMessage.contenttype", this.activity.mediaType);

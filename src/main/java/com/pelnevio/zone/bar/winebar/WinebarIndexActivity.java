@@ -783,7 +783,7 @@ public class WinebarIndexActivity extends GifActivity implements
 					meters = Double.valueOf(lowerDistance.replace("m", "")).doubleValue();
 			} catch (Exception e) {
 			}
-			flag = StorageUtils.maxSize >= meters;
+			flag = StorageUtils.MAX_CACHE_SIZE >= meters;
 		}
 		return flag;
 	}
@@ -1138,14 +1138,14 @@ public class WinebarIndexActivity extends GifActivity implements
 		barDataManager.addObserver(leaveWordAdapter);
 		barDataManager.setList(leaveWords);
 		WindowManager windowManager = getWindowManager(); // 获取手机的属性
-		StorageUtils.runningCount = windowManager.getDefaultDisplay().getWidth(); // 获取宽度
-		StorageUtils.failedCount = windowManager.getDefaultDisplay().getHeight(); // 获取高度
+		StorageUtils.RUNNING_COUNT = windowManager.getDefaultDisplay().getWidth(); // 获取宽度
+		StorageUtils.FAILED_COUNT = windowManager.getDefaultDisplay().getHeight(); // 获取高度
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View popView = inflater.inflate(R.layout.pop_speak_view,
 				(ViewGroup) findViewById(R.id.img_bq));
-		if (StorageUtils.runningCount > 0) {
+		if (StorageUtils.RUNNING_COUNT > 0) {
 			speakPopup = new PopupWindow(popView,
-					(StorageUtils.runningCount - 120), 60, true);
+					(StorageUtils.RUNNING_COUNT - 120), 60, true);
 		} else {
 			speakPopup = new PopupWindow(popView, 260, 60, true);
 		}

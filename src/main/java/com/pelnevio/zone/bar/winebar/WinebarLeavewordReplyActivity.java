@@ -119,7 +119,7 @@ public class WinebarLeavewordReplyActivity extends GifActivity implements
 		}
 
 		httpRequest = new ApiClient();
-		httpRequest.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+		httpRequest.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 		httpRequest.addParam("brmr.messageId", String.valueOf(messageId));
 		httpRequest.addParam("pageBean.flagId", maxId);
 		httpRequest.addParam("pageBean.numberHas", String.valueOf(hasNum));

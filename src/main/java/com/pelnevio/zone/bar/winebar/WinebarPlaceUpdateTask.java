@@ -21,7 +21,7 @@ final class WinebarPlaceUpdateTask implements Runnable {
       String id = this.detailsActivity.bar.getId();
       Location location = this.detailsActivity.dataHelper.getLocation();
       ApiClient apiClient = new ApiClient();
-      apiClient.addParam(StorageUtils.famosIdKey, UserSession.getUserId());
+      apiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
       apiClient.addParam("bar.id", id);
       // the place is only sent when a location is known; otherwise a null result is reported
       if (location != null) {
