@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.FloatMath;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.GestureDetector.OnGestureListener;
@@ -537,7 +536,7 @@ public class PhotoBigViewTrue
 			if (event.getX(1) > 0) {
 				float x = event.getX(0) - event.getX(1);
 				float y = event.getY(0) - event.getY(1);
-				fegerSpacing = FloatMath.sqrt(x * x + y * y);
+				fegerSpacing = (float) Math.sqrt(x * x + y * y);
 			}
 		}
 		return fegerSpacing;

@@ -21,7 +21,7 @@ final class CountLimitFilter implements InputFilter
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
 	{
-		if ((view.getCount() >= limit) && (!source.toString().endsWith("]")))
+		if ((view.countText(true) >= limit) && (!source.toString().endsWith("]")))
 		{
 			return "";
 		}

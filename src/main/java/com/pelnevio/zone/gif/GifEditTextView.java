@@ -125,7 +125,7 @@ public class GifEditTextView extends EditText {
 
 		editable.setSpan(
 			new ImageSpan(gif.drawable, ImageSpan.ALIGN_BOTTOM),
-			start, start + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			start, start + gif.label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 
 	public final void hideKeyboard() {

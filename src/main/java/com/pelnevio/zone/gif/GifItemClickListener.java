@@ -18,7 +18,7 @@ final class GifItemClickListener implements AdapterView.OnItemClickListener
 		// Check if a listener is registered.
 		if (owner.listener != null)
 		{
-			final GifItem data = (GifItem) owner.scrollLayout.getAdapterView().getItemAtPosition(position);
+			final GifItem data = (GifItem) owner.scrollLayout.getCurrentGrid().getItemAtPosition(position);
 			
 			owner.listener.onGifClick(new GifItem(data.code, data.label, data.kind));
 		}

@@ -12,6 +12,6 @@ final class GifViewListener implements GifUpdateListener
 	@Override
 	public final void onUpdate(int min, int max)
 	{
-		owner.onGifUsesUpdated(min, max);
+		owner.updateIndicators(min, max);
 	}
 }

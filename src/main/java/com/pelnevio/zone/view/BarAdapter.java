@@ -45,7 +45,7 @@ public class BarAdapter
   {
     if (this.filter == null) {
       // Created once, then reused.
-      this.filter = new BarAdapterFilter(this, (byte)0);
+      this.filter = new BarAdapterFilter(this);
     }
     return this.filter;
   }

@@ -84,6 +84,17 @@ public class BarListFooterView
     this.clickable = true;
   }
   
+  /**
+   * Shows the loading row as a tap on "more" does, for a load started elsewhere; clicks stay off
+   * until resetFooter.
+   */
+  public final void startLoading()
+  {
+    this.clickable = false;
+    this.moreTextView.setVisibility(View.GONE);
+    this.loadingRow.setVisibility(View.VISIBLE);
+  }
+  
   public final void showLoadMore()
   {
     // Resets viewType to 0, so a later resetFooter shows "more" again.

@@ -234,6 +234,8 @@ public class DropListView
     // Outside mode 1, for example during a first load, touches go straight to ListView and no pull
     // is tracked.
     if (this.mode == 1) {
+      // Read here because screens replace this view's scroll listener with their own.
+      this.firstVisibleItem = getFirstVisiblePosition();
       switch (paramMotionEvent.getAction())
       {
       case 0: 

@@ -4,8 +4,6 @@ import android.os.AsyncTask;
 
 import com.pelnevio.zone.net.ImageCache;
 
-import java.io.IOException;
-
 final class ImageLoadAsyncTask extends AsyncTask<Object, Void, Object> {
 
     final AsyncImageView imageView;
@@ -16,13 +14,9 @@ final class ImageLoadAsyncTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        try {
-            ImageCache.getInstance();
-            imageView.bitmap = ImageCache.loadBitmapFromFile(imageView.url, imageView.cachePath,
-                    false);
-        }
-        catch (IOException e) {
-        }
+        ImageCache.getInstance();
+        imageView.bitmap = ImageCache.loadBitmap(imageView.url, imageView.getContext(),
+                imageView.cacheMem);
         return null;
     }
 

@@ -8,7 +8,7 @@ final class RefreshRunnable implements Runnable {
     }
 
     /**
-     * The header state is updated before loadDetail starts the reload.
+     * Updates the head for the state just set, then its last-updated line.
      */
     @Override
     public final void run() {

@@ -13,6 +13,9 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.util.DateTextUtil;
+
+import java.util.Date;
 
 /**
  * Pull-to-refresh container. Child 0 is the head added here, and child 1 must be a BarScrollView.
@@ -26,7 +29,7 @@ public class RefreshableView extends LinearLayout implements View.OnClickListene
 	private TextView headTipsText;
 	private TextView headUpdatedText;
 
-	private OnRefreshListener refreshListener;
+	private OnCompleteListener refreshListener;
 
 	private boolean pullEnabled = false;
 	boolean refreshing = false;
@@ -39,12 +42,12 @@ public class RefreshableView extends LinearLayout implements View.OnClickListene
 	 */
 	private static final int LOADING = 3;
 	private static final int PULL_To_REFRESH = 0;
-	private int state = LOADING;
+	int state = LOADING;
 
 	// 以下是尾部
 	private TextView footerText;
 	private ProgressBar footerProgress;
-	private OnFooterClickListener footerClickListener;
+	private OnUpdateListener footerClickListener;
 	private BarScrollView scrollView;
 	private Scroller scroller;
 	private LinearLayout footerLayout;
@@ -83,6 +86,7 @@ public class RefreshableView extends LinearLayout implements View.OnClickListene
 	private void setState(int state) {
 		this.state = state;
 		switch (this.state) {
+		case PULL_To_REFRESH:
 		case 1:
 		case 2:
 			// 刷新结束
@@ -94,7 +98,7 @@ public class RefreshableView extends LinearLayout implements View.OnClickListene
 		default:
 			break;
 		}
-		((Activity) this.context).runOnUiThread(new UpdateHeadRunnable(this));
+		((Activity) this.context).runOnUiThread(new RefreshRunnable(this));
 	}
 
 	final void updateHeadView() {
@@ -121,6 +125,15 @@ public class RefreshableView extends LinearLayout implements View.OnClickListene
 			break;
 		}
 		invalidate();
+	}
+
+	// After a load, the last-updated line that loading hid comes back with the time it ended.
+	final void loadDetail() {
+		if (state != LOADING && headUpdatedText.getVisibility() == View.GONE) {
+			headUpdatedText.setText(context.getString(R.string.latest_refresh,
+					DateTextUtil.toRelativeTime(new Date(), context)));
+			headUpdatedText.setVisibility(View.VISIBLE);
+		}
 	}
 
 	// 重置尾部
@@ -181,7 +194,7 @@ public class RefreshableView extends LinearLayout implements View.OnClickListene
 				}
 			}
 
-			if (scrollView.isScrolledToBottom()) {
+			if (scrollView.isAtBottom()) {
 				footerLayout.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -274,11 +287,11 @@ public class RefreshableView extends LinearLayout implements View.OnClickListene
 		return true;
 	}
 
-	public void setOnFooterClickListener(OnFooterClickListener listener) {
+	public void setOnFooterClickListener(OnUpdateListener listener) {
 		footerClickListener = listener;
 	}
 
-	public void setOnRefreshListener(OnRefreshListener listener) {
+	public void setOnRefreshListener(OnCompleteListener listener) {
 		refreshListener = listener;
 	}
 }

@@ -105,12 +105,12 @@ public class ActionCommentActivity extends GifActivity implements View.OnClickLi
 			if (!faceShown) {
 				// Hides the soft keyboard first so it and the emoji panel are not on screen
 				// together.
-				contentEdit.hideSoftInput();
-				faceView.showPanel();
+				contentEdit.hideKeyboard();
+				faceView.show();
 				faceShown = true;
 			} else {
 				faceShown = false;
-				faceView.hidePanel();
+				faceView.hide();
 			
 			}
 
@@ -136,13 +136,13 @@ public class ActionCommentActivity extends GifActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 表情面板显示时，返回键只关闭面板
-			if (faceView.isPanelShown()) {
-				faceView.hidePanel();
+			if (faceView.isShowing()) {
+				faceView.hide();
 				return true;
 			}
 			// Otherwise the edit view handles back first, then the default handling closes the
 			// screen.
-			contentEdit.onBackKey();
+			contentEdit.hideKeyboard();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

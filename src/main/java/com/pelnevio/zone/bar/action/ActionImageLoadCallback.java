@@ -2,9 +2,9 @@ package com.pelnevio.zone.bar.action;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.view.AsyncImageView;
-import com.pelnevio.zone.view.ImageLoadCallback;
+import com.pelnevio.zone.view.ImageViewLoadListener;
 
-final class ActionImageLoadCallback extends ImageLoadCallback
+final class ActionImageLoadCallback extends ImageViewLoadListener
 {
   final ActionListview listView;
 

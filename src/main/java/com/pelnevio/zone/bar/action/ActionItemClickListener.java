@@ -37,7 +37,7 @@ final class ActionItemClickListener
       if (this.listView.commentClickListener != null)
         this.listView.commentClickListener.onCommentSelected((ActivityCommentBean)((CommentItem)localItem).getTag());
     }
-    else if (((localItem instanceof MoreItem)) && (!((MoreItem)localItem).loading))
+    else if (((localItem instanceof MoreItem)) && (!((MoreItem)localItem).visible))
       this.listView.moreClickListener.onClick(null);
   }
 }

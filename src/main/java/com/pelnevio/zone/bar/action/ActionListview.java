@@ -17,10 +17,10 @@ import com.pelnevio.zone.util.DateTextUtil;
 import com.pelnevio.zone.view.AsyncImageView;
 import com.pelnevio.zone.view.item.BarItem;
 import com.pelnevio.zone.view.item.CommentItem;
-import com.pelnevio.zone.view.item.HeaderItem;
-import com.pelnevio.zone.view.item.ListItem;
+import com.pelnevio.zone.view.item.ProgressItem;
+import com.pelnevio.zone.view.item.Item;
 import com.pelnevio.zone.view.item.MoreItem;
-import com.pelnevio.zone.view.item.SpacerItem;
+import com.pelnevio.zone.view.item.DrawableItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public class ActionListview extends ListView{
     BarIndexCallback barClickListener;
     CommentItemClickListener commentClickListener;
     OnClickListener moreClickListener;
-    private HeaderItem barHeader;
-	private HeaderItem commentHeader;
+    private ProgressItem barHeader;
+	private ProgressItem commentHeader;
 	private MoreItem moreItem;
 	
 	public ActionListview(Context context) {
@@ -73,7 +73,7 @@ public class ActionListview extends ListView{
 	}
 	
 	private void insertSpacer(int position) {
-		SpacerItem spacer = new SpacerItem();
+		DrawableItem spacer = new DrawableItem();
 		items.add(position, spacer);
 	}
 
@@ -88,8 +88,8 @@ public class ActionListview extends ListView{
 		insertSpacer(0);
 		
     	// With no bars, the comment header sits at index 2 and comments start at index 3.
-    	items.add(barHeader = new HeaderItem(context.getString(R.string.loading_action_bar)));
-    	items.add(commentHeader = new HeaderItem(context.getString(R.string.loading_action_comment)));
+    	items.add(barHeader = new ProgressItem(context.getString(R.string.loading_action_bar)));
+    	items.add(commentHeader = new ProgressItem(context.getString(R.string.loading_action_comment)));
 		moreItem = new MoreItem(context.getString(R.string.str_click_more),context.getString(R.string.str_load_more));
 		
 		barHeader.position = R.drawable.action_bottom;
@@ -136,11 +136,11 @@ public class ActionListview extends ListView{
       	   }else {
        	   	if(comments.size() == 1) {
      	   		item.position = R.drawable.action_top;
-     	   		((ListItem) items.get(pos)).position = R.drawable.action_bottom;
+     	   		((Item) items.get(pos)).position = R.drawable.action_bottom;
  	    	}
        	   	else {
        	   		item.position = R.drawable.action_top;
-       	   		((ListItem) items.get(pos)).position = R.drawable.action_middle;
+       	   		((Item) items.get(pos)).position = R.drawable.action_middle;
        	   	}
       	   }
 			item.setTag(cmt);
@@ -174,7 +174,7 @@ public class ActionListview extends ListView{
 	    	final int size = comms.size();
 	    	int pos = items.size() - 1;
 	    	if(size < 10) items.remove(moreItem);
-	    	((ListItem) items.get(pos - 1)).position = R.drawable.action_middle;
+	    	((Item) items.get(pos - 1)).position = R.drawable.action_middle;
 	    	CommentItem item = null;
 	    	for(Object cmt : comms) {
 	    		// Each comment is preceded by a spacer. The previous last row is turned to middle
@@ -209,15 +209,15 @@ public class ActionListview extends ListView{
 		final int size = items.size();
 		int position = pos;
 		while(position < size) {
-			ListItem t = (ListItem) items.get(position);
+			Item t = (Item) items.get(position);
 			if(t instanceof CommentItem && (ActivityCommentBean) t.getTag() == cmt) {
 				if(position == pos) {
 					if(size > 2) {
-						((ListItem) items.get(position + 2)).position = R.drawable.action_top;
+						((Item) items.get(position + 2)).position = R.drawable.action_top;
 						items.remove(position + 1);
 					}
 					else if(size == 2) {
-						((ListItem) items.get(position + 2)).position = R.drawable.action_bg;
+						((Item) items.get(position + 2)).position = R.drawable.action_bg;
 						items.remove(position + 1);
 					}
 					items.remove(position);
@@ -225,11 +225,11 @@ public class ActionListview extends ListView{
 				else if(position == size - 1) {
 					items.remove(position);
 					if(size > 2) {
-						((ListItem) items.get(position - 2)).position = R.drawable.action_bottom;
+						((Item) items.get(position - 2)).position = R.drawable.action_bottom;
 						items.remove(position - 1);
 					}
 					else if(size == 2) {
-						((ListItem) items.get(position - 2)).position = R.drawable.action_bg;
+						((Item) items.get(position - 2)).position = R.drawable.action_bg;
 						items.remove(position - 1);
 					}
 				}

@@ -30,7 +30,7 @@ final class CommentTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Shows how many of 140 remain, as the editor counts them. The number goes negative once
 		// over.
-		int contentLen = activity.contentEdit.getContentLength();
+		int contentLen = activity.contentEdit.getRemainingLength();
 		activity.wordSizeText.setText((140 - contentLen) + activity.getString(R.string.word));
 	}
 

@@ -145,7 +145,7 @@ public class BubbleIndexActivity extends GifActivity implements
 
     static void setFooterText(BubbleIndexActivity activity, String text) {
         if (activity.footerView != null) {
-            activity.footerView.showMessage(text);
+            activity.footerView.setFooterText(text);
         }
     }
 
@@ -181,7 +181,7 @@ public class BubbleIndexActivity extends GifActivity implements
 
     static void finishRefresh(BubbleIndexActivity activity) {
         if (activity.listView != null) {
-            activity.listView.onRefreshComplete();
+            activity.listView.finishRefresh();
         }
     }
 

@@ -191,7 +191,7 @@ public final class BubbleIndexAdapter extends GifCacheAdatper implements
                 // The text as parsed by the view, not the raw spans, goes into the cache, so a
                 // later hit skips parsing through setGifText.
                 viewHolder.bodyText.setGifTextNeedParse(mSpannableString);
-                put("one" + bean.getId(), viewHolder.bodyText.getParsedText());
+                put("one" + bean.getId(), viewHolder.bodyText.getGifText());
             } else {
                 viewHolder.bodyText.setGifText(mSpannableString);
             }
@@ -273,7 +273,7 @@ public final class BubbleIndexAdapter extends GifCacheAdatper implements
                                 mSpannableString, forwardBlogTopicId, context);
                     }
                     viewHolder.forwardText.setGifTextNeedParse(mSpannableString);
-                    put("two" + bean.getId(), viewHolder.forwardText.getParsedText());
+                    put("two" + bean.getId(), viewHolder.forwardText.getGifText());
                 } else {
                     viewHolder.forwardText.setGifText(mSpannableString);
                 }

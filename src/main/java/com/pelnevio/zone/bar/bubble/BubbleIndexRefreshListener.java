@@ -26,10 +26,10 @@ final class BubbleIndexRefreshListener implements OnRefreshListener {
                     activity.setNetwork();//这里应该提示网络无可用
                 }
             } else {
-                activity.listView.onRefreshComplete();
+                activity.listView.finishRefresh();
             }
         } else {
-            activity.listView.onRefreshComplete();
+            activity.listView.finishRefresh();
         }
     }
 }

@@ -13,6 +13,6 @@ final class BubbleIndexUiTask implements Runnable {
      */
     @Override
     public final void run() {
-        parent.activity.listView.onRefreshComplete();
+        parent.activity.listView.finishRefresh();
     }
 }

@@ -173,7 +173,7 @@ public class BubbleMentionActivity extends NewBaseActivity{
 	 */
 	static void updateFooter(BubbleMentionActivity activity, String state) {
 		if (activity.footerView != null) {
-			activity.footerView.setState(state);
+			activity.footerView.setFooterText(state);
 		}
 	}
 

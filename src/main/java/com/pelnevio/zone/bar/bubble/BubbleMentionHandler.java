@@ -24,16 +24,16 @@ final class BubbleMentionHandler extends Handler {
                 }
                 if (activity.userListView != null) {
                     activity.userListView.setWhichState(3);
-                    activity.userListView.onRefreshComplete();
+                    activity.userListView.finishRefresh();
                 }
                 activity.changeUi();
                 break;
             // Shows the footer's failed state, sets list state 1 and closes the header.
             case 2:// 网络有问题
-                activity.footerView.showLoadFailed();
+                activity.footerView.refreshFooter();
                 if (activity.userListView != null) {
                     activity.userListView.setWhichState(1);
-                    activity.userListView.onRefreshComplete();
+                    activity.userListView.finishRefresh();
                 }
                 break;
             default:

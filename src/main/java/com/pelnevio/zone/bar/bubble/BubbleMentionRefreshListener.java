@@ -15,6 +15,6 @@ final class BubbleMentionRefreshListener implements OnRefreshListener {
      */
     @Override
     public final void onRefresh() {
-        activity.userListView.onRefreshComplete();
+        activity.userListView.finishRefresh();
     }
 }

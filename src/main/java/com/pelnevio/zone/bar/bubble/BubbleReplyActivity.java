@@ -136,7 +136,7 @@ public class BubbleReplyActivity extends GifActivity {
 				activity.sendMsg(1);
 			}
 		} else if (activity.pageIndex < 2) {
-			GToast.show(activity.baseContext, R.string.nothinginfo);
+			GToast.showToast(activity.baseContext, R.string.nothinginfo);
 		}
 		activity.loading = false;
 	}
@@ -146,7 +146,7 @@ public class BubbleReplyActivity extends GifActivity {
 	 */
 	static void updateFooter(BubbleReplyActivity activity, String state) {
 		if (activity.footerView != null) {
-			activity.footerView.setState(state);
+			activity.footerView.setFooterText(state);
 		}
 	}
 

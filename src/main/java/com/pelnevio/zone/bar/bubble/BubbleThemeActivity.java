@@ -106,12 +106,12 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 		// Both a missing response and a non-zero code show the failure toast. attended is set only
 		// on code 0.
 		if (result == null) {
-			GToast.show(baseContext, R.string.attention_failure);
+			GToast.showToast(baseContext, R.string.attention_failure);
 		} else if (result.getCode() != 0) {
-			GToast.show(baseContext, R.string.attention_failure);
+			GToast.showToast(baseContext, R.string.attention_failure);
 		} else if (result.getCode() == 0) {
 			attended = true;
-			GToast.show(baseContext, R.string.attention_success);
+			GToast.showToast(baseContext, R.string.attention_success);
 		}
 	}
 	
@@ -121,7 +121,7 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 	void showFooterMessage(String message) {
 		// Guards calls that may arrive before onCreate has built the footer.
 		if (footerView != null) {
-			footerView.setMessage(message);
+			footerView.setFooterText(message);
 		}
 	}
 	
@@ -134,12 +134,12 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 		// Mirrors onAttendResult: attended is cleared only on code 0, otherwise it is left as it
 		// was.
 		if (result == null) {
-			GToast.show(baseContext, R.string.str_focus_failure);
+			GToast.showToast(baseContext, R.string.str_focus_failure);
 		} else if (result.getCode() != 0) {
-			GToast.show(baseContext, R.string.str_focus_failure);
+			GToast.showToast(baseContext, R.string.str_focus_failure);
 		} else if (result.getCode() == 0) {
 			attended = false;
-			GToast.show(baseContext, R.string.str_focus_success);
+			GToast.showToast(baseContext, R.string.str_focus_success);
 		}
 	}
 	

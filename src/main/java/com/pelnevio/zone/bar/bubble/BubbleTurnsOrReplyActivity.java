@@ -202,13 +202,13 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 	 */
 	void send() {
 		// Over 140 words is rejected before any request is built.
-		if (140 < bubbleEditText.getWordCount()) {
-			GToast.show(baseContext, R.string.beyond_max_size);
+		if (140 < bubbleEditText.getRemainingLength()) {
+			GToast.showToast(baseContext, R.string.beyond_max_size);
 		} else {
 			content = bubbleEditText.getText().toString();
 			// Empty text blocks only replies; a forward may be sent with no text of its own.
 			if (StringUtil.isEmpty(content) && "1".equals(kind)) {
-				GToast.showWithDuration(baseContext, R.string.input_notnull, 1);
+				GToast.showToastForDuration(baseContext, R.string.input_notnull, 1);
 			} else {
 				// The progress bar replaces the send button while the request runs on its own
 				// thread.
@@ -391,7 +391,7 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 
 			// Back first closes an open gif panel and consumes the key. Otherwise the text is
 			// cleared, the activity finishes and the key still goes to super.
-			if (gifView.isPanelShown()) {
+			if (gifView.isShowing()) {
 				gifView.hide();
 
 				return true;

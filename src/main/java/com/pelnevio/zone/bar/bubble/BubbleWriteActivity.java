@@ -161,9 +161,9 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
   static void sendBubble(BubbleWriteActivity activity)
   {
       // Every rejected path resets busy, so a later send can go ahead.
-      if (140 < activity.bubbleEditText.getWordCount())
+      if (140 < activity.bubbleEditText.getRemainingLength())
       {
-          GToast.show(activity.baseContext, R.string.beyond_max_size);
+          GToast.showToast(activity.baseContext, R.string.beyond_max_size);
           activity.busy = false;
       }
       else
@@ -172,7 +172,7 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
           // A post needs text or an image; either one alone is enough.
           if (StringUtil.isEmpty(activity.content) && TextUtils.isEmpty(activity.imagePath))
           {
-              GToast.show(activity.baseContext, R.string.input_notnull, 1);
+              GToast.showToastForDuration(activity.baseContext, R.string.input_notnull, 1);
               activity.busy = false;
           }
           else

@@ -44,11 +44,11 @@ final class BubbleWriteClickListener implements View.OnClickListener {
       // busy is used here as the face-panel toggle. The keyboard is hidden before the panel opens.
       if (!this.activity.busy) {
         this.activity.bubbleEditText.hideKeyboard();
-        this.activity.gifView.showPanel();
+        this.activity.gifView.show();
         this.activity.busy = true;
       } else {
         this.activity.busy = false;
-        this.activity.gifView.hidePanel();
+        this.activity.gifView.hide();
       }
       break;
 

@@ -26,7 +26,7 @@ final class BubbleWriteTextWatcher implements TextWatcher {
       int count) {
     // Left-to-right evaluation does the subtraction before the string append. 150 characters gives
     // -10 plus the unit text; the value can go negative.
-    this.activity.wordSizeText.setText(140 - this.activity.bubbleEditText.getLength()
+    this.activity.wordSizeText.setText(140 - this.activity.bubbleEditText.getRemainingLength()
         + activity.getString(R.string.word));
   }
 }

@@ -41,14 +41,14 @@ final class ReplyHandler extends Handler {
                     // State 3 follows a load and state 1 a failure. onRefreshComplete ends the
                     // refresh either way.
                     activity.listView.setWhichState(3);
-                    activity.listView.onRefreshComplete();
+                    activity.listView.finishRefresh();
                 }
                 break;
             case 14:
-                activity.footerView.reset();
+                activity.footerView.refreshFooter();
                 if (activity.listView != null) {
                     activity.listView.setWhichState(1);
-                    activity.listView.onRefreshComplete();
+                    activity.listView.finishRefresh();
                 }
                 break;
             case 15:

@@ -14,6 +14,6 @@ final class ReplyRefreshListener implements OnRefreshListener {
      * A pull here reloads nothing; it only ends the refresh state at once.
      */
     public final void onRefresh() {
-        activity.listView.onRefreshComplete();
+        activity.listView.finishRefresh();
     }
 }

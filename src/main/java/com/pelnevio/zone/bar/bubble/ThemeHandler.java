@@ -42,7 +42,7 @@ final class ThemeHandler extends Handler {
                     activity.listView.setWhichState(3);
                 }
                 if (activity.listView != null) {
-                    activity.listView.onRefreshComplete();
+                    activity.listView.finishRefresh();
                 }
                 // Every successful load queues message 4, which refreshes items only when the list
                 // is non-empty.
@@ -59,7 +59,7 @@ final class ThemeHandler extends Handler {
                     activity.listView.setWhichState(1);
                 }
                 if (activity.listView != null) {
-                    activity.listView.onRefreshComplete();
+                    activity.listView.finishRefresh();
                 }
                 break;
             case 3:

@@ -26,7 +26,7 @@ final class ThemeRefreshListener implements OnRefreshListener {
                 (new Thread(activity.refreshRunnable)).start();
             }
         } else {
-            activity.listView.onRefreshComplete();
+            activity.listView.finishRefresh();
         }
     }
 }

@@ -12,6 +12,6 @@ final class ThemeStopRefreshTask implements Runnable {
      * onRefreshComplete touches the view, so it is posted through runOnUiThread.
      */
     public final void run() {
-        task.activity.listView.onRefreshComplete();
+        task.activity.listView.finishRefresh();
     }
 }

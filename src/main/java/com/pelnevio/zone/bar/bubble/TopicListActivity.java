@@ -130,7 +130,7 @@ public class TopicListActivity extends NewBaseActivity implements View.OnClickLi
               String message = result.getMessage();
               if (!TextUtils.isEmpty(message))
               {
-                  GToast.show(activity.baseContext, message);
+                  GToast.showTextToast(activity.baseContext, message);
               }
           }
           activity.listView.setWhichState(1);
@@ -139,7 +139,7 @@ public class TopicListActivity extends NewBaseActivity implements View.OnClickLi
       // These run on success and on failure alike, so the refresh indicator always stops.
       if (activity.footerView != null)
       {
-          activity.footerView.update();
+          activity.footerView.refreshFooter();
       }
       if (activity.adapter != null)
       {
@@ -147,7 +147,7 @@ public class TopicListActivity extends NewBaseActivity implements View.OnClickLi
       }
       if (activity.listView != null)
       {
-          activity.listView.onRefreshComplete();
+          activity.listView.finishRefresh();
       }
   }
   
@@ -165,7 +165,7 @@ public class TopicListActivity extends NewBaseActivity implements View.OnClickLi
           String message = result.getMessage();
           if (!TextUtils.isEmpty(message))
           {
-              GToast.show(activity.baseContext, message);
+              GToast.showTextToast(activity.baseContext, message);
           }
       }
       

@@ -30,7 +30,7 @@ final class TopicListHandler extends Handler {
             // TopicListLoadMoreTask sends this when the next page cannot be requested.
             case 9671: //无法加载下一页
                 if (activity.footerView != null) {
-                    activity.footerView.showLoadFailed();
+                    activity.footerView.refreshFooter();
                 }
                 break;
             default:

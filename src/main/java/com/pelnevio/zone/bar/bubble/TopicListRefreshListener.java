@@ -21,10 +21,10 @@ final class TopicListRefreshListener implements OnRefreshListener {
             if (!activity.loading && activity.listView.getFirstVisiblePosition() <= 0) {
                 new Thread(activity.loadTask).start();// 开始刷新
             } else {
-                activity.listView.onRefreshComplete();
+                activity.listView.finishRefresh();
             }
         } else {
-            activity.listView.onRefreshComplete();
+            activity.listView.finishRefresh();
         }
     }
 }

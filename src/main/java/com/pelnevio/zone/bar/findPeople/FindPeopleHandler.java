@@ -42,17 +42,17 @@ final class FindPeopleHandler extends Handler {
                 if (activity.progressDialog != null)
                     activity.progressDialog.dismiss();
                 if (activity.footerView != null)
-                    activity.footerView.reset();
+                    activity.footerView.refreshFooter();
                 if (activity.switchAnimator != null)
                     activity.switchAnimator.setVisibility(View.VISIBLE);
                 if (activity.clickRow != null)
                     activity.clickRow.setVisibility(View.GONE);
                 if (activity.refreshView != null)
-                    activity.refreshView.stopLoading();
+                    activity.refreshView.resetFooter();
                 if (activity.refreshView != null)
-                    activity.refreshView.setState(1);
+                    activity.refreshView.finishRefresh(1);
                 if (activity.listView != null)
-                    activity.listView.onRefreshComplete();
+                    activity.listView.finishRefresh();
                 // With no message text, arg1 == 1 shows dataError and any other value shows
                 // systemError; otherwise the server text is shown as is.
                 if (message.obj == null || "".equals(message.obj.toString()))
@@ -75,7 +75,7 @@ final class FindPeopleHandler extends Handler {
                 if (activity.progressDialog != null)
                     activity.progressDialog.dismiss();
                 if (activity.footerView != null)
-                    activity.footerView.reset();
+                    activity.footerView.refreshFooter();
                 if (activity.switchAnimator != null)
                     activity.switchAnimator.setVisibility(View.VISIBLE);
                 if (activity.clickRow != null)
@@ -127,7 +127,7 @@ final class FindPeopleHandler extends Handler {
                 if (activity.progressDialog != null)
                     activity.progressDialog.dismiss();
                 if (activity.footerView != null)
-                    activity.footerView.reset();
+                    activity.footerView.refreshFooter();
                 // Empty page: rootLayout is hidden below 24 rows but never shown here.
                 if (activity.rootLayout != null && activity.beanList.size() < 24)
                     activity.rootLayout.setVisibility(View.GONE);

@@ -15,6 +15,6 @@ final class FindPeopleLoadFailedRunnable implements Runnable
      */
     public final void run()
     {
-        task.listener.activity.refreshView.stopLoading();
+        task.listener.activity.refreshView.resetFooter();
     }
 }

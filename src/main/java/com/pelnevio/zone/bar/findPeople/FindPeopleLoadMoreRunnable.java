@@ -15,6 +15,6 @@ final class FindPeopleLoadMoreRunnable implements Runnable
      */
     public final void run()
     {
-        listener.activity.refreshView.stopLoading();
+        listener.activity.refreshView.resetFooter();
     }
 }

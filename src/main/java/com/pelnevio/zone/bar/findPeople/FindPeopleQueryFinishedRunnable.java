@@ -15,6 +15,6 @@ final class FindPeopleQueryFinishedRunnable implements Runnable
      */
     public final void run()
     {
-        task.activity.refreshView.stopLoading();
+        task.activity.refreshView.resetFooter();
     }
 }

@@ -57,7 +57,7 @@ final class FindPeopleQueryTask implements Runnable
             activity.beanList.clear();
         if(state == 0){
             activity.listView.setWhichState(3);
-            activity.refreshView.setState(0);
+            activity.refreshView.finishRefresh(0);
             ArrayList arrayList = apiResponse.getBody().getList();
             if (arrayList != null && arrayList.size() > 0)
             {
@@ -91,12 +91,12 @@ final class FindPeopleQueryTask implements Runnable
             return;
         }else if(1 == state){
             activity.listView.setWhichState(1);
-            activity.refreshView.setState(1);
+            activity.refreshView.finishRefresh(1);
             String msg  = apiResponse.getMsg();
             activity.sendMsg(-44, msg, 1);
         }else{
             activity.listView.setWhichState(1);
-            activity.refreshView.setState(1);
+            activity.refreshView.finishRefresh(1);
             String msg  = apiResponse.getMsg();
             activity.sendMsg(-44, msg);
         }

@@ -19,11 +19,11 @@ final class FindPeopleRefreshListener implements OnRefreshListener {
         if (activity.loading || !DeviceUtil.isNetworkAvailable(activity.baseContext) ||
                 activity.listView.getFirstVisiblePosition() > 0)
         {
-            activity.listView.onRefreshComplete();
+            activity.listView.finishRefresh();
         } else {
             // Restarts from page 1 with loadMode 2; the footer is disabled while this runs.
             activity.pendingState = 1;
-            activity.footerView.prepareRefresh();
+            activity.footerView.refreshFooter();
             activity.footerView.setDisClick();
             activity.loadMode = 2;
             activity.pageIndex = 1;

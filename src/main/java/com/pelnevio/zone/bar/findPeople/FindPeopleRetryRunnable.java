@@ -19,8 +19,8 @@ final class FindPeopleRetryRunnable implements Runnable
     public final void run()
     {
         if (!DeviceUtil.isNetworkAvailable(listener.activity.baseContext))
-            listener.activity.refreshView.setState(2);
+            listener.activity.refreshView.finishRefresh(2);
         else
-            listener.activity.refreshView.setState(0);
+            listener.activity.refreshView.finishRefresh(0);
     }
 }

@@ -15,7 +15,7 @@ final class FindPeopleStopLoadingRunnable implements Runnable
      */
     public final void run()
     {
-        activity.listView.onRefreshComplete();
-        activity.refreshView.setState(0);
+        activity.listView.finishRefresh();
+        activity.refreshView.finishRefresh(0);
     }
 }

@@ -99,7 +99,7 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
             if (response != null && response.getCode() != 0) {
                 String message = response.getMessage();
                 if (!TextUtils.isEmpty(message)) {
-                    GToast.show(activity.baseContext, message);
+                    GToast.showTextToast(activity.baseContext, message);
                 }
             }
             activity.barIndexList.setWhichState(1);
@@ -107,13 +107,13 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
         // These steps run on success and on failure alike, so the pull-to-refresh state always
         // finishes.
         if (activity.barFooter != null) {
-            activity.barFooter.refreshView();
+            activity.barFooter.refreshFooter();
         }
         if (activity.barIndexAdapter != null) {
             activity.barIndexAdapter.notifyDataSetChanged();
         }
         if (activity.barIndexList != null) {
-            activity.barIndexList.onRefreshComplete();
+            activity.barIndexList.finishRefresh();
         }
     }
 
@@ -146,19 +146,19 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
             if (response != null && response.getCode() != 0) {
                 String message = response.getMessage();
                 if (!TextUtils.isEmpty(message)) {
-                    GToast.show(activity.baseContext, message);
+                    GToast.showTextToast(activity.baseContext, message);
                 }
             }
             activity.actList.setWhichState(1);
         }
         if (activity.actFooter != null) {
-            activity.actFooter.refreshView();
+            activity.actFooter.refreshFooter();
         }
         if (activity.actAdapter != null) {
             activity.actAdapter.notifyDataSetChanged();
         }
         if (activity.actList != null) {
-            activity.actList.onRefreshComplete();
+            activity.actList.finishRefresh();
         }
     }
 

@@ -46,7 +46,7 @@ final class BarActManageHandler extends Handler {
             // Sent by the footer task when busy or offline.
             case 1546: {
                 if (activity.actFooter != null) {
-                    activity.actFooter.resetState();
+                    activity.actFooter.refreshFooter();
                 }
                 break;
             }

@@ -24,10 +24,10 @@ final class BarActManagePullRefreshListener implements OnRefreshListener {
                     && activity.actList.getFirstVisiblePosition() <= 0) {
                 new Thread(activity.actRunnable).start();
             } else {
-                activity.actList.onRefreshComplete();
+                activity.actList.finishRefresh();
             }
         } else {
-            activity.actList.onRefreshComplete();
+            activity.actList.finishRefresh();
         }
     }
 

@@ -20,7 +20,7 @@ final class BarActManageRefreshListener implements OnRefreshListener {
         if (!activity.actLoaded && activity.barIndexList.getFirstVisiblePosition() <= 0) {
             new Thread(activity.initRunnable).start();
         } else {
-            activity.barIndexList.onRefreshComplete();
+            activity.barIndexList.finishRefresh();
         }
     }
 

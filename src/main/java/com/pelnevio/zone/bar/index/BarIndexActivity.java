@@ -203,19 +203,19 @@ public class BarIndexActivity extends NewBaseActivity {
 			if (response != null && response.getCode() != 0) {
 				String message = response.getMessage();
 				if (!TextUtils.isEmpty(message)) {
-					GToast.show(baseContext, message);
+					GToast.showTextToast(baseContext, message);
 				}
 			}
 			actList.setWhichState(1);
 		}
 		if (listFooter != null) {
-			listFooter.loadFinished();
+			listFooter.refreshFooter();
 		}
 		if (actAdapter != null) {
 			actAdapter.notifyDataSetChanged();
 		}
 		if (actList != null) {
-			actList.onRefreshComplete();
+			actList.finishRefresh();
 		}
 	}
 
@@ -260,13 +260,13 @@ public class BarIndexActivity extends NewBaseActivity {
 		if (loadState == 0) {
 			barListFooter.setViewType(2);
 		} else if (loadState == 1 && "".equals(searchContent)) {
-			GToast.showRes(baseContext, R.string.no_update);
+			GToast.showToast(baseContext, R.string.no_update);
 		}
-		barListFooter.onLoadComplete();
+		barListFooter.resetFooter();
 		if (beanList != null && beanList.size() > 0) {
 			barList.setWhichState(3);
 			barList.setVisibility(View.VISIBLE);
-			barList.onRefreshComplete();
+			barList.finishRefresh();
 			downLayout.setVisibility(View.GONE);
 			sendMsg(MSG_BARS_UPDATED);
 		} else if (searchContent != null && !"".equals(searchContent)) {
@@ -287,7 +287,7 @@ public class BarIndexActivity extends NewBaseActivity {
 		loadState = -1;
 		loading = false;
 		if (barList != null) {
-			barList.onRefreshComplete();
+			barList.finishRefresh();
 		}
 	}
 
@@ -305,7 +305,7 @@ public class BarIndexActivity extends NewBaseActivity {
 			intent.putExtra("activity", bean);
 			startActivityForResult(intent, MSG_ACTIVITY_DETAIL);
 		} else {
-			GToast.showRes(baseContext, R.string.no_net_connect);
+			GToast.showToast(baseContext, R.string.no_net_connect);
 		}
 	}
 

@@ -82,7 +82,7 @@ final class BarIndexHandler extends Handler {
 		// A failed load stops the spinners and clears the loading flag. When offline, the saved
 		// city, area code and update time are restored and 80 shows the cached bars.
 		case 1009:
-			activity.barListFooter.stopLoading();
+			activity.barListFooter.resetFooter();
 			if (activity.barList != null) {
 				activity.barList.finishRefresh();
 			}
@@ -139,7 +139,7 @@ final class BarIndexHandler extends Handler {
 			break;
 		case 9601:
 			if (activity.listFooter != null) {
-				activity.listFooter.stopLoading();
+				activity.listFooter.refreshFooter();
 			}
 			break;
 		case 9602:
@@ -184,7 +184,7 @@ final class BarIndexHandler extends Handler {
 		}
 		case 9607:
 			if (activity.barListFooter != null) {
-				activity.barListFooter.stopLoading();
+				activity.barListFooter.resetFooter();
 			}
 			break;
 		default:

@@ -24,10 +24,10 @@ final class BarIndexPullRefreshListener implements OnRefreshListener {
                     && activity.actList.getFirstVisiblePosition() <= 0) {
                 new Thread(activity.loadBarsTask).start();
             } else {
-                activity.actList.onRefreshComplete();
+                activity.actList.finishRefresh();
             }
         } else {
-            activity.actList.onRefreshComplete();
+            activity.actList.finishRefresh();
         }
     }
 

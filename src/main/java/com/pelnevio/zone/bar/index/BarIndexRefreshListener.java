@@ -20,7 +20,7 @@ final class BarIndexRefreshListener implements OnRefreshListener {
         if (!activity.loading && activity.barList.getFirstVisiblePosition() <= 0) {
             new Thread(activity.dismissTask).start();
         } else {
-            activity.barList.onRefreshComplete();
+            activity.barList.finishRefresh();
         }
     }
 

@@ -313,7 +313,7 @@ public class CollectActivity extends NewBaseActivity implements View.OnClickList
                 String err = result.getError();
                 if (!TextUtils.isEmpty(err))
                 {
-                    GToast.show(activity.baseContext, err);
+                    GToast.showTextToast(activity.baseContext, err);
                 }
             }
             activity.listView.setWhichState(1);
@@ -322,7 +322,7 @@ public class CollectActivity extends NewBaseActivity implements View.OnClickList
         // The footer, adapter and pull-refresh are settled on both the success and failure paths.
         if (activity.footerView != null)
         {
-            activity.footerView.finishLoading();
+            activity.footerView.refreshFooter();
         }
         if (activity.adapter != null)
         {

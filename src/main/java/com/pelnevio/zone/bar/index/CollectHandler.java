@@ -30,7 +30,7 @@ final class CollectHandler extends Handler {
             }
             case 9601: {
                 if (activity.footerView != null) {
-                    activity.footerView.resetState();
+                    activity.footerView.refreshFooter();
                 }
                 break;
             }

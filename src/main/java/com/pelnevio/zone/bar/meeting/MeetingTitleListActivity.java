@@ -148,19 +148,19 @@ public class MeetingTitleListActivity extends GifActivity {
 			activity.firstPage = false;
 		}
 		if (activity.footerView != null) {
-			activity.footerView.showMessage(message);
+			activity.footerView.setFooterText(message);
 		}
 	}
 
 	static void sendReply(MeetingTitleListActivity activity) {
 		// 回复内容最多 140 字
-		if (140 < activity.inputView.getTextLength()) {
-			GToast.show(activity.baseContext, R.string.beyond_max_size);
+		if (140 < activity.inputView.getRemainingLength()) {
+			GToast.showToast(activity.baseContext, R.string.beyond_max_size);
 		} else {
 			activity.replyText = activity.inputView.getText().toString()
 					.trim();
 			if (StringUtil.isEmpty(activity.replyText)) {
-				GToast.showWithDuration(activity.baseContext,
+				GToast.showToastForDuration(activity.baseContext,
 						R.string.input_notnull, 1);
 			} else {
 				// Sending is disabled and a cancelable progress dialog shown before the send

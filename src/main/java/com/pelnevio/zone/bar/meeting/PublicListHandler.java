@@ -30,10 +30,10 @@ final class PublicListHandler extends Handler {
 
             case 2:
                 if (activity.footerView != null)
-                activity.footerView.hideLoading();
+                activity.footerView.refreshFooter();
                 if (activity.listView != null) {
                     activity.listView.setWhichState(1);
-                    activity.listView.onRefreshComplete();
+                    activity.listView.finishRefresh();
                     activity.savedModel.setUpDate(new Date());
                 }
                 break;
@@ -41,7 +41,7 @@ final class PublicListHandler extends Handler {
             case 3:
                 activity.changeUi();
                 if (activity.footerView != null)
-                activity.footerView.hideLoading();
+                activity.footerView.refreshFooter();
 
                 if (activity.beanList.size() > 0) {
                     final MeetingViewListBean bean = (MeetingViewListBean)activity.beanList.get(0);
@@ -50,7 +50,7 @@ final class PublicListHandler extends Handler {
                 }
                 if (activity.listView != null) {
                     activity.listView.setWhichState(3);
-                    activity.listView.onRefreshComplete();
+                    activity.listView.finishRefresh();
                     activity.savedModel.setUpDate(new Date());
                 }
                 activity.sendMsg(4);

@@ -15,10 +15,10 @@ final class PublicListRefreshListener implements OnRefreshListener {
     @Override
     public final void onRefresh() {
         if (activity.loading || activity.listView.getFirstVisiblePosition() > 0)
-            activity.listView.onRefreshComplete();
+            activity.listView.finishRefresh();
         else if (!DeviceUtil.isNetworkAvailable(activity.baseContext)) {
             activity.listView.setWhichState(1);
-            activity.listView.onRefreshComplete();
+            activity.listView.finishRefresh();
             activity.savedModel.setUpDate(new Date());
             activity.setNetwork();
         } else {

@@ -11,7 +11,7 @@ final class PublicListRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.listView.onRefreshComplete();
+        activity.listView.finishRefresh();
         if (activity.savedModel != null)
             activity.savedModel.setUpDate(new Date());
     }

@@ -33,15 +33,15 @@ final class TitleListButtonClickListener implements View.OnClickListener {
 
             case R.id.img_write_layout_img_add:
                 if (!activity.replyPending) {
-                    activity.inputView.expand();
+                    activity.inputView.hideKeyboard();
                     activity.sendButton.setVisibility(View.VISIBLE);
                     activity.inputView.setVisibility(View.VISIBLE);
-                    activity.gifView.open();
+                    activity.gifView.show();
                     activity.replyPending = true;
                 } else {
                     activity.replyPending = false;
-                    activity.gifView.close();
-                    activity.inputView.collapse();
+                    activity.gifView.hide();
+                    activity.inputView.showKeyboard();
                 }
                 break;
 
@@ -49,8 +49,8 @@ final class TitleListButtonClickListener implements View.OnClickListener {
                 if (CurrentPerson.isBlocked())
                     GToast.showToast(activity.baseContext, R.string.str_black_chat);
                 else {
-                    activity.gifView.close();
-                    activity.inputView.collapse();
+                    activity.gifView.hide();
+                    activity.inputView.showKeyboard();
                     MeetingTitleListActivity.sendReply(activity);
                 }
                 break;

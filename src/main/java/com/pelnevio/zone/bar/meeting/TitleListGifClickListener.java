@@ -12,6 +12,6 @@ final class TitleListGifClickListener implements GifClickListener {
 
     @Override
     public final void onGifClick(GifItem gifitem) {
-        activity.inputView.addGif(gifitem);
+        activity.inputView.insertGif(gifitem);
     }
 }

@@ -30,7 +30,7 @@ final class WordCountWatcher implements TextWatcher {
 			int count) {
 		// shows how many of the 140 allowed words are left
 		activity.wordCountView.setText(new StringBuilder(String.valueOf(140
-				- activity.gifEditor.getWordCount())).append(activity.getString(R.string.word)).toString());
+				- activity.gifEditor.getRemainingLength())).append(activity.getString(R.string.word)).toString());
 	}
 
 }

@@ -22,7 +22,7 @@ final class WriteClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.meeting_originate_layout_btnMeeting:
 				// Same 140 limit as WordCountWatcher.
-				if (140 < activity.gifEditor.getWordCount()) {
+				if (140 < activity.gifEditor.getRemainingLength()) {
 					GToast.showToast(activity.baseContext, R.string.beyond_max_size);
 				} else {
 					String content = activity.gifEditor.getText().toString()

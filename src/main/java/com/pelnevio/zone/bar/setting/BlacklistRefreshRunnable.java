@@ -12,11 +12,11 @@ final class BlacklistRefreshRunnable implements Runnable {
 
    public final void run() {
       if(this.activity.listView != null) {
-         this.activity.listView.onRefreshComplete();
+         this.activity.listView.finishRefresh();
       }
 
       if(this.activity.footerView != null) {
-         this.activity.footerView.stopLoading();
+         this.activity.footerView.refreshFooter();
       }
 
    }

@@ -15,6 +15,6 @@ final class CommentGifClickListener implements GifClickListener {
 
 	@Override
 	public final void onGifClick(GifItem gifitem) {
-		activity.commentInput.a(gifitem);
+		activity.commentInput.insertGif(gifitem);
 	}
 }

@@ -31,32 +31,32 @@ final class FansHandler extends Handler
 			activity.pageNo = 0;
 			if (activity.progressDialog != null)
 				activity.progressDialog.dismiss();
-			activity.footerView.stopLoading();
+			activity.footerView.refreshFooter();
 			activity.changeUi();
 			activity.running = false;
 			// A non-empty server text wins over arg1 and returns early, so the footer stays even
 			// when arg1 is 0.
 			if ((paramMessage.obj != null) && (!paramMessage.obj.toString().equals("")))
 			{
-				GToast.a(this.activity.baseContext, paramMessage.obj.toString());
+				GToast.showTextToast(this.activity.baseContext, paramMessage.obj.toString());
 				return;
 			}
 			if (paramMessage.arg1 == 1)
 			{
-				GToast.a(this.activity.baseContext, R.string.dataError);
+				GToast.showToast(this.activity.baseContext, R.string.dataError);
 			}
 			else if (paramMessage.arg1 == 0)
 			{
 				// pageIndex below 2 means no page has loaded yet, so the empty notice shows only
 				// for the first page.
 				if (activity.pageIndex < 2)
-					GToast.a(this.activity.baseContext, R.string.nothinginfo);
+					GToast.showToast(this.activity.baseContext, R.string.nothinginfo);
 				if (activity.listView != null)
 					activity.listView.removeFooterView(activity.footerView);
 			}
 			else
 			{
-				GToast.a(this.activity.baseContext, R.string.systemError);
+				GToast.showToast(this.activity.baseContext, R.string.systemError);
 			}
 			break;
 		case 1:
@@ -78,7 +78,7 @@ final class FansHandler extends Handler
 				activity.adapter.notifyDataSetChanged();
 			activity.isTouchable = true;
 			activity.sendMsg(1);
-			activity.footerView.stopLoading();
+			activity.footerView.refreshFooter();
 			activity.running = false;
 			// loadedOnce is used up here and reset below, so a short page removes the footer once.
 			if (activity.loadedOnce)
@@ -99,13 +99,13 @@ final class FansHandler extends Handler
 			// selectedAction 1 marks the bean as a fan ("1"). Any other action marks it "0".
 			if (activity.selectedAction == 1)
 			{
-				GToast.a(this.activity.baseContext, R.string.attention_success);
+				GToast.showToast(this.activity.baseContext, R.string.attention_success);
 				if (activity.selectedBean != null)
 					activity.selectedBean.setIsFans("1");
 			}
 			else
 			{
-				GToast.a(this.activity.baseContext, R.string.str_focus_success);
+				GToast.showToast(this.activity.baseContext, R.string.str_focus_success);
 				if (activity.selectedBean != null)
 					activity.selectedBean.setIsFans("0");
 			}
@@ -115,9 +115,9 @@ final class FansHandler extends Handler
 			if (activity.progressDialog != null)
 				activity.progressDialog.dismiss();
 			if (activity.selectedAction == 1)
-				GToast.a(this.activity.baseContext, R.string.attention_failure);
+				GToast.showToast(this.activity.baseContext, R.string.attention_failure);
 			else
-				GToast.a(this.activity.baseContext, R.string.str_focus_failure);
+				GToast.showToast(this.activity.baseContext, R.string.str_focus_failure);
 			this.activity.updateFocusState();
 			break;
 		default:

@@ -16,6 +16,6 @@ final class FansRefreshRunnable
   public final void run()
   {
     if (this.activity.listView != null)
-      this.activity.listView.completeRefresh();
+      this.activity.listView.finishRefresh();
   }
 }

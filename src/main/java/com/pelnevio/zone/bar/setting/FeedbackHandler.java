@@ -30,11 +30,11 @@ final class FeedbackHandler extends Handler
 				activity.progressDialog.dismiss();
 			if ((paramMessage.obj != null) && (!"".equals(paramMessage.obj.toString().trim())))
 			{
-				GToast.a(activity.baseContext, paramMessage.obj.toString());
+				GToast.showTextToast(activity.baseContext, paramMessage.obj.toString());
 			}
 			else
 			{
-				GToast.a(activity.baseContext, R.string.operate_failure);
+				GToast.showToast(activity.baseContext, R.string.operate_failure);
 			}
 			break;
 		case 1:
@@ -42,11 +42,11 @@ final class FeedbackHandler extends Handler
 				activity.progressDialog.dismiss();
 			if ((paramMessage.obj == null) || ("".equals(paramMessage.obj.toString().trim())))
 			{
-				GToast.a(activity.baseContext, R.string.operate_success);
+				GToast.showToast(activity.baseContext, R.string.operate_success);
 			}
 			else
 			{
-				GToast.a(activity.baseContext, paramMessage.obj.toString());
+				GToast.showTextToast(activity.baseContext, paramMessage.obj.toString());
 			}
 			activity.finish();
 			break;

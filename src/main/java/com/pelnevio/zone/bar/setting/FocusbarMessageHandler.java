@@ -44,7 +44,7 @@ final class FocusbarMessageHandler extends Handler {
                 }else{
                     GToast.showToast(activity.baseContext,R.string.systemError);
                 }
-                activity.footerView.loadComplete();
+                activity.footerView.refreshFooter();
                 activity.loading = false;
                 break;
             // Page loaded. isTouchable is false while beans are appended, so item clicks never hit
@@ -65,7 +65,7 @@ final class FocusbarMessageHandler extends Handler {
                 }
                 // Message 1 loads heads once the new rows are in the adapter.
                 activity.sendMsg(1);
-                activity.footerView.loadComplete();
+                activity.footerView.refreshFooter();
                 // When hasMore is true (last page) the footer is removed. Otherwise it is attached
                 // once and made visible. hasMore is reset for the next page.
                 if (activity.hasMore && activity.listView!=null) {

@@ -22,10 +22,10 @@ final class FocusbarRefreshListener implements OnRefreshListener {
         if(activity.loading ||
                 !DeviceUtil.isNetworkAvailable(activity.baseContext) ||
                 activity.listView.getFirstVisiblePosition()>0){
-            activity.listView.refreshComplete();
+            activity.listView.finishRefresh();
             return;
         }
-        activity.footerView.resetState();
+        activity.footerView.refreshFooter();
         activity.footerView.setDisClick();
         activity.footerView.setViewType(1);
         activity.footerView.setVisibility(View.GONE);

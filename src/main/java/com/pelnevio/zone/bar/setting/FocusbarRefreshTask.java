@@ -17,7 +17,7 @@ final class FocusbarRefreshTask implements Runnable {
     @Override
     public final void run() {
         if (activity.listView != null) {
-            activity.listView.refreshComplete();
+            activity.listView.finishRefresh();
         }
     }
 }

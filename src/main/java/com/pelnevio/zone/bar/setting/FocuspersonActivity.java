@@ -141,7 +141,7 @@ public class FocuspersonActivity extends NewBaseActivity {
 			activity.firstLoad = false;
 		}
 		if (activity.footerView != null) {
-			activity.footerView.onLoadComplete();
+			activity.footerView.refreshFooter();
 		}
 		activity.refreshList();
 		// isTouchable is false only while the adapter is being notified.
@@ -156,7 +156,7 @@ public class FocuspersonActivity extends NewBaseActivity {
 
 	final void refreshList() {
 		if (listView != null) {
-			listView.onRefreshComplete();
+			listView.finishRefresh();
 		}
 	}
 

@@ -34,7 +34,7 @@ final class FocuspersonHandler extends Handler {
             }
 
             if(this.activity.footerView != null) {
-               this.activity.footerView.stopLoading();
+               this.activity.footerView.refreshFooter();
             }
 
             this.activity.refreshList();

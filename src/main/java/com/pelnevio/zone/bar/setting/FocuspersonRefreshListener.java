@@ -18,7 +18,7 @@ final class FocuspersonRefreshListener implements OnRefreshListener {
       // If a load is already running, the pull gesture ends at once, but the reload below still
       // goes ahead.
       if(this.activity.loading) {
-         this.activity.listView.onRefreshComplete();
+         this.activity.listView.finishRefresh();
       }
 
       if(!DeviceUtil.isNetworkAvailable(this.activity.baseContext)) {

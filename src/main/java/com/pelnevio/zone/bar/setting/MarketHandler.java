@@ -25,7 +25,7 @@ final class MarketHandler extends Handler {
         if (activity.progressDialog != null) {
           activity.progressDialog.dismiss();
         }
-        activity.footerView.finishLoading();
+        activity.footerView.refreshFooter();
         // refreshing is set only when the last page was short, so the footer is removed for good.
         if (activity.refreshing) {
           activity.listView.removeFooterView(activity.footerView);
@@ -46,7 +46,7 @@ final class MarketHandler extends Handler {
         if (activity.progressDialog != null) {
           activity.progressDialog.dismiss();
         }
-        activity.footerView.finishLoading();
+        activity.footerView.refreshFooter();
         activity.changeUi();
         // A server-supplied message wins over the generic toasts below.
         if (message.obj != null && !message.obj.toString().equals("")) {

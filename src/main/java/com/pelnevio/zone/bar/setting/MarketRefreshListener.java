@@ -13,7 +13,7 @@ final class MarketRefreshListener implements OnRefreshListener {
   public final void onRefresh() {
     // If a load is already running, the pull header is closed at once.
     if (activity.loading) {
-      activity.listView.onRefreshComplete();
+      activity.listView.finishRefresh();
     }
 
     // 网络有无检测
@@ -23,7 +23,7 @@ final class MarketRefreshListener implements OnRefreshListener {
       return;
     }
     // Reset and hide the footer so it cannot trigger load-more during the reload.
-    activity.footerView.resetState();
+    activity.footerView.refreshFooter();
     activity.footerView.setDisClick();
     activity.footerView.setViewType(1);
     activity.footerView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ final class OtherSpeakHandler  extends Handler{
 		switch (paramMessage.what) {
 		case -44:
 			// footerView is used without a null check here.
-			this.activity.footerView.stopLoading();
+			this.activity.footerView.refreshFooter();
 			this.activity.loading = false;
 			if (paramMessage.obj != null&&!paramMessage.obj.toString().equals("")){
 				GToast.showTextToast(activity.baseContext, paramMessage.obj.toString());
@@ -44,7 +44,7 @@ final class OtherSpeakHandler  extends Handler{
 			}
 			break;
 		case 44:
-			this.activity.footerView.stopLoading();
+			this.activity.footerView.refreshFooter();
 			activity.loading = false;
 			// loaded is read and then reset, so each success decides the footer afresh.
 			if (this.activity.loaded) {

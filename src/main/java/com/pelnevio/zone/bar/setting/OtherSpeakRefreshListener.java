@@ -20,12 +20,12 @@ final class OtherSpeakRefreshListener implements OnRefreshListener{
 		if((activity.loading)
 				||(!DeviceUtil.isNetworkAvailable(activity.baseContext))
 				||(activity.listView.getFirstVisiblePosition()>0)) {
-			activity.listView.onRefreshComplete();
+			activity.listView.finishRefresh();
 			return;
 		}
 		// pageCount 1 makes the next load clear beanList before adding page 1.
 		activity.pageCount = 1;
-		activity.footerView.resetState();
+		activity.footerView.refreshFooter();
 		activity.footerView.setViewType(1);
 		activity.footerView.setDisClick();
 		activity.footerView.setVisibility(View.GONE);

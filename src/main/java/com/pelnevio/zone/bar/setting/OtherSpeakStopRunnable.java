@@ -13,7 +13,7 @@ final class OtherSpeakStopRunnable implements Runnable{
 	public void run() {
 		// Closes the pull-to-refresh state, and does nothing once listView is gone.
 		if(activity.listView!=null){
-			activity.listView.onRefreshComplete();
+			activity.listView.finishRefresh();
 		}
 	}
 

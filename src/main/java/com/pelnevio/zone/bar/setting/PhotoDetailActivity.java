@@ -252,7 +252,7 @@ public class PhotoDetailActivity extends GifActivity {
 		// Back first closes an open gif picker and consumes the key. Otherwise it clears the input
 		// and goes on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (gifView.isPickerShown()) {
+			if (gifView.isShowing()) {
 				gifView.hide();
 				return true;
 			} else {

@@ -50,12 +50,12 @@ final class PhotoDetailClickListener implements android.view.View.OnClickListene
 			// pending flips on every tap, so taps alternate between the two branches.
 			if (!activity.pending) {
 				activity.pending = true;
-				activity.commentInput.b();
-				activity.gifView.b();
+				activity.commentInput.hideKeyboard();
+				activity.gifView.show();
 			} else {
 				activity.pending = false;
-				activity.gifView.c();
-				activity.commentInput.a();
+				activity.gifView.hide();
+				activity.commentInput.showKeyboard();
 			}
 			return;
 

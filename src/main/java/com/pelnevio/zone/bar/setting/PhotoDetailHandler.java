@@ -36,7 +36,7 @@ final class PhotoDetailHandler extends Handler {
 		// show a count of zero.
 		case -44:
 			if (activity.footerView != null)
-				activity.footerView.a();
+				activity.footerView.refreshFooter();
 			if (activity.loadingBar != null)
 				activity.loadingBar.setVisibility(View.GONE);
 			activity.commentText.setText(activity.getString(R.string.photo_comment, Integer.valueOf(0)));
@@ -84,7 +84,7 @@ final class PhotoDetailHandler extends Handler {
 			else
 				activity.footerView.setVisibility(View.VISIBLE);
 			if (activity.footerView != null)
-				activity.footerView.a();
+				activity.footerView.refreshFooter();
 			if (activity.loadingBar != null)
 				activity.loadingBar.setVisibility(View.GONE);
 			activity.commentText.setText(activity.getString(R.string.photo_comment,
@@ -104,8 +104,8 @@ final class PhotoDetailHandler extends Handler {
 			// Clearing dirty lets the send button work again, whatever the result.
 			activity.dirty = false;
 			activity.hideSoft();
-			if ((activity.gifView != null) && activity.gifView.d())
-				activity.gifView.c();
+			if ((activity.gifView != null) && activity.gifView.isShowing())
+				activity.gifView.hide();
 			if ((message.obj == null || "".equals(message.obj.toString().trim())) ? false : true) {
 				if ((activity.author.getMessage() != null) && !"".equals(activity.author.getMessage().trim()))
 					GToast.showTextToast(activity.baseContext, activity.author.getMessage());
@@ -134,7 +134,7 @@ final class PhotoDetailHandler extends Handler {
 				activity.pageTask.comments.add(0, photocommentbean);
 				// Storing the holder back keeps the new comment when paging returns to this photo.
 				activity.cache.put(activity.currentPhoto.getId(), activity.pageTask);
-				activity.commentInput.d();
+				activity.commentInput.clearText();
 				// Message 44 then rebuilds the list and updates the count.
 				activity.sendMsg(44);
 				return;

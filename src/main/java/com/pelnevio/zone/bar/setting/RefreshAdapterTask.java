@@ -5,7 +5,7 @@ final class RefreshAdapterTask implements Runnable {
   public final void run() {
     // Closes the pull-to-refresh header if the list exists.
     if (activity.listView != null) {
-      activity.listView.onRefreshComplete();
+      activity.listView.finishRefresh();
     }
   }
 

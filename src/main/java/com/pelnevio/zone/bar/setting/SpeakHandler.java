@@ -35,7 +35,7 @@ final class SpeakHandler extends Handler{
 			break;
 		case -44:
 			if (activity.footerView != null)
-				activity.footerView.stopLoading();
+				activity.footerView.refreshFooter();
 			activity.stopRefreshing();
 			if (paramMessage.obj != null&&!paramMessage.obj.toString().equals("")){
 				GToast.showTextToast(activity.baseContext, paramMessage.obj.toString());
@@ -73,7 +73,7 @@ final class SpeakHandler extends Handler{
 			break;
 		case 44:
 			if (activity.footerView != null)
-				activity.footerView.stopLoading();
+				activity.footerView.refreshFooter();
 			activity.stopRefreshing();
 			activity.changeUi();
 			// Queues a head reload after the success UI update.

@@ -20,10 +20,10 @@ final class SpeakRefreshListener implements OnRefreshListener{
 		// closed.
 		if ((!DeviceUtil.isNetworkAvailable(activity.baseContext))
 		|| (activity.listView.getFirstVisiblePosition() > 0)) {
-			activity.listView.onRefreshComplete();
+			activity.listView.finishRefresh();
 			return;
 		}
-		activity.footerView.resetState();
+		activity.footerView.refreshFooter();
 		activity.footerView.setViewType(1);
 		activity.footerView.setDisClick();
 		switch(activity.currentTab) {

@@ -43,7 +43,7 @@ final class SpeakTabClickListener implements View.OnClickListener{
 			activity.listView.addFooterView(activity.footerView);
 			activity.footerView.setClickEvent(activity.loadRunnable);
 			activity.footerView.setVisibility(View.GONE);
-			activity.footerView.resetState();
+			activity.footerView.refreshFooter();
 			activity.footerView.setViewType(1);
 			activity.footerView.setDisClick();
 			activity.bubbleHasMore = true;
@@ -74,7 +74,7 @@ final class SpeakTabClickListener implements View.OnClickListener{
 			activity.listView.addFooterView(activity.footerView);
 			activity.footerView.setClickEvent(activity.loadRunnable);
 			activity.footerView.setVisibility(View.GONE);
-			activity.footerView.resetState();
+			activity.footerView.refreshFooter();
 			activity.footerView.setDisClick();
 			activity.footerView.setViewType(1);
 			// leaveWordList must exist before the adapter wraps it.

@@ -22,7 +22,7 @@ final class BirthdayDateListener implements DatePickerDialog.OnDateSetListener {
 	public final void onDateSet(DatePicker view, int year, int month, int day) {
 		// Any year after 2000 is rejected before the age check.
 		if (year > 2000) {
-			GToast.show(operate.baseContext,
+			GToast.showTextToast(operate.baseContext,
 					operate.getString(R.string.str_invalide_year
 							));
 			return;
@@ -35,13 +35,13 @@ final class BirthdayDateListener implements DatePickerDialog.OnDateSetListener {
 		// from 12 to 99 inclusive, so a year 11 years back gives 11 and is rejected.
 		int cut = Math.abs(curyear - year);
 		if (cut < 12) {
-			GToast.show(operate.baseContext,
+			GToast.showTextToast(operate.baseContext,
 					operate.getString(R.string.str_invalide_year
 							));
 			return;
 		}
 		if (cut > 99) {
-			GToast.show(operate.baseContext,
+			GToast.showTextToast(operate.baseContext,
 					operate.getString(R.string.str_invalide_year
 							));
 			return;

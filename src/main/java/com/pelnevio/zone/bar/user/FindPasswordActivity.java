@@ -98,12 +98,12 @@ public class FindPasswordActivity extends NewBaseActivity
     // thread starts.
     if ("".equals(this.userName))
     {
-      GToast.a(this.baseContext, R.string.input_userName);
+      GToast.showToast(this.baseContext, R.string.input_userName);
       return;
     }
     if (!DateTextUtil.isEmail(this.userName))
     {
-      GToast.a(this.baseContext, R.string.emailTest);
+      GToast.showToast(this.baseContext, R.string.emailTest);
       return;
     }
     this.progressDialog = new FindPasswordProgressDialog(this, this.baseContext);

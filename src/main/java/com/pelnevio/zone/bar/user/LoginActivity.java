@@ -218,22 +218,22 @@ public class LoginActivity extends NewBaseActivity
 		this.loginName = this.accountInput.getText().toString().trim();
 		if ("".equals(this.loginName))
 		{
-			GToast.a(this.baseContext, R.string.usernameIsNull);
+			GToast.showToast(this.baseContext, R.string.usernameIsNull);
 		}
 		else if (this.loginName.length() < 6)
 		{
-			GToast.a(this.baseContext, R.string.usernameLength);
+			GToast.showToast(this.baseContext, R.string.usernameLength);
 		}
 		else if (!(DateTextUtil.isValidUsername(this.loginName)))
 		{
-			GToast.a(this.baseContext, R.string.codeOrPssErr);
+			GToast.showToast(this.baseContext, R.string.codeOrPssErr);
 		}
 		else
 		{
 			this.loginPassword = this.passwordInput.getText().toString();
 			if ("".equals(this.loginPassword))
 			{
-				GToast.a(this.baseContext, R.string.userpwdIsNull);
+				GToast.showToast(this.baseContext, R.string.userpwdIsNull);
 			}
 			else
 			{

@@ -92,9 +92,9 @@ final class OtherMainHandler extends Handler {
 			}
 			// A non-empty text in msg.obj replaces the default success string.
 			if (msg.obj != null && !"".equals(msg.obj)) {
-				GToast.show(activity.baseContext, msg.obj.toString());
+				GToast.showTextToast(activity.baseContext, msg.obj.toString());
 			} else {
-				GToast.show(activity.baseContext,
+				GToast.showToast(activity.baseContext,
 						R.string.sethead_success);
 			}
 			// changeUi runs only when arg1 is 0 and a current photo exists.
@@ -110,13 +110,13 @@ final class OtherMainHandler extends Handler {
 			// Text from the server comes first. Without it, arg1 == 1 picks the data error and any
 			// other value picks the system error.
 			if (msg.obj != null && !"".equals(msg.obj.toString())) {
-				GToast.show(activity.baseContext, msg.obj.toString());
+				GToast.showTextToast(activity.baseContext, msg.obj.toString());
 			} else {
 				if (msg.arg1 == 1) {
-					GToast.show(activity.baseContext,
+					GToast.showToast(activity.baseContext,
 							R.string.dataError);
 				} else {
-					GToast.show(activity.baseContext,
+					GToast.showToast(activity.baseContext,
 							R.string.systemError);
 				}
 			}
@@ -154,30 +154,30 @@ final class OtherMainHandler extends Handler {
 						&& (message = activity.response.getMessage()) != null
 						&& !"".equals(message)) {
 					// 出现问题时的提示
-					GToast.show(activity.baseContext, message);
+					GToast.showTextToast(activity.baseContext, message);
 				} else {
 					// 按关注按钮后结果提示
 					String isFans = activity.targetPerson.getIsFans();
 					if ("1".equals(msg.obj.toString())) {
 						if ("1".equals(isFans)) {
-							GToast.show(activity.baseContext,
+							GToast.showToast(activity.baseContext,
 									R.string.attention_success);
 						} else {
-							GToast.show(activity.baseContext,
+							GToast.showToast(activity.baseContext,
 									R.string.str_focus_success);
 						}
 					} else if ("-1".equals(msg.obj.toString())) {
 						if ("1".equals(isFans)) {
-							GToast.show(activity.baseContext,
+							GToast.showToast(activity.baseContext,
 									R.string.attention_failure);
 						} else {
-							GToast.show(activity.baseContext,
+							GToast.showToast(activity.baseContext,
 									R.string.str_focus_failure);
 						}
 					}
 				}
 			} else {
-				GToast.show(activity.baseContext,
+				GToast.showToast(activity.baseContext,
 						R.string.operate_failure);
 			}
 			// Whatever the outcome, the focus button is shown again and its spinner hidden.
@@ -242,25 +242,25 @@ final class OtherMainHandler extends Handler {
 					if ("1".equals(msg.obj.toString())) {
 						if (activity.targetPerson != null
 								&& "1".equals(activity.targetPerson.getIsMyBlack())) {
-							GToast.show(activity.baseContext,
+							GToast.showToast(activity.baseContext,
 									R.string.str_black_suc);
 						} else {
-							GToast.show(activity.baseContext,
+							GToast.showToast(activity.baseContext,
 									R.string.str_c_black_suc);
 						}
 					} else if ("-1".equals(msg.obj.toString())) {
 						if (activity.targetPerson != null
 								&& "1".equals(activity.targetPerson.getIsMyBlack())) {
-							GToast.show(activity.baseContext,
+							GToast.showToast(activity.baseContext,
 									R.string.str_c_black_fal);
 						} else {
-							GToast.show(activity.baseContext,
+							GToast.showToast(activity.baseContext,
 									R.string.str_black_fal);
 						}
 					}
 				}
 			} else {
-				GToast.show(activity.baseContext,
+				GToast.showToast(activity.baseContext,
 						R.string.operate_failure);
 			}
 			// The block button is shown again and its spinner hidden, whatever the result.

@@ -26,7 +26,7 @@ final class PasswordHandler extends Handler {
 				this.operate.progressDialog.dismiss();
 			// 密码修改
 			if ( this.operate.pendingPassword== null) {
-				GToast.show(this.operate.baseContext,
+				GToast.showTextToast(this.operate.baseContext,
 						UserSession
 								.lastMessage);
 				break;
@@ -36,14 +36,14 @@ final class PasswordHandler extends Handler {
 				if (UserSession
 						.lastMessage != null
 						&& !"".equals(UserSession.lastMessage)) {
-					GToast.show(this.operate.baseContext,
+					GToast.showTextToast(this.operate.baseContext,
 							UserSession
 									.lastMessage);
 					break;
 
 				} else {
 					// 更新不成功
-					GToast.show(this.operate.baseContext,
+					GToast.showToast(this.operate.baseContext,
 							R.string.updateAgree);
 				}
 
@@ -52,11 +52,11 @@ final class PasswordHandler extends Handler {
 				if (UserSession
 						.lastMessage != null
 						&& !"".equals(UserSession.lastMessage)) {
-					GToast.show(this.operate.baseContext,
+					GToast.showTextToast(this.operate.baseContext,
 							UserSession
 									.lastMessage);
 				} else {// 请求成功
-					GToast.show(this.operate.baseContext,
+					GToast.showToast(this.operate.baseContext,
 							R.string.pwdupdateSuccess);
 				}
 				operate.operatePassword();

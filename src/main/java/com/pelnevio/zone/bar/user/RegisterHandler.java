@@ -33,7 +33,7 @@ final class RegisterHandler extends Handler {
 					|| "".equals(activity.pendingAccount.trim())
 					|| "-1".equals(activity.pendingAccount.trim())
 					|| "null".equals(activity.pendingAccount.trim())) {
-				GToast.show(
+				GToast.showToast(
 						activity.baseContext,
 						R.string.reg_failure_title);
 				break;
@@ -44,23 +44,23 @@ final class RegisterHandler extends Handler {
 						.showDialog(1030);
 			} else if ("-11".equals(activity.pendingAccount)) {
 				// 网络异常
-				GToast.show(
+				GToast.showToast(
 						activity.baseContext,
 						R.string.connectError);
 			} else if ("-12".equals(activity.pendingAccount)) {
 				// 解码异常
-				GToast.show(
+				GToast.showToast(
 						activity.baseContext,
 						R.string.encodingError);
 			} else if ("-13".equals(activity.pendingAccount)
 					|| "-14".equals(activity.pendingAccount)) {
 				// 通信异常
-				GToast.show(activity.baseContext,
+				GToast.showToast(activity.baseContext,
 						R.string.netAnomalies);
 			} else {
 				// Codes -11 to -14 map to fixed strings above. Any other value is shown as the
 				// message text.
-				GToast.show(activity.baseContext,activity.pendingAccount);
+				GToast.showTextToast(activity.baseContext,activity.pendingAccount);
 			}
 			break;
 		default:

@@ -28,7 +28,7 @@ final class UploadHandler extends Handler {
 			if (operate.progressDialog != null) {
 				operate.progressDialog.dismiss();
 			}
-			GToast.show(operate.baseContext,
+			GToast.showToast(operate.baseContext,
 					R.string.uploadFailure);
 			break;
 		case 55:
@@ -37,7 +37,7 @@ final class UploadHandler extends Handler {
 			}
 			// A null result shows the session's last message as it is.
 			if (operate.pendingValue == null) {
-				GToast.show(operate.baseContext,
+				GToast.showTextToast(operate.baseContext,
 						UserSession
 								.lastMessage);
 				break;
@@ -47,13 +47,13 @@ final class UploadHandler extends Handler {
 				if (UserSession
 						.lastMessage != null
 						&& !"".equals(UserSession.lastMessage)) {
-					GToast.show(operate.baseContext,
+					GToast.showTextToast(operate.baseContext,
 							UserSession
 									.lastMessage);
 					break;
 				} else {
 					// 更新不成功
-					GToast.show(operate.baseContext,
+					GToast.showToast(operate.baseContext,
 							R.string.updateAgree);
 				}
 				//
@@ -62,11 +62,11 @@ final class UploadHandler extends Handler {
 				if (UserSession
 						.lastMessage != null
 						&& !"".equals(UserSession.lastMessage)) {
-					GToast.show(operate.baseContext,
+					GToast.showTextToast(operate.baseContext,
 							UserSession
 									.lastMessage);
 				} else {// 请求成功
-					GToast.show(operate.baseContext,
+					GToast.showToast(operate.baseContext,
 							R.string.updateSuccess);
 				}
 				operate.finish();
@@ -80,10 +80,10 @@ final class UploadHandler extends Handler {
 			// Missing text or arg1 == 0 gives the plain success string. Otherwise obj "OK" with
 			// arg1 5 shows "OK " followed by str_get_pp filled with 5.
 			if (msg.obj == null || "".equals(msg.obj) || msg.arg1 == 0) {
-				GToast.show(this.operate.baseContext,
+				GToast.showToast(this.operate.baseContext,
 						R.string.sethead_success);
 			} else {
-				GToast.show(
+				GToast.showTextToast(
 						this.operate.baseContext,
 						msg.obj.toString() + " "
 								+ this.operate.getString(R.string.str_get_pp,
@@ -96,10 +96,10 @@ final class UploadHandler extends Handler {
 			}
 			// Without text from msg.obj, the generic upload failure is shown.
 			if (msg.obj == null || "".equals(msg.obj)) {
-				GToast.show(this.operate.baseContext,
+				GToast.showToast(this.operate.baseContext,
 						R.string.uploadFailure);
 			} else {
-				GToast.show(this.operate.baseContext, msg.obj.toString());
+				GToast.showTextToast(this.operate.baseContext, msg.obj.toString());
 			}
 			break;
 		case 80:

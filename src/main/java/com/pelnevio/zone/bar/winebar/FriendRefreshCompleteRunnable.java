@@ -13,6 +13,6 @@ final class FriendRefreshCompleteRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.friendListView.onRefreshComplete();
+        this.activity.friendListView.finishRefresh();
     }
 }

@@ -13,6 +13,6 @@ final class LeavewordRefreshCompleteRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.leaveWordListView.onRefreshComplete();
+        this.activity.leaveWordListView.finishRefresh();
     }
 }

@@ -29,7 +29,7 @@ final class ListRefreshListener implements OnRefreshListener
             || activity.friendListView.getFirstVisiblePosition() > 0
             || activity.needRefresh)
         {
-            activity.friendListView.completeRefresh();
+            activity.friendListView.finishRefresh();
         }
         else
         {

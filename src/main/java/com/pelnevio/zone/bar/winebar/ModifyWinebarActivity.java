@@ -69,12 +69,12 @@ public class ModifyWinebarActivity extends NewBaseActivity implements View.OnCli
     // Result of saving the bar info: updates the cached bar list and returns the bean to the caller
     static void onUpdateResult(ModifyWinebarActivity activity, ApiResponse response) {
         if (response == null) {
-            GToast.show(activity.baseContext, activity.getString(R.string.updateAgree));
+            GToast.showTextToast(activity.baseContext, activity.getString(R.string.updateAgree));
         } else {
             activity.saveButton.setText(R.string.str_save1);
             try {
                 if (response.getStatus() == 0) {
-                    GToast.show(activity.baseContext, activity.getString(R.string.updateSuccess));
+                    GToast.showTextToast(activity.baseContext, activity.getString(R.string.updateSuccess));
                     BarListModel model = BarListModel.getInstance();
                     if (model != null) {
                         ArrayList list = model.getBarList();
@@ -97,13 +97,13 @@ public class ModifyWinebarActivity extends NewBaseActivity implements View.OnCli
                 } else {
                     String msg = response.getMsg();
                     if (TextUtils.isEmpty(msg)) {
-                        GToast.show(activity.baseContext, activity.getString(R.string.updateAgree));
+                        GToast.showTextToast(activity.baseContext, activity.getString(R.string.updateAgree));
                     } else {
-                        GToast.show(activity.baseContext, msg);
+                        GToast.showTextToast(activity.baseContext, msg);
                     }
                 }
             } catch (Exception e) {
-                GToast.show(activity.baseContext, activity.getString(R.string.updateAgree));
+                GToast.showTextToast(activity.baseContext, activity.getString(R.string.updateAgree));
             }
         }
     }
@@ -114,7 +114,7 @@ public class ModifyWinebarActivity extends NewBaseActivity implements View.OnCli
             activity.progressDialog.dismiss();
         }
         if (result == null) {
-            GToast.show(activity.baseContext, activity.getString(R.string.uploadFailure));
+            GToast.showTextToast(activity.baseContext, activity.getString(R.string.uploadFailure));
         } else {
             try {
                 if (result.getInt("status") == 0) {
@@ -126,12 +126,12 @@ public class ModifyWinebarActivity extends NewBaseActivity implements View.OnCli
                             activity.headImage.setImageResource(R.drawable.default_head);
                         }
                     }
-                    GToast.show(activity.baseContext, activity.getString(R.string.uploadSucces));
+                    GToast.showTextToast(activity.baseContext, activity.getString(R.string.uploadSucces));
                 } else {
-                    GToast.show(activity.baseContext, activity.getString(R.string.uploadFailure));
+                    GToast.showTextToast(activity.baseContext, activity.getString(R.string.uploadFailure));
                 }
             } catch (Exception e) {
-                GToast.show(activity.baseContext, activity.getString(R.string.uploadFailure));
+                GToast.showTextToast(activity.baseContext, activity.getString(R.string.uploadFailure));
             }
         }
     }
@@ -206,13 +206,13 @@ public class ModifyWinebarActivity extends NewBaseActivity implements View.OnCli
                     String info = introInput.getText().toString();
 
                     if (TextUtils.isEmpty(barName) || "".equals(barName.trim())) {
-                        GToast.show(baseContext, getString(R.string.str_barname_empty));
+                        GToast.showTextToast(baseContext, getString(R.string.str_barname_empty));
                         submitting = false;
                         saveButton.setText(R.string.str_save1);
                         break;
                     }
                     if (TextUtils.isEmpty(address) || "".equals(address.trim())) {
-                        GToast.show(baseContext, getString(R.string.str_baraddr_empty));
+                        GToast.showTextToast(baseContext, getString(R.string.str_baraddr_empty));
                         submitting = false;
                         saveButton.setText(R.string.str_save1);
                         break;

@@ -52,15 +52,15 @@ final class ReplyClickListener implements View.OnClickListener
             {
                 activity.sendButton.setVisibility(View.VISIBLE);
                 activity.inputView.setVisibility(View.VISIBLE);
-                activity.inputView.showPanel();
-                activity.gifView.showGifPanel();
+                activity.inputView.hideKeyboard();
+                activity.gifView.show();
                 activity.loadingMore = true;
             }
             else
             {
                 activity.loadingMore = false;
-                activity.gifView.hideGifPanel();
-                activity.inputView.hidePanel();
+                activity.gifView.hide();
+                activity.inputView.showKeyboard();
             }
             break;
             
@@ -149,8 +149,8 @@ final class ReplyClickListener implements View.OnClickListener
                 break;
             }
             // Both panels are hidden before sendTextMessage is called.
-            activity.gifView.hideGifPanel();
-            activity.inputView.hidePanel();
+            activity.gifView.hide();
+            activity.inputView.showKeyboard();
             activity.sendTextMessage();
             break;
             

@@ -48,7 +48,7 @@ public class WinebarAddActivity extends NewBaseActivity implements View.OnClickL
                     progressDialog.show();
                     new Thread(new WinebarAddTask(this, barName, contact, telephone, address)).start();
                 } else {
-                    GToast.show(baseContext, R.string.winebar_info_imperfect);
+                    GToast.showToast(baseContext, R.string.winebar_info_imperfect);
                 }
                 break;
             }

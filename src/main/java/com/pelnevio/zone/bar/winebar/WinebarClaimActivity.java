@@ -33,7 +33,7 @@ public class WinebarClaimActivity extends NewBaseActivity {
                 && !TextUtils.isEmpty(activity.telephoneView.getText().toString().trim())
                 && !TextUtils.isEmpty(activity.emailEdit.getText().toString().trim())) {
             if (!EmailUtil.isEmail(activity.emailEdit.getText().toString().trim())) {
-                GToast.show(activity, R.string.winebar_info_isemail);
+                GToast.showToast(activity, R.string.winebar_info_isemail);
             } else {
                 activity.progressDialog = new ProgressDialog(activity.baseContext);
                 activity.progressDialog.setIndeterminate(false);
@@ -43,7 +43,7 @@ public class WinebarClaimActivity extends NewBaseActivity {
                 new Thread(new WinebarClaimTask(activity)).start();
             }
         } else {
-            GToast.show(activity, R.string.winebar_info_imperfect);
+            GToast.showToast(activity, R.string.winebar_info_imperfect);
         }
     }
 

@@ -66,9 +66,9 @@ public class WinebarDetailsActivity extends NewBaseActivity implements View.OnCl
     // Result of the correction request: shows the outcome and re-enables the button
     static void onCorrectResult(WinebarDetailsActivity activity, ApiResponse response) {
         if (response != null && response.getStatus() == 0) {
-            GToast.show(activity.baseContext, R.string.operate_success);
+            GToast.showToast(activity.baseContext, R.string.operate_success);
         } else {
-            GToast.show(activity.baseContext, R.string.operate_failure);
+            GToast.showToast(activity.baseContext, R.string.operate_failure);
         }
         activity.submitting = false;
         if (activity.submitButton != null) {

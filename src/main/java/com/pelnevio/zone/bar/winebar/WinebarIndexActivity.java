@@ -262,7 +262,7 @@ public class WinebarIndexActivity extends GifActivity implements
 	static void sendLeaveWord(WinebarIndexActivity activity) {
 		activity.hideSoft();
 		if (activity.sending) {
-			GToast.show(activity.baseContext, R.string.reg_wait);
+			GToast.showToast(activity.baseContext, R.string.reg_wait);
 		} else {
 			if (activity.photoBytes == null && activity.mediaKind != 0
 					&& !"3".equals(activity.mediaType)
@@ -297,7 +297,7 @@ public class WinebarIndexActivity extends GifActivity implements
 					&& "1".equals(activity.mediaType)
 					&& "".equals(activity.gifEditText.getText().toString()
 							.trim())) {
-				GToast.show(activity.baseContext, R.string.input_notnull);
+				GToast.showToast(activity.baseContext, R.string.input_notnull);
 			} else {
 				if ("3".equals(activity.mediaType)) {
 					AudioRecorder.getInstance();
@@ -524,11 +524,11 @@ public class WinebarIndexActivity extends GifActivity implements
 			activity.progressDialog.dismiss();
 		}
 		if (title != null && reward != 0) {
-			GToast.show(activity.baseContext, title + " "
+			GToast.showTextToast(activity.baseContext, title + " "
 					+ activity.getString(R.string.str_get_pp,
 							Integer.valueOf(reward)));
 		} else {
-			GToast.show(activity.baseContext, R.string.str_send_succeed);
+			GToast.showToast(activity.baseContext, R.string.str_send_succeed);
 		}
 		if (activity.gifView != null) {
 			activity.gifView.hide();
@@ -594,7 +594,7 @@ public class WinebarIndexActivity extends GifActivity implements
 		}
 		activity.attended = true;
 		activity.applyAttentionChange(1);
-		GToast.show(activity.baseContext, R.string.attention_success);
+		GToast.showToast(activity.baseContext, R.string.attention_success);
 		if (activity.attentionButton != null) {
 			activity.attentionButton
 					.setText(activity.attended ? R.string.winebar_attention_cancel
@@ -630,7 +630,7 @@ public class WinebarIndexActivity extends GifActivity implements
 		activity.applyAttentionChange(2);
 		activity.inBar = false;
 		activity.attended = false;
-		GToast.show(activity.baseContext, R.string.str_focus_success);
+		GToast.showToast(activity.baseContext, R.string.str_focus_success);
 		if (activity.comingButton != null && !activity.attended) {
 			activity.comingButton.setBackgroundResource(R.drawable.bar_out);
 		}
@@ -655,7 +655,7 @@ public class WinebarIndexActivity extends GifActivity implements
 			activity.leaveWordAdapter.notifyDataSetChanged();
 		}
 		if (activity.leaveWordFooter != null) {
-			activity.leaveWordFooter.finishLoading();
+			activity.leaveWordFooter.refreshFooter();
 		}
 		if (activity.leaveWords.size() > 0) {
 			BarLeavewordListBean bean = (BarLeavewordListBean) activity.leaveWords
@@ -1029,7 +1029,7 @@ public class WinebarIndexActivity extends GifActivity implements
 		isPublic = true;
 		barBean = (BarIndexBean) getIntent().getSerializableExtra("bar_bean");
 		if (barBean == null) {
-			GToast.show(baseContext, R.string.invalide_bar);
+			GToast.showToast(baseContext, R.string.invalide_bar);
 			finish(); // 返回当前活动的上一个活动
 			return;
 		}
@@ -1189,7 +1189,7 @@ public class WinebarIndexActivity extends GifActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
 		if (keyCode == 4) {
-			if (gifView.isPanelShown()) {
+			if (gifView.isShowing()) {
 				gifView.hide();
 				return true;
 			}

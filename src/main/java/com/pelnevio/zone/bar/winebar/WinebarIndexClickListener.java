@@ -115,7 +115,7 @@ final class WinebarIndexClickListener implements View.OnClickListener {
                 if (!this.activity.tmpFlag) {
                     this.activity.tmpFlag = true;
                     if (this.activity.gifView != null) {
-                        this.activity.gifView.hidePanel();
+                        this.activity.gifView.hide();
                         this.activity.stateFlag = false;
                     }
                     this.activity.speakPopup.showAsDropDown(view, 10, 10);
@@ -159,22 +159,22 @@ final class WinebarIndexClickListener implements View.OnClickListener {
                 // and the picked photo, and closing restores both. The photo is toggled only when
                 // photoReady is set.
                 if (!this.activity.stateFlag) {
-                    this.activity.gifEditText.hideSoftInput();
+                    this.activity.gifEditText.hideKeyboard();
                     if (this.activity.photoReady) {
                         this.activity.photoImage.setVisibility(8);
                     }
                     this.activity.sendButton.setVisibility(0);
                     this.activity.gifEditText.setVisibility(0);
                     this.activity.recordButton.setVisibility(8);
-                    this.activity.gifView.showPanel();
+                    this.activity.gifView.show();
                     this.activity.stateFlag = true;
                 } else {
                     this.activity.stateFlag = false;
-                    this.activity.gifView.hidePanel();
+                    this.activity.gifView.hide();
                     if (this.activity.photoReady) {
                         this.activity.photoImage.setVisibility(0);
                     }
-                    this.activity.gifEditText.showSoftInput();
+                    this.activity.gifEditText.showKeyboard();
                 }
                 this.activity.speakPopup.dismiss();
                 return;

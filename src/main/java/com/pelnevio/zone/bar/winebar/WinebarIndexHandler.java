@@ -33,7 +33,7 @@ final class WinebarIndexHandler extends Handler {
                     this.activity.progressDialog.dismiss();
                 }
                 if (this.activity.friendFooter != null) {
-                    this.activity.friendFooter.finishLoading();
+                    this.activity.friendFooter.refreshFooter();
                 }
                 this.activity.runOnUiState(1);
                 this.activity.changeUi();
@@ -160,7 +160,7 @@ final class WinebarIndexHandler extends Handler {
                     this.activity.progressDialog.dismiss();
                 }
                 if (this.activity.friendFooter != null) {
-                    this.activity.friendFooter.finishLoading();
+                    this.activity.friendFooter.refreshFooter();
                 }
                 if (!(message.obj == null || "".equals(message.obj.toString()))) {
                     GToast.showTextToast(this.activity.baseContext, message.obj.toString());
@@ -180,7 +180,7 @@ final class WinebarIndexHandler extends Handler {
                 }
                 this.activity.runOnUiState(2);
                 if (this.activity.leaveWordFooter != null) {
-                    this.activity.leaveWordFooter.finishLoading();
+                    this.activity.leaveWordFooter.refreshFooter();
                 }
                 this.activity.loadingList = false;
                 return;

@@ -166,7 +166,7 @@ public class WinebarLeavewordReplyActivity extends GifActivity implements
 	static void updateFooterText(WinebarLeavewordReplyActivity activity,
 			String text) {
 		if (activity.footerView != null) {
-			activity.footerView.showText(text);
+			activity.footerView.setFooterText(text);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class WinebarLeavewordReplyActivity extends GifActivity implements
 			activity.sending = true;
 			activity.inputText = activity.inputView.getText().toString().trim();
 			if (StringUtil.isEmpty(activity.inputText)) {
-				GToast.show(activity.baseContext, R.string.input_notnull);
+				GToast.showToast(activity.baseContext, R.string.input_notnull);
 				activity.sending = false;
 			} else if (!StringUtil.isEmpty(activity.inputText)) {
 				activity.progressDialog = new ProgressDialog(activity.baseContext);
@@ -389,7 +389,7 @@ public class WinebarLeavewordReplyActivity extends GifActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back first closes an open emoji panel and consumes the key. Otherwise it clears the
 			// input and goes on to the default handling.
-			if (gifView.isPanelVisible()) {
+			if (gifView.isShowing()) {
 				gifView.hide();
 				return true;
 			}

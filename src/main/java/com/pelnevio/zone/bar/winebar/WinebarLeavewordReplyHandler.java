@@ -30,10 +30,10 @@ final class WinebarLeavewordReplyHandler extends Handler {
           this.replyActivity.progressDialog.dismiss();
         }
         if (this.replyActivity.inputView != null) {
-          this.replyActivity.inputView.hideSoftInput();
+          this.replyActivity.inputView.hideKeyboard();
         }
-        this.replyActivity.inputView.resetInput();
-        this.replyActivity.gifView.hidePanel();
+        this.replyActivity.inputView.clearText();
+        this.replyActivity.gifView.hide();
         this.replyActivity.loadingMore = false;
         this.replyActivity.cachePendingReply();
         this.replyActivity.changeUi();
@@ -55,10 +55,10 @@ final class WinebarLeavewordReplyHandler extends Handler {
         }
         this.replyActivity.dismissLoadingDialog();
         if (this.replyActivity.inputView != null) {
-          this.replyActivity.inputView.hideSoftInput();
+          this.replyActivity.inputView.hideKeyboard();
         }
-        this.replyActivity.inputView.resetInput();
-        this.replyActivity.gifView.hidePanel();
+        this.replyActivity.inputView.clearText();
+        this.replyActivity.gifView.hide();
         this.replyActivity.cachePendingReply();
         this.replyActivity.changeUi();
         if (message.obj != null) {

@@ -11,7 +11,7 @@ final class WinebarRefreshUiTask implements Runnable {
 
   @Override
   public final void run() {
-    this.refreshTask.refreshTask.indexActivity.leaveWordListView.onRefreshComplete();
+    this.refreshTask.refreshTask.indexActivity.leaveWordListView.finishRefresh();
     if (this.refreshTask.refreshTask.indexActivity.savedModel != null) {
       this.refreshTask.refreshTask.indexActivity.savedModel.setUpDate(new Date());
     }
