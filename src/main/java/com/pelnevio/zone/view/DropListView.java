@@ -34,7 +34,7 @@ public class DropListView
   private ProgressBar headProgressBar;
   private int headWidth;
   // 0: release to refresh, 1: pull to refresh, 2: refreshing, 3: header hidden
-  public int state;
+  public int state = 3;
   public OnRefreshListener refreshListener;
   private boolean pulling;
   private int startY;
