@@ -15,7 +15,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PhotoBigViewTrue.deleteCurrentPhoto(outer);
+        outer.deletePhoto();
     }
 
 }

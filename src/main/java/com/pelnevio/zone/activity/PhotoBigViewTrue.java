@@ -31,8 +31,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.data.PhotoListModel;
-import com.pelnevio.zone.bar.data.RelatedPhotoListModel;
+import com.pelnevio.zone.bar.model.ItemListObservable;
+import com.pelnevio.zone.bar.model.PhotoListObservable;
 import com.pelnevio.zone.datamodel.PhotoBean;
 import com.pelnevio.zone.net.ImageCache;
 import com.pelnevio.zone.net.UserSession;
@@ -290,7 +290,7 @@ public class PhotoBigViewTrue
 
 	// 在后台线程中删除当前图片
 	void deletePhoto() {
-		progressDialog = new DeleteProgressDialog(this, baseContext);
+		progressDialog = new DealProgressDialog(this, baseContext);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setMessage(getString(R.string.reg_wait));
 		progressDialog.setCancelable(true);
@@ -303,8 +303,8 @@ public class PhotoBigViewTrue
 
 	// 从共享的图片列表中移除当前图片并通知观察者
 	void removeCurrentFromLists() {
-		PhotoListModel photoListModel = PhotoListModel.getInstance();
-		RelatedPhotoListModel relatedListModel = RelatedPhotoListModel.getInstance();
+		PhotoListObservable photoListModel = PhotoListObservable.getInstance();
+		ItemListObservable relatedListModel = ItemListObservable.getInstance();
 		if (photoListModel != null) {
 			ArrayList list = photoListModel.getList();
 			if (list != null && list.size() > currentIndex) {
@@ -544,7 +544,7 @@ public class PhotoBigViewTrue
 	}
 
 	@Override
-	protected Bitmap loadBitmap(String fileName) throws IOException {
+	public Bitmap loadBitmap(String fileName) throws IOException {
 		loader = ImageCache.getInstance();
 		return ImageCache.loadBitmap(fileName, this, false);
 	}

@@ -26,7 +26,7 @@ final class BeanBitmapLoaderThread extends Thread {
 			// whose getErr() is "1" are skipped, and changeUi runs once, only if something loaded.
 			for (int i = 0; activity.beanList != null
 					&& i < activity.beanList.size(); i++) {
-				BaseModel baseModel = activity.beanList.get(i);
+				BaseModel baseModel = (BaseModel) activity.beanList.get(i);
 				if (!"1".equals(baseModel.getErr())) {
 					activity.loadBitmap(baseModel);
 					isRefresh = true;

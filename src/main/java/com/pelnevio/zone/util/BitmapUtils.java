@@ -237,7 +237,7 @@ public final class BitmapUtils
     }
     
     @Override
-    protected Object doInBackground(Object... params)
+    protected Void doInBackground(Void... params)
     {
       // Both the provider and compressImage run on the background thread. Their results are read
       // in onPostExecute.

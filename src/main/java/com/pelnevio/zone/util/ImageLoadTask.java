@@ -10,25 +10,25 @@ final class ImageLoadTask implements Runnable {
 	}
 
 	/**
-	 * imageUrl wins over imagePath. Exceptions are swallowed so a message is always sent; a bitmap
+	 * bigUrl wins over filePath. Exceptions are swallowed so a message is always sent; a bitmap
 	 * left from an earlier load still gives 99.
 	 */
 	public final void run() {
 		try {
-			if (imageHolder.activity.imageUrl != null
-					&& !"".equals(imageHolder.activity.imageUrl)) {
-				imageHolder.activity.bitmap = imageHolder.activity
-						.loadBitmap(imageHolder.activity.imageUrl,
+			if (imageHolder.activity.bigUrl != null
+					&& !"".equals(imageHolder.activity.bigUrl)) {
+				imageHolder.activity.largeBitmap = imageHolder.activity
+						.loadBitmap(imageHolder.activity.bigUrl,
 								false);
-			} else if (imageHolder.activity.imagePath != null
-					&& !"".equals(imageHolder.activity.imagePath)) {
-				imageHolder.activity.bitmap = ImageCache
-						.decodeBitmapRgb565(imageHolder.activity.imagePath);
+			} else if (imageHolder.activity.filePath != null
+					&& !"".equals(imageHolder.activity.filePath)) {
+				imageHolder.activity.largeBitmap = ImageCache
+						.decodeBitmapRgb565(imageHolder.activity.filePath);
 			}
 		} catch (Exception e) {
 		}
 		// 99: bitmap loaded, 88: no bitmap
-		if (imageHolder.activity.bitmap != null) {
+		if (imageHolder.activity.largeBitmap != null) {
 			imageHolder.activity
 					.sendMsg(99);
 		} else {

@@ -63,7 +63,7 @@ public class MyShowImgActivity extends NewBaseActivity implements ResultCallback
 	String loadedPath = "";
 	boolean loadFinished = false;
 	boolean waitingForLoad = false;
-	private View.OnClickListener clickListener = new ImageClickListener(this);
+	private View.OnClickListener clickListener = new ShowImgButtonListener(this);
 	public MyShowImgActivity() {
 		super();
 	}

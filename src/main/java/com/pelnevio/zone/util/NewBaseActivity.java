@@ -39,6 +39,7 @@ import dalvik.system.VMRuntime;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -271,11 +272,15 @@ public class NewBaseActivity extends Activity {
 		if ("1".equals(m.getErr()))
 			return;
 		String url = m.getHeadUrl();
-		if (loadBitmap(url) == null)
+		try {
+			if (loadBitmap(url) == null)
+				m.setErr("1");
+		} catch (IOException e) {
 			m.setErr("1");
+		}
 	}
 
-	public Bitmap loadBitmap(String url) {
+	public Bitmap loadBitmap(String url) throws IOException {
 		if(loader==null)
 			loader = ImageCache.getInstance();
 		return loader.loadBitmap(url, this);
@@ -288,7 +293,7 @@ public class NewBaseActivity extends Activity {
 	}
 	//异步加载头像
 	public void loadingHead() {
-		BeanBitmapLoaderThread indexLoader = new BeanBitmapLoaderThread(this);
+		BeanBitmapLoaderThread indexLoader = new BeanBitmapLoaderThread(this, (byte) 0);
 		ExecutorHolder.threadPool.execute(indexLoader);
 	}
 

@@ -24,12 +24,11 @@ final class ShowImgButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btn_ok_b:
-            // While loading, OK starts compression and shows a cancelable progress dialog. After
-            // loadFinished, OK returns loadedPath as RETURN_FILE with RESULT_OK.
+            // While loading, OK marks the wait (onResult clicks it again) and shows a cancelable
+            // progress dialog. After loadFinished, OK returns loadedPath as RETURN_FILE with RESULT_OK.
             if (!activity.loadFinished) {
-            	activity.compress();
-            	// The dialog is created only once. Repeated presses run compress again but do not
-            	// stack dialogs.
+            	activity.waitingForLoad = true;
+            	// The dialog is created only once. Repeated presses do not stack dialogs.
             	if (activity.progressDialog == null) {
             		activity.progressDialog = new CompressProgressDialog(this, activity.baseContext);
             		activity.progressDialog.setIndeterminate(false);

@@ -192,6 +192,10 @@ public class SynAuthorizeActivity extends Activity implements
 				}
 			}
 		} else if (intent != null) { // 新浪微博
+			// The authorize page returns to the callback URL with the verifier to trade.
+			if (intent.getData() != null) {
+				intent.putExtra("accessToken", SinaShareHelper.getAccessToken(intent.getData()));
+			}
 			this.sinaCredentials = (Credentials) intent.getSerializableExtra("accessToken");
 			if (sinaCredentials != null) {
 				accessToken = new AccessToken(sinaCredentials.getToken(), sinaCredentials.getTokenSecret());

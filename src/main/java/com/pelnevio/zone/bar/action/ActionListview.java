@@ -360,8 +360,8 @@ public class ActionListview extends ListView{
     	if(action != null) {
     		titleView.setText(action.title);
     		timeView.setText(context.getString(R.string.action_time,
-    				DateTextUtil.formatTime(action.startTime),
-    				DateTextUtil.formatTime(action.endTime)));
+    				DateTextUtil.toChineseDate(action.startTime),
+    				DateTextUtil.toChineseDate(action.endTime)));
     		contentView.setText(action.intro);
     		if(!TextUtils.isEmpty(action.imgUrl)) {		
     			imageView.setUrl(action.imgUrl);

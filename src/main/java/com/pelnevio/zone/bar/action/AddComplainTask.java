@@ -33,7 +33,7 @@ final class AddComplainTask extends AsyncTask{
     @Override
     protected final Object doInBackground(Object... contents) {	
     	ApiClient client = new ApiClient();
-    	client.addParam(StorageUtils.KEY_USER_ID, UserSession.getUserId());
+    	client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     	client.addParam("activityId", activity.actionId);
     	client.addParam("content", ((String[])contents)[0]);
     	result = client.request("http://api.example/ipaoba/activity_complaintsAdd.action", ActivityCommentBean.class);

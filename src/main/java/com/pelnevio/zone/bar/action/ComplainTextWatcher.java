@@ -29,7 +29,7 @@ final class ComplainTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Shows the remaining count out of 140 for the raw text, using the word count helper. The
 		// number goes negative once over.
-		int contentLen = DateTextUtil.getWordCount(s.toString());
+		int contentLen = DateTextUtil.cjkAwareLength(s.toString());
 		activity.wordSizeText.setText((140 - contentLen) + activity.getString(R.string.word));
 	}
 

@@ -38,7 +38,7 @@ final class LoadActivityDetailTask extends AsyncTask<Void, Void, Void>
     String str = this.detailActivity.activityId;
     Location localLocation = BarMainActivity.getCurrentLocation();
     ApiClient localApiClient = new ApiClient();
-    localApiClient.addParam(StorageUtils.KEY_USER_ID, UserSession.getUserId());
+    localApiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     localApiClient.addParam("activityId", str);
     if (localLocation != null)
     {

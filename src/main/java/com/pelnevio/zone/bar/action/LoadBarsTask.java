@@ -37,7 +37,7 @@ final class LoadBarsTask extends AsyncTask<Void, Void, Void>
     String str = this.detailActivity.activity.getId();
     Location localLocation = BarMainActivity.getCurrentLocation();
     ApiClient localApiClient = new ApiClient();
-    localApiClient.addParam(StorageUtils.KEY_USER_ID, UserSession.getUserId());
+    localApiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     localApiClient.addParam("barActivityId", str);
     localApiClient.addParam("pageBean.pageIndex", "1");
     localApiClient.addParam("pageBean.pageSize", String.valueOf(0));

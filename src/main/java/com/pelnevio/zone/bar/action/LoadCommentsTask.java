@@ -35,7 +35,7 @@ final class LoadCommentsTask extends AsyncTask<Void, Void, Void>
     String str = this.detailActivity.activity.getId();
     int j = this.detailActivity.pageIndex;
     ApiClient localApiClient = new ApiClient();
-    localApiClient.addParam(StorageUtils.KEY_USER_ID, UserSession.getUserId());
+    localApiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     localApiClient.addParam("activityId", str);
     switch (i)
     {

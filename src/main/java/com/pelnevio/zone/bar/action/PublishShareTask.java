@@ -36,9 +36,9 @@ final class PublishShareTask extends AsyncTask<Void, Void, Void>
     String str = this.detailActivity.getString(R.string.action_share_to_zime, this.detailActivity.listView.getBarName(), this.detailActivity.activity.getTitle(), this.detailActivity.activity.getId());
     Location localLocation = BarMainActivity.getCurrentLocation();
     ApiClient localApiClient = new ApiClient();
-    localApiClient.addParam(StorageUtils.KEY_USER_ID, UserSession.getUserId());
+    localApiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     localApiClient.addParam("content", str);
-    localApiClient.addParam("topic", SpanTextParser.getTopics(str));
+    localApiClient.addParam("topic", SpanTextParser.extractHashtag(str));
     if (localLocation != null)
     {
       localApiClient.addParam("longitude", String.valueOf(localLocation.getLongitude()));

@@ -27,7 +27,7 @@ final class ShareDialogClickListener implements DialogInterface.OnClickListener 
 			}
 			// Without a stored binding, the user is sent to authorize first, and the activity
 			// handles request 11111.
-			activity.shareTaskHolder = activity.detailHolder.getBinding(1);
+			activity.shareTaskHolder = activity.detailHolder.loadCredentials(1);
 			if(activity.shareTaskHolder == null) {
 				Intent intent = new Intent(activity.baseContext, SynAuthorizeActivity.class);
 				intent.putExtra("action", "action");
@@ -44,7 +44,7 @@ final class ShareDialogClickListener implements DialogInterface.OnClickListener 
 			}
 			// Works the same for binding 0 with request 22222. With a binding, its token and
 			// secret are set on the weibo client before sharing.
-			activity.weiboHolder = activity.detailHolder.getBinding(0);
+			activity.weiboHolder = activity.detailHolder.loadCredentials(0);
 			if(activity.weiboHolder == null) {
 				Intent intent = new Intent(activity.baseContext, SynAuthorizeActivity.class);
 				intent.putExtra("action", "action");

@@ -28,7 +28,7 @@ final class ShareToSinaTask extends AsyncTask<Void, Void, Void>
       if (!this.useSavedToken)
       {
         if (this.detailActivity.sinaToken == null)
-          this.detailActivity.sinaToken = this.detailActivity.detailHolder.loadToken(0);
+          this.detailActivity.sinaToken = this.detailActivity.detailHolder.loadCredentials(0);
         if (this.detailActivity.sinaToken == null)
           return null;
         this.detailActivity.accessToken = new AccessToken(this.detailActivity.sinaToken.getToken(), this.detailActivity.sinaToken.getTokenSecret());

@@ -26,7 +26,7 @@ final class ShareToTencentTask extends AsyncTask<Void, Void, Void>
     if (this.detailActivity.detailHolder == null)
       this.detailActivity.detailHolder = new TencentShareHelper(this.detailActivity.baseContext);
     if (!this.useSavedToken)
-      this.detailActivity.shareTaskHolder = this.detailActivity.detailHolder.loadToken(1);
+      this.detailActivity.shareTaskHolder = this.detailActivity.detailHolder.loadCredentials(1);
     if (this.detailActivity.shareTaskHolder != null)
     {
       OAuth localOAuth = new OAuth("null");

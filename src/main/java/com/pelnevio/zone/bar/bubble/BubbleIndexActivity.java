@@ -250,7 +250,7 @@ public class BubbleIndexActivity extends GifActivity implements
     }
 
     @Override
-    protected Bitmap loadBitmap(String downUrl) throws IOException {
+    public Bitmap loadBitmap(String downUrl) throws IOException {
         // loader is set to the shared ImageCache before each load.
         loader = ImageCache.getInstance();
         return ImageCache.loadBitmap(downUrl, this);

@@ -18,7 +18,7 @@ import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.ImageCache;
 import com.pelnevio.zone.net.UserSession;
-import com.pelnevio.zone.util.Constants;
+import com.pelnevio.zone.util.StorageUtils;
 import com.pelnevio.zone.util.DeviceUtil;
 import com.pelnevio.zone.util.ExecutorHolder;
 import com.pelnevio.zone.util.StringUtil;
@@ -152,7 +152,7 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 		// A new ApiClient is built on every call, so parameters from an earlier request never
 		// carry over; the field is cleared again at the end.
 		apiClient = new ApiClient();
-		apiClient.addParam(Constants.USER_ID_PARAM, UserSession.getFamosId());
+		apiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getFamosId());
 		apiClient.addParam("pageBean.pageSize", String.valueOf(pageSize));
 		// numberHas sends how many bubbles are already shown; on refresh this is the count from
 		// before the list is cleared.
@@ -284,7 +284,7 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 	}
 
 	@Override
-	protected Bitmap loadBitmap(String url) {
+	public Bitmap loadBitmap(String url) {
 		// All loads go through the shared ImageCache instance, with this activity passed along to
 		// it.
 		loader = ImageCache.getInstance();

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pelnevio.location.LocationHelper;
+import com.pelnevio.common.LocationSource;
 import com.pelnevio.zone.activity.GifActivity;
 import com.pelnevio.zone.bar.BarMainActivity;
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.data.BubbleStore;
-import com.pelnevio.zone.bar.data.ReplyStore;
-import com.pelnevio.zone.bar.data.StoreHelper;
+import com.pelnevio.zone.bar.model.BubbleDataManager;
+import com.pelnevio.zone.bar.model.BubbleDataObservable;
+import com.pelnevio.zone.bar.model.PrependingObservable;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.BubbleReplyBean;
 import com.pelnevio.zone.gif.GifEditTextView;
@@ -136,8 +136,8 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 		bean.setSmallImgUrl(null);
 		bean.setImgUrl(null);
 		// loc is the location captured in send() for forwards.
-		bean.setPublishAddress(LocationHelper.getAddress(loc));
-		bean.setPublishTime(DateTextUtil.now());
+		bean.setPublishAddress(LocationSource.getAddress(loc));
+		bean.setPublishTime(DateTextUtil.currentTimeString());
 		// Turn counts are stored as strings. An empty count becomes "0", otherwise one is added,
 		// e.g. "4" becomes "5".
 		bean.setTurns(String.valueOf(StringUtil.isEmpty(sourceBean.getTurns()) ? 0
@@ -171,7 +171,7 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 				: sourceBean.getForwardComments());
 		bean.setForwardTurns(String.valueOf(!StringUtil.isEmpty(sourceBean.getForwardTurns())
 				? Integer.valueOf(sourceBean.getForwardTurns()).intValue() + 1 : 0));
-		StoreHelper.save(BubbleStore.getInstance(), bean);
+		PrependingObservable.addFirst(BubbleDataObservable.getInstance(), bean);
 	}
 
 	/**
@@ -193,8 +193,8 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 		bean.setNick(UserSession.getNick());
 		bean.setHeadPic(UserSession.getUser().getHeadUrl());
 		bean.setBlogId(sourceBean.getId());
-		bean.setAddTime(DateTextUtil.now());
-		StoreHelper.save(ReplyStore.getInstance(), bean);
+		bean.setAddTime(DateTextUtil.currentTimeString());
+		PrependingObservable.addFirst(BubbleDataManager.getInstance(), bean);
 	}
 
 	/**
@@ -217,8 +217,8 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 				params = new HashMap<>();
 				params.put("famosId", UserSession.getFamosId());
 				params.put("content", content);
-				if (!StringUtil.isEmpty(SpanTextParser.extractTopic(content))) {
-					params.put("topic", SpanTextParser.extractTopic(content));
+				if (!StringUtil.isEmpty(SpanTextParser.extractHashtag(content))) {
+					params.put("topic", SpanTextParser.extractHashtag(content));
 				}
 				// Forwards add blogId plus coordinates and address. With no known location,
 				// publishAddress is sent empty.
@@ -228,7 +228,7 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 					if (loc != null) {
 						params.put("longitude", String.valueOf(loc.getLongitude()));
 						params.put("latitude", String.valueOf(loc.getLatitude()));
-						String address = LocationHelper.getAddress(loc);
+						String address = LocationSource.getAddress(loc);
 						params.put("publishAddress", address);
 					} else {
 						params.put("publishAddress", "");

@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pelnevio.location.LocationUtil;
+import com.pelnevio.common.LocationSource;
 import com.pelnevio.zone.activity.GifActivity;
 import com.pelnevio.zone.bar.BarMainActivity;
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.db.BubbleDao;
-import com.pelnevio.zone.bar.db.DbHelper;
+import com.pelnevio.zone.bar.model.BubbleDataObservable;
+import com.pelnevio.zone.bar.model.PrependingObservable;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.ThemeBean;
 import com.pelnevio.zone.gif.GifEditTextView;
@@ -31,10 +31,10 @@ import com.pelnevio.zone.util.BitmapUtils;
 import com.pelnevio.zone.util.CropCallback;
 import com.pelnevio.zone.util.DateTextUtil;
 import com.pelnevio.zone.util.LogUtils;
-import com.pelnevio.zone.util.ParamKeys;
+import com.pelnevio.zone.util.SpanTextParser;
 import com.pelnevio.zone.util.ResultCallback;
 import com.pelnevio.zone.util.StringUtil;
-import com.pelnevio.zone.util.TopicUtil;
+import com.pelnevio.zone.util.StorageUtils;
 import com.pelnevio.zone.view.GToast;
 import com.pelnevio.zone.weibosyn.Credentials;
 import com.pelnevio.zone.weibosyn.SinaShareHelper;
@@ -125,7 +125,7 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
               {
                   activity.bindHelper = new TencentShareHelper(activity.baseContext);
               }
-              activity.bindHelper.unbind(activity.sinaShare);
+              activity.bindHelper.removeCredentials(activity.sinaShare);
           }
       }
       catch (Exception e)
@@ -149,10 +149,10 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
       bean.setComments("0");
       bean.setTurns("0");
       // activity.loc is the location read in sendBubble, so this must run after a send.
-      bean.setPublishAddress(LocationUtil.getAddress(activity.loc));
+      bean.setPublishAddress(LocationSource.getAddress(activity.loc));
       // Uses the device clock at save time.
-      bean.setPublishTime(DateTextUtil.getCurrentTime());
-      BubbleDao.save(DbHelper.getInstance(), bean);
+      bean.setPublishTime(DateTextUtil.currentTimeString());
+      PrependingObservable.addFirst(BubbleDataObservable.getInstance(), bean);
   }
   
   /**
@@ -184,7 +184,7 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
               // A new map for each send, so topic or coordinates from an earlier attempt do not
               // carry over.
               activity.params = new HashMap();
-              activity.params.put(ParamKeys.USER_ID, UserSession.getUserId());
+              activity.params.put(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
               // A chosen theme takes the place of any topic typed in the text.
               if (activity.theme != null)
               {
@@ -194,7 +194,7 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
               else
               {
                   // 从内容中提取话题
-                  String topic = TopicUtil.findTopic(activity.content);
+                  String topic = SpanTextParser.extractHashtag(activity.content);
                   if (!StringUtil.isEmpty(topic))
                   {
                       activity.params.put("topic", topic);
@@ -209,7 +209,7 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
               {
                   activity.params.put("longitude", String.valueOf(activity.loc.getLongitude()));
                   activity.params.put("latitude", String.valueOf(activity.loc.getLatitude()));
-                  String address = LocationUtil.getAddress(activity.loc);
+                  String address = LocationSource.getAddress(activity.loc);
                   activity.params.put("publishAddress", address);
               }
               else

@@ -119,7 +119,7 @@ final class BubbleWriteClickListener implements View.OnClickListener {
           this.activity.startActivity(authorizeIntent);
         } else {
           this.activity.accessToken = new AccessToken(this.activity.weiboHelper.getToken(),
-              this.activity.weiboHelper.getSecret());
+              this.activity.weiboHelper.getTokenSecret());
           this.activity.weibo.setAccessToken(this.activity.accessToken);
         }
       }

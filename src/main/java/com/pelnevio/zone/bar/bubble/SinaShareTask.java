@@ -39,7 +39,7 @@ final class SinaShareTask extends AsyncTask {
       }
       this.activity.accessToken = new AccessToken(
           this.activity.weiboHelper.getToken(),
-          this.activity.weiboHelper.getSecret());
+          this.activity.weiboHelper.getTokenSecret());
       this.activity.weibo.setAccessToken(this.activity.accessToken);
 
       // A bubble with an image URL is downloaded first and shared with the file. If the download
@@ -54,12 +54,12 @@ final class SinaShareTask extends AsyncTask {
                 this.activity.weibo, "YOUR_SINA_APP_KEY", filePath,
                 bubble.getContent(), this.activity.accessToken);
           } else {
-            this.activity.syncHelper.shareText(this.activity.weibo,
+            this.activity.syncHelper.share(this.activity.weibo,
                 "YOUR_SINA_APP_KEY",
                 bubble.getContent());
           }
         } else {
-          this.activity.syncHelper.shareText(this.activity.weibo,
+          this.activity.syncHelper.share(this.activity.weibo,
               "YOUR_SINA_APP_KEY",
               bubble.getContent());
         }

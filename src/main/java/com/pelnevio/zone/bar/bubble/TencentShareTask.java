@@ -38,10 +38,10 @@ final class TencentShareTask extends AsyncTask {
       // The OAuth combines the app's consumer key and secret with the user's stored token and
       // secret.
       OAuth oAuth = new OAuth("null");
-      oAuth.setOauth_consumer_key(TencentShareHelper.consumerKey);
-      oAuth.setOauth_consumer_secret(TencentShareHelper.consumerSecret);
+      oAuth.setOauth_consumer_key(TencentShareHelper.CONSUMER_KEY);
+      oAuth.setOauth_consumer_secret(TencentShareHelper.CONSUMER_SECRET);
       oAuth.setOauth_token(this.activity.sinaShare.getToken());
-      oAuth.setOauth_token_secret(this.activity.sinaShare.getSecret());
+      oAuth.setOauth_token_secret(this.activity.sinaShare.getTokenSecret());
       this.result = this.activity.bindHelper.publish(oAuth, "json",
           bubble.getContent(), bubble.getImgUrl());
       // A non-empty result is reported through the activity and later shown as a toast.
@@ -55,7 +55,7 @@ final class TencentShareTask extends AsyncTask {
   @Override
   protected final void onPostExecute(Object obj) {
     // Runs on the UI thread after the share, even when no credentials were found.
-    this.activity.bindHelper.handleResult(this.result,
+    this.activity.bindHelper.isShareSuccess(this.result,
         this.activity.sinaShare);
     if (!TextUtils.isEmpty(result)) {
       GToast.showTextToast(

@@ -1,6 +1,6 @@
 package com.pelnevio.zone.bar.bubble;
 
-import com.pelnevio.zone.util.NetworkUtil;
+import com.pelnevio.zone.util.DeviceUtil;
 import com.pelnevio.zone.view.OnRefreshListener;
 
 final class ThemeRefreshListener implements OnRefreshListener {
@@ -19,7 +19,7 @@ final class ThemeRefreshListener implements OnRefreshListener {
         if (!activity.isRefreshing
                 && activity.listView.getFirstVisiblePosition() <= 0
                 && !activity.isLoading) {
-            if (!NetworkUtil.isConnected(activity.baseContext)) {
+            if (!DeviceUtil.isNetworkConnected(activity.baseContext)) {
                 activity.setNetwork();
             } else {
                 activity.isPullRefresh = true;

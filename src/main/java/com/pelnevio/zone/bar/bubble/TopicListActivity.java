@@ -20,7 +20,7 @@ import com.pelnevio.zone.net.PageResult;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.DeviceUtil;
 import com.pelnevio.zone.util.NewBaseActivity;
-import com.pelnevio.zone.util.ParamKeys;
+import com.pelnevio.zone.util.StorageUtils;
 import com.pelnevio.zone.view.DropListView;
 import com.pelnevio.zone.view.GToast;
 import com.pelnevio.zone.view.ListFooterView;
@@ -199,7 +199,7 @@ public class TopicListActivity extends NewBaseActivity implements View.OnClickLi
       }
       
       ApiRequest request = new ApiRequest();
-      request.add(ParamKeys.USER_ID, UserSession.getUserId());
+      request.add(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
       // Mode 1 always asks for page 1 and mode 2 asks for currentPage. Any other mode sends no
       // paging.
       switch (activity.pageMode)

@@ -355,14 +355,14 @@ public class FindPeopleMainActivity extends NewBaseActivity implements View.OnCl
 	boolean loadingMore=false;
 	
 	@Override
-	protected void loadingHead() {
+	public void loadingHead() {
 		// Head pictures load on the shared thread pool, off the UI thread.
 		FindPeopleBitmapThread thread = new FindPeopleBitmapThread(this);
 		ExecutorHolder.threadPool.execute(thread);
 	}
 	
 	@Override
-	protected Bitmap loadBitmap(String headUrl) throws IOException {
+	public Bitmap loadBitmap(String headUrl) throws IOException {
 		loader=ImageCache.getInstance();
     	Bitmap bitmap=loader.loadBitmap(headUrl,this);
     	return bitmap;

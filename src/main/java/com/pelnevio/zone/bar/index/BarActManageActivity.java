@@ -21,7 +21,7 @@ import com.pelnevio.zone.net.PageResult;
 import com.pelnevio.zone.net.SessionHolder;
 import com.pelnevio.zone.util.ExecutorHolder;
 import com.pelnevio.zone.util.NewBaseActivity;
-import com.pelnevio.zone.util.RequestKeys;
+import com.pelnevio.zone.util.StorageUtils;
 import com.pelnevio.zone.view.DropListView;
 import com.pelnevio.zone.view.GToast;
 import com.pelnevio.zone.view.ListFooterView;
@@ -175,7 +175,7 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
         // this.loc instead. Both leave out the coordinates when there is no location.
         Location location = BarMainActivity.getCurrentLocation();
         ApiRequest request = new ApiRequest();
-        request.addParam(RequestKeys.SESSION, SessionHolder.getSession());
+        request.addParam(StorageUtils.FAMOS_ID_KEY, SessionHolder.getSession());
         // A load mode other than 1 or 2 sends no paging parameters.
         switch (loadMode) {
             case 1:
@@ -208,7 +208,7 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
         int pageIndex = activity.actPageIndex;
         Location location = activity.loc;
         ApiRequest request = new ApiRequest();
-        request.addParam(RequestKeys.SESSION, SessionHolder.getSession());
+        request.addParam(StorageUtils.FAMOS_ID_KEY, SessionHolder.getSession());
         switch (loadMode) {
             case 1:
                 request.addParam("pageBean.pageIndex", "1");

@@ -29,7 +29,7 @@ import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiPage;
 import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.UserSession;
-import com.pelnevio.zone.util.Constants;
+import com.pelnevio.zone.util.StorageUtils;
 import com.pelnevio.zone.util.DeviceUtil;
 import com.pelnevio.zone.util.ExecutorHolder;
 import com.pelnevio.zone.util.NewBaseActivity;
@@ -142,7 +142,7 @@ public class BarIndexActivity extends NewBaseActivity {
 			String content = searchContent;
 			Location location = BarMainActivity.getLocation();
 			ApiClient client = new ApiClient();
-			client.addParam(Constants.PARAM_USER, UserSession.getUserId());
+			client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 			client.addParam("areaCode", code);
 			// Mode 1 always asks for page 1 (refresh), and mode 2 asks for currentPage. Any other
 			// mode sends no paging or content params.
@@ -338,7 +338,7 @@ public class BarIndexActivity extends NewBaseActivity {
 		}
 		request = new ApiClient();
 		request.addParam("bar.barType", barType);
-		request.addParam(Constants.PARAM_USER, UserSession.getUserId());
+		request.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 		request.addParam("bar.areaCode", areaCode);
 		switch (mode) {
 		case 0:
@@ -426,7 +426,7 @@ public class BarIndexActivity extends NewBaseActivity {
 	// 拉取当前城市的最新酒吧数据并存入本地缓存
 	void refreshBarCache() {
 		ApiClient client = new ApiClient();
-		client.addParam(Constants.PARAM_USER, UserSession.getUserId());
+		client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 		client.addParam("bar.areaCode", areaCode);
 		client.addParam("latest", "1");
 		client.addParam("pageBean.pageIndex", "1");

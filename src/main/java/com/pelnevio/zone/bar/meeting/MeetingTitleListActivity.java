@@ -195,7 +195,7 @@ public class MeetingTitleListActivity extends GifActivity {
 				.setHeadPic(UserSession.getCurrentPerson() != null ? UserSession
 						.getCurrentPerson().getHeadUrl() : "");
 		activity.pendingReply.setNick(UserSession.getNick());
-		activity.pendingReply.setResponseTime(DateTextUtil.now());
+		activity.pendingReply.setResponseTime(DateTextUtil.currentTimeString());
 		// replyText is cleared here, so this must run after the text has been used.
 		activity.replyText = null;
 	}

@@ -776,7 +776,7 @@ public class ChatContentActivity extends GifActivity implements
 	}
 
 	@Override
-	protected Bitmap loadBitmap(String url) throws IOException {
+	public Bitmap loadBitmap(String url) throws IOException {
 		loader = ImageCache.getInstance();
 		return loader.loadBitmap(url, this);
 	}
@@ -797,7 +797,7 @@ public class ChatContentActivity extends GifActivity implements
 	}
 
 	@Override
-	protected void loadingHead() {
+	public void loadingHead() {
 		LoadThreadB loader = new LoadThreadB();
 		ExecutorHolder.threadPool.execute(loader);
 	}

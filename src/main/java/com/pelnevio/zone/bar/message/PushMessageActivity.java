@@ -451,12 +451,12 @@ public class PushMessageActivity extends GifActivity {
 		}
 	}
 	@Override
-	protected Bitmap loadBitmap(String url) {
+	public Bitmap loadBitmap(String url) {
 		loader = ImageCache.getInstance();
 		return ImageCache.loadBitmap(url, PushMessageActivity.this);
 	}
 	@Override
-	protected void loadingHead() {
+	public void loadingHead() {
 		Thread tv = new Thread() {
 			@Override
 			public void run() {

@@ -122,14 +122,14 @@ public class FansActivity extends NewBaseActivity
   }
 
   @Override
-  protected Bitmap loadBitmap(String url)
+  public Bitmap loadBitmap(String url)
   {
     this.loader = ImageCache.getInstance();
     return ImageCache.loadBitmap(url, this);
   }
 
   @Override
-  protected void loadingHead()
+  public void loadingHead()
   {
     
     // Head loading runs on the shared thread pool, not on a thread of its own.

@@ -23,7 +23,7 @@ final class FeedbackSubmitRunnable
   public final void run()
   {
     HttpRequester localHttpRequester = new HttpRequester();
-    localHttpRequester.addParam(StorageUtils.KEY_USER_ID, UserSession.getUserId());
+    localHttpRequester.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     localHttpRequester.addParam("fb.content", this.activity.contentEdit.getText().toString());
     localHttpRequester.addParam("fb.contactWay", this.activity.emailEdit.getText().toString().trim());
     localHttpRequester.addParam("fb.appName", "com.pelnevio.zone.bar");

@@ -141,13 +141,13 @@ public class FocusbarActivity extends NewBaseActivity {
 	}
 
 	@Override
-	protected Bitmap loadBitmap(String url) {
+	public Bitmap loadBitmap(String url) {
 		loader = ImageCache.getInstance();
 		return loader.loadBitmap(url, this);
 	}
 
 	@Override
-	protected void loadingHead() {
+	public void loadingHead() {
 		// Head loading runs on the shared pool, not on the UI thread.
 		FocusbarHeadLoader headLoader = new FocusbarHeadLoader(this, (byte) 0);
 		ExecutorHolder.threadPool.execute(headLoader);

@@ -204,13 +204,13 @@ public class FocuspersonActivity extends NewBaseActivity {
 	}
 
 	@Override
-	protected Bitmap loadBitmap(String url) {
+	public Bitmap loadBitmap(String url) {
 		loader = ImageCache.getInstance();
 		return loader.loadBitmap(url, this);
 	}
 
 	@Override
-	protected void loadingHead() {
+	public void loadingHead() {
 		FocuspersonHeadLoader headLoader = new FocuspersonHeadLoader(this, (byte) 0);
 		ExecutorHolder.threadPool.execute(headLoader);
 	}

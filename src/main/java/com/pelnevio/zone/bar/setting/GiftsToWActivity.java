@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.data.GiftListStore;
+import com.pelnevio.zone.bar.model.SharedDataHub;
 import com.pelnevio.zone.datamodel.GiftBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.util.NewBaseActivity;
@@ -71,7 +71,7 @@ public class GiftsToWActivity extends NewBaseActivity {
         GiftBean sentGift = activity.gift;
         try {
             if (sentGift != null) {
-                GiftListStore store = GiftListStore.getInstance();
+                SharedDataHub store = SharedDataHub.getInstance();
                 if (store != null && store.getGifts() != null) {
                     ArrayList list = store.getGifts();
                     if (list.size() > 0) {

@@ -88,14 +88,14 @@ public class MarketActivity extends NewBaseActivity {
     }
 
     @Override
-    protected Bitmap loadBitmap(String url) {
+    public Bitmap loadBitmap(String url) {
         // Sets loader to the shared ImageCache instance before each load.
         loader = ImageCache.getInstance();
         return ImageCache.loadBitmap(url, this);
     }
 
     @Override
-    protected void loadingHead() {
+    public void loadingHead() {
         // Runs on the shared thread pool rather than on a new thread.
         GiftCheckThread c = new GiftCheckThread(this, (byte) 0);
         ExecutorHolder.threadPool.execute(c);

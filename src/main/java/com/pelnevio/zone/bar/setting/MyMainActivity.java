@@ -30,7 +30,7 @@ import com.pelnevio.zone.net.ListResult;
 import com.pelnevio.zone.net.PhotoGiftPaging;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.BitmapUtils;
-import com.pelnevio.zone.util.Constants;
+import com.pelnevio.zone.util.StorageUtils;
 import com.pelnevio.zone.util.CropCallback;
 import com.pelnevio.zone.util.NewBaseActivity;
 import com.pelnevio.zone.util.ResultCallback;
@@ -406,7 +406,7 @@ public class MyMainActivity extends NewBaseActivity implements
 	/** 请求当前用户的照片分页列表 */
 	ListResult loadPhotoPage() {
 		HttpRequest request = new HttpRequest();
-		request.addParam(Constants.KEY_USER_ID, UserSession.getUserId());
+		request.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 		// The user and the target are both the current user, so this always fetches the user's own
 		// photos.
 		request.addParam("targetId", UserSession.getUserId());

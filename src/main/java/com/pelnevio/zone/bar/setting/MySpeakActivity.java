@@ -95,7 +95,7 @@ public class MySpeakActivity extends GifActivity {
 	}
 	
 	@Override
-	protected Bitmap loadBitmap(String uriStr) {
+	public Bitmap loadBitmap(String uriStr) {
 		loader = ImageCache.getInstance();
 		return loader.loadBitmap(uriStr, MySpeakActivity.this);
 	}
@@ -147,7 +147,7 @@ public class MySpeakActivity extends GifActivity {
 	 * 得到用户头像
 	 */
 	@Override
-	protected void loadingHead() {
+	public void loadingHead() {
 		SpeakBitmapThread sbt = new SpeakBitmapThread(this);
 		ExecutorHolder.threadPool.execute(sbt);
 	}

@@ -75,7 +75,7 @@ public class OtherSpeakActivity extends GifActivity {
 	}
 	
 	@Override
-	protected Bitmap loadBitmap(String uriStr) {
+	public Bitmap loadBitmap(String uriStr) {
 		loader = ImageCache.getInstance();
 		return loader.loadBitmap(uriStr, OtherSpeakActivity.this);
 	}
@@ -113,7 +113,7 @@ public class OtherSpeakActivity extends GifActivity {
 	 * 得到用户头像
 	 */
 	@Override
-	protected void loadingHead() {
+	public void loadingHead() {
 		ImageLoadThread imageThread = new ImageLoadThread(this);
 		ExecutorHolder.threadPool.execute(imageThread);
 	}

@@ -17,7 +17,7 @@ import com.pelnevio.zone.net.HttpRequest;
 import com.pelnevio.zone.net.HttpResult;
 import com.pelnevio.zone.net.PhotoGiftPaging;
 import com.pelnevio.zone.net.UserSession;
-import com.pelnevio.zone.util.Constants;
+import com.pelnevio.zone.util.StorageUtils;
 import com.pelnevio.zone.util.NewBaseActivity;
 import com.pelnevio.zone.util.StringUtil;
 
@@ -86,7 +86,7 @@ public class PhotoGridActivity extends NewBaseActivity implements
 
 	static HttpResult requestPhotoList(PhotoGridActivity activity) {
 		HttpRequest request = new HttpRequest();
-		request.addParam(Constants.USER_ID_KEY, UserSession.getUserId());
+		request.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 		request.addParam("targetId", activity.targetId);
 		// The page index, page limit and maxId come from this activity's current paging state.
 		request.addParam("pageBean.pageIndex",

@@ -54,7 +54,7 @@ public class LoginActivity extends NewBaseActivity
 		autoExit = true;
 	}
 
-	protected Bitmap loadBitmap(String urlString)
+	public Bitmap loadBitmap(String urlString)
 	{
 		imageLoader = ImageCache.getInstance();
 		ImageCache localImageCache = imageLoader;

@@ -77,7 +77,7 @@ public class OtherMainActivity  extends NewBaseActivity {
 	// 分页拉取对方的相册列表
 	static PageResult fetchPhotoList(OtherMainActivity activity){
 		RequestParams params=new RequestParams();
-		params.add(StorageUtils.tokenParam, UserSession.getUserToken());
+		params.add(StorageUtils.ACCESS_TOKEN_KEY, UserSession.getUserToken());
 		params.add("targetId", activity.targetId);
 		params.add("pageBean.pageIndex", String.valueOf(activity.pageIndex));
 		params.add("pageBean.pageSize", String.valueOf(activity.pageLimit));

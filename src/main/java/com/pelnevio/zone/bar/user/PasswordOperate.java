@@ -108,7 +108,7 @@ public class PasswordOperate extends NewBaseActivity implements View.OnClickList
 		    	GToast.showToast(baseContext, com.pelnevio.zone.bar.R.string.oldpwdisNull);
 		    	return;
 		    }else{
-		    	if(StorageUtils.cacheEnabled){
+		    	if(StorageUtils.CACHE_ENABLED){
 			    	try{
 			    		oldValue=AesCipher.encrypt(getString(R.string.mim), oldValue);
 			    	}catch(Exception e){}
@@ -150,7 +150,7 @@ public class PasswordOperate extends NewBaseActivity implements View.OnClickList
 		 person.setUserID(currentUser.getUserID());
 		 person.setUserName(currentUser.getUserName());
 		 
-	     if(StorageUtils.cacheEnabled){
+	     if(StorageUtils.CACHE_ENABLED){
 	    	 try{
 	    		 decPValue=AesCipher.encrypt(getString(R.string.mim), decPValue);
 	    	 }catch(Exception e){}

@@ -174,7 +174,7 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 		}
 		// With cacheEnabled, the user name and password are stored encrypted and email is left
 		// unset. Otherwise the email and the plain password are stored.
-		if(StorageUtils.cacheEnabled){
+		if(StorageUtils.CACHE_ENABLED){
 			try {
 				this.person.setUserName(AesCipher.encrypt(getString(R.string.mim), account));
 				this.person.setUserPwd(AesCipher.encrypt(getString(R.string.mim), password));
@@ -306,7 +306,7 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 						R.string.reg_success_hint,
 						UserSession.getCurrentPerson().getUserName(),
 						UserSession.getCurrentPerson().getUserPwd());
-				if(StorageUtils.cacheEnabled){
+				if(StorageUtils.CACHE_ENABLED){
 					UserSession.getCurrentPerson().setUserPwd(AesCipher.encrypt(
 							getString(R.string.mim), 
 							UserSession.getCurrentPerson().getUserPwd()));

@@ -14,7 +14,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.data.BarListModel;
+import com.pelnevio.zone.bar.model.BarDataSource;
 import com.pelnevio.zone.datamodel.BarIndexBean;
 import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.ImageCache;
@@ -75,9 +75,9 @@ public class ModifyWinebarActivity extends NewBaseActivity implements View.OnCli
             try {
                 if (response.getStatus() == 0) {
                     GToast.show(activity.baseContext, activity.getString(R.string.updateSuccess));
-                    BarListModel model = BarListModel.getInstance();
+                    BarDataSource model = BarDataSource.getInstance();
                     if (model != null) {
-                        ArrayList list = model.getBarList();
+                        ArrayList list = model.getList();
                         if (list != null && list.size() > 0) {
                             int size = list.size();
                             String id = activity.barBean.getId();

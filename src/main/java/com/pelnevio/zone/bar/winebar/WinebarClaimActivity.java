@@ -13,7 +13,7 @@ import com.pelnevio.zone.datamodel.BarIndexBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.UserSession;
-import com.pelnevio.zone.util.EmailUtil;
+import com.pelnevio.zone.util.DateTextUtil;
 import com.pelnevio.zone.util.NewBaseActivity;
 import com.pelnevio.zone.view.GToast;
 
@@ -32,7 +32,7 @@ public class WinebarClaimActivity extends NewBaseActivity {
         if (!TextUtils.isEmpty(activity.contactView.getText().toString().trim())
                 && !TextUtils.isEmpty(activity.telephoneView.getText().toString().trim())
                 && !TextUtils.isEmpty(activity.emailEdit.getText().toString().trim())) {
-            if (!EmailUtil.isEmail(activity.emailEdit.getText().toString().trim())) {
+            if (!DateTextUtil.isEmail(activity.emailEdit.getText().toString().trim())) {
                 GToast.show(activity, R.string.winebar_info_isemail);
             } else {
                 activity.progressDialog = new ProgressDialog(activity.baseContext);

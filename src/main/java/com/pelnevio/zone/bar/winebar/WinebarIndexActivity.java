@@ -51,7 +51,7 @@ import com.pelnevio.zone.util.BitmapUtils;
 import com.pelnevio.zone.util.CropCallback;
 import com.pelnevio.zone.util.DeviceUtil;
 import com.pelnevio.zone.util.ExecutorHolder;
-import com.pelnevio.zone.util.NumberUtil;
+import com.pelnevio.zone.util.DateTextUtil;
 import com.pelnevio.zone.util.ResultCallback;
 import com.pelnevio.zone.util.SelImgOrCamera;
 import com.pelnevio.zone.util.StorageUtils;
@@ -273,7 +273,7 @@ public class WinebarIndexActivity extends GifActivity implements
 						Thread.sleep(1000L);
 					}
 					File file;
-					if (StorageUtils.useExternalStorage) {
+					if (StorageUtils.SAVE_ENABLED) {
 						file = new File(activity.filePath);
 					} else {
 						file = new File(activity.filePath);
@@ -350,7 +350,7 @@ public class WinebarIndexActivity extends GifActivity implements
 						break;
 					case 1:
 						barIndexBean.setIsInBar("0");
-						barIndexBean.setFans(NumberUtil.adjustNumber(barIndexBean
+						barIndexBean.setFans(DateTextUtil.adjustNumber(barIndexBean
 								.getFans(), true));
 						if (beanList != null)
 							if (beanList.size() == 0)
@@ -360,7 +360,7 @@ public class WinebarIndexActivity extends GifActivity implements
 						break;
 					case 2:
 						barIndexBean.setIsInBar("-1");
-						barIndexBean.setFans(NumberUtil.adjustNumber(barIndexBean
+						barIndexBean.setFans(DateTextUtil.adjustNumber(barIndexBean
 								.getFans(), false));
 						if (beanList != null) {
 							int friendCount = beanList.size();
@@ -383,7 +383,7 @@ public class WinebarIndexActivity extends GifActivity implements
 						break;
 					case 3:
 						barIndexBean.setIsInBar("1");
-						barIndexBean.setFans(NumberUtil.adjustNumber(barIndexBean
+						barIndexBean.setFans(DateTextUtil.adjustNumber(barIndexBean
 								.getFans(), true));
 						if (beanList != null)
 							if (beanList.size() == 0)
@@ -829,7 +829,7 @@ public class WinebarIndexActivity extends GifActivity implements
 					(Class) null);
 			if (response.getStatus() == 0) {
 				if (!activity.attended) {
-					activity.barBean.setFans(NumberUtil.adjustNumber(
+					activity.barBean.setFans(DateTextUtil.adjustNumber(
 							activity.barBean.getFans(), true));
 				}
 				activity.sendMsg(9);

@@ -215,7 +215,7 @@ public class WinebarLeavewordReplyActivity extends GifActivity implements
 		if (content == null || "".equals(content)) {
 			activity.pendingReply.setContent(activity.inputText);
 		}
-		activity.pendingReply.setCreatetime(DateTextUtil.getCurrentTime());
+		activity.pendingReply.setCreatetime(DateTextUtil.currentTimeString());
 	}
 
 	protected final void cachePendingReply() {
