@@ -172,7 +172,7 @@ final class PhotoMessageHandler extends Handler {
 				try {
 					Bitmap bitmap = outer.loadBitmap(((PhotoBean) outer.photoList
 							.get(outer.currentIndex)).getPhotoUrl());
-					if (bitmap != null && !outer.currentBitmap.isRecycled()) {
+					if (bitmap != null && !bitmap.isRecycled()) {
 						imageView.setImageBitmap(bitmap);
 					} else {
 						imageView

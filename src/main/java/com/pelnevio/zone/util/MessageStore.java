@@ -595,21 +595,21 @@ public final class MessageStore implements Serializable {
 	
 	/**
 	 * Reverses parseMessageBean: mineId goes out as fromUserId and targetId as toUserId. A null
-	 * field is written as the string "null".
+	 * field is written as the string "null"; values are quoted as JSON strings.
 	 */
 	public static String toJson(MessageBean msg) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("{\"fromUserId\":\"" + msg.getMineId() + "\",");
-		sb.append("\"toUserId\":\"" + msg.getTargetId() + "\",");
-		sb.append("\"msgType1\":\"" + msg.getMsgType() + "\",");
-		sb.append("\"msgType2\":\"" + msg.getSmlType() + "\",");
-		sb.append("\"mbody\":\"" + msg.getMsgContent() + "\",");
-		sb.append("\"murl\":\"" + msg.getUrl() + "\",");
-		sb.append("\"pending\":\"" + msg.getPending() + "\",");
-		sb.append("\"headUrl\":\"" + msg.getHeadUrl() + "\",");
-		sb.append("\"addTime\":\"" + msg.getMsgTime() + "\",");
-		sb.append("\"msgRecTime\":\"" + msg.getMsgRecTime() + "\",");
-		sb.append("\"nickname\":\"" + msg.getNick() + "\"}");
+		sb.append("{\"fromUserId\":" + JSONObject.quote(String.valueOf(msg.getMineId())) + ",");
+		sb.append("\"toUserId\":" + JSONObject.quote(String.valueOf(msg.getTargetId())) + ",");
+		sb.append("\"msgType1\":" + JSONObject.quote(String.valueOf(msg.getMsgType())) + ",");
+		sb.append("\"msgType2\":" + JSONObject.quote(String.valueOf(msg.getSmlType())) + ",");
+		sb.append("\"mbody\":" + JSONObject.quote(String.valueOf(msg.getMsgContent())) + ",");
+		sb.append("\"murl\":" + JSONObject.quote(String.valueOf(msg.getUrl())) + ",");
+		sb.append("\"pending\":" + JSONObject.quote(String.valueOf(msg.getPending())) + ",");
+		sb.append("\"headUrl\":" + JSONObject.quote(String.valueOf(msg.getHeadUrl())) + ",");
+		sb.append("\"addTime\":" + JSONObject.quote(String.valueOf(msg.getMsgTime())) + ",");
+		sb.append("\"msgRecTime\":" + JSONObject.quote(String.valueOf(msg.getMsgRecTime())) + ",");
+		sb.append("\"nickname\":" + JSONObject.quote(String.valueOf(msg.getNick())) + "}");
 		return sb.toString();
 	}
 	

@@ -404,7 +404,7 @@ public class NewBaseActivity extends Activity {
 					os.writeObject(savedModel);
 				else if (size > pageSize) {
 					savedModel.setBeanList(StorageUtils.subListOf(value, 0,
-							pageSize));
+							pageSize - 1));
 					os.writeObject(savedModel);
 				}
 				os.flush();

@@ -48,7 +48,7 @@ public class SynAuthorizeActivity extends Activity implements
 	public static String callbackUrl = "weiboandroidsdk://AuthorizeActivity";
 	Thread thread = null;
 	private String action;//intent发送来的action
-	private static boolean firstResume = true;
+	private boolean firstResume = true;
 	private Runnable runnable = null;
 	private static Handler handler = null;
 

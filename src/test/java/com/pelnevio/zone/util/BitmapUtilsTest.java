@@ -1,0 +1,52 @@
+package com.pelnevio.zone.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A picked picture is compressed into a new JPEG in the share folder, named by CropCallback. */
+@RunWith(RobolectricTestRunner.class)
+public class BitmapUtilsTest {
+
+	private String resultPath;
+	private Boolean resultOk;
+
+	@Test
+	public void compressesIntoTheShareFolder() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		StorageUtils.APP_CONTEXT = activity.getApplicationContext();
+		File picked = new File(activity.getCacheDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(picked);
+		Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		BitmapUtils.loadImage(activity, picked.getAbsolutePath(), new CropCallback(), new ResultCallback() {
+			public void onResult(boolean result, String path) {
+				resultOk = result;
+				resultPath = path;
+			}
+		});
+		for (int i = 0; i < 500 && resultOk == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertTrue(resultOk);
+		File compressed = new File(resultPath);
+		assertEquals(new File(StorageUtils.getDataDir(activity, 3)), compressed.getParentFile());
+		assertTrue(compressed.getName().endsWith(".jpg"));
+		assertTrue(compressed.length() > 0);
+	}
+}
