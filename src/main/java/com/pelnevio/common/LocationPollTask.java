@@ -33,8 +33,8 @@ final class LocationPollTask implements Runnable {
 					Log.e("stop MT error", "stop the GPS m_thread error!");
 				}
 			} else {
-				tracker.longitude = tracker.location.getLatitude();
-				tracker.latitude = tracker.location.getLongitude();
+				tracker.latitude = tracker.location.getLatitude();
+				tracker.longitude = tracker.location.getLongitude();
 				break;
 			}
 		} while (true);

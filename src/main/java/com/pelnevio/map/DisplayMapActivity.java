@@ -46,7 +46,7 @@ public class DisplayMapActivity extends MapActivity {
 				ok = true;
 			} catch (Exception ignored) {
 				ok = false;
-				GToast.show(this, R.string.no_lat_lng);
+				GToast.showToast(this, R.string.no_lat_lng);
 			}
 		}
 		return ok;

@@ -13,7 +13,7 @@ class AsyncLoaderRunner implements Runnable {
 	public void run() {
 		while (this.owner.running) {
 			// A null holder ends the loop permanently by clearing running.
-			if (this.owner.mapViewHolder == null) {
+			if (this.owner.mapHolder == null) {
 				this.owner.running = false;
 				continue;
 			}
@@ -34,7 +34,7 @@ class AsyncLoaderRunner implements Runnable {
 			}
 
 			Object holder = this.owner.requestBatch(collection,
-					this.owner.mapViewHolder.settings.getProxy());
+					this.owner.mapHolder.dataHelper.getProxy());
 
 			if (this.owner.running && holder != null) {
 				this.owner.holder.add(holder);

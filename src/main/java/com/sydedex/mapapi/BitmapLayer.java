@@ -51,8 +51,8 @@ class BitmapLayer {
 	public void draw(CanvasDrawer drawer) {
 		// The save/restore pair keeps the drawer's matrix changes from carrying into the next
 		// draw.
-		canvas.save(Canvas.MATRIX_SAVE_FLAG);
-		drawer.draw(canvas);
+		canvas.save();
+		drawer.onDraw(canvas);
 		canvas.restore();
 	}
 

@@ -23,8 +23,8 @@ class CenterAnimator implements AnimationCallback {
 
 	private PointMover createAnimation(GeoPoint destCenter) {
 		
-		PointMover mover = new PointMover(500, 10, controller.engine.layoutHelper.getHandler(),
-		destCenter, controller.engine.layoutHelper.getZoomLevel(), this);
+		PointMover mover = new PointMover(500, 10, controller.engine.layoutHelper.getCenter(),
+		destCenter, controller.engine.layoutHelper.getCurrentZoom(), this);
 		return mover;
 	}
 
@@ -36,7 +36,7 @@ class CenterAnimator implements AnimationCallback {
 
 	public void stopAnimation() {
 		if (animation != null) {
-			animation.cancel();
+			animation.runNow();
 		}
 	}
 

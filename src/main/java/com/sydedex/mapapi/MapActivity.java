@@ -113,7 +113,7 @@ public abstract class MapActivity extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 		if (mapEngine != null) {
-			mapEngine.refreshHelper.restart();
+			mapEngine.refreshHelper.start();
 		}
 	}
 

@@ -50,11 +50,11 @@ public final class MapController implements View.OnKeyListener {
 			final boolean zoomIn, final boolean keepCenter) {
 		boolean stepped;
 
-		int planedLevel = zoomIn ? engine.layoutHelper.getZoomLevel() + 1
-				: engine.layoutHelper.getZoomLevel() - 1;
+		int planedLevel = zoomIn ? engine.layoutHelper.getCurrentZoom() + 1
+				: engine.layoutHelper.getCurrentZoom() - 1;
 		planedLevel = clampZoom(planedLevel);
 
-		if (planedLevel != engine.layoutHelper.getZoomLevel()) {
+		if (planedLevel != engine.layoutHelper.getCurrentZoom()) {
 			applyZoom(centerX, centerY, planedLevel, zoomIn, keepCenter);
 			stepped = true;
 		} else {
@@ -123,9 +123,9 @@ public final class MapController implements View.OnKeyListener {
 				PointF deltaPoint = new PointF(distanceX, distanceY);
 				PointF startPoint = new PointF(0.0f, 0.0f);
 				engine.mapEngine.animatePan(startPoint, deltaPoint,
-						engine.layoutHelper.getZoomLevel());
+						engine.layoutHelper.getCurrentZoom());
 			}
-			engine.layoutHelper.refresh(false, false);
+			engine.layoutHelper.notifyListeners(false, false);
 		}
 	}
 
@@ -154,7 +154,7 @@ public final class MapController implements View.OnKeyListener {
 
 		int LastLev;
 		if (!engine.layoutHelper.getMapView().vectorMode) {
-			LastLev = engine.mapEngine.zoomLevel;
+			LastLev = engine.mapEngine.currentZoom;
 			engine.layoutHelper.setZoomLevel(levelZoom);
 		} else {
 			LastLev = mapView.mapLevel;
@@ -190,8 +190,8 @@ public final class MapController implements View.OnKeyListener {
 	public final boolean zoomIn() {
 		// Zooms about the view center. The Fixing variants zoom about the given pixel with
 		// keepCenter set.
-		return stepZoom(engine.layoutHelper.getWidth() / 2, engine.layoutHelper
-				.getHeight()
+		return stepZoom(engine.layoutHelper.getViewWidth() / 2, engine.layoutHelper
+				.getViewHeight()
 				/ 2, true, false);
 	}
 
@@ -200,8 +200,8 @@ public final class MapController implements View.OnKeyListener {
 	}
 
 	public final boolean zoomOut() {
-		return stepZoom(engine.layoutHelper.getWidth() / 2, engine.layoutHelper
-				.getHeight() / 2, false, false);
+		return stepZoom(engine.layoutHelper.getViewWidth() / 2, engine.layoutHelper
+				.getViewHeight() / 2, false, false);
 	}
 
 	public final boolean zoomOutFixing(final int xPixel, final int yPixel) {
@@ -209,21 +209,22 @@ public final class MapController implements View.OnKeyListener {
 	}
 
 	/**
-	 * Non-positive spans do nothing. The scale compares the lat span per pixel of width with the
-	 * lon span per pixel of height. At scale 3, the map zooms out 2 levels, but no further than
-	 * the minimum. At scale 0.2, 1/0.2 = 5 gives 3 doublings, so it zooms in 3 - 1 = 2 levels,
-	 * capped at the maximum. Between 0.5 and 1, the level is unchanged. setZoom clamps again.
+	 * Non-positive spans do nothing. The scale compares the requested lat span with the map's
+	 * current lat span, and the requested lon span with its current lon span. At scale 3, the map
+	 * zooms out 2 levels, but no further than the minimum. At scale 0.2, 1/0.2 = 5 gives 3
+	 * doublings, so it zooms in 3 - 1 = 2 levels, capped at the maximum. Between 0.5 and 1, the
+	 * level is unchanged. setZoom clamps again.
 	 */
 	public final void zoomToSpan(final int latSpanE6, final int lonSpanE6) {
 		if (latSpanE6 > 0 && lonSpanE6 > 0) {
 			int minLevel = engine.layoutHelper.getMinZoom();
 			int maxLevel = engine.layoutHelper.getMaxZoom();
-			int newLevel = engine.layoutHelper.getZoomLevel();
-			int height = engine.projectionHelper.getHeight();
+			int newLevel = engine.layoutHelper.getCurrentZoom();
+			int currentLonSpan = engine.projectionHelper.getLonSpanE6();
 
 			float scale = Math.max((float) latSpanE6
-					/ engine.projectionHelper.getWidth(), (float) lonSpanE6
-					/ height);
+					/ engine.projectionHelper.getLatSpanE6(), (float) lonSpanE6
+					/ currentLonSpan);
 			if (scale > 1.0f) {
 				newLevel -= levelForScale(scale);
 				if (newLevel > minLevel) {

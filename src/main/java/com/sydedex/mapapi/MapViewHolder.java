@@ -28,7 +28,7 @@ class MapViewHolder {
   class MapServices {
     final MapViewHolder owner;
     Proxy proxy;
-    MapDataCache networkClient;
+    TileFileCache networkClient;
     private String deviceId;
     private final MapActivity activity;
     private String platformName;
@@ -66,7 +66,7 @@ class MapViewHolder {
         // null, so callers of getNetworkClient must handle null, as pause does. owner.drawHelper
         // must already be set here.
         if (!holder.layoutHelper.mapView.mapLevelEnabled) {
-            this.networkClient = new MapDataCache(this.activity, owner.drawHelper);
+            this.networkClient = new TileFileCache(this.activity, owner.drawHelper);
         }
 
         // Slot order is fixed: 0 online or tile loader, 1 config, 2 usage, 3 StoreManager, 4
@@ -106,10 +106,10 @@ class MapViewHolder {
     }
 
     public DataSession getDataSession() {
-      return ((StoreManager)this.getModule(3)).pickItem();
+      return ((StoreManager)this.getModule(3)).selectRandom();
     }
 
-    public MapDataCache getNetworkClient() {
+    public TileFileCache getNetworkClient() {
       return this.networkClient;
     }
 
@@ -122,7 +122,7 @@ class MapViewHolder {
     }
 
     public void setDataSession(DataCallback callback) {
-      ((StoreManager)this.getModule(3)).setListener(callback);
+      ((StoreManager)this.getModule(3)).setCallback(callback);
     }
 
     public String getApiKey() {
@@ -302,7 +302,7 @@ class MapViewHolder {
 
       while(iter.hasNext()) {
         DataListener listener = (DataListener)iter.next();
-        listener.onMapChanged(resized, moved);
+        listener.refresh(resized, moved);
       }
 
     }
@@ -422,6 +422,14 @@ class MapViewHolder {
         owner.dataHelper.networkClient.close();
       }
 
+    }
+
+    /**
+     * Called when the map's activity stops. The 3 s tick is taken off the handler until start
+     * posts it again on restart.
+     */
+    public void stop() {
+      handler.removeCallbacks(refreshTask);
     }
 
     public void resume() {
@@ -731,6 +739,15 @@ class MapViewHolder {
 
     }
 
+    /**
+     * Renders one frame into the map view's bitmap layer: the grid colour first, so that no old
+     * frame shows where no tile lies, then the frame with the zoom scaler's current matrix.
+     */
+    public void onDraw(Canvas canvas) {
+      canvas.drawColor(TileItem.getGridColor());
+      drawFrame(canvas, owner.layoutHelper.mapView.getZoomScaler().matrix, 0.0F, 0.0F);
+    }
+
     public PointF getTileOrigin(TileItem tile) {
       return tile == null ? null : tile.key.screenPoint;
     }
@@ -806,9 +823,9 @@ class MapViewHolder {
 
                 this.setDrawEnabled(false);
                 Matrix identity = new Matrix();
-                this.owner.layoutHelper.mapView.getMapController().onScale(identity);
-                this.owner.layoutHelper.mapView.getMapController().onScale(1.0F);
-                this.owner.layoutHelper.mapView.getMapController().reset();
+                this.owner.layoutHelper.mapView.getZoomScaler().onScale(identity);
+                this.owner.layoutHelper.mapView.getZoomScaler().onScale(1.0F);
+                this.owner.layoutHelper.mapView.getZoomScaler().reset();
             }
         } else {
             this.owner.layoutHelper.layoutChildren();
@@ -1040,7 +1057,7 @@ class MapViewHolder {
 
   /**
    * mapEngine and layoutHelper come first because the zoom bounds read layoutHelper. drawHelper
-   * precedes dataHelper, which passes it to MapDataCache. dataHelper precedes refreshHelper, whose
+   * precedes dataHelper, which passes it to TileFileCache. dataHelper precedes refreshHelper, whose
    * start walks its modules.
    */
   public MapViewHolder(MapActivity activity, MapView mapView, String apiKey, String platform) {

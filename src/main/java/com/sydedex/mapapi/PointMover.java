@@ -66,7 +66,7 @@ class PointMover extends RepeatTask
         {
             currentX = i;
             currentY = j;
-            listener.onPointChanged(new GeoPoint(currentY, currentX, false));
+            listener.recenterTo(new GeoPoint(currentY, currentX, false));
             return;
         } else
         {
@@ -78,7 +78,7 @@ class PointMover extends RepeatTask
             currentX = stepTowards(currentX, i, stepX);
             currentY = stepTowards(currentY, j, stepY);
             // GeoPoint takes y before x.
-            listener.onPointChanged(new GeoPoint(currentY, currentX, false));
+            listener.recenterTo(new GeoPoint(currentY, currentX, false));
             return;
         }
     }
@@ -87,7 +87,7 @@ class PointMover extends RepeatTask
     @Override
     protected void onFinish()
     {
-        listener.onAnimationEnd();
+        listener.onAnimationDone();
     }
 
     private GeoPoint startPoint;

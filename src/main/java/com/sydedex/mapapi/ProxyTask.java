@@ -14,7 +14,7 @@ class ProxyTask extends AsyncRequest {
    * Delegates to the handler with this task's proxy, url, key and version.
    */
   protected Object doInBackground(Object request) {
-      return taskHandler.process(request, proxy, url, appKey, version).getResult();
+      return taskHandler.createRequest(request, proxy, url, appKey, version).execute();
   }
 
   /**
@@ -27,6 +27,6 @@ class ProxyTask extends AsyncRequest {
   }
 
   protected void onResult(Object result) {
-      taskHandler.deliver(result);
+      taskHandler.handleResult(result);
   }
 }

@@ -1,7 +1,6 @@
 package com.sydedex.mapapi;
 
 import android.graphics.PointF;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 
 import java.lang.reflect.InvocationTargetException;
@@ -66,7 +65,7 @@ class ReflectiveGestureDetector extends MultiTouchGestureDetector {
 			e.printStackTrace();
 		}
 		// Pointers at (0,0) and (30,40) give a span of 50.
-		return FloatMath.sqrt(xSpan * xSpan + ySpan * ySpan);
+		return (float) Math.sqrt(xSpan * xSpan + ySpan * ySpan);
 	}
 
 	/**

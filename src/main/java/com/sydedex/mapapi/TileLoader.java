@@ -67,11 +67,11 @@ class TileLoader extends AsyncLoader
         // Traffic tiles are refreshed only above zoom level 9, and only when traffic is enabled.
         if(!isTrafficEnabled())
             return;
-        if(mapHolder.layoutHelper.getZoomLevel() <= 9)
+        if(mapHolder.layoutHelper.getCurrentZoom() <= 9)
             return;
-        long l = GifClickListener.now();
+        long l = CacheMeta.now();
         ArrayList arraylist = new ArrayList();
-        for(Iterator iterator = mapHolder.drawHelper.getTrafficTiles().iterator(); iterator.hasNext();)
+        for(Iterator iterator = mapHolder.drawHelper.getSecondaryTileCache().iterator(); iterator.hasNext();)
         {
             TileItem tileitem = (TileItem)iterator.next();
             if(l - trafficTileCache.getTime((new StringBuilder(String.valueOf(tileitem.key.tileX))).append("-").append(tileitem.key.tileY).append("-").append(tileitem.key.zoomLevel).toString()) > 300L)
@@ -114,8 +114,8 @@ class TileLoader extends AsyncLoader
             // handleTiles), so they are skipped.
             if(tilekey.getType() == 2)
                 continue;
-            if(mapHolder.dataHelper.getTileStore() != null)
-                tileitem = mapHolder.dataHelper.getTileStore().getTile(tilekey);
+            if(mapHolder.dataHelper.getNetworkClient() != null)
+                tileitem = mapHolder.dataHelper.getNetworkClient().getCachedTile(tilekey);
             if(isMissing(tileitem))
                 continue;
             normalTileCache.put((new StringBuilder(String.valueOf(tilekey.tileX))).append("-").append(tilekey.tileY).append("-").append(tilekey.zoomLevel).toString(), tileitem.bitmap);
@@ -128,7 +128,7 @@ class TileLoader extends AsyncLoader
                 if(mapHolder == null || mapHolder.drawHelper == null)
                     return null;
                 else
-                    arraylist1 = mapHolder.drawHelper.getTiles();
+                    arraylist1 = mapHolder.drawHelper.getTileCache();
             if(arraylist1 != null)
             {
                 int k = arraylist1.size();
@@ -150,7 +150,7 @@ class TileLoader extends AsyncLoader
                     if(tileitem1.key.equals(tilekey) && tileitem.traffic == isTrafficEnabled())
                     {
                         TileItem.copyState(tileitem, tileitem1);
-                        mapHolder.drawHelper.postInvalidate();
+                        mapHolder.drawHelper.refreshIfDue();
                         break;
                     }
                 }
@@ -168,18 +168,18 @@ class TileLoader extends AsyncLoader
         ArrayList arraylist1;
         // The base layer is always requested. Traffic tiles for the same keys are requested only
         // while traffic is enabled, and both results end up in one list.
-        tilerequest = new TileRequest(arraylist, proxy, mapHolder.dataHelper.getApiKey(), mapHolder.dataHelper.getAppName(), mapHolder.dataHelper.getUserName(), false);
-        if(mapHolder.mapState.tileConfig != null && mapHolder.mapState.tileConfig.tileSource != null)
-            tilerequest.setSource(mapHolder.mapState.tileConfig.tileSource);
+        tilerequest = new TileRequest(arraylist, proxy, mapHolder.dataHelper.getApiKey(), mapHolder.dataHelper.getPlatformName(), mapHolder.dataHelper.getDeviceId(), false);
+        if(mapHolder.mapEngine.tileConfig != null && mapHolder.mapEngine.tileConfig.tileSource != null)
+            tilerequest.setSource(mapHolder.mapEngine.tileConfig.tileSource);
         arraylist1 = new ArrayList();
         arraylist1.addAll((Collection)tilerequest.execute());
         if(isTrafficEnabled())
         {
             if(mapHolder.dataHelper == null)
                 return arraylist1;
-            tilerequest = new TileRequest(arraylist, proxy, mapHolder.dataHelper.getApiKey(), mapHolder.dataHelper.getAppName(), mapHolder.dataHelper.getUserName(), true);
-            if(mapHolder.mapState.tileConfig != null && mapHolder.mapState.tileConfig.tileSource != null)
-                tilerequest.setSource(mapHolder.mapState.tileConfig.tileSource);
+            tilerequest = new TileRequest(arraylist, proxy, mapHolder.dataHelper.getApiKey(), mapHolder.dataHelper.getPlatformName(), mapHolder.dataHelper.getDeviceId(), true);
+            if(mapHolder.mapEngine.tileConfig != null && mapHolder.mapEngine.tileConfig.tileSource != null)
+                tilerequest.setSource(mapHolder.mapEngine.tileConfig.tileSource);
             arraylist1.addAll((Collection)tilerequest.execute());
         }
         // Keys are recorded as requested only after the downloads return.
@@ -221,8 +221,8 @@ class TileLoader extends AsyncLoader
     protected void handleTiles(ArrayList arraylist)
     {
         cacheTiles(arraylist);
-        ResultHolder resultholder = mapHolder.drawHelper.getTiles();
-        ResultHolder resultholder1 = mapHolder.drawHelper.getTrafficTiles();
+        ResultHolder resultholder = mapHolder.drawHelper.getTileCache();
+        ResultHolder resultholder1 = mapHolder.drawHelper.getSecondaryTileCache();
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
         {
             TileItem tileitem = (TileItem)iterator.next();
@@ -236,7 +236,7 @@ class TileLoader extends AsyncLoader
                     if(tileitem1.key.equals(tileitem.key))
                     {
                         TileItem.copyBitmap(tileitem, tileitem1);
-                        mapHolder.drawHelper.invalidate();
+                        mapHolder.drawHelper.invalidateAll();
                         break;
                     }
                 }
@@ -252,15 +252,15 @@ class TileLoader extends AsyncLoader
                     if(tileitem2.key.equals(tileitem.key))
                     {
                         TileItem.copyBitmap(tileitem, tileitem2);
-                        mapHolder.drawHelper.invalidate();
+                        mapHolder.drawHelper.invalidateAll();
                         break;
                     }
                 }
 
             }
             cacheBitmap(tileitem.key, tileitem);
-            if(!tileitem.traffic && mapHolder.dataHelper.getTileStore() != null)
-                mapHolder.dataHelper.getTileStore().putTile(tileitem);
+            if(!tileitem.traffic && mapHolder.dataHelper.getNetworkClient() != null)
+                mapHolder.dataHelper.getNetworkClient().putTile(tileitem);
         }
 
     }
@@ -286,9 +286,9 @@ class TileLoader extends AsyncLoader
     {
         // Clears both display lists and rebuilds them from the tiles covering the view. Misses are
         // collected and replace the download queue.
-        ArrayList arraylist = mapHolder.mapState.computeTiles(mapHolder.mapState.center, mapHolder.mapState.zoom, mapHolder.layoutHelper.getWidth(), mapHolder.layoutHelper.getHeight());
-        ResultHolder resultholder = mapHolder.drawHelper.getTiles();
-        ResultHolder resultholder1 = mapHolder.drawHelper.getTrafficTiles();
+        ArrayList arraylist = mapHolder.mapEngine.computeTiles(mapHolder.mapEngine.center, mapHolder.mapEngine.currentZoom, mapHolder.layoutHelper.getViewWidth(), mapHolder.layoutHelper.getViewHeight());
+        ResultHolder resultholder = mapHolder.drawHelper.getTileCache();
+        ResultHolder resultholder1 = mapHolder.drawHelper.getSecondaryTileCache();
         resultholder.clear();
         resultholder1.clear();
         ArrayList arraylist1 = new ArrayList();
@@ -320,11 +320,11 @@ class TileLoader extends AsyncLoader
                     arraylist1.add(tilekey1);
                 resultholder1.add(tileitem1);
             }
-            mapHolder.drawHelper.postInvalidate();
+            mapHolder.drawHelper.refreshIfDue();
         }
 
         submitTiles(arraylist1);
-        mapHolder.drawHelper.postInvalidate();
+        mapHolder.drawHelper.refreshIfDue();
     }
 
     public boolean isTrafficEnabled()

@@ -21,7 +21,6 @@ class TileRequest extends ApiRequest
         this.traffic = traffic;
     }
 
-    @Override
     protected int getSourceId()
     {
         return 4;
@@ -51,7 +50,7 @@ class TileRequest extends ApiRequest
      * per request is expected.
      */
     @Override
-    protected ArrayList decodeTiles(InputStream inputstream)
+    protected ArrayList parseResponse(InputStream inputstream)
     {
         ArrayList arraylist = new ArrayList();
         for(int i = 0; i < ((ArrayList)requestData).size(); i++)

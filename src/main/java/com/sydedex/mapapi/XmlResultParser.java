@@ -21,7 +21,7 @@ abstract class XmlResultParser extends XmlResponseParser
     }
 
     @Override
-    protected Object parseResult(InputStream inputstream)
+    protected Object parseResponse(InputStream inputstream)
         throws IOException
     {
         return parseNodes(inputstream);

@@ -109,7 +109,7 @@ class ZoomAnimationListener implements Animation.AnimationListener {
 			MapView.ViewVisibilityFilter filter = view.getVisibilityFilter();
 			showChildViews();
 			filter.setEnabled(true);
-			controller.engine.drawHelper.requestRedraw();
+			controller.engine.drawHelper.invalidateAll();
 		} else {
 			Animation pending = (Animation) pendingAnimations.remove();
 			view.getChildContainer().startAnimation(pending);

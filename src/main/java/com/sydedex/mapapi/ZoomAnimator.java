@@ -94,7 +94,7 @@ class ZoomAnimator extends RepeatTask {
      */
     public void start(int level, boolean zoomIn, float px, float py) {
 
-        mapView.getMotionHandler().cancel();
+        mapView.getZoomScaler().reset();
         // A zoom is already running. running2 makes the forced finish from runNow() skip all
         // finishing work. The new step then starts from the old target, so two quick zoom-ins go
         // 1→2, then 2→4.
@@ -102,15 +102,15 @@ class ZoomAnimator extends RepeatTask {
             this.running2 = true;
             runNow();
             prepare(targetScale, level, zoomIn, px, py);
-            mapView.getMapCore().drawHelper.setAnimating(true);
-            mapView.getMapCore().drawHelper.zooming = true;
+            mapView.getMapCore().drawHelper.setDrawEnabled(true);
+            mapView.getMapCore().drawHelper.skipRedraw = true;
             this.listener.onAnimationStart(null);
             super.start();
             this.running2 = false;
         } else {
             prepare(mapView.getZoomScaler().getScale(), level, zoomIn, px, py);
-            mapView.getMapCore().drawHelper.setAnimating(true);
-            mapView.getMapCore().drawHelper.zooming = true;
+            mapView.getMapCore().drawHelper.setDrawEnabled(true);
+            mapView.getMapCore().drawHelper.skipRedraw = true;
             this.listener.onAnimationStart(null);
             super.start();
         }
@@ -123,7 +123,7 @@ class ZoomAnimator extends RepeatTask {
     protected void onFinish() {
         // running2 is true only while start() restarts a running animation.
         if (!running2) {
-            mapView.getMapCore().drawHelper.zooming = false;
+            mapView.getMapCore().drawHelper.skipRedraw = false;
         }
         if (!running2) {
             // The map is recentred on the pivot's geographic position before the zoom is applied.
@@ -147,8 +147,8 @@ class ZoomAnimator extends RepeatTask {
             if(this.keepCenter){
                 // After the zoom and the listener, the map is re-anchored at the view's centre
                 // pixel.
-                Point xy = new Point(mapView.getMapCore().layoutHelper.getWidth()/2, mapView.getMapCore().layoutHelper.getHeight()/2);
-                GeoPoint p = mapView.getProjection().fromPixels(mapView.getMapCore().layoutHelper.getWidth()/2, mapView.getMapCore().layoutHelper.getHeight()/2);
+                Point xy = new Point(mapView.getMapCore().layoutHelper.getViewWidth()/2, mapView.getMapCore().layoutHelper.getViewHeight()/2);
+                GeoPoint p = mapView.getProjection().fromPixels(mapView.getMapCore().layoutHelper.getViewWidth()/2, mapView.getMapCore().layoutHelper.getViewHeight()/2);
                 //设置缩放后地图位置
                 mapView.getMapCore().mapEngine.centerPoint = mapView.getMapCore().mapEngine.toMapPoint(p);
                 //平移

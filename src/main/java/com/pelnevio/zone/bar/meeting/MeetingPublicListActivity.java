@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelnevio.common.CityCodeUtil;
+import com.pelnevio.common.LocationSource;
 import com.pelnevio.common.LocationTracker;
 import com.pelnevio.zone.activity.GifActivity;
 import com.pelnevio.zone.bar.R;
@@ -68,7 +68,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		// cityCode is looked up from the location only while it is null or empty. Once set, later
 		// loads reuse it.
 		if (activity.cityCode == null || "".equals(activity.cityCode)) {
-			activity.cityCode = CityCodeUtil.getCityCode(activity.loc);
+			activity.cityCode = LocationSource.getCityName(activity.loc);
 		}
 		// areaCode starts as "0755" and changes only when the store returns a non-empty code, so a
 		// failed lookup keeps the last known code.

@@ -1,0 +1,13 @@
+package com.sydedex.mapapi;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the map SDK's module for reports to the SDK's maker, a service that can't be had.
+ * It only takes its slot in MapViewHolder.MapServices.modules and runs BaseLoader's lifecycle.
+ */
+class ReportModule extends BaseLoader {
+	ReportModule(MapViewHolder holder, Context context) {
+		super(holder, context);
+	}
+}
