@@ -1,0 +1,125 @@
+package com.pelnevio.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.pelnevio.zone.bar.R;
+import com.sun.net.httpserver.HttpServer;
+import com.sydedex.mapapi.GeoPoint;
+import com.sydedex.mapapi.MapView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The bar's map: centred on the bar at level 12, tiles fetched from the map server (here a local
+ * HTTP proxy that answers every tile with one colour), the red marker on the bar, its name on tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w200dp-h320dp-mdpi")
+public class DisplayMapActivityTest {
+	private static final int TILE_COLOR = 0xFF20A040;
+	private static final int MARKER_COLOR = 0xFFD32F2F;
+
+	private HttpServer proxy;
+	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+	@Before
+	public void startProxy() throws Exception {
+		Bitmap tile = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+		tile.eraseColor(TILE_COLOR);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		tile.compress(Bitmap.CompressFormat.PNG, 100, png);
+		final byte[] bytes = png.toByteArray();
+		proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.createContext("/", exchange -> {
+			requests.add(exchange.getRequestURI().toString());
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		proxy.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+	}
+
+	@After
+	public void stopProxy() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		proxy.stop(0);
+	}
+
+	private Bitmap drawn(MapView map) {
+		Bitmap frame = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+		map.draw(new Canvas(frame));
+		return frame;
+	}
+
+	@Test
+	public void showsTheBarOnTheServersTilesAndNamesItOnTap() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayMapActivity.class)
+				.putExtra("latitude", "22.543099").putExtra("longitude", "114.057868")
+				.putExtra("V_N", "Night Owl");
+		ActivityController<DisplayMapActivity> controller = Robolectric
+				.buildActivity(DisplayMapActivity.class, intent).setup();
+		MapView map = (MapView) controller.get().findViewById(R.id.map_view);
+		int cx = map.getWidth() / 2;
+		int cy = map.getHeight() / 2;
+		Point bar = map.getProjection().toPixels(new GeoPoint(22543099, 114057868), null);
+		assertEquals(cx, bar.x);
+		assertEquals(cy, bar.y);
+
+		// The bar lies in tile x 3345, y 1784 of level 12, which the server counts as 17 - 12.
+		String centreTile = "/sydedex/maptile?v=w2.61&zoom=5&x=3345&y=1784";
+		long deadline = System.currentTimeMillis() + 15000;
+		int below = 0;
+		while (System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			below = drawn(map).getPixel(cx, cy + 5);
+			if (below == TILE_COLOR) {
+				break;
+			}
+			Thread.sleep(100);
+		}
+		assertTrue(requests.toString(), requests.contains("http://map.sydedex.example" + centreTile));
+		assertEquals(Integer.toHexString(below), TILE_COLOR, below);
+		// The marker stands on the bar's point, its bottom centre there.
+		assertEquals(MARKER_COLOR, drawn(map).getPixel(cx, cy - 20));
+
+		long now = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cx, cy - 20, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cx, cy - 20, 0));
+		assertEquals("Night Owl", ShadowToast.getTextOfLatestToast());
+
+		controller.pause().stop().destroy();
+	}
+}
