@@ -296,14 +296,11 @@ public class MapView extends ViewGroup {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (bitmap != null) {
-			mapCore.drawHelper.mapRef.recycle();
-			bitmap = null;
-		}
 		if (zoomButtons != null) {
 			zoomButtons.place(w, h);
 		}
 		mapCore.layoutHelper.setViewSize(w, h);
+		prepareLayer();
 	}
 
 	@Override
@@ -312,20 +309,30 @@ public class MapView extends ViewGroup {
 	}
 
 	/**
-	 * The bitmap layer is made again after the activity's pause recycled it.
+	 * Gives the draw helper a bitmap layer of the view's size, again after the activity's pause
+	 * recycled it.
 	 */
-	@Override
-	protected void onDraw(Canvas canvas) {
-		if (getWidth() <= 0 || getHeight() <= 0) {
-			return;
-		}
-		if (bitmap == null || bitmap.isRecycled()) {
+	private void prepareLayer() {
+		int w = getWidth();
+		int h = getHeight();
+		if (w > 0 && h > 0 && (bitmap == null || bitmap.isRecycled() || bitmap.getWidth() != w
+				|| bitmap.getHeight() != h)) {
+			if (mapCore.drawHelper.mapRef != null) {
+				mapCore.drawHelper.mapRef.recycle();
+			}
 			mapCore.drawHelper.mapRef = new BitmapLayer(Bitmap.Config.ARGB_8888);
-			mapCore.drawHelper.mapRef.resize(getWidth(), getHeight());
+			mapCore.drawHelper.mapRef.resize(w, h);
 			bitmap = mapCore.drawHelper.mapRef.getBitmap();
 		}
-		mapCore.drawHelper.mapRef.draw(mapCore.drawHelper);
-		canvas.drawBitmap(bitmap, 0, 0, null);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		prepareLayer();
+		if (bitmap != null) {
+			mapCore.drawHelper.mapRef.draw(mapCore.drawHelper);
+			canvas.drawBitmap(bitmap, 0, 0, null);
+		}
 	}
 
 	@Override

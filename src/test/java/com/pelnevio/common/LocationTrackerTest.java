@@ -20,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A GPS fix from the device's LocationManager reaches LocationTracker, latitude and longitude each in its place. */
+/**
+ * A GPS fix from the device's LocationManager reaches LocationTracker, latitude and longitude each
+ * in its place.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackerTest {
 	private Application app;

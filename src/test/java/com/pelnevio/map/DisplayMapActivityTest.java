@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ZoomControls;
 
 import com.pelnevio.zone.bar.R;
 import com.sun.net.httpserver.HttpServer;
@@ -120,6 +121,27 @@ public class DisplayMapActivityTest {
 		map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cx, cy - 20, 0));
 		assertEquals("Night Owl", ShadowToast.getTextOfLatestToast());
 
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void zoomInButtonZoomsOneLevel() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayMapActivity.class)
+				.putExtra("latitude", "22.543099").putExtra("longitude", "114.057868");
+		ActivityController<DisplayMapActivity> controller = Robolectric
+				.buildActivity(DisplayMapActivity.class, intent).setup();
+		MapView map = (MapView) controller.get().findViewById(R.id.map_view);
+		GeoPoint east = new GeoPoint(22543099, 114157868);
+		int before = map.getProjection().toPixels(east, null).x - map.getWidth() / 2;
+		// 0.1 degrees of longitude at level 12: 4096 * 256 / 360 * 0.1 = 291 pixels.
+		assertEquals(291, before, 1);
+
+		ZoomControls buttons = (ZoomControls) map.getChildAt(0);
+		buttons.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		int after = map.getProjection().toPixels(east, null).x - map.getWidth() / 2;
+		assertEquals(2 * before, after, 2);
 		controller.pause().stop().destroy();
 	}
 }
