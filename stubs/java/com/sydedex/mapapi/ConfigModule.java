@@ -3,8 +3,8 @@ package com.sydedex.mapapi;
 import android.content.Context;
 
 /**
- * Stand-in for the map SDK's module for the SDK's configuration from its maker's servers, a
- * service that can't be had. It only takes its slot in
+ * Stand-in (stubs/) for the map SDK's module for the SDK's configuration from its maker's
+ * servers, a service that can't be had. This stand-in only takes its slot in
  * MapViewHolder.MapServices.modules and runs BaseLoader's lifecycle.
  */
 class ConfigModule extends BaseLoader {
