@@ -43,15 +43,6 @@ public class MapView extends ViewGroup {
 		public int y;
 		public int alignment;
 
-		public LayoutParams(int width, int height, GeoPoint point, int x, int y, int alignment) {
-			super(width, height);
-			this.mode = MODE_MAP;
-			this.point = point;
-			this.x = x;
-			this.y = y;
-			this.alignment = alignment;
-		}
-
 		public LayoutParams(int width, int height, int x, int y, int alignment) {
 			super(width, height);
 			this.mode = MODE_VIEW;
