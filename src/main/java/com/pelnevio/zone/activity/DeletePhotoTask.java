@@ -20,7 +20,7 @@ final class DeletePhotoTask implements Runnable{
         http.addParam("photoId", ((PhotoBean) outer.photoList.get(outer.currentIndex)).getId());
 
         // 返回码为0表示删除成功
-        if (http.fetch("http://app.example/ipaoba/photo_photoDel.action", null).getCode() == 0) {
+        if (http.fetch("http://app.example/ipaoba/photo_photoDel.action", null).getStatus() == 0) {
             // If the index no longer fits the list, nothing is removed, but 99 is still sent.
             if (outer.photoList != null && outer.photoList.size() > outer.currentIndex) {
                 outer.removeCurrentPhoto();

@@ -98,8 +98,8 @@ public final class MessageStore implements Serializable {
 			dbHelper = new ChatDbHelper(context);
 		}
 		
-		dbHelper.open();
-		long seq = ChatDbHelper.insert(contentvalues, "chatLog");
+		dbHelper.openWritable();
+		long seq = ChatDbHelper.insertRow(contentvalues, "chatLog");
 		dbHelper.close();
 		
 		int id = -1;
@@ -125,7 +125,7 @@ public final class MessageStore implements Serializable {
 		Cursor cursor = null;
 		try {
 			dbOperate = new DbOperate(this.context);
-			dbOperate.openWritable();
+			dbOperate.open();
 			// Only _id is selected, so getInt(0) below is the row id.
 			cursor = DbOperate.queryColumns("chatLog",
 					new String[] { "_id" },
@@ -159,7 +159,7 @@ public final class MessageStore implements Serializable {
 		DbOperate dbOperate = null;
 		try {
 			dbOperate = new DbOperate(context);
-			dbOperate.openWritable();
+			dbOperate.open();
 			dbOperate.updateWhere("chatLog",
 					new String[] { "status" }, //items
 					new String[] { String.valueOf(3) }, 
@@ -186,7 +186,7 @@ public final class MessageStore implements Serializable {
 		if (message != null && message.getId() > 0 && !TextUtils.isEmpty(message.getPending())) {
 			try {
 				dbOperate = new DbOperate(this.context);
-				dbOperate.openWritable();
+				dbOperate.open();
 				
 				dbOperate.updateWhere("chatLog",
 						new String[] { "status",
@@ -213,7 +213,7 @@ public final class MessageStore implements Serializable {
 		if (message != null && message.getId() > 0 && !TextUtils.isEmpty(message.getPending())) {
 			try {
 				dbOperate = new DbOperate(this.context);
-				dbOperate.openWritable();
+				dbOperate.open();
 				dbOperate.updateWhere("chatLog",
 						new String[] { "url",
 						"pending" },
@@ -240,7 +240,7 @@ public final class MessageStore implements Serializable {
 		boolean isSucc = false;
 		DbOperate dbOperate = new DbOperate(context);
 		try {
-			dbOperate.openWritable();
+			dbOperate.open();
 			long seq = -1;
 			String giftId = msg.getGiftId();
 			String whereCondition = "userId = " + UserSession.getUserId()
@@ -303,8 +303,8 @@ public final class MessageStore implements Serializable {
 		if (dbHelper != null) {
 			dbHelper.close();
 		}
-		dbHelper.open();
-		seq = ChatDbHelper.insert(values, "fans_gift_table");
+		dbHelper.openWritable();
+		seq = ChatDbHelper.insertRow(values, "fans_gift_table");
 		dbHelper.close();
 		// The shared values field is reset so the next call starts from a new ContentValues.
 		values = null;
@@ -319,7 +319,7 @@ public final class MessageStore implements Serializable {
 		boolean isSucc = false;
 		DbOperate dbOperate = new DbOperate(context);
 		try {
-			dbOperate.openWritable();
+			dbOperate.open();
 			long seq = -1;
 			String whereCondition = "userId = " + UserSession.getUserId()
 					+ " and msgType2 = 2 ";
@@ -394,8 +394,8 @@ public final class MessageStore implements Serializable {
 		if (dbHelper != null) {
 			dbHelper.close();
 		}
-		dbHelper.open();
-		seq = ChatDbHelper.insert(values, "systData");
+		dbHelper.openWritable();
+		seq = ChatDbHelper.insertRow(values, "systData");
 		dbHelper.close();
 		values = null;
 		return seq;
@@ -622,7 +622,7 @@ public final class MessageStore implements Serializable {
 		}
 		try {
 			dbOperate = new DbOperate(context);
-			dbOperate.openWritable();
+			dbOperate.open();
 			
 			// ntId is matched against the _id column.
 			dbOperate.updateWhere("chatLog", 

@@ -14,7 +14,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.Styleables;
+import com.pelnevio.zone.bar.StyleableIds;
 
 /**
  * TabHost that slides pages by direction and plays a frame animation on the selected tab's
@@ -37,7 +37,7 @@ public class AnimationTabHost
     super(paramContext, paramAttributeSet);
     // Indices 0 to 3 are forward-in, forward-out, backward-in and backward-out animation ids, and
     // all four must be set. Index 4 enables page animations and defaults to off.
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, Styleables.attrIdsFirst);
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableIds.attrIdsFirst);
     int i = localTypedArray.getResourceId(0, 0);
     this.forwardInAnimation = AnimationUtils.loadAnimation(paramContext, i);
     i = localTypedArray.getResourceId(1, 0);

@@ -21,8 +21,7 @@ import com.pelnevio.zone.bar.index.ActivityRequests;
 import com.pelnevio.zone.datamodel.ActivityBean;
 import com.pelnevio.zone.datamodel.ActivityCommentBean;
 import com.pelnevio.zone.gif.ToggleImageButton;
-import com.pelnevio.zone.net.RequestClient;
-import com.pelnevio.zone.net.RequestParams;
+import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.sina.AccessToken;
 import com.pelnevio.zone.sina.Weibo;
@@ -41,9 +40,9 @@ public class ActionDetailActivity extends GifActivity implements View.OnClickLis
 	
 	ActionListview listView;
 
-	RequestClient requestClient;
+	ApiClient requestClient;
 
-	RequestParams requestParams;
+	ApiClient requestParams;
 	
 	ToggleImageButton collectButton;
 	

@@ -39,7 +39,7 @@ final class AddCommentTask extends AsyncTask{
     	client.addParam(StorageUtils.KEY_USER_ID, UserSession.getUserId());
     	client.addParam("activityId", activity.actionId);
     	client.addParam("content", ((String[])contents)[0]);
-    	result = client.request("http://api.example/ipaoba/activity_barReplyAdd.action", ActivityCommentBean.class);
+    	result = client.fetch("http://api.example/ipaoba/activity_barReplyAdd.action", ActivityCommentBean.class);
     	return null;
     }
 

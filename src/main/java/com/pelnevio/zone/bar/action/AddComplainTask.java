@@ -36,7 +36,7 @@ final class AddComplainTask extends AsyncTask{
     	client.addParam(StorageUtils.KEY_USER_ID, UserSession.getUserId());
     	client.addParam("activityId", activity.actionId);
     	client.addParam("content", ((String[])contents)[0]);
-    	result = client.request("http://api.example/ipaoba/activity_complaintsAdd.action", ActivityCommentBean.class);
+    	result = client.fetch("http://api.example/ipaoba/activity_complaintsAdd.action", ActivityCommentBean.class);
     	return null;
     }
 

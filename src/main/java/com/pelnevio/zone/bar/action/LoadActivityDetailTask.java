@@ -36,7 +36,7 @@ final class LoadActivityDetailTask extends AsyncTask<Void, Void, Void>
   {
     ActivityRequests localActivityRequests = this.detailActivity.requests;
     String str = this.detailActivity.activityId;
-    Location localLocation = BarMainActivity.getCurrentLocation();
+    Location localLocation = BarMainActivity.waitForLocation();
     ApiClient localApiClient = new ApiClient();
     localApiClient.addParam(StorageUtils.KEY_USER_ID, UserSession.getUserId());
     localApiClient.addParam("activityId", str);

@@ -35,7 +35,7 @@ final class LoadBarsTask extends AsyncTask<Void, Void, Void>
   {
     ActivityRequests localActivityRequests = this.detailActivity.requests;
     String str = this.detailActivity.activity.getId();
-    Location localLocation = BarMainActivity.getCurrentLocation();
+    Location localLocation = BarMainActivity.waitForLocation();
     ApiClient localApiClient = new ApiClient();
     localApiClient.addParam(StorageUtils.KEY_USER_ID, UserSession.getUserId());
     localApiClient.addParam("barActivityId", str);

@@ -34,7 +34,7 @@ final class PublishShareTask extends AsyncTask<Void, Void, Void>
   {
     ActivityRequests localActivityRequests = this.detailActivity.requests;
     String str = this.detailActivity.getString(R.string.action_share_to_zime, this.detailActivity.listView.getBarName(), this.detailActivity.activity.getTitle(), this.detailActivity.activity.getId());
-    Location localLocation = BarMainActivity.getCurrentLocation();
+    Location localLocation = BarMainActivity.waitForLocation();
     ApiClient localApiClient = new ApiClient();
     localApiClient.addParam(StorageUtils.KEY_USER_ID, UserSession.getUserId());
     localApiClient.addParam("content", str);

@@ -26,7 +26,7 @@ import com.pelnevio.zone.datamodel.PageDataModel;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.ImageCache;
-import com.pelnevio.zone.net.ResponseData;
+import com.pelnevio.zone.net.ResultBody;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.ExecutorHolder;
 import com.pelnevio.zone.util.StringUtil;
@@ -128,12 +128,12 @@ public class BubbleIndexActivity extends GifActivity implements
                 params.get("pageBean.latest") != null ? (String) params.get("pageBean.latest") : "");
         // The response comes back as the return value, so this method blocks its thread until the
         // call finishes.
-        ApiResponse result = requestTask.client.request("http://app.example/api/blog_list.action",
+        ApiResponse result = requestTask.client.fetch("http://app.example/api/blog_list.action",
                 BubbleBean.class);
         // Code 0 is success. A successful reply with no data reaches neither branch, so
         // dataCallback hears nothing. A failure passes a null list and false.
-        if (result.getCode() == 0) {
-            ResponseData data = result.getData();
+        if (result.getStatus() == 0) {
+            ResultBody data = result.getBody();
             if (data != null) {
                 callback.onResult(data.getList(), true);
             }
@@ -159,20 +159,20 @@ public class BubbleIndexActivity extends GifActivity implements
         // not run at once. Both are cleared when done.
         activity.request = new ApiClient();
         activity.request.addParam("famosId", UserSession.getUserId());
-        activity.response = activity.request.request(
+        activity.response = activity.request.fetch(
                 "http://app.example/api/user_selectRecommendList.action",
                 BubbleUserRecomment.class);
-        if (activity.response.getCode() == 0) {
+        if (activity.response.getStatus() == 0) {
             // On success getData() is used without a null check. Results are appended, so earlier
             // entries stay in userRecommendList.
-            ArrayList list = activity.response.getData().getList();
+            ArrayList list = activity.response.getBody().getList();
             activity.userRecommendList.addAll(list);
             // Message 100 reports success. Message 101 carries the server message, or the fallback
             // string when that message is empty.
             activity.sendMsg(100);
         } else {
             activity.sendMsg(101,
-                    !StringUtil.isEmpty(activity.response.getMessage()) ? activity.response.getMessage()
+                    !StringUtil.isEmpty(activity.response.getMsg()) ? activity.response.getMsg()
                     : activity.getString(R.string.bubble_friend_recomment_fail));
         }
         activity.request = null;
@@ -191,15 +191,15 @@ public class BubbleIndexActivity extends GifActivity implements
         activity.request.addParam("famosId", UserSession.getUserId());
         // attentionIdList is the comma-joined id string built in onClick, trailing comma included.
         activity.request.addParam("attentionIdList", activity.attentionIdList);
-        activity.response = activity.request.request(
+        activity.response = activity.request.fetch(
                 "http://app.example/api/attention_doAttentionList.action", (Class) null);
-        if (activity.response.getCode() == 0) {
+        if (activity.response.getStatus() == 0) {
             // Message 102 reports success. Message 103 reports failure, with the same message
             // fallback as the recommend list.
             activity.sendMsg(102);
         } else {
             activity.sendMsg(103,
-                    !StringUtil.isEmpty(activity.response.getMessage()) ? activity.response.getMessage()
+                    !StringUtil.isEmpty(activity.response.getMsg()) ? activity.response.getMsg()
                     : activity.getString(R.string.bubble_friend_recomment_fail));
         }
         activity.request = null;

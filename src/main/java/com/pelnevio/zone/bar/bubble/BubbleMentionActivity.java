@@ -95,7 +95,7 @@ public class BubbleMentionActivity extends NewBaseActivity{
 		footerView = new ListFooterView(baseContext);
         // A footer is added only when fans exceed one page, e.g. 12 > 9. getFans must be a numeric
         // string, or Integer.valueOf throws.
-        if(Integer.valueOf(UserSession.getCurrentUser().getFans()) > pageSize){
+        if(Integer.valueOf(UserSession.getCurrentPerson().getFans()) > pageSize){
 			userListView.addFooterView(footerView);
 		}
 		// The footer is set up even when it is not attached to the list, and it starts hidden.
@@ -186,8 +186,8 @@ public class BubbleMentionActivity extends NewBaseActivity{
 		}
 		activity.mentionRequest = new MentionListLoader();
 		activity.params = new HashMap();
-		activity.params.put("famosId", UserSession.getFamosId());
-		activity.params.put("targetId", UserSession.getCurrentUser().getUserID());
+		activity.params.put("famosId", UserSession.getUserId());
+		activity.params.put("targetId", UserSession.getCurrentPerson().getUserID());
 		// The search text is sent exactly as typed, so an empty box sends an empty filter.
 		activity.params.put("nameOrNick", activity.searchEdit.getText().toString());
 		activity.params.put("pageBean.pageSize", String.valueOf(activity.pageSize));

@@ -160,7 +160,7 @@ public class BubbleReplyActivity extends GifActivity {
 			activity.maxId = ((BubbleReplyBean) activity.beanList.get(0)).getId();
 		}
 		activity.params = new HashMap();
-		activity.params.put("famosId", com.pelnevio.zone.net.UserSession.getFamosId());
+		activity.params.put("famosId", com.pelnevio.zone.net.UserSession.getUserId());
 		activity.params.put("blogId", activity.bubbleBean.getId());
 		activity.params.put("pageBean.pageIndex", String.valueOf(activity.pageIndex));
 		activity.params.put("pageBean.pageSize", String.valueOf(activity.pageSize));
@@ -189,7 +189,7 @@ public class BubbleReplyActivity extends GifActivity {
 				requestParams.get("pageBean.numberHas") != null ? ((String) requestParams.get("pageBean.numberHas")).toString() : "");
 		holder.client.addParam("pageBean.latest",
 				requestParams.get("pageBean.latest") != null ? ((String) requestParams.get("pageBean.latest")).toString() : "");
-		ApiResponse response = holder.client.request("http://app.example/bar/blog_cmtList.action", BubbleReplyBean.class);
+		ApiResponse response = holder.client.fetch("http://app.example/bar/blog_cmtList.action", BubbleReplyBean.class);
 		ResultBody body = response.getBody();
 		if (body != null) {
 			// The list is taken out before release, and release happens on both paths before the

@@ -100,8 +100,8 @@ public final class BubbleReplyAdapter extends GifCacheAdatper implements Observe
 		Bitmap mBitmap = null;
 		// For the current user's own replies, the avatar and nick come from the session, not the
 		// reply bean. A missing cached bitmap falls back to the default head.
-		if (UserSession.getFamosId().equals(bean.getFamosId())) {
-			mBitmap = ImageCache.getBitmap(UserSession.getCurrentUser().getHeadUrl());
+		if (UserSession.getUserId().equals(bean.getFamosId())) {
+			mBitmap = ImageCache.getBitmap(UserSession.getCurrentPerson().getHeadUrl());
 		} else {
 			mBitmap = ImageCache.getBitmap(bean.getHeadPic());
 		}
@@ -110,7 +110,7 @@ public final class BubbleReplyAdapter extends GifCacheAdatper implements Observe
 		} else {
 			viewHolder.avatarView.setImageResource(R.drawable.default_head);
 		}
-		if (UserSession.getFamosId().equals(bean.getFamosId())) {
+		if (UserSession.getUserId().equals(bean.getFamosId())) {
 			viewHolder.nameView.setText(UserSession.getNick());
 		} else {
 			viewHolder.nameView.setText(bean.getNick());

@@ -107,9 +107,9 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 		// on code 0.
 		if (result == null) {
 			GToast.show(baseContext, R.string.attention_failure);
-		} else if (result.getCode() != 0) {
+		} else if (result.getStatus() != 0) {
 			GToast.show(baseContext, R.string.attention_failure);
-		} else if (result.getCode() == 0) {
+		} else if (result.getStatus() == 0) {
 			attended = true;
 			GToast.show(baseContext, R.string.attention_success);
 		}
@@ -135,9 +135,9 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 		// was.
 		if (result == null) {
 			GToast.show(baseContext, R.string.str_focus_failure);
-		} else if (result.getCode() != 0) {
+		} else if (result.getStatus() != 0) {
 			GToast.show(baseContext, R.string.str_focus_failure);
-		} else if (result.getCode() == 0) {
+		} else if (result.getStatus() == 0) {
 			attended = false;
 			GToast.show(baseContext, R.string.str_focus_success);
 		}
@@ -152,7 +152,7 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 		// A new ApiClient is built on every call, so parameters from an earlier request never
 		// carry over; the field is cleared again at the end.
 		apiClient = new ApiClient();
-		apiClient.addParam(Constants.USER_ID_PARAM, UserSession.getFamosId());
+		apiClient.addParam(Constants.USER_ID_PARAM, UserSession.getUserId());
 		apiClient.addParam("pageBean.pageSize", String.valueOf(pageSize));
 		// numberHas sends how many bubbles are already shown; on refresh this is the count from
 		// before the list is cleared.
@@ -173,9 +173,9 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 			apiClient.addParam("pageBean.latest", "0");
 			apiClient.addParam("pageBean.pageIndex", String.valueOf(pageIndex));
 		}
-		response = apiClient.request("http://app.server.example/ipaoba/blog_listByTopicId.action", BubbleBean.class);
-		if (response.getCode() == 0) {
-			ArrayList list = response.getData().getList();
+		response = apiClient.fetch("http://app.server.example/ipaoba/blog_listByTopicId.action", BubbleBean.class);
+		if (response.getStatus() == 0) {
+			ArrayList list = response.getBody().getList();
 			if (refresh) {
 				beanList.clear();
 				// On refresh the old list is replaced wholesale, even when the server returns an
@@ -210,13 +210,13 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 	 */
 	void checkAttended() {
 		apiClient = new ApiClient();
-		apiClient.addParam("famosId", UserSession.getFamosId());
+		apiClient.addParam("famosId", UserSession.getUserId());
 		apiClient.addParam("blogTopicId", theme.blogTopicId);
-		response = apiClient.request("http://app.server.example/ipaoba/topic_isAttented.action", ThemeBean.class);
-		if (response.getCode() == 0) {
+		response = apiClient.fetch("http://app.server.example/ipaoba/topic_isAttented.action", ThemeBean.class);
+		if (response.getStatus() == 0) {
 			// Only the exact string "true" counts as followed; any other value, including null,
 			// clears the flag.
-			if ("true".equals(((ThemeBean) response.getData().getBean()).getIsAttented())) {
+			if ("true".equals(((ThemeBean) response.getBody().getResult()).getIsAttented())) {
 				attended = true;
 			} else {
 				attended = false;

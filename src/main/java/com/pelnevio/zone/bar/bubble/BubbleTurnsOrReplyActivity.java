@@ -127,10 +127,10 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 	 * @param bean 转发的泡
 	 */
 	void saveTurnsBubble(BubbleBean bean) {
-		bean.setFamosId(UserSession.getFamosId());
+		bean.setFamosId(UserSession.getUserId());
 		bean.setNick(UserSession.getNick());
-		bean.setUserName(UserSession.getUser().getUserName());
-		bean.setHeadPic(UserSession.getUser().getHeadUrl());
+		bean.setUserName(UserSession.getCurrentPerson().getUserName());
+		bean.setHeadPic(UserSession.getCurrentPerson().getHeadUrl());
 		// The forwarded bubble carries no image of its own; the source's images go into the
 		// forward fields.
 		bean.setSmallImgUrl(null);
@@ -189,9 +189,9 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 		} else {
 			bean.setIsSuccess(0);
 		}
-		bean.setFamosId(UserSession.getFamosId());
+		bean.setFamosId(UserSession.getUserId());
 		bean.setNick(UserSession.getNick());
-		bean.setHeadPic(UserSession.getUser().getHeadUrl());
+		bean.setHeadPic(UserSession.getCurrentPerson().getHeadUrl());
 		bean.setBlogId(sourceBean.getId());
 		bean.setAddTime(DateTextUtil.now());
 		StoreHelper.save(ReplyStore.getInstance(), bean);
@@ -215,7 +215,7 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 				progressBar.setVisibility(View.VISIBLE);
 				sendButton.setVisibility(View.GONE);
 				params = new HashMap<>();
-				params.put("famosId", UserSession.getFamosId());
+				params.put("famosId", UserSession.getUserId());
 				params.put("content", content);
 				if (!StringUtil.isEmpty(SpanTextParser.extractTopic(content))) {
 					params.put("topic", SpanTextParser.extractTopic(content));
@@ -224,7 +224,7 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 				// publishAddress is sent empty.
 				if ("0".equals(kind)) {
 					params.put("blogId", sourceBean.getId());
-					loc = BarMainActivity.getLastLocation();
+					loc = BarMainActivity.waitForLocation();
 					if (loc != null) {
 						params.put("longitude", String.valueOf(loc.getLongitude()));
 						params.put("latitude", String.valueOf(loc.getLatitude()));

@@ -141,8 +141,8 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
   {
       bean.setFamosId(UserSession.getUserId());
       bean.setNick(UserSession.getNick());
-      bean.setUserName(UserSession.getUser().getUserName());
-      bean.setHeadPic(UserSession.getUser().getHeadUrl());
+      bean.setUserName(UserSession.getCurrentPerson().getUserName());
+      bean.setHeadPic(UserSession.getCurrentPerson().getHeadUrl());
       // A newly published bubble starts with no forwards, comments or turns. Author fields come
       // from the current session.
       bean.setIsForward("0");
@@ -204,7 +204,7 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
               // The path is null when only text is sent.
               activity.params.put("binary", activity.imagePath);
               // The location read here is kept in loc for saveLocalBubble.
-              activity.loc = BarMainActivity.getLocation();
+              activity.loc = BarMainActivity.waitForLocation();
               if (activity.loc != null)
               {
                   activity.params.put("longitude", String.valueOf(activity.loc.getLongitude()));

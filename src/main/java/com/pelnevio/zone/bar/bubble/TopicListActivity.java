@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.PageDataModel;
 import com.pelnevio.zone.datamodel.ThemeBean;
-import com.pelnevio.zone.net.ApiRequest;
+import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
-import com.pelnevio.zone.net.PageResult;
+import com.pelnevio.zone.net.ResultBody;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.DeviceUtil;
 import com.pelnevio.zone.util.NewBaseActivity;
@@ -104,9 +104,9 @@ public class TopicListActivity extends NewBaseActivity implements View.OnClickLi
           activity.topics.clear();
       }
       
-      if (result != null && result.getCode() == 0)
+      if (result != null && result.getStatus() == 0)
       {
-          PageResult page = result.getPage();
+          ResultBody page = result.getBody();
           if (page != null)
           {
               ArrayList list = page.getList();
@@ -125,9 +125,9 @@ public class TopicListActivity extends NewBaseActivity implements View.OnClickLi
       }
       else
       {
-          if (result != null && result.getCode() != 0)
+          if (result != null && result.getStatus() != 0)
           {
-              String message = result.getMessage();
+              String message = result.getMsg();
               if (!TextUtils.isEmpty(message))
               {
                   GToast.show(activity.baseContext, message);
@@ -156,13 +156,13 @@ public class TopicListActivity extends NewBaseActivity implements View.OnClickLi
    */
   static void onFollowResult(TopicListActivity activity, ApiResponse result)
   {
-      if (result != null && result.getCode() == 0)
+      if (result != null && result.getStatus() == 0)
       {
-          result.getPage();
+          result.getBody();
       }
-      else if (result != null && result.getCode() != 0)
+      else if (result != null && result.getStatus() != 0)
       {
-          String message = result.getMessage();
+          String message = result.getMsg();
           if (!TextUtils.isEmpty(message))
           {
               GToast.show(activity.baseContext, message);
@@ -198,26 +198,26 @@ public class TopicListActivity extends NewBaseActivity implements View.OnClickLi
           url = "http://app.example/bubble/topic_getBlogTopicList.action";
       }
       
-      ApiRequest request = new ApiRequest();
-      request.add(ParamKeys.USER_ID, UserSession.getUserId());
+      ApiClient request = new ApiClient();
+      request.addParam(ParamKeys.USER_ID, UserSession.getUserId());
       // Mode 1 always asks for page 1 and mode 2 asks for currentPage. Any other mode sends no
       // paging.
       switch (activity.pageMode)
       {
           case 1:
-              request.add("pageBean.pageIndex", "1");
-              request.add("pageBean.pageSize", String.valueOf(activity.pageSize));
+              request.addParam("pageBean.pageIndex", "1");
+              request.addParam("pageBean.pageSize", String.valueOf(activity.pageSize));
               break;
           case 2:
-              request.add("pageBean.pageIndex", String.valueOf(activity.currentPage));
-              request.add("pageBean.pageSize", String.valueOf(activity.pageSize));
+              request.addParam("pageBean.pageIndex", String.valueOf(activity.currentPage));
+              request.addParam("pageBean.pageSize", String.valueOf(activity.pageSize));
               break;
           default:
               break;
       }
       // The request blocks, so this must run off the UI thread. The result goes to the handler
       // under getTopicsWhat.
-      activity.response = request.execute(url, ThemeBean.class);
+      activity.response = request.fetch(url, ThemeBean.class);
       activity.sendMsg(activity.getTopicsWhat, activity.response);
   }
   

@@ -42,7 +42,7 @@ final class FindPeopleFooterLoadTask implements Runnable
             ApiClient apiClient = new ApiClient();
             apiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
             apiClient.addParam("sex", listener.activity.sexFilter);
-            Location location = BarMainActivity.getLocation();
+            Location location = BarMainActivity.waitForLocation();
             // Coordinates are sent only when a location is known.
             if(location != null){
                 apiClient.addParam("latitude", String.valueOf(location.getLatitude()));

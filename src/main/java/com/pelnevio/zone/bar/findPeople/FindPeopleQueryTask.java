@@ -29,7 +29,7 @@ final class FindPeopleQueryTask implements Runnable
     {
         activity.loading = true;
         LogUtils.logError((new StringBuilder("Time1=============")).append(System.currentTimeMillis()).toString());
-        activity.loc = BarMainActivity.getLocation();
+        activity.loc = BarMainActivity.waitForLocation();
         ApiClient apiClient = new ApiClient();
         apiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         apiClient.addParam("sex", activity.sexFilter);

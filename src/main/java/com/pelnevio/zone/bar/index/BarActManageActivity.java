@@ -15,10 +15,10 @@ import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.activity.ActivityCreateActivity;
 import com.pelnevio.zone.datamodel.ActivityBean;
 import com.pelnevio.zone.datamodel.BarIndexBean;
-import com.pelnevio.zone.net.ApiRequest;
+import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
-import com.pelnevio.zone.net.PageResult;
-import com.pelnevio.zone.net.SessionHolder;
+import com.pelnevio.zone.net.ResultBody;
+import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.ExecutorHolder;
 import com.pelnevio.zone.util.NewBaseActivity;
 import com.pelnevio.zone.util.RequestKeys;
@@ -78,8 +78,8 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
         if (activity.barLoadMode == 1 && activity.beanList != null) {
             activity.beanList.clear();
         }
-        if (response != null && response.getCode() == 0) {
-            PageResult result = response.getResult();
+        if (response != null && response.getStatus() == 0) {
+            ResultBody result = response.getBody();
             if (result != null) {
                 ArrayList list = result.getList();
                 int size = list.size();
@@ -96,8 +96,8 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
         } else {
             // A null response shows no message. A server message appears only when it is
             // non-empty.
-            if (response != null && response.getCode() != 0) {
-                String message = response.getMessage();
+            if (response != null && response.getStatus() != 0) {
+                String message = response.getMsg();
                 if (!TextUtils.isEmpty(message)) {
                     GToast.show(activity.baseContext, message);
                 }
@@ -129,8 +129,8 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
         if (activity.actLoadMode == 1 && activity.actBeans != null) {
             activity.actBeans.clear();
         }
-        if (response != null && response.getCode() == 0) {
-            PageResult result = response.getResult();
+        if (response != null && response.getStatus() == 0) {
+            ResultBody result = response.getBody();
             if (result != null) {
                 ArrayList list = result.getList();
                 int size = list.size();
@@ -143,8 +143,8 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
             }
             activity.actList.setWhichState(3);
         } else {
-            if (response != null && response.getCode() != 0) {
-                String message = response.getMessage();
+            if (response != null && response.getStatus() != 0) {
+                String message = response.getMsg();
                 if (!TextUtils.isEmpty(message)) {
                     GToast.show(activity.baseContext, message);
                 }
@@ -173,9 +173,9 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
         int pageIndex = activity.pageIndex;
         // The bar request takes BarMainActivity's current location. The activity request uses
         // this.loc instead. Both leave out the coordinates when there is no location.
-        Location location = BarMainActivity.getCurrentLocation();
-        ApiRequest request = new ApiRequest();
-        request.addParam(RequestKeys.SESSION, SessionHolder.getSession());
+        Location location = BarMainActivity.waitForLocation();
+        ApiClient request = new ApiClient();
+        request.addParam(RequestKeys.SESSION, UserSession.getUserId());
         // A load mode other than 1 or 2 sends no paging parameters.
         switch (loadMode) {
             case 1:
@@ -194,7 +194,7 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
             request.addParam("longitude", "" + location.getLongitude());
             request.addParam("latitude", "" + location.getLatitude());
         }
-        activity.sendMsg(1542, request.execute("http://api.example/svc/bar_queryUserBarList.action", BarIndexBean.class));
+        activity.sendMsg(1542, request.fetch("http://api.example/svc/bar_queryUserBarList.action", BarIndexBean.class));
     }
 
     // Requests the user's activities: mode 1 loads the first page, mode 2 the current page
@@ -207,8 +207,8 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
         int pageSize = activity.pageSize;
         int pageIndex = activity.actPageIndex;
         Location location = activity.loc;
-        ApiRequest request = new ApiRequest();
-        request.addParam(RequestKeys.SESSION, SessionHolder.getSession());
+        ApiClient request = new ApiClient();
+        request.addParam(RequestKeys.SESSION, UserSession.getUserId());
         switch (loadMode) {
             case 1:
                 request.addParam("pageBean.pageIndex", "1");
@@ -225,7 +225,7 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
             request.addParam("longitude", "" + location.getLongitude());
             request.addParam("latitude", "" + location.getLatitude());
         }
-        activity.sendMsg(1543, request.execute("http://api.example/svc/activity_selectByUser.action", ActivityBean.class));
+        activity.sendMsg(1543, request.fetch("http://api.example/svc/activity_selectByUser.action", ActivityBean.class));
     }
 
     protected final void runBackgroundLoad() {

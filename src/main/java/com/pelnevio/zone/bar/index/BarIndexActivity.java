@@ -26,7 +26,7 @@ import com.pelnevio.zone.bar.model.BarDataSource;
 import com.pelnevio.zone.db.DbOperate;
 import com.pelnevio.zone.db.KeywordDao;
 import com.pelnevio.zone.net.ApiClient;
-import com.pelnevio.zone.net.ApiPage;
+import com.pelnevio.zone.net.ResultBody;
 import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.Constants;
@@ -140,7 +140,7 @@ public class BarIndexActivity extends NewBaseActivity {
 			int size = pageSize;
 			int page = currentPage;
 			String content = searchContent;
-			Location location = BarMainActivity.getLocation();
+			Location location = BarMainActivity.waitForLocation();
 			ApiClient client = new ApiClient();
 			client.addParam(Constants.PARAM_USER, UserSession.getUserId());
 			client.addParam("areaCode", code);
@@ -168,7 +168,7 @@ public class BarIndexActivity extends NewBaseActivity {
 				client.addParam("longitude", "" + location.getLongitude());
 				client.addParam("latitude", "" + location.getLatitude());
 			}
-			actResponse = client.execute(
+			actResponse = client.fetch(
 					"http://api.nightlife.example/service/activity_selectByParams.action",
 					ActivityBean.class);
 			sendMsg(MSG_ACTIVITY_LOADED, actResponse);
@@ -178,8 +178,8 @@ public class BarIndexActivity extends NewBaseActivity {
 	// 优惠活动加载完成后刷新列表
 	void onActivitiesLoaded(ApiResponse response) {
 		// Only code 0 counts as success. An empty page leaves the current list untouched.
-		if (response != null && response.getCode() == 0) {
-			ApiPage page = response.getPage();
+		if (response != null && response.getStatus() == 0) {
+			ResultBody page = response.getBody();
 			if (page != null) {
 				ArrayList list = page.getList();
 				int size = list.size();
@@ -200,8 +200,8 @@ public class BarIndexActivity extends NewBaseActivity {
 		} else {
 			activitiesDirty = false;
 			// The server message is shown only when it is non-empty.
-			if (response != null && response.getCode() != 0) {
-				String message = response.getMessage();
+			if (response != null && response.getStatus() != 0) {
+				String message = response.getMsg();
 				if (!TextUtils.isEmpty(message)) {
 					GToast.show(baseContext, message);
 				}
@@ -368,20 +368,20 @@ public class BarIndexActivity extends NewBaseActivity {
 			request.addParam("name", searchContent);
 		}
 		// Kept in a field because refreshBarCache reuses it for its coordinates.
-		loc = BarMainActivity.getLocation();
+		loc = BarMainActivity.waitForLocation();
 		if (loc != null) {
 			request.addParam("bar.longitude", "" + loc.getLongitude());
 			request.addParam("bar.latitude", "" + loc.getLatitude());
 		}
-		ApiResponse response = request.execute(
+		ApiResponse response = request.fetch(
 				"http://api.nightlife.example/service/bar_selectByParams.action",
 				BarIndexBean.class);
 		// On success with no page or list, no message is posted and onBarsLoaded does not run.
-		if (response.getCode() == 0) {
+		if (response.getStatus() == 0) {
 			if (barList != null) {
 				barList.setWhichState(3);
 			}
-			ApiPage page = response.getPage();
+			ResultBody page = response.getBody();
 			if (page != null) {
 				ArrayList list = page.getList();
 				if (list != null) {
@@ -436,10 +436,10 @@ public class BarIndexActivity extends NewBaseActivity {
 			client.addParam("bar.longitude", "" + loc.getLongitude());
 			client.addParam("bar.latitude", "" + loc.getLatitude());
 		}
-		client.setRawMode();
-		String json = client.execute(
+		client.enableOfflineMode();
+		String json = client.fetch(
 				"http://api.nightlife.example/service/bar_selectByParams.action",
-				BarIndexBean.class).getRawData();
+				BarIndexBean.class).getRawJson();
 		// Skipped after onDestroy, which clears cacheStore and cacheManager.
 		if (json != null && cacheStore != null && cacheManager != null) {
 			cacheManager.saveRawData(cacheStore, json);

@@ -58,7 +58,7 @@ final class BarIndexHandler extends Handler {
 				activity.barList.setVisibility(View.VISIBLE);
 				activity.barList.setWhichState(3);
 			}
-			activity.loc = BarMainActivity.getCurrentLocation();
+			activity.loc = BarMainActivity.waitForLocation();
 			activity.cityName = LocationSource.getAddress(activity.loc);
 			if (activity.cityName != null && !"".equals(activity.cityName)) {
 				activity.cityButton.setText(activity.cityName);

@@ -290,7 +290,7 @@ public class CollectActivity extends NewBaseActivity implements View.OnClickList
             ResultBody body = result.getBody();
             if (body != null)
             {
-                ArrayList data = body.getData();
+                ArrayList data = body.getList();
                 int size = data != null ? data.size() : 0;
                 if (data != null && size > 0 && activity.items != null)
                 {
@@ -310,7 +310,7 @@ public class CollectActivity extends NewBaseActivity implements View.OnClickList
         {
             if (result != null && result.getStatus() != 0)
             {
-                String err = result.getError();
+                String err = result.getMsg();
                 if (!TextUtils.isEmpty(err))
                 {
                     GToast.show(activity.baseContext, err);
@@ -355,7 +355,7 @@ public class CollectActivity extends NewBaseActivity implements View.OnClickList
                     activity.barId,
                     activity.pageSize,
                     activity.pageNumber,
-                    BarMainActivity.getLocation());
+                    BarMainActivity.waitForLocation());
         }
         else
         {
@@ -363,7 +363,7 @@ public class CollectActivity extends NewBaseActivity implements View.OnClickList
             int mode = activity.pageMode;
             int size = activity.pageSize;
             int nextPage = activity.pageNumber;
-            Location loc = BarMainActivity.getLocation();
+            Location loc = BarMainActivity.waitForLocation();
 
             ApiClient client = new ApiClient();
             client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());

@@ -88,7 +88,7 @@ final class IndexClickListener implements View.OnClickListener
                     // text and the city taken from the current location.
                     bd.putString("bar_areaCode", activity.areaCode);
                     bd.putString("bar_queryName", activity.searchEdit.getText().toString());
-                    bd.putString("bar_city", LocationSource.getCityName(BarMainActivity.getLocation()));
+                    bd.putString("bar_city", LocationSource.getCityName(BarMainActivity.waitForLocation()));
                     addInt.putExtras(bd);
                     activity.startActivity(addInt);
                 }

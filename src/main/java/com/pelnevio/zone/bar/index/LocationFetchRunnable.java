@@ -16,7 +16,7 @@ final class LocationFetchRunnable implements Runnable
     {
         // Both loc and cityName are set before 9606 so its handler reads them together. A null
         // location is passed on as is.
-        activity.loc = BarMainActivity.getLocation();
+        activity.loc = BarMainActivity.waitForLocation();
 
         activity.cityName = LocationSource.getAddress(activity.loc);
 

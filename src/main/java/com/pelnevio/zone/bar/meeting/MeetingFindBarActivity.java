@@ -14,7 +14,7 @@ import com.pelnevio.zone.datamodel.BarIndexBean;
 import com.pelnevio.zone.db.DbOperate;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
-import com.pelnevio.zone.net.ApiResponseBody;
+import com.pelnevio.zone.net.ResultBody;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.NewBaseActivity;
 import com.pelnevio.zone.util.StorageUtils;
@@ -86,7 +86,7 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 			ApiResponse response = activity.request.fetch("http://app.example/service/bar_selectByParams.action",
 					BarIndexBean.class);
 			if (response.getStatus() == 0) {
-				ApiResponseBody body = response.getBody();
+				ResultBody body = response.getBody();
 				if (body != null) {
 					ArrayList list = body.getList();
 					if (list != null) {

@@ -16,7 +16,7 @@ import com.pelnevio.zone.datamodel.MeetingViewListBean;
 import com.pelnevio.zone.datamodel.PageDataModel;
 import com.pelnevio.zone.db.DbOperate;
 import com.pelnevio.zone.net.ApiClient;
-import com.pelnevio.zone.net.ApiPageBean;
+import com.pelnevio.zone.net.ResultBody;
 import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.view.DropListView;
 import com.pelnevio.zone.view.ListFooterView;
@@ -73,7 +73,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		// areaCode starts as "0755" and changes only when the store returns a non-empty code, so a
 		// failed lookup keeps the last known code.
 		if (activity.areaStore != null) {
-			String code = activity.areaStore.getAreaCode(activity.cityCode);
+			String code = activity.areaStore.queryAreaCode(activity.cityCode);
 			if (code != null && !"".equals(code)) {
 				activity.areaCode = code;
 			}
@@ -106,8 +106,8 @@ public class MeetingPublicListActivity extends GifActivity {
 		ApiResponse response = activity.requestParams.fetch(
 				"https://app.example/app/dating_viewDatingList.action",
 				MeetingViewListBean.class);
-		if (response.getCode() == 0) {
-			ApiPageBean page = response.getPageBean();
+		if (response.getStatus() == 0) {
+			ResultBody page = response.getBody();
 			if (page != null) {
 				ArrayList list = page.getList();
 				if (list != null) {

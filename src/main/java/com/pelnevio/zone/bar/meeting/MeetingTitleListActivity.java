@@ -110,9 +110,9 @@ public class MeetingTitleListActivity extends GifActivity {
 			ApiResponse apirst = requestParams.fetch(
 					"https://app.example/app/dating_viewDatingResponseList.action",
 					MeetingResponsListBean.class);
-			if (apirst.getCode() == 0) {
-				if (apirst.getPageBean() != null) {
-					ArrayList apiPageBean = apirst.getPageBean().getList();
+			if (apirst.getStatus() == 0) {
+				if (apirst.getBody() != null) {
+					ArrayList apiPageBean = apirst.getBody().getList();
 					// A null or empty page shows the no-more text and changes the footer;
 					// otherwise the page is appended.
 					if (apiPageBean == null || apiPageBean.size() <= 0) {
@@ -126,11 +126,11 @@ public class MeetingTitleListActivity extends GifActivity {
 						this.sendMsg(13);
 					}
 				} else {
-					this.sendMsg(14, apirst.getMessage());
+					this.sendMsg(14, apirst.getMsg());
 				}
 
 			} else {
-				this.sendMsg(14, apirst.getMessage());
+				this.sendMsg(14, apirst.getMsg());
 			}
 			requesting = false;
 		}

@@ -31,7 +31,7 @@ final class PublishMeetingTask implements Runnable {
 	@Override
 	public final void run() {
 		DbOperate db = new DbOperate(activity.baseContext);
-    	activity.loc = BarMainActivity.getCurrentLocation();
+    	activity.loc = BarMainActivity.waitForLocation();
 		String currentAddr = LocationSource.getAddress(activity.loc);
     	// The area code is looked up from the current address in the local database.
     	String areaCode = db.queryAreaCode(currentAddr);
@@ -48,7 +48,7 @@ final class PublishMeetingTask implements Runnable {
 													activity.barId : "");
 		activity.request.addParam("dating.areaCode", areaCode);
 
-    	activity.loc = BarMainActivity.getCurrentLocation();
+    	activity.loc = BarMainActivity.waitForLocation();
     	// Coordinates are sent only when a location is known; otherwise publishAddress is sent
     	// empty.
     	if (activity.loc != null) {

@@ -22,7 +22,7 @@ final class TitleListReplyTask implements Runnable {
         final ApiResponse response = activity.requestParams.fetch("http://app.example/bar/dating_addDatingResponse.action", MeetingResponsListBean.class);
         if (response.getStatus() == 0) {
             if (response.getBody() != null) {
-                activity.pendingReply = (MeetingResponsListBean)response.getBody().getData();
+                activity.pendingReply = (MeetingResponsListBean)response.getBody().getResult();
                 if (activity.pendingReply != null) {
                     MeetingTitleListActivity.onReplyDone(activity);
                     activity.lastResponseId = activity.pendingReply.getId();

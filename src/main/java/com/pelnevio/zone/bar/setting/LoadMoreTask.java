@@ -17,7 +17,7 @@ final class LoadMoreTask implements Runnable {
     ++activity.pageIndex;
     ApiResponse resp = MyMainActivity.requestPage(activity);
     if (resp != null && resp.getBody() != null) {
-      ArrayList beans = resp.getBody().getItems();
+      ArrayList beans = resp.getBody().getList();
       if (beans != null) {
         // Code 88 appends the items on the UI thread. A null response sends nothing.
         MyMainActivity.sendObjectMessage(88, beans);

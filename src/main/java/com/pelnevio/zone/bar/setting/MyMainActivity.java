@@ -25,8 +25,8 @@ import com.pelnevio.zone.datamodel.GiftBean;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.datamodel.PhotoBean;
 import com.pelnevio.zone.db.DbOperate;
-import com.pelnevio.zone.net.HttpRequest;
-import com.pelnevio.zone.net.ListResult;
+import com.pelnevio.zone.net.ApiClient;
+import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.PhotoGiftPaging;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.BitmapUtils;
@@ -109,7 +109,7 @@ public class MyMainActivity extends NewBaseActivity implements
 		try {
 			String sql = " select * from fans_gift_table where msgType2 = 2 and unread > 0 and readType = 0 and userId = "
 					+ UserSession.getUserId();
-			Cursor fansCursor = dbHelper.rawQuery(sql);
+			Cursor fansCursor = DbOperate.rawQueryNoArgs(sql);
 			if (fansCursor != null && fansCursor.getCount() > 0) {
 				fansCursor.moveToFirst();
 				// Columns are read by position from "select *", so this depends on the table's
@@ -267,7 +267,7 @@ public class MyMainActivity extends NewBaseActivity implements
 			dbHelper.close();
 		}
 		try {
-			dbHelper.openWritable();
+			dbHelper.open();
 			// giftId is concatenated without quotes, so it must be numeric text for the statement
 			// to match.
 			dbHelper.execSql(" delete from fans_gift_table where userId = " + UserSession.getUserId()
@@ -315,7 +315,7 @@ public class MyMainActivity extends NewBaseActivity implements
 		} else {
 			dbHelper.close();
 		}
-		dbHelper.openWritable();
+		dbHelper.open();
 		dbHelper.execSql(" delete from fans_gift_table where userId = " + UserSession.getUserId()
 				+ " and msgType2 = 2 ");
 		dbHelper.close();
@@ -404,8 +404,8 @@ public class MyMainActivity extends NewBaseActivity implements
 	}
 
 	/** 请求当前用户的照片分页列表 */
-	ListResult loadPhotoPage() {
-		HttpRequest request = new HttpRequest();
+	ApiResponse loadPhotoPage() {
+		ApiClient request = new ApiClient();
 		request.addParam(Constants.KEY_USER_ID, UserSession.getUserId());
 		// The user and the target are both the current user, so this always fetches the user's own
 		// photos.
@@ -413,7 +413,7 @@ public class MyMainActivity extends NewBaseActivity implements
 		request.addParam("pageBean.pageIndex", String.valueOf(pageIndex));
 		request.addParam("pageBean.pageSize", String.valueOf(photoPageSize));
 		request.addParam("pageBean.maxId", maxId);
-		return request.postForList("http://api.example/app/photo_photoList.action", PhotoBean.class);
+		return request.fetch("http://api.example/app/photo_photoList.action", PhotoBean.class);
 	}
 	
 	/** 主界面的UI线程操作 */
@@ -486,7 +486,7 @@ public class MyMainActivity extends NewBaseActivity implements
 			if(unreadFansNum > 0 || unreadFansText.isShown()){
 				unreadFansText.setVisibility(View.GONE);
 				MessageSendandListen.unreadFansNum = 0;
-				((BarMainActivity)getParent()).c();
+				((BarMainActivity)getParent()).hideMyMark();
 				unreadFansNum = 0;
 				// Local fan rows are deleted after the counters are reset, so a later showUserInfo
 				// falls back to the server fan count.
@@ -660,9 +660,9 @@ public class MyMainActivity extends NewBaseActivity implements
 		// With no unread gift or fan rows, the new-message flag is cleared and the fans badge is
 		// hidden. getParent() must be a BarMainActivity.
 		if(hasUnreadGifts()){
-			((BarMainActivity)getParent()).b();
+			((BarMainActivity)getParent()).showMyNewMark();
 		}else{
-			((BarMainActivity)getParent()).c();
+			((BarMainActivity)getParent()).hideMyMark();
 			MessageSendandListen.isNew = false;
 			unreadFansText.setVisibility(View.GONE);
 		}

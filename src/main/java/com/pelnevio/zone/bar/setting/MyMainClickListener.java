@@ -64,7 +64,7 @@ final class MyMainClickListener implements View.OnClickListener {
         if (activity.unreadFansNum > 0 || activity.unreadFansText.isShown()) {
           activity.unreadFansText.setVisibility(View.GONE);
           MessageSendandListen.unreadFansNum = 0;
-          ((BarMainActivity) activity.getParent()).clearFansNotice();
+          ((BarMainActivity) activity.getParent()).hideMyMark();
           activity.unreadFansNum = 0;
           activity.clearFansMessages();
         }

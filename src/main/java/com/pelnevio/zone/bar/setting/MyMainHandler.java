@@ -140,7 +140,7 @@ final class MyMainHandler extends Handler {
     case 1066:
       // "2" announces new fans and "1" announces new gifts.
       if (message.obj != null && "2".equals(message.obj.toString())) {
-          ((BarMainActivity)activity.getParent()).notifyNewMessage();
+          ((BarMainActivity)activity.getParent()).showMyNewMark();
           //刷新Fans数
           if (activity.fansText != null) {
               activity.fansText.setText(String.valueOf(MessageSendandListen.sumfansNum));
@@ -154,7 +154,7 @@ final class MyMainHandler extends Handler {
               activity.unreadFansText.setText(String.valueOf(MessageSendandListen.unreadFansNum));
           }
       } else if (message.obj != null && "1".equals(message.obj.toString())) {
-        ((BarMainActivity)activity.getParent()).notifyNewMessage();
+        ((BarMainActivity)activity.getParent()).showMyNewMark();
         if (activity.giftBeans != null) {
           // Clear, reload, then merge through code 89.
           activity.giftBeans.clear();

@@ -25,7 +25,7 @@ import com.pelnevio.zone.datamodel.MeetingViewListBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.ImageCache;
-import com.pelnevio.zone.net.PageResult;
+import com.pelnevio.zone.net.ResultBody;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.ExecutorHolder;
 import com.pelnevio.zone.util.LogUtils;
@@ -226,16 +226,16 @@ public class MySpeakActivity extends GifActivity {
 			activity.httpRequest.addParam("pageBean.maxId", activity.bubbleMaxId);
 			activity.httpRequest.addParam("targetId", UserSession.getUserId());
 			activity.httpRequest.addParam("pageBean.pageIndex", String.valueOf(activity.bubblePageIndex));
-			response = activity.httpRequest.request("http://app.service.example/ipaoba/blog_myList.action", BubbleBean.class);
+			response = activity.httpRequest.fetch("http://app.service.example/ipaoba/blog_myList.action", BubbleBean.class);
 		} else if (activity.currentTab == 1) {
 			activity.httpRequest.addParam("pageBean.maxId", activity.leaveWordMaxId);
 			activity.httpRequest.addParam("pageBean.pageIndex", String.valueOf(activity.leaveWordPageIndex));
-			response = activity.httpRequest.request("http://app.service.example/ipaoba/bar_getMyBarMessagesList.action",
+			response = activity.httpRequest.fetch("http://app.service.example/ipaoba/bar_getMyBarMessagesList.action",
 					BarLeavewordListBean.class);
 		} else if (activity.currentTab == 2) {
 			activity.httpRequest.addParam("pageBean.maxId", activity.meetingMaxId);
 			activity.httpRequest.addParam("pageBean.pageIndex", String.valueOf(activity.meetingPageIndex));
-			response = activity.httpRequest.request("http://app.service.example/ipaoba/dating_selectMyDatingResponseList.action",
+			response = activity.httpRequest.fetch("http://app.service.example/ipaoba/dating_selectMyDatingResponseList.action",
 					MeetingViewListBean.class);
 		} else {
 			response = null;
@@ -267,8 +267,8 @@ public class MySpeakActivity extends GifActivity {
 			// A null response covers a currentTab outside 0–2.
 			activity.sendMsg(-44, "", 1);
 		} else {
-			PageResult page = response.getData();
-			if (response.getCode() == 0 && page != null) {
+			ResultBody page = response.getBody();
+			if (response.getStatus() == 0 && page != null) {
 				ArrayList list = page.getList();
 				if (list != null && list.size() > 0) {
 					// 取满一页说明还有更多
@@ -314,13 +314,13 @@ public class MySpeakActivity extends GifActivity {
 				}
 				// Code 1 sends arg 1. Code 0 with no page sends arg 0 and switches the footer to
 				// type 2. Any other code uses the two-argument sendMsg.
-				if (response.getCode() == 1) {
-					activity.sendMsg(-44, response.getMessage(), 1);
-				} else if (response.getCode() == 0) {
-					activity.sendMsg(-44, response.getMessage(), 0);
+				if (response.getStatus() == 1) {
+					activity.sendMsg(-44, response.getMsg(), 1);
+				} else if (response.getStatus() == 0) {
+					activity.sendMsg(-44, response.getMsg(), 0);
 					activity.footerView.setViewType(2);
 				} else {
-					activity.sendMsg(-44, response.getMessage());
+					activity.sendMsg(-44, response.getMsg());
 				}
 			}
 			activity.httpRequest = null;

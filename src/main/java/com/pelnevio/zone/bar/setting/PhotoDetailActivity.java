@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pelnevio.zone.activity.GifActivity;
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.model.PhotoListObservable;
+import com.pelnevio.zone.bar.model.ItemListObservable;
 import com.pelnevio.zone.bar.user.SocialActionHelper;
 import com.pelnevio.zone.datamodel.PhotoBean;
 import com.pelnevio.zone.gif.GifEditTextView;
@@ -107,7 +107,7 @@ public class PhotoDetailActivity extends GifActivity {
 	static void removePhoto(PhotoDetailActivity activity, int index) {
 		// The same index is removed from the shared list and from this screen's list, so both
 		// lists must be in the same order.
-		PhotoListObservable photoRepository = PhotoListObservable
+		ItemListObservable photoRepository = ItemListObservable
 				.getInstance();
 		if (photoRepository != null) {
 			ArrayList list = photoRepository.getList();

@@ -10,11 +10,11 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.model.PhotoListObservable;
+import com.pelnevio.zone.bar.model.ItemListObservable;
 import com.pelnevio.zone.bar.model.RecordListObservable;
 import com.pelnevio.zone.datamodel.PhotoBean;
-import com.pelnevio.zone.net.HttpRequest;
-import com.pelnevio.zone.net.HttpResult;
+import com.pelnevio.zone.net.ApiClient;
+import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.PhotoGiftPaging;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.Constants;
@@ -70,7 +70,7 @@ public class PhotoGridActivity extends NewBaseActivity implements
 		// refilled in place, so any holder of that list object sees the new contents. Nothing
 		// happens if either list is null.
 		if (UserSession.getUserId().equals(activity.targetId)) {
-			PhotoListObservable sharedPhotos = PhotoListObservable
+			ItemListObservable sharedPhotos = ItemListObservable
 					.getInstance();
 			if (sharedPhotos != null) {
 				ArrayList list = sharedPhotos.getList();
@@ -84,8 +84,8 @@ public class PhotoGridActivity extends NewBaseActivity implements
 		}
 	}
 
-	static HttpResult requestPhotoList(PhotoGridActivity activity) {
-		HttpRequest request = new HttpRequest();
+	static ApiResponse requestPhotoList(PhotoGridActivity activity) {
+		ApiClient request = new ApiClient();
 		request.addParam(Constants.USER_ID_KEY, UserSession.getUserId());
 		request.addParam("targetId", activity.targetId);
 		// The page index, page limit and maxId come from this activity's current paging state.
@@ -94,7 +94,7 @@ public class PhotoGridActivity extends NewBaseActivity implements
 		request.addParam("pageBean.pageSize",
 				String.valueOf(activity.pageLimit));
 		request.addParam("pageBean.maxId", activity.maxId);
-		return request.request(
+		return request.fetch(
 				"http://app.example/service/photo_photoList.action",
 				PhotoBean.class);
 	}

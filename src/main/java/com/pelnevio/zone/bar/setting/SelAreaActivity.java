@@ -46,10 +46,10 @@ public class SelAreaActivity extends Activity {
 		areaList.setOnGroupExpandListener(new GroupExpandListener(this));
 		areaList.setOnChildClickListener(new ChildClickListener(this));
 		dbHelper = new ChatDbHelper(this);
-		dbHelper.openDb();
+		dbHelper.openReadable();
 		// Areas are queried with "0" and the "inWhere" extra, which is null when the intent does
 		// not carry it.
-		areaCursor = ChatDbHelper.queryAreas("0", inWhere);
+		areaCursor = ChatDbHelper.queryProvinces("0", inWhere);
 		// The names are copied out first, then the cursor is rewound so the adapter starts at the
 		// first row. A null or empty cursor leaves areaNames empty and is still handed to the
 		// adapter.
@@ -70,7 +70,7 @@ public class SelAreaActivity extends Activity {
 			areaCursor.close();
 		}
 		if (dbHelper != null) {
-			dbHelper.closeDb();
+			dbHelper.close();
 		}
 		super.onDestroy();
 	}

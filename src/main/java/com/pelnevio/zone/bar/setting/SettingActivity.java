@@ -169,7 +169,7 @@ public class SettingActivity extends NewBaseActivity implements View.OnClickList
                 break;
             case R.id.txt_logout://退出登陆
                 // Action 1062 is handed to BarMainActivity before this screen closes.
-                BarMainActivity.handleAction(1062);
+                BarMainActivity.sendUiMessage(1062);
                 finish();
                 break;
         }

@@ -26,7 +26,7 @@ public class AutoLoginBroadcastReceiver extends BroadcastReceiver
 		if(isWifiConnected)
 		{
 			new AutoLoginTask(this, context).execute(new Void[0]);
-			BarMainActivity.c(10004);
+			BarMainActivity.sendUiMessage(10004);
 		}
 	}
 }

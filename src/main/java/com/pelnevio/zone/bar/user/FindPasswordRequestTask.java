@@ -1,6 +1,6 @@
 package com.pelnevio.zone.bar.user;
 
-import com.pelnevio.zone.net2.HttpConnector;
+import com.pelnevio.zone.net2.HttpRequester;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ final class FindPasswordRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		HttpConnector connector = new HttpConnector();
+		HttpRequester connector = new HttpRequester();
 	 	connector.setTimeout(10);
 	 	connector.setUrl("http://app.example/api/user_findPwd.action");
 	 	connector.addParam("u.userName", activity.accountName);

@@ -70,7 +70,7 @@ public class LoginActivity extends NewBaseActivity
 	// Opens the info guide for users without a complete profile, otherwise the main screen.
 	final void openNextActivity()
 	{
-		Person person = UserSession.getCurrentUser();
+		Person person = UserSession.getCurrentPerson();
 		Intent intent;
 		// && binds tighter than ||. The guide opens for a stored user with a non-zero head guid,
 		// for no session user, or for an empty birthday. Every other case opens the main screen.

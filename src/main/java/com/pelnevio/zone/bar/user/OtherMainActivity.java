@@ -23,11 +23,11 @@ import com.pelnevio.zone.bar.setting.GiftAdapter;
 import com.pelnevio.zone.bar.setting.PhotoAdapter;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.datamodel.PhotoBean;
-import com.pelnevio.zone.net.ImageLoader;
-import com.pelnevio.zone.net.PageResult;
+import com.pelnevio.zone.net.ImageCache;
+import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.PagedListApi;
 import com.pelnevio.zone.net.PhotoGiftPaging;
-import com.pelnevio.zone.net.RequestParams;
+import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.NewBaseActivity;
 import com.pelnevio.zone.util.StorageUtils;
@@ -75,14 +75,14 @@ public class OtherMainActivity  extends NewBaseActivity {
 	}
 
 	// 分页拉取对方的相册列表
-	static PageResult fetchPhotoList(OtherMainActivity activity){
-		RequestParams params=new RequestParams();
-		params.add(StorageUtils.tokenParam, UserSession.getUserToken());
-		params.add("targetId", activity.targetId);
-		params.add("pageBean.pageIndex", String.valueOf(activity.pageIndex));
-		params.add("pageBean.pageSize", String.valueOf(activity.pageLimit));
-		params.add("pageBean.maxId", activity.maxId);
-		return params.requestList("http://app.host.example/app/photo_photoList.action", PhotoBean.class);
+	static ApiResponse fetchPhotoList(OtherMainActivity activity){
+		ApiClient params=new ApiClient();
+		params.addParam(StorageUtils.tokenParam, UserSession.getAccessToken());
+		params.addParam("targetId", activity.targetId);
+		params.addParam("pageBean.pageIndex", String.valueOf(activity.pageIndex));
+		params.addParam("pageBean.pageSize", String.valueOf(activity.pageLimit));
+		params.addParam("pageBean.maxId", activity.maxId);
+		return params.fetch("http://app.host.example/app/photo_photoList.action", PhotoBean.class);
 	}
 
 	// which为1或2，分别启动对应的后台任务
@@ -146,7 +146,7 @@ public class OtherMainActivity  extends NewBaseActivity {
 		if(url!=null && !"".equals(url) && !activity.headUrl.equals(url)){
 			try{
 				activity.headUrl=url;
-				activity.headBitmap=ImageLoader.loadBitmap(url);
+				activity.headBitmap=ImageCache.getBitmap(url);
 			}catch(Exception e){
 				e.printStackTrace();
 				if(activity.headBitmap!=null){

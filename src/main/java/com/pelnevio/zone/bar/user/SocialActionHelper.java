@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.net.UserSession;
-import com.pelnevio.zone.net2.HttpConnector;
+import com.pelnevio.zone.net2.HttpRequester;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ public final class SocialActionHelper {
 	 */
 	public final String addComment(String photoId, String content, String atName){
 		String ret = null;
-		HttpConnector connector = new HttpConnector();
+		HttpRequester connector = new HttpRequester();
 	 	connector.setTimeout(7);
 	 	connector.setUrl("http://app.example/api/photo_addComment.action");
 	 	connector.addParam("famosId", UserSession.getUserId());
@@ -131,7 +131,7 @@ public final class SocialActionHelper {
 	 */
 	public final String attentionUser(String attentionId, int opertype) {
 		String ret = null;
-		HttpConnector connector = new HttpConnector();
+		HttpRequester connector = new HttpRequester();
 	 	
 		connector.setTimeout(7);
 		if(1 == opertype) {
@@ -191,7 +191,7 @@ public final class SocialActionHelper {
 	 */
 	public final String blackUser(String blackId, int opertype) {
 		String ret = null;
-		HttpConnector connector = new HttpConnector();
+		HttpRequester connector = new HttpRequester();
 	 	
 		connector.setTimeout(7);
 		if(1 == opertype) {
@@ -248,7 +248,7 @@ public final class SocialActionHelper {
 	
 	public final String delPhoto(String photoId) {
 		String ret = null;
-		HttpConnector connector = new HttpConnector();
+		HttpRequester connector = new HttpRequester();
 	 	
 		// Deleting uses a timeout of 30, against 7 for the other actions.
 		connector.setTimeout(30);

@@ -41,7 +41,7 @@ final class InsertReplyRunnable implements Runnable
         {
             if (response.getBody() != null)
             {
-                activity.pendingReply = (BarLeavewordReplyBean) response.getBody().getData();
+                activity.pendingReply = (BarLeavewordReplyBean) response.getBody().getResult();
                 if (activity.pendingReply != null)
                 {
                     activity.maxId = activity.pendingReply.getId();

@@ -18,7 +18,7 @@ final class LoadActivitiesRunnable implements Runnable {
             new ActivityRequests();
             // The call uses fixed arguments 1, 5, 1 with the bar id and current city, and the
             // response goes to message 18 as obj.
-            this.activity.sendMsg(18, ActivityRequests.listActivities(1, this.activity.barBean.getId(), 5, 1, BarMainActivity.getCurrentCity()));
+            this.activity.sendMsg(18, ActivityRequests.listActivities(1, this.activity.barBean.getId(), 5, 1, BarMainActivity.waitForLocation()));
         }
     }
 }

@@ -18,7 +18,7 @@ import com.pelnevio.zone.bar.data.BarListModel;
 import com.pelnevio.zone.datamodel.BarIndexBean;
 import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.ImageCache;
-import com.pelnevio.zone.net.ResponseBody;
+import com.pelnevio.zone.net.ResultBody;
 import com.pelnevio.zone.util.NewBaseActivity;
 import com.pelnevio.zone.util.StringUtil;
 import com.pelnevio.zone.view.GToast;
@@ -143,7 +143,7 @@ public class ModifyWinebarActivity extends NewBaseActivity implements View.OnCli
     // Fills the phone and intro fields from the loaded bar details
     static void onDetailLoaded(ModifyWinebarActivity activity, ApiResponse response) {
         if (response != null && response.getStatus() == 0) {
-            ResponseBody body = response.getBody();
+            ResultBody body = response.getBody();
             if (body != null) {
                 try {
                     BarIndexBean bean = (BarIndexBean) body.getResult();

@@ -104,7 +104,7 @@ public class WinebarDetailsActivity extends NewBaseActivity implements View.OnCl
                     intent.putExtra("latitude", bar.getLatitude());
                     intent.putExtra("longitude", bar.getLongitude());
                     intent.putExtra("V_N", bar.getName());
-                    loc = BarMainActivity.getCurrentLocation();
+                    loc = BarMainActivity.waitForLocation();
                     intent.putExtra("MY_LOC", loc);
                     startActivity(intent);
                     loc = null;

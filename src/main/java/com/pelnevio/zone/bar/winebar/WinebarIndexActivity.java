@@ -585,7 +585,7 @@ public class WinebarIndexActivity extends GifActivity implements
 			activity.selfFriendBean.setInflag("-1");
 			activity.selfFriendBean.setStatus("1");
 			activity.selfFriendBean.setDistance(activity.barBean.getDistance());
-			Person person = UserSession.getPerson();
+			Person person = UserSession.getCurrentPerson();
 			if (person != null) {
 				activity.selfFriendBean.setSex(person.getSex());
 				activity.selfFriendBean.setAge(person.getAge());
@@ -620,7 +620,7 @@ public class WinebarIndexActivity extends GifActivity implements
 			activity.selfFriendBean.setInflag("-1");
 			activity.selfFriendBean.setStatus("1");
 			activity.selfFriendBean.setDistance(activity.barBean.getDistance());
-			Person person = UserSession.getPerson();
+			Person person = UserSession.getCurrentPerson();
 			if (person != null) {
 				activity.selfFriendBean.setSex(person.getSex());
 				activity.selfFriendBean.setAge(person.getAge());

@@ -209,8 +209,8 @@ public class WinebarLeavewordReplyActivity extends GifActivity implements
 		activity.pendingReply.setUserName(UserSession.getUserName());
 		activity.pendingReply.setFamosId(UserSession.getUserId());
 		activity.pendingReply.setNick(UserSession.getNick());
-		activity.pendingReply.setHeadPic(UserSession.getUserInfo() != null ? UserSession
-				.getUserInfo().getHeadUrl() : "");
+		activity.pendingReply.setHeadPic(UserSession.getCurrentPerson() != null ? UserSession
+				.getCurrentPerson().getHeadUrl() : "");
 		String content = activity.pendingReply.getContent();
 		if (content == null || "".equals(content)) {
 			activity.pendingReply.setContent(activity.inputText);
