@@ -21,18 +21,18 @@ final class BarLocationTask extends TimerTask {
             try {
                 tick = tick % 2;
                 if (tick == 1) {
-                    BarMainActivity.currentLocation = null;
+                    BarMainActivity.lastLocation = null;
                     int i = 0;
-                    while (BarMainActivity.currentLocation == null && i < 4) {
+                    while (BarMainActivity.lastLocation == null && i < 4) {
                         Thread.sleep(1000);
-                        BarMainActivity.currentLocation = BarMainActivity.getLastLocation();
+                        BarMainActivity.lastLocation = BarMainActivity.waitForLocation();
                         i++;
                     }
-                    if (null != BarMainActivity.currentLocation) {
+                    if (null != BarMainActivity.lastLocation) {
                         ApiClient client = new ApiClient();
                         client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
-                        client.addParam("bar.longitude", String.valueOf(BarMainActivity.currentLocation.getLongitude()));
-                        client.addParam("bar.latitude", String.valueOf(BarMainActivity.currentLocation.getLatitude()));
+                        client.addParam("bar.longitude", String.valueOf(BarMainActivity.lastLocation.getLongitude()));
+                        client.addParam("bar.latitude", String.valueOf(BarMainActivity.lastLocation.getLatitude()));
                         client.enableOfflineMode();
                         client.fetch("http://app.vendor.example/api/bar_existAtaDistance.action", null);
                     }

@@ -92,7 +92,7 @@ public class BarMainActivity extends TabActivity {
 	 * 在新线程中启动后台任务
 	 */
 	final void startMainAsyncTask(){
-		MainAsyncTask asyncTask = new MainAsyncTask(this);
+		LoginRecordTask asyncTask = new LoginRecordTask(this);
 		new Thread(asyncTask).start();
 	}
 
@@ -100,7 +100,7 @@ public class BarMainActivity extends TabActivity {
 	 * 在新线程中启动后台业务
 	 */
 	final void startWorkerTask(){
-		workerRunnable = new MainWorkerTask(this);
+		workerRunnable = new ServerLogoutTask(this);
 		new Thread(workerRunnable).start();
 	}
 
@@ -113,6 +113,15 @@ public class BarMainActivity extends TabActivity {
 
 	final void markTimerStarted(){
 		timerStarted = true;
+	}
+
+	/**
+	 * Stops the keep-alive alarm.
+	 */
+	final void releaseAll(){
+		if(alarmManager!=null){
+			alarmManager.cancel(PendingIntent.getService(this, 9254, new Intent(this, KeepAliveService.class), 0));
+		}
 	}
 
 	/**界面消息处理*/
@@ -366,4 +375,6 @@ TimerTask keepAliveTask = new BarLocationTask(this);
 boolean timerStarted = false;
 private AlarmManager alarmManager = null;
 int retryCount = 0;
+/** Unread chat messages, shown on the talk tab. */
+int unreadChatCount = 0;
 }

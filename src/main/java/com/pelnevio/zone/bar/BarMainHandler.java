@@ -26,8 +26,8 @@ final class BarMainHandler extends Handler {
             if (!Thread.currentThread().isInterrupted()) {
                 switch (msg.what) {
                 case 1062:
-                    BarMainActivity.stopServices(owner);
-                    Intent intent = new Intent(BarMainActivity.activityContext, LoginActivity.class);
+                    owner.startWorkerTask();
+                    Intent intent = new Intent(BarMainActivity.mainContext, LoginActivity.class);
                     owner.startActivity(intent);
                     try {
                         MessageSendandListen.disConnection();
@@ -49,36 +49,36 @@ final class BarMainHandler extends Handler {
                     owner.finish();
                     break;
                 case 10003:
-                	if(BarMainActivity.locationTracker != null){
-                		BarMainActivity.locationTracker.stop();
+                	if(BarMainActivity.locationProvider != null){
+                		BarMainActivity.locationProvider.stop();
                 	}
                     break;
                 case 10004:
-                	if(BarMainActivity.locationTracker == null && BarMainActivity.currentLocation == null){
-                		BarMainActivity.locationTracker = new LocationTracker(StorageUtils.APP_CONTEXT);
-                		BarMainActivity.locationTracker.clearCoarseMode();
-                		BarMainActivity.locationTracker.restart();
+                	if(BarMainActivity.locationProvider == null && BarMainActivity.lastLocation == null){
+                		BarMainActivity.locationProvider = new LocationTracker(StorageUtils.APP_CONTEXT);
+                		BarMainActivity.locationProvider.clearCoarseMode();
+                		BarMainActivity.locationProvider.restart();
                 	}
                     break;
                 case 10005:
-                    owner.showMessageList(owner.messageList);
+                    owner.setTalkBadge(owner.unreadChatCount);
                     break;
                 case 10006:
                     owner.showDialog(10001);
                     break;
                 case 1066:
-                    owner.updateSystemMessageCount(MessageSendandListen.sysMNum);
+                    owner.setBubbleBadge(MessageSendandListen.sysMNum);
                     if (MessageSendandListen.isNew)
-                        owner.showNewMessageHint();
+                        owner.showMyNewMark();
 
                     break;
                 case 10002:
-                    BarMainActivity.showSns(owner);
+                    owner.startMainAsyncTask();
                     break;
                 case 99999:
-                    if (!owner.paused) {
-                        BarMainActivity.loadLatestChats(owner);
-                        BarMainActivity.refreshChatTab(owner);
+                    if (!owner.timerStarted) {
+                        owner.startKeepAliveTimer();
+                        owner.markTimerStarted();
                     }
                     break;
                 default:

@@ -23,10 +23,10 @@ final class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener
             } else if (y > 99) {
                 GToast.showTextToast(owner.baseContext, owner.getString(R.string.str_invalide_year));
             } else {
-                owner.selectedYear = year;
-                owner.selectedMonth = monthOfYear;
-                owner.selectedDay = dayOfMonth;
-                owner.updateBirthdayView();
+                owner.birthYear = year;
+                owner.birthMonth = monthOfYear;
+                owner.birthDay = dayOfMonth;
+                owner.showBirthday();
             }
         }
     }

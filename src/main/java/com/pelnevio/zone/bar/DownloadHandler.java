@@ -20,30 +20,30 @@ final class DownloadHandler extends Handler {
                 case -1://下载出错
                     String error = msg.getData().getString("error");
                     GToast.showTextToast(owner, error);
-                    owner.notificationManager.cancel(DownLoadService.notificationId);
+                    owner.notificationManager.cancel(DownLoadService.notifyId);
                     owner.stopSelf();
                     break;
                 case 0:
-                    owner.contentView.setProgressBar(R.id.down_pb, owner.fileSize, 0, false);
+                    owner.remoteViews.setProgressBar(R.id.down_pb, owner.totalBytes, 0, false);
                     break;
                 case 1:
-                    owner.contentView = owner.notification.contentView;
-                    owner.contentView.setProgressBar(R.id.down_pb, owner.fileSize, owner.downloadedSize,
+                    owner.remoteViews = owner.notification.contentView;
+                    owner.remoteViews.setProgressBar(R.id.down_pb, owner.totalBytes, owner.downloadedBytes,
                             false);
-                    int progress = owner.downloadedSize * 100 / owner.fileSize;
-                    if (owner.downloadedSize > 1024) {
+                    int progress = owner.downloadedBytes * 100 / owner.totalBytes;
+                    if (owner.downloadedBytes > 1024) {
                         StringBuilder desc = new StringBuilder();
-                        double downLoad_kb = Math.round(owner.downloadedSize / 1024.0);
+                        double downLoad_kb = Math.round(owner.downloadedBytes / 1024.0);
                         desc.append(progress)
                                 .append("% (" + (downLoad_kb * 100 / 100.0))
                                 .append("K)");
-                        owner.contentView.setTextViewText(R.id.text_percent,
+                        owner.remoteViews.setTextViewText(R.id.text_percent,
                                 owner.getString(R.string.str_app_down,
                                         desc.toString()));
                     } else {
-                        owner.contentView.setTextViewText(R.id.text_percent, owner
+                        owner.remoteViews.setTextViewText(R.id.text_percent, owner
                                 .getString(R.string.str_app_down, progress
-                                        + "% (" + owner.downloadedSize + "B)"));
+                                        + "% (" + owner.downloadedBytes + "B)"));
                     }
                     owner.updateNotification(1);
                     break;

@@ -9,6 +9,6 @@ final class DownloadStartTask implements Runnable {
     }
     @Override
     public final void run() {
-        owner.startDownload();
+        owner.downloadFile();
     }
 }

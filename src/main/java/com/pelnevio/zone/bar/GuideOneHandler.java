@@ -29,20 +29,20 @@ final class GuideOneHandler extends Handler {
                     activity.progressDialog.dismiss();
                 }
                 // A null result shows the session's last message as it is.
-                if (activity.checkResult == null) {
+                if (activity.message == null) {
                     GToast.showTextToast(activity.baseContext, UserSession.lastMessage);
                 } else {
                     // "-1" shows the session's last message, or the stock failure text when that
                     // message is empty. "1" continues to the next step. Any other value only
                     // closes the dialog.
-                    if ("-1".equals(activity.checkResult)) {
+                    if ("-1".equals(activity.message)) {
                         if (!StringUtil.isEmpty(UserSession.lastMessage)) {
                             GToast.showTextToast(activity.baseContext, UserSession.lastMessage);
                         } else {
                             GToast.showToast(activity.baseContext, R.string.guide_info_one_fail);
                         }
-                    } else if ("1".equals(activity.checkResult)) {
-                        activity.onCheckPassed();
+                    } else if ("1".equals(activity.message)) {
+                        activity.openGuideTwo();
                     }
                 }
                 break;

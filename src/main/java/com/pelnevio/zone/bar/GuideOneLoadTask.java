@@ -20,7 +20,7 @@ final class GuideOneLoadTask implements Runnable {
 
         // The result is stored on the activity before message 55 is sent, so the handler can read
         // it.
-        activity.checkResult = UserSession.checkDuplicateLogin(activity.checkParam);
+        activity.message = UserSession.updateInfo(activity.newPerson);
         activity.sendMsg(55);
     }
 

@@ -32,7 +32,7 @@ final class GuideTwoFetchTask implements Runnable {
         // On status 0 the shared list is only replaced when items came back. A null or empty
         // result keeps the old list and sends 441.
         if (status == 0) {
-            ArrayList itemList = response.getBody().getItemList();
+            ArrayList itemList = response.getBody().getList();
 
             if (itemList != null && itemList.size() > 0) {
                 activity.beanList.clear();

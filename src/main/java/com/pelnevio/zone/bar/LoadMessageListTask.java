@@ -15,8 +15,8 @@ final class LoadMessageListTask implements Runnable {
         @Override
         public final void run() {
             ChatDbHelper helper = new ChatDbHelper(StorageUtils.APP_CONTEXT);
-            owner.messageList = helper.loadChatList(UserSession.getUserId());
-            BarMainActivity.sendHandlerMessage(10005);
+            owner.unreadChatCount = helper.countUnread(UserSession.getUserId());
+            BarMainActivity.sendUiMessage(10005);
             helper.close();
         }
     }

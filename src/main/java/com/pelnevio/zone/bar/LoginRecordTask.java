@@ -15,28 +15,28 @@ final class LoginRecordTask implements Runnable {
 
         @Override
         public final void run() {
-            if (BarMainActivity.currentLocation == null && BarMainActivity.locationTracker != null) {
-                BarMainActivity.currentLocation = BarMainActivity.locationTracker.getLocation();
+            if (BarMainActivity.lastLocation == null && BarMainActivity.locationProvider != null) {
+                BarMainActivity.lastLocation = BarMainActivity.locationProvider.getLocation();
             }
-            while (BarMainActivity.locationTracker != null && BarMainActivity.currentLocation == null && BarMainActivity.locationTracker.getState() < 4) {
+            while (BarMainActivity.locationProvider != null && BarMainActivity.lastLocation == null && BarMainActivity.locationProvider.getState() < 4) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                 }
-                BarMainActivity.currentLocation = BarMainActivity.locationTracker != null ? BarMainActivity.locationTracker.getLocation() : null;
-                if (BarMainActivity.currentLocation != null) {
+                BarMainActivity.lastLocation = BarMainActivity.locationProvider != null ? BarMainActivity.locationProvider.getLocation() : null;
+                if (BarMainActivity.lastLocation != null) {
                     break;
                 }
             }
-            if (BarMainActivity.currentLocation != null) {
+            if (BarMainActivity.lastLocation != null) {
                 HttpRequester client = new HttpRequester();
                 client.setUrl("http://app.vendor.example/api/user_loginRecord.action");
                 client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
-                client.addParam("loginRecord.latitude", new StringBuilder().append(BarMainActivity.currentLocation.getLatitude()).toString());
-                client.addParam("loginRecord.longitude", new StringBuilder().append(BarMainActivity.currentLocation.getLongitude()).toString());
-                client.addParam("loginRecord.loginAddress", LocationSource.getCityName(BarMainActivity.currentLocation));
+                client.addParam("loginRecord.latitude", new StringBuilder().append(BarMainActivity.lastLocation.getLatitude()).toString());
+                client.addParam("loginRecord.longitude", new StringBuilder().append(BarMainActivity.lastLocation.getLongitude()).toString());
+                client.addParam("loginRecord.loginAddress", LocationSource.getCityName(BarMainActivity.lastLocation));
                 client.post();
-                BarMainActivity.locationTracker = null;
+                BarMainActivity.locationProvider = null;
             }
         }
     }

@@ -13,7 +13,7 @@ final class LogoutCleanupTask implements Runnable {
 
         @Override
         public final void run() {
-            BarMainActivity.stopServices(owner);
+            owner.startWorkerTask();
             //断开Connection
             try {
                 MessageSendandListen.disConnection();

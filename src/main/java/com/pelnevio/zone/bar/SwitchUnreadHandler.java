@@ -32,7 +32,7 @@ final class SwitchUnreadHandler extends Handler {
                     // The parent must be a BarMainActivity, or the cast throws.
                     BarMainActivity barActivity = (BarMainActivity) activity.getParent();
 
-                    barActivity.setUnreadCount(MessageSendandListen.sysMNum);
+                    barActivity.setBubbleBadge(MessageSendandListen.sysMNum);
                     activity.mentionedNum.setText(String.valueOf(MessageSendandListen.sysMNum));
                     activity.mentionedNum.setVisibility(View.VISIBLE);
                 } else {
@@ -40,7 +40,7 @@ final class SwitchUnreadHandler extends Handler {
 
                     BarMainActivity barActivity = (BarMainActivity) activity.getParent();
 
-                    barActivity.setUnreadCount(0);
+                    barActivity.setBubbleBadge(0);
                 }
                 break;
             default:

@@ -56,4 +56,12 @@ public final class ApiResponse implements Serializable {
 	public final void setBody(ResultBody body) {
 		this.body = body;
 	}
+
+	/**
+	 * Drops the reply's contents once the caller has taken what it needs.
+	 */
+	public final void release() {
+		body = null;
+		rawJson = null;
+	}
 }

@@ -150,7 +150,7 @@ public class ActivityCreateActivity extends NewBaseActivity implements View.OnCl
 		//获取用户的吧列表
 		request = new ApiClient();
 		request.addParam("famosId", UserSession.getUserId());
-		loc = BarMainActivity.getLocation();
+		loc = BarMainActivity.waitForLocation();
 		// Location is optional; without it the request carries no coordinates.
 		if(null != loc) {
 			request.addParam("longitude", String.valueOf(loc.getLongitude()));

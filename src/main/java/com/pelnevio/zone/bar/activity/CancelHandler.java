@@ -21,8 +21,8 @@ final class CancelHandler extends Handler {
             // text is restored only if the button exists.
             case 1113:
                 ApiResponse response = (ApiResponse) msg.obj;
-                activity.sendSuccessed(response);
-                activity.resetState();
+                activity.onCancelResult(response);
+                activity.enableSend();
 
                 if (activity.sendButton != null) {
                     activity.sendButton.setText(R.string.str_send);

@@ -118,7 +118,7 @@ public class ChatBusiness {
 					// Drops the trailing comma, so "5,9," becomes " in (5,9)".
 					delCFid = " in ("+delCFid.substring(0,(delCFid.length()-1))+")";
 
-					helper.openWritable();
+					helper.open();
 					DbOperate.execSql("delete from fritable where _id"+delCFid);
 					
 				}
@@ -158,7 +158,7 @@ public class ChatBusiness {
 				dbHelp = new DbOperate(ctn);
 			}
 			
-			dbHelp.openWritable();
+			dbHelp.open();
 			
 			cv = new ContentValues();
 			cv.put("userId", mb.getMineId());
@@ -210,7 +210,7 @@ public class ChatBusiness {
 				}else if("4".equals(smltype)){//视频
 					mb.setMsgContent(ctn.getString(R.string.video));
 				}
-				dbHelp.openWritable();
+				dbHelp.open();
 				String w = "userId = '"+escapeSql(mb.getMineId())+"' and "+
 						"fid = '"+escapeSql(mb.getTargetId())+"'";
 				Cursor initialCursor = DbOperate.query("fritable", w);

@@ -244,7 +244,7 @@ public class ChatContentActivity extends GifActivity implements
 		try {
 			if (db == null) {
 				db = new ChatDbHelper(baseContext);
-				db.open();
+				db.openWritable();
 			}
 			flag = db.execSql(sql);
 		} catch (Exception e) {
@@ -318,9 +318,9 @@ public class ChatContentActivity extends GifActivity implements
 			// 本地读取
 			if (db == null) {
 				db = new ChatDbHelper(baseContext);
-				db.open();
+				db.openWritable();
 			}
-			cursor = db.queryPage("chatLog", targetId, UserSession.getUserId(), beanList.size(), "_id");
+			cursor = db.queryChatPage("chatLog", targetId, UserSession.getUserId(), beanList.size(), "_id");
 			if (cursor == null || !cursor.moveToFirst()) {
 				sendMsg(LOAD_HIS_RECORD);
 				if (cursor != null) {
@@ -776,7 +776,7 @@ public class ChatContentActivity extends GifActivity implements
 	}
 
 	@Override
-	protected Bitmap loadBitmap(String url) throws IOException {
+	public Bitmap loadBitmap(String url) {
 		loader = ImageCache.getInstance();
 		return loader.loadBitmap(url, this);
 	}
@@ -791,13 +791,13 @@ public class ChatContentActivity extends GifActivity implements
 			if (bitmap == null) {
 				bean.setErr("1");
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			bean.setErr("1");
 		}
 	}
 
 	@Override
-	protected void loadingHead() {
+	public void loadingHead() {
 		LoadThreadB loader = new LoadThreadB();
 		ExecutorHolder.threadPool.execute(loader);
 	}
@@ -908,7 +908,7 @@ public class ChatContentActivity extends GifActivity implements
 		switch (v.getId()) {
 		case R.id.btitle_view_back:
 			addLog();
-			if (!BarMainActivity.isAlive()) {
+			if (!BarMainActivity.isRunning()) {
 				Intent intent = new Intent(baseContext, BarMainActivity.class);
 				startActivity(intent);
 			}
@@ -1144,7 +1144,7 @@ public class ChatContentActivity extends GifActivity implements
 		super.onResume();
 		if (db == null) {
 			db = new ChatDbHelper(this);
-			db.open();
+			db.openWritable();
 		}
 		db.markRead(targetId);
 		if (isFirst) {

@@ -563,13 +563,6 @@ public class ChatContentAdapter extends GifCacheAdatper implements RecordStopLis
             mType = type;
             mCallback = callback;
         }
-        /**
-         * Bridges the generic entry point to the Void[] overload.
-         */
-        protected Object doInBackground(Object params[]) {
-            return doInBackground((Void[]) params);
-        }
-
         protected Void doInBackground(Void params[]) {
         	String type = null;
         	String dirPath = "";

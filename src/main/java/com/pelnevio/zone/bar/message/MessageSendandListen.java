@@ -172,9 +172,9 @@ public class MessageSendandListen {
 				LogUtils.logWarning(nid + "");
 			}
 			try {
-				BarMainActivity mainCtn = (BarMainActivity) BarMainActivity.instance;
+				BarMainActivity mainCtn = (BarMainActivity) BarMainActivity.mainContext;
 				if (mainCtn != null) {
-					mainCtn.refreshUnreadCount();
+					mainCtn.startBackgroundSync();
 				}
 				ChatPersonActivity.sendSMsg(501);
 			} catch (Exception e) {
@@ -422,7 +422,7 @@ public class MessageSendandListen {
 						 MsgProcess(msg, packet.getFrom(),"");
 					}
                     if(packet.data != null && "loginError_otherLogin".equals(packet.data)){ // 账号在别处登录
-                    	BarMainActivity.sendHandlerMessage(10006);
+                    	BarMainActivity.sendUiMessage(10006);
                     }
                 } catch (Exception e) {
                 }
@@ -535,7 +535,7 @@ public class MessageSendandListen {
 			}else if (activityName.equals(mainActivityName) && "E".equals(secondTab)) {
 				MyMainActivity.sendObjectMessage(1066, intbbean.getMsgType2());//我的主页未读消息
 			}else {
-				BarMainActivity.sendHandlerMessage(1066);//底部导航粗
+				BarMainActivity.sendUiMessage(1066);//底部导航粗
 			}
         } catch (Exception e) {
         	Log.e("Message===", "aaaa====" + e.getMessage());

@@ -77,8 +77,8 @@ public class PushMessageActivity extends GifActivity {
 			}else{
 				db = new ChatDbHelper(baseContext);
 			}
-			db.open();
-			return ChatDbHelper.delete(table);
+			db.openWritable();
+			return ChatDbHelper.execSql(table);
 		} catch (Exception e) {return false;}
 		finally{
 			db.close();
@@ -353,7 +353,7 @@ public class PushMessageActivity extends GifActivity {
 			}
 			db.close();
 			db.openReadable();
-			cursor = ChatDbHelper.queryPage("systData", UserSession.getUserId(), pageSize, pageIndex);
+			cursor = ChatDbHelper.pageQuery("systData", UserSession.getUserId(), pageSize, pageIndex);
 			// An empty or missing page sends a null list. doLoadResult then clears isRunning, and
 			// it shows the empty toast only while pageIndex is below 2.
 			if (cursor == null || !cursor.moveToFirst()) {
@@ -451,12 +451,12 @@ public class PushMessageActivity extends GifActivity {
 		}
 	}
 	@Override
-	protected Bitmap loadBitmap(String url) {
+	public Bitmap loadBitmap(String url) {
 		loader = ImageCache.getInstance();
 		return ImageCache.loadBitmap(url, PushMessageActivity.this);
 	}
 	@Override
-	protected void loadingHead() {
+	public void loadingHead() {
 		Thread tv = new Thread() {
 			@Override
 			public void run() {

@@ -1,0 +1,42 @@
+package com.pelnevio.zone.bar.model;
+
+import java.util.ArrayList;
+import java.util.Observable;
+
+/**
+ * The public bubble list, observed by its adapter.
+ */
+public final class BubbleDataObservable extends Observable {
+
+    private static BubbleDataObservable instance = null;
+    private ArrayList list = null;
+
+    private BubbleDataObservable() {
+        // empty.
+    }
+
+    /**
+     * Creates the single instance on the first call; later calls return that same object.
+     */
+    public static BubbleDataObservable getInstance() {
+        if (null == instance) {
+            instance = new BubbleDataObservable();
+        }
+        return instance;
+    }
+
+    /**
+     * The list is stored by reference, not copied.
+     */
+    public final void setBeanList(ArrayList itemList) {
+        this.list = itemList;
+    }
+
+    /**
+     * Made public so outside code can clear the changed mark.
+     */
+    @Override
+    public final void clearChanged() {
+        super.clearChanged();
+    }
+}
