@@ -78,7 +78,7 @@ final class ZoneHomeHandler extends Handler {
 						UserSession.setMbId(sim);
 						UserSession.getCurrentPerson().setMbId(sim);
 
-					} catch (IOException e) {
+					} catch (Exception e) {
 						Log.w("LoginActivity", "Loading head img failure!");
 					}
 					try {

@@ -352,7 +352,7 @@ public final class UserSession implements Serializable {
 			{
 				currentPerson = UserSession.login(userName, password);
 				// 更新
-				UserDao.updateUser(null, 5);	
+				UserDao.updateUser(currentPerson, 5);
 				
 				if(currentPerson == null)
 				{

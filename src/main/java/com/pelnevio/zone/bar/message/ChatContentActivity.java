@@ -1333,7 +1333,6 @@ private void voluation() {
 
 	final void reset() {
 		strImgPath = "";
-		uploadType = 1;
 		sayhi = false;
 		body = "";
 		smsContent.setText("");
@@ -1348,6 +1347,7 @@ private void voluation() {
 			sendSms.setVisibility(View.VISIBLE);
 			smsContent.setVisibility(View.VISIBLE);
 		}
+		uploadType = 1;
 	}
 
 	private void send() {

@@ -532,7 +532,7 @@ public class MessageSendandListen {
         	// tag.
         	if (activityName.equals(mainActivityName) && "D".equals(secondTab)) {
         		SwitchActivity.sendRefreshMessage();
-			}else if (activityName.equals(mainActivityName) && "E".equals(secondTab)) {
+			}else if (activityName.equals(mainActivityName) && "E".equals(secondTab) && intbbean != null) {
 				MyMainActivity.sendObjectMessage(1066, intbbean.getMsgType2());//我的主页未读消息
 			}else {
 				BarMainActivity.sendUiMessage(1066);//底部导航粗
