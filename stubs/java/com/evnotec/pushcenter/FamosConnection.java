@@ -27,11 +27,11 @@ import org.json.JSONObject;
  * <pre>
  * client to relay
  *   {"type":"login","user":famosId,"password":pushKey,"resource":r}
- *   {"type":"presence","element":e,"namespace":ns,"values":{name:value,...}}
+ *   {"type":"presence","name":e,"namespace":ns,"values":{name:value,...}}
  *   {"type":"message","pid":p,"id":id,"target":famosId,"data":text,"msgType":t,"mustReach":m}
  *   {"type":"result","id":commandId,"status":200}            acknowledges a command
  * relay to client
- *   {"type":"login","ok":true|false}
+ *   {"type":"login","status":200 logged in, other refused}
  *   {"type":"message","from":famosId,"body":Base64 of the sender's data,"starttime":millis}
  *   {"type":"command","id":n,"from":sender,"data":text}
  *   {"type":"result","id":id of the sender's message,"status":200 delivered, other not}
@@ -180,7 +180,7 @@ public class FamosConnection {
 			return;
 		}
 		if ("login".equals(type)) {
-			authenticated = line.optBoolean("ok");
+			authenticated = line.optInt("status") == 200;
 			if (authenticated) {
 				cb.LoginSuccess();
 			} else {

@@ -28,7 +28,7 @@ public class c {
 	public JSONObject toJson() {
 		JSONObject line = new JSONObject();
 		try {
-			line.put("element", element);
+			line.put("name", element);
 			line.put("namespace", namespace);
 			line.put("values", values);
 		} catch (Exception e) {

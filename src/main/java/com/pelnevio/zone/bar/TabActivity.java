@@ -28,7 +28,7 @@ public class TabActivity extends android.app.TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab);
-		tabHost = getTabHost();
+		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tutorialView = findViewById(R.id.tutorial_view);
 		gestureDetector = new GestureDetector(this, new TabSwipeListener(this));
 	}
