@@ -51,7 +51,7 @@ final class AddCommentTask extends AsyncTask{
        	if(result != null && result.getStatus() == 0) {
        		GToast.showToast(activity.baseContext, R.string.action_add_comment_succ);
        		ActivityCommentBean comment;
-       		comment = (ActivityCommentBean) result.getBody().getData();
+       		comment = (ActivityCommentBean) result.getBody().getResult();
        		// The list displays the nick, so it is filled from the session. It is empty when no
        		// person is signed in.
        		if(UserSession.getCurrentPerson() != null)
