@@ -31,7 +31,7 @@ import android.widget.ViewFlipper;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.model.ItemListObservable;
-import com.pelnevio.zone.bar.model.PhotoListObservable;
+import com.pelnevio.zone.bar.model.RecordListObservable;
 import com.pelnevio.zone.datamodel.PhotoBean;
 import com.pelnevio.zone.net.ImageCache;
 import com.pelnevio.zone.net.UserSession;
@@ -302,8 +302,8 @@ public class PhotoBigViewTrue
 
 	// 从共享的图片列表中移除当前图片并通知观察者
 	void removeCurrentFromLists() {
-		PhotoListObservable photoListModel = PhotoListObservable.getInstance();
-		ItemListObservable relatedListModel = ItemListObservable.getInstance();
+		ItemListObservable photoListModel = ItemListObservable.getInstance();
+		RecordListObservable relatedListModel = RecordListObservable.getInstance();
 		if (photoListModel != null) {
 			ArrayList list = photoListModel.getList();
 			if (list != null && list.size() > currentIndex) {

@@ -39,7 +39,7 @@ final class AddCommentTask extends AsyncTask{
     	client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     	client.addParam("activityId", activity.actionId);
     	client.addParam("content", ((String[])contents)[0]);
-    	result = client.request("http://api.example/ipaoba/activity_barReplyAdd.action", ActivityCommentBean.class);
+    	result = client.fetch("http://api.example/ipaoba/activity_barReplyAdd.action", ActivityCommentBean.class);
     	return null;
     }
 
@@ -51,7 +51,7 @@ final class AddCommentTask extends AsyncTask{
        	if(result != null && result.getStatus() == 0) {
        		GToast.showToast(activity.baseContext, R.string.action_add_comment_succ);
        		ActivityCommentBean comment;
-       		comment = (ActivityCommentBean) result.getBody().getData();
+       		comment = (ActivityCommentBean) result.getBody().getResult();
        		// The list displays the nick, so it is filled from the session. It is empty when no
        		// person is signed in.
        		if(UserSession.getCurrentPerson() != null)

@@ -35,7 +35,7 @@ final class LoadBarsTask extends AsyncTask<Void, Void, Void>
   {
     ActivityRequests localActivityRequests = this.detailActivity.requests;
     String str = this.detailActivity.activity.getId();
-    Location localLocation = BarMainActivity.getCurrentLocation();
+    Location localLocation = BarMainActivity.waitForLocation();
     ApiClient localApiClient = new ApiClient();
     localApiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     localApiClient.addParam("barActivityId", str);

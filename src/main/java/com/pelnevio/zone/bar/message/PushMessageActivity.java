@@ -77,8 +77,8 @@ public class PushMessageActivity extends GifActivity {
 			}else{
 				db = new ChatDbHelper(baseContext);
 			}
-			db.open();
-			return ChatDbHelper.delete(table);
+			db.openWritable();
+			return ChatDbHelper.execSql(table);
 		} catch (Exception e) {return false;}
 		finally{
 			db.close();
@@ -353,7 +353,7 @@ public class PushMessageActivity extends GifActivity {
 			}
 			db.close();
 			db.openReadable();
-			cursor = ChatDbHelper.queryPage("systData", UserSession.getUserId(), pageSize, pageIndex);
+			cursor = ChatDbHelper.pageQuery("systData", UserSession.getUserId(), pageSize, pageIndex);
 			// An empty or missing page sends a null list. doLoadResult then clears isRunning, and
 			// it shows the empty toast only while pageIndex is below 2.
 			if (cursor == null || !cursor.moveToFirst()) {
