@@ -1,0 +1,70 @@
+package standin;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One area's endpoints. An area binds the last path segment of each call it answers (the action
+ * name, e.g. "user_login.action") to a handler; the host and the rest of the path don't matter.
+ * Replies use the app's envelope: status and msg always, then body.result for one bean or
+ * body.total and body.resultList for a list. Every bean value is a string.
+ */
+abstract class Endpoints {
+
+	interface Handler {
+		/** The reply's text. */
+		String handle(Request request) throws Exception;
+	}
+
+	Store store;
+	Relay relay;
+
+	abstract void bind(Map<String, Handler> routes);
+
+	static String status(int status, String msg) {
+		return new JSONObject().put("status", status).put("msg", msg).toString();
+	}
+
+	static String result(String msg, Object result) {
+		return envelope(msg, new JSONObject().put("result", result));
+	}
+
+	static String list(String msg, JSONArray list) {
+		return envelope(msg, new JSONObject().put("total", String.valueOf(list.length())).put("resultList", list));
+	}
+
+	private static String envelope(String msg, JSONObject body) {
+		return new JSONObject().put("status", 0).put("msg", msg).put("body", body).toString();
+	}
+
+	/** The keys of from, with values as strings ("" for missing ones). */
+	static JSONObject pick(JSONObject from, String... keys) {
+		JSONObject bean = new JSONObject();
+		for (String key : keys) {
+			bean.put(key, from.has(key) ? String.valueOf(from.get(key)) : "");
+		}
+		return bean;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** Distance in metres between two points given in degrees. */
+	static double metres(double lat1, double lon1, double lat2, double lon2) {
+		double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+		double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
+				+ Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/** "350m" or "1.2km", as the lists show it. */
+	static String distance(double metres) {
+		return metres < 1000 ? Math.round(metres) + "m" : String.format(Locale.ROOT, "%.1fkm", metres / 1000);
+	}
+}
