@@ -38,7 +38,7 @@ import org.w3c.dom.NodeList;
  * Endpoints class; AREAS lists them.
  *
  * Start: mvn -q -f stubs/server/pom.xml compile exec:java (from the repository's root, as root for
- * ports 80 and 443). The tests start it in their own JVM (src/test/java/.../StandInServer).
+ * ports 80 and 443). The tests start it themselves (src/test/java/.../net/StandInServer.java).
  * GET /standin/requests?action=<name> lists the requests it answered, for tests and for reading.
  */
 public final class Server {
@@ -69,6 +69,12 @@ public final class Server {
 	public static void main(String[] args) throws Exception {
 		start(new File(args.length > 0 ? args[0] : "."));
 		System.out.println("stand-in server: 127.0.0.1 ports 80, 8080, 443 (TLS), push relay 5222");
+		if (args.length > 1 && "--until-stdin-closes".equals(args[1])) {
+			// Started by the tests: ends with the JVM that started it.
+			while (System.in.read() != -1) {
+			}
+			System.exit(0);
+		}
 		Thread.currentThread().join();
 	}
 
