@@ -144,4 +144,36 @@ final class Store {
 		}
 		return found;
 	}
+
+	// ---- my page's lists and gifts (SettingAGEndpoints): bars, the gifts users gave, feedback ----
+
+	/** Bars by id, each keyed as the app's BarIndexBean reads it. */
+	private final Map<String, JSONObject> bars = new LinkedHashMap<String, JSONObject>();
+	/** Each gift one user gave another: giftId, from, to, content, addTime; oldest first. */
+	private final List<JSONObject> givenGifts = new ArrayList<JSONObject>();
+	/** Each feedback sent: famosId, content, contactWay, appName, terminal, addTime. */
+	private final List<JSONObject> feedback = new ArrayList<JSONObject>();
+
+	/** Gives the bar a fresh id and keeps it. */
+	synchronized JSONObject addBar(JSONObject bar) {
+		bar.put("id", newId());
+		bars.put(bar.getString("id"), bar);
+		return bar;
+	}
+
+	synchronized JSONObject bar(String id) {
+		return id == null ? null : bars.get(id);
+	}
+
+	synchronized void giveGift(JSONObject gift) {
+		givenGifts.add(gift);
+	}
+
+	synchronized List<JSONObject> givenGifts() {
+		return new ArrayList<JSONObject>(givenGifts);
+	}
+
+	synchronized void addFeedback(JSONObject entry) {
+		feedback.add(entry);
+	}
 }

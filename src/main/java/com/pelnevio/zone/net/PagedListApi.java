@@ -170,8 +170,8 @@ public final class PagedListApi implements Serializable {
 					if (items == null || items.size() <= 0) {
 						return null;
 					}
-					// The first person's famosId becomes the cursor that loadFocusList,
-					// loadNearbyBars and loadFans send for pages after the first.
+					// The first person's famosId becomes the cursor that loadFocusList and
+					// loadNearbyBars send for pages after the first.
 					focusMaxId = ((FocusPerson) items.get(0)).getFamosId();
 					return items;
 				} else if (response.getStatus() == 1) {
@@ -218,7 +218,7 @@ public final class PagedListApi implements Serializable {
 						return null;
 					}
 					blackPageIndex++;
-					// Overwrites the cursor shared with focus, bar and fan loading.
+					// Overwrites the cursor shared with focus and bar loading.
 					focusMaxId = ((FocusPerson) items.get(0)).getFamosId();
 					return items;
 				} else if (response.getStatus() == 1) {
@@ -365,8 +365,8 @@ public final class PagedListApi implements Serializable {
 			client.addParam("targetId", targetId);
 			client.addParam("pageBean.pageIndex", String.valueOf(pageIndex));
 			client.addParam("pageBean.pageSize", String.valueOf(pageSize));
-			// Fans read focusMaxId for the cursor but store the first fan's id in maxId.
-			client.addParam("pageBean.maxId", pageIndex == 1 ? "0" : String.valueOf(focusMaxId));
+			// Fans send the first fan's id of the page before, which they keep in maxId.
+			client.addParam("pageBean.maxId", pageIndex == 1 ? "0" : String.valueOf(maxId));
 			ApiResponse response = client.fetch("https://app.backend.example/api/attention_fansList.action", FansBean.class);
 
 			if (response == null) {

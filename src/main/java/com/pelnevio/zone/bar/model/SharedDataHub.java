@@ -32,11 +32,21 @@ public final class SharedDataHub extends Observable {
         this.list = itemList;
     }
 
+    public final ArrayList getGifts() {
+        return list;
+    }
+
     /**
-     * Made public so outside code can clear the changed mark.
+     * Made public so outside code can mark or clear changes. notifyObservers only notifies after
+     * setChanged.
      */
     @Override
     public final void clearChanged() {
         super.clearChanged();
+    }
+
+    @Override
+    public final void setChanged() {
+        super.setChanged();
     }
 }

@@ -6,11 +6,11 @@ final class AdapterRefreshTask implements Runnable {
     if (activity.photoAdapter == null) {
       return;
     }
-    // touchAllowed stays false while notifying, and RefreshTouchBlocker consumes touches during
+    // photoNotifying stays false while notifying, and RefreshTouchBlocker consumes touches during
     // that time.
-    activity.touchAllowed = false;
+    activity.photoNotifying = false;
     activity.photoAdapter.notifyDataSetChanged();
-    activity.touchAllowed = true;
+    activity.photoNotifying = true;
   }
 
   AdapterRefreshTask(MyMainActivity mymain) {

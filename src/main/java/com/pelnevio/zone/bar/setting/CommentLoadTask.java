@@ -31,7 +31,7 @@ final class CommentLoadTask implements Runnable {
 			// A page with fewer than pageSize items triggers the same activity call as an empty
 			// result with code 0.
 			if (arraylist.size() < activity.pageSize)
-				PhotoDetailActivity.access$1600(activity);
+				PhotoDetailActivity.markLoaded(activity);
 			holder.comments.addAll(arraylist);
 			holder.loading = false;
 			activity.cache.put(photoId, holder);
@@ -45,7 +45,7 @@ final class CommentLoadTask implements Runnable {
 		} else if (PagedListApi.resultCode == 1) {
 			activity.sendMsg(-44, PagedListApi.message, 1);
 		} else if (PagedListApi.resultCode == 0) {
-			PhotoDetailActivity.access$1600(activity);
+			PhotoDetailActivity.markLoaded(activity);
 			activity.sendMsg(-44, PagedListApi.message, 0);
 			activity.footerView.setViewType(2);
 		} else {

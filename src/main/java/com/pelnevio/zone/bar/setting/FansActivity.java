@@ -87,7 +87,7 @@ public class FansActivity extends NewBaseActivity
 
   static void postRefresh(FansActivity activity)
   {
-    activity.runOnUiThread(new FansUiRunnable(activity));
+    activity.runOnUiThread(new FansRefreshRunnable(activity));
   }
 
   /**
@@ -133,7 +133,7 @@ public class FansActivity extends NewBaseActivity
   {
     
     // Head loading runs on the shared thread pool, not on a thread of its own.
-    FansUpdateThread updateHead = new FansUpdateThread(this);
+    FansUpdateThread updateHead = new FansUpdateThread(this, (byte) 0);
     ExecutorHolder.threadPool.execute(updateHead);
   }
   

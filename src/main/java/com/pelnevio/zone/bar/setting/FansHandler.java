@@ -109,7 +109,7 @@ final class FansHandler extends Handler
 				if (activity.selectedBean != null)
 					activity.selectedBean.setIsFans("0");
 			}
-			this.activity.updateFocusState();
+			this.activity.changeUi();
 			break;
 		case 1922:
 			if (activity.progressDialog != null)
@@ -118,7 +118,7 @@ final class FansHandler extends Handler
 				GToast.showToast(this.activity.baseContext, R.string.attention_failure);
 			else
 				GToast.showToast(this.activity.baseContext, R.string.str_focus_failure);
-			this.activity.updateFocusState();
+			this.activity.changeUi();
 			break;
 		default:
 			break;

@@ -54,6 +54,6 @@ final class FansLoadRunnable implements Runnable
 		}
 	
 		// Runs after both success and failure.
-		activity.startHeadFetch();
+		FansActivity.postRefresh(activity);
 	}
 }

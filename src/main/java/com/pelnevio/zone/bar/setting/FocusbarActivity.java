@@ -51,7 +51,7 @@ public class FocusbarActivity extends NewBaseActivity {
 		mf = new LocationTracker(baseContext);
 
 		backButton = (Button) this.findViewById(R.id.btitle_view_back);
-		backButton.setOnClickListener(new FocusbarBackListener(this));
+		backButton.setOnClickListener(new FocusbarFinishListener(this));
 		titleView = (TextView) this.findViewById(R.id.btitle_view_title_txt);
 		titleView.setText(getString(R.string.focus_bar));
 		listView = (DropListView) findViewById(R.id.recomment_main_list);
@@ -104,7 +104,7 @@ public class FocusbarActivity extends NewBaseActivity {
 	 */
 	final void startDealThread() {
 		if (!loading) {
-			runnable = new FocusbarLoadRunnable(this);
+			runnable = new FocusbarLoadTask(this);
 			dealThread = new Thread(runnable);
 			dealThread.start();
 		}
@@ -112,7 +112,7 @@ public class FocusbarActivity extends NewBaseActivity {
 
 	// Posts a list update to the UI thread
 	static void postUiUpdate(FocusbarActivity activity) {
-		activity.runOnUiThread(new FocusbarUiUpdater(activity));
+		activity.runOnUiThread(new FocusbarRefreshTask(activity));
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class FocusbarActivity extends NewBaseActivity {
 
 	@Override
 	protected void createHandle() {
-		handler = new FocusbarHandler(this);
+		handler = new FocusbarMessageHandler(this);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class FocusbarActivity extends NewBaseActivity {
 	@Override
 	public void loadingHead() {
 		// Head loading runs on the shared pool, not on the UI thread.
-		FocusbarHeadLoader headLoader = new FocusbarHeadLoader(this, (byte) 0);
+		FocusbarRefreshThread headLoader = new FocusbarRefreshThread(this, (byte) 0);
 		ExecutorHolder.threadPool.execute(headLoader);
 
 	}
@@ -197,7 +197,7 @@ public class FocusbarActivity extends NewBaseActivity {
 					progressDialog.setMessage(getString(R.string.reg_wait));
 					progressDialog.setCancelable(true);
 					progressDialog.show();
-					FocusbarUnfollowRunnable unfollowRunnable = new FocusbarUnfollowRunnable(this);
+					FocusbarUnfollowTask unfollowRunnable = new FocusbarUnfollowTask(this);
 					new Thread(unfollowRunnable).start();
 				}
 			}

@@ -22,15 +22,15 @@ final class FocusbarLoadTask implements Runnable {
     public final void run() {
         // Runs on a background thread, and loading stays true for the whole request.
         activity.loading = true;
-        Location location = activity.dataHelper.getLocation();
+        Location location = activity.mf.getLocation();
         // 等待定位结果，最多尝试 4 次
-        while(location==null && activity.dataHelper.getTryCount() < 4){
+        while(location==null && activity.mf.getState() < 4){
             try {
                 Thread.sleep(1000);
             }catch (InterruptedException e){
                 LogUtils.logInfo("Interrupt thread error!");
             }
-            location = activity.dataHelper.getLocation();
+            location = activity.mf.getLocation();
             if(location!=null){
                 break;
             }
@@ -65,8 +65,8 @@ final class FocusbarLoadTask implements Runnable {
                 activity.sendMsg(-44, PagedListApi.errorMessage);
             }
         }
-        // loading is cleared only after finishLoading.
-        activity.finishLoading();
+        // loading is cleared only after postUiUpdate.
+        FocusbarActivity.postUiUpdate(activity);
         activity.loading = false;
     }
 }

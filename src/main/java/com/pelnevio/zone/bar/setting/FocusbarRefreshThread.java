@@ -28,7 +28,7 @@ final class FocusbarRefreshThread extends Thread {
          for(int index = 0; this.activity.beanList != null && index < this.activity.beanList.size(); ++index) {
             BarIndexBean bean = (BarIndexBean)this.activity.beanList.get(index);
             if(!"1".equals(bean.getErr())) {
-               this.activity.reloadItem(bean);
+               this.activity.loadLogo(bean);
                changed = true;
             }
          }

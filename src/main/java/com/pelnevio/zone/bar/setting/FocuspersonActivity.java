@@ -211,7 +211,7 @@ public class FocuspersonActivity extends NewBaseActivity {
 
 	@Override
 	public void loadingHead() {
-		FocuspersonHeadLoader headLoader = new FocuspersonHeadLoader(this, (byte) 0);
+		FocuspersonRefreshThread headLoader = new FocuspersonRefreshThread(this, (byte) 0);
 		ExecutorHolder.threadPool.execute(headLoader);
 	}
 

@@ -30,7 +30,7 @@ final class FocuspersonHandler extends Handler {
                   this.activity.listView.removeFooterView(this.activity.footerView);
                }
 
-               FocuspersonActivity.finishFirstLoad(this.activity);
+               FocuspersonActivity.markFirstLoadDone(this.activity);
             }
 
             if(this.activity.footerView != null) {
@@ -73,7 +73,7 @@ final class FocuspersonHandler extends Handler {
          case 125:
             list = (ArrayList)msg.obj;
             // New rows are appended first, then message 1 makes the handler run loadingHead.
-            FocuspersonActivity.appendData(this.activity, list);
+            FocuspersonActivity.onListLoaded(this.activity, list);
             this.activity.sendMsg(1);
          }
       }

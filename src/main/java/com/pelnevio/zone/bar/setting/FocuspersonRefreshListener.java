@@ -26,7 +26,7 @@ final class FocuspersonRefreshListener implements OnRefreshListener {
       } else {
          FocuspersonActivity.resetPage(this.activity);
          this.activity.footerView.setViewType(1);
-         FocuspersonActivity.prepareRefresh(this.activity);
+         FocuspersonActivity.markRefresh(this.activity);
          this.activity.startDealThread();
       }
 

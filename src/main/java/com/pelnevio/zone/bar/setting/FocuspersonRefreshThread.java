@@ -29,7 +29,7 @@ final class FocuspersonRefreshThread extends Thread {
             // Every element must be a FocusPerson, or this cast throws.
             FocusPerson person = (FocusPerson)this.activity.beanList.get(index);
             if(!"1".equals(person.getErr())) {
-               this.activity.reloadItem(person);
+               this.activity.loadHead(person);
                changed = true;
             }
          }

@@ -25,7 +25,7 @@ final class FocuspersonScrollListener implements AbsListView.OnScrollListener {
 
       // show the "load more" footer once a full page is shown and scrolling stopped
       if(count >= this.activity.pageSize && scrollState == 0 && !this.activity.loading && this.activity.hasMore && this.activity.listView.getFooterViewsCount() <= 0) {
-         FocuspersonActivity.prepareLoadMore(this.activity);
+         FocuspersonActivity.markNoMore(this.activity);
          this.activity.listView.addFooterView(this.activity.footerView);
          this.activity.footerView.setClickEvent(this.activity.runnable);
       }

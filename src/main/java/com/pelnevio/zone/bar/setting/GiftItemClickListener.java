@@ -17,18 +17,17 @@ final class GiftItemClickListener implements AdapterView.OnItemClickListener {
       return;
     }
     // This runs before the bounds check, so out-of-range clicks still mark gifts read.
-    MyMainActivity.markGiftsRead(activity);
+    activity.markNeedRefresh();
     if (activity.gbeanList == null
         || activity.gbeanList.size() <= position) {
       return;
     }
-    GiftBean bean = activity.gbeanList
+    GiftBean bean = (GiftBean) activity.gbeanList
         .get(position);
     if (bean == null) {
       return;
     }
-    MyMainActivity.markGiftRead(activity,
-        bean.getGiftId());
+    activity.deleteGift(bean.getGiftId());
     String count = bean.getNoReadAmount();
     try {
       // Reset the unread count to "0" and rebuild the adapter. A non-numeric count skips this, and

@@ -15,7 +15,7 @@ final class GiftPreloadTask implements Runnable {
     }
     int count = activity.gbeanList.size();
     for (int i = 0; i < count; i++) {
-      GiftBean bean = activity.gbeanList.get(i);
+      GiftBean bean = (GiftBean) activity.gbeanList.get(i);
       try {
         activity.loadBitmap(bean.getSmallImgUrl());
       } catch (IOException ex) {

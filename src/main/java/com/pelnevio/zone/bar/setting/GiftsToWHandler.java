@@ -39,7 +39,7 @@ final class GiftsToWHandler extends Handler {
          }
 
          // onGiftSent runs before the screen finishes.
-         GiftsToWActivity.onGiftSent(this.activity);
+         GiftsToWActivity.addGiftToList(this.activity);
          this.activity.finish();
          break;
       case 101:

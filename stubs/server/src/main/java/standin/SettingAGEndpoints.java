@@ -1,0 +1,250 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The calls of my page's lists and gifts: fans, followed people, followed bars and the blacklist
+ * (paged), unfollowing a bar, giving a gift and the senders of a gift, and feedback. Relations are
+ * Store.related's: "attention" (whom a user follows), "barAttention" (the bars a user follows),
+ * "black" (whom a user blocked). The follow, block and bar calls that build those relations belong
+ * to other areas' screens; they are bound here only where no other area binds them (putIfAbsent),
+ * so that these lists can be filled through the app's own calls.
+ *
+ * Paging: pageBean.pageIndex and pageBean.pageSize pick the page; the lists list the newest first.
+ * pageBean.maxId, when it names a row of the list, is the first row of the page before, so the page
+ * starts pageSize rows after it (a row added at the top meanwhile does not shift the pages).
+ */
+final class SettingAGEndpoints extends Endpoints {
+
+	@Override
+	void bind(Map<String, Handler> routes) {
+		routes.put("attention_fansList.action", this::fans);
+		routes.put("attention_attentionList.action", this::following);
+		routes.put("userblack_allUserBlackList.action", this::blacklist);
+		routes.put("bar_selectAttentionBar.action", this::followedBars);
+		routes.put("bar_unFollowBar.action", this::unfollowBar);
+		routes.put("gift_giveGift2User.action", this::giveGift);
+		routes.put("gift_allGiftUserList.action", this::giftSenders);
+		routes.put("feedback_submit.action", this::feedback);
+		routes.putIfAbsent("attention_doAttention.action", r -> relate(r, "attention", "attentionId", true));
+		routes.putIfAbsent("attention_cancelAttention.action", r -> relate(r, "attention", "attentionId", false));
+		routes.putIfAbsent("userblack_doUserBlack.action", r -> relate(r, "black", "blackId", true));
+		routes.putIfAbsent("userblack_cancelUserBlack.action", r -> relate(r, "black", "blackId", false));
+		routes.putIfAbsent("bar_addBar.action", this::addBar);
+		routes.putIfAbsent("bar_followBar.action", this::followBar);
+	}
+
+	private static int number(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (RuntimeException e) {
+			return otherwise;
+		}
+	}
+
+	/** The first and the end index of the page of ids (newest first) the request asks for. */
+	static int[] span(List<String> ids, Request r) {
+		int size = Math.max(1, number(r.get("pageBean.pageSize"), 10));
+		int start = (Math.max(1, number(r.get("pageBean.pageIndex"), 1)) - 1) * size;
+		String maxId = r.get("pageBean.maxId");
+		int anchor = "0".equals(maxId) ? -1 : ids.indexOf(maxId);
+		if (anchor >= 0) {
+			start = anchor + size;
+		}
+		return new int[] {Math.min(start, ids.size()), Math.min(start + size, ids.size())};
+	}
+
+	static List<String> page(List<String> ids, Request r) {
+		int[] span = span(ids, r);
+		return ids.subList(span[0], span[1]);
+	}
+
+	private static List<String> newestFirst(Set<String> ids) {
+		List<String> list = new ArrayList<String>(ids);
+		Collections.reverse(list);
+		return list;
+	}
+
+	/** A user as the lists show one: FocusPerson's keys. */
+	private JSONObject person(JSONObject user) {
+		JSONObject bean = pick(user, "famosId", "nick", "headPic", "currCity");
+		bean.put("fans", String.valueOf(store.relatedTo("attention", user.getString("famosId"))));
+		return bean;
+	}
+
+	private String people(List<String> ids, Request r) {
+		JSONArray list = new JSONArray();
+		for (String id : page(ids, r)) {
+			JSONObject user = store.user(id);
+			if (user != null) {
+				list.put(person(user));
+			}
+		}
+		return list("ok", list);
+	}
+
+	/** The users who follow targetId; isFans tells whether the viewer follows each of them. */
+	private String fans(Request r) {
+		String target = r.get("targetId");
+		if (store.user(target) == null) {
+			return status(1, "There is no such user");
+		}
+		List<String> ids = new ArrayList<String>();
+		for (JSONObject user : store.users()) {
+			String id = user.getString("famosId");
+			if (store.related("attention", id).contains(target)) {
+				ids.add(0, id);
+			}
+		}
+		Set<String> viewerFollows = store.related("attention", r.get("famosId"));
+		JSONArray list = new JSONArray();
+		for (String id : page(ids, r)) {
+			JSONObject bean = person(store.user(id));
+			bean.put("isFans", viewerFollows.contains(id) ? "1" : "0");
+			list.put(bean);
+		}
+		return list("ok", list);
+	}
+
+	private String following(Request r) {
+		if (store.user(r.get("targetId")) == null) {
+			return status(1, "There is no such user");
+		}
+		return people(newestFirst(store.related("attention", r.get("targetId"))), r);
+	}
+
+	private String blacklist(Request r) {
+		if (store.user(r.get("targetId")) == null) {
+			return status(1, "There is no such user");
+		}
+		return people(newestFirst(store.related("black", r.get("targetId"))), r);
+	}
+
+	/** The bars targetId follows, with the distance from bar.latitude/bar.longitude when sent. */
+	private String followedBars(Request r) {
+		if (store.user(r.get("targetId")) == null) {
+			return status(1, "There is no such user");
+		}
+		JSONArray list = new JSONArray();
+		for (String id : page(newestFirst(store.related("barAttention", r.get("targetId"))), r)) {
+			JSONObject bar = store.bar(id);
+			if (bar == null) {
+				continue;
+			}
+			JSONObject bean = pick(bar, "id", "name", "address", "areaCode", "logourl", "latitude", "longitude",
+					"barType", "mobile", "barAmplyInfo", "dataVersion");
+			bean.put("fans", String.valueOf(store.relatedTo("barAttention", id)));
+			bean.put("isInBar", "0");
+			bean.put("distance", "");
+			try {
+				bean.put("distance", distance(metres(Double.parseDouble(r.get("bar.latitude")),
+						Double.parseDouble(r.get("bar.longitude")), Double.parseDouble(bar.getString("latitude")),
+						Double.parseDouble(bar.getString("longitude")))));
+			} catch (RuntimeException e) {
+				// no position sent, or the bar has none
+			}
+			list.put(bean);
+		}
+		return list("ok", list);
+	}
+
+	private String unfollowBar(Request r) {
+		if (store.user(r.get("famosId")) == null) {
+			return status(1, "There is no such user");
+		}
+		if (!store.related("barAttention", r.get("famosId")).remove(r.get("bar.barId"))) {
+			return status(1, "You don't follow this bar");
+		}
+		return status(0, "You no longer follow this bar");
+	}
+
+	private String giveGift(Request r) {
+		JSONObject from = store.user(r.get("famosId"));
+		JSONObject to = store.user(r.get("targetId"));
+		if (from == null || to == null) {
+			return status(1, "There is no such user");
+		}
+		if (r.get("gift.giftId").isEmpty()) {
+			return status(1, "Which gift?");
+		}
+		store.giveGift(new JSONObject().put("giftId", r.get("gift.giftId")).put("from", from.getString("famosId"))
+				.put("to", to.getString("famosId")).put("content", r.get("gift.content")).put("addTime", now()));
+		return status(0, "Your gift is on its way to " + to.optString("nick"));
+	}
+
+	/** Who gave the signed-in user the gift gift.giftId, the latest first, with their messages. */
+	private String giftSenders(Request r) {
+		String me = r.get("famosId");
+		if (store.user(me) == null) {
+			return status(1, "There is no such user");
+		}
+		List<JSONObject> gifts = new ArrayList<JSONObject>();
+		List<String> ids = new ArrayList<String>();
+		for (JSONObject gift : store.givenGifts()) {
+			if (me.equals(gift.getString("to")) && r.get("gift.giftId").equals(gift.getString("giftId"))) {
+				gifts.add(0, gift);
+				ids.add(0, gift.getString("from"));
+			}
+		}
+		int[] span = span(ids, r);
+		JSONArray list = new JSONArray();
+		for (JSONObject gift : gifts.subList(span[0], span[1])) {
+			JSONObject user = store.user(gift.getString("from"));
+			if (user != null) {
+				JSONObject bean = person(user);
+				bean.put("addTime", gift.getString("addTime"));
+				bean.put("content", gift.getString("content"));
+				list.put(bean);
+			}
+		}
+		return list("ok", list);
+	}
+
+	private String feedback(Request r) {
+		if (r.get("fb.content").trim().isEmpty()) {
+			return status(1, "The feedback is empty");
+		}
+		store.addFeedback(new JSONObject().put("famosId", r.get("famosId")).put("content", r.get("fb.content"))
+				.put("contactWay", r.get("fb.contactWay")).put("appName", r.get("fb.appName"))
+				.put("terminal", r.get("fb.terminal")).put("addTime", now()));
+		return status(0, "Thank you for your feedback");
+	}
+
+	/** Follows or blocks (on) or undoes it (off): kind's set of famosId gains or loses the other id. */
+	private String relate(Request r, String kind, String otherKey, boolean on) {
+		String me = r.get("famosId"), other = r.get(otherKey);
+		if (store.user(me) == null || store.user(other) == null || me.equals(other)) {
+			return status(1, "There is no such user");
+		}
+		Set<String> set = store.related(kind, me);
+		if (on ? !set.add(other) : !set.remove(other)) {
+			return status(1, on ? "Already done" : "Nothing to undo");
+		}
+		return status(0, "ok");
+	}
+
+	private String addBar(Request r) {
+		if (store.user(r.get("famosId")) == null || r.get("bar.name").trim().isEmpty()) {
+			return status(1, "A bar needs a name");
+		}
+		JSONObject bar = store.addBar(new JSONObject().put("name", r.get("bar.name")).put("address", r.get("bar.address"))
+				.put("areaCode", r.get("bar.areaCode")).put("mobile", r.get("bar.linkmanPhone"))
+				.put("linkman", r.get("bar.linkman")).put("owner", r.get("famosId")));
+		return result("Your bar is added", pick(bar, "id", "name", "address", "areaCode", "mobile"));
+	}
+
+	private String followBar(Request r) {
+		if (store.user(r.get("famosId")) == null || store.bar(r.get("bar.barId")) == null) {
+			return status(1, "There is no such bar");
+		}
+		store.related("barAttention", r.get("famosId")).add(r.get("bar.barId"));
+		return status(0, "You follow this bar");
+	}
+}
