@@ -1,0 +1,31 @@
+package com.pelnevio.zone.bar.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pelnevio.zone.bar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The about screen (from the settings' about row) shows the bundled page; its back button closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutOurActivityTest {
+
+	@Test
+	public void showsTheBundledPageAndBackCloses() {
+		AboutOurActivity activity = Robolectric.buildActivity(AboutOurActivity.class).setup().get();
+		assertEquals(activity.getString(R.string.about_our),
+				((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText().toString());
+		WebView page = (WebView) activity.findViewById(R.id.about_webview);
+		assertEquals("file:///android_asset/about.html", shadowOf(page).getLastLoadedUrl());
+		activity.findViewById(R.id.btitle_view_back).performClick();
+		assertTrue(activity.isFinishing());
+	}
+}
