@@ -283,11 +283,11 @@ public class FansActivity extends NewBaseActivity
   {
     AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
     int position = info.position;
-    // Position 0 gets no menu. The first entry reads from the array when isFans is "1" and uses
-    // the attention string otherwise.
-    if (position > 0 && beanList != null && beanList.size() > position)
+    // Position 0 gets no menu; row position is the fan at position - 1. The first entry reads from
+    // the array when isFans is "1" and uses the attention string otherwise.
+    if (position > 0 && beanList != null && beanList.size() >= position)
     {
-      selectedBean = (FansBean) beanList.get(position);
+      selectedBean = (FansBean) beanList.get(position - 1);
       menu.setHeaderTitle(this.getString(R.string.str_sel_hint));
       String[] contextMenu = getResources().getStringArray(R.array.focus_opt);
       String isFans = selectedBean.getIsFans();
