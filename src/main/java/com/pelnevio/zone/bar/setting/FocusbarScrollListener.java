@@ -28,12 +28,10 @@ final class FocusbarScrollListener implements AbsListView.OnScrollListener {
         }
 
         if (arg1 == SCROLL_STATE_IDLE) {
-            // An attached footer or a running load blocks a second request. loading is set before
-            // the runnable is handed to the footer.
+            // An attached footer or a running load blocks a second request.
             if (activity.listView.getFooterViewsCount() > 0 || activity.loading) {
                 return;
             }
-            activity.loading = true;
             activity.footerView.setClickEvent(activity.runnable);
         }
     }
