@@ -29,7 +29,7 @@ final class CollectTask extends AsyncTask<Boolean, Void, Void>
   {
     this.isCollect = paramArrayOfBoolean[0];
     ActivityRequests localActivityRequests = this.detailActivity.requests;
-    this.response = ActivityRequests.changeCollect(this.detailActivity.activity.getId(), this.isCollect);
+    this.response = ActivityRequests.setFavorite(this.detailActivity.activity.getId(), this.isCollect);
     return null;
   }
 

@@ -76,6 +76,17 @@ public class FindPeopleMainActivity extends NewBaseActivity implements View.OnCl
 	
 	boolean dataChanged = false;
 	short refreshCount = 0;
+	/**
+	 * The kind of load the pull views last asked for: 1 a reload from page 1, 2 the next page.
+	 */
+	int pendingState = 0;
+
+	/**
+	 * Called by the query tasks when rows were added to beanList, so onPause writes the page file.
+	 */
+	void onDataLoaded() {
+		dataChanged = true;
+	}
 	
 	private AdapterView.OnItemClickListener itemClickListener;
 	private Button returnButton;
@@ -125,7 +136,7 @@ public class FindPeopleMainActivity extends NewBaseActivity implements View.OnCl
 	 * 在主线程执行界面任务
 	 */
 	void runUiTask(){
-		runOnUiThread(new FindPeopleUiTask(this));
+		runOnUiThread(new FindPeopleStopLoadingRunnable(this));
 	}
 	
 	@Override
@@ -353,11 +364,18 @@ public class FindPeopleMainActivity extends NewBaseActivity implements View.OnCl
 	
 	Person currentPerson=null;
 	boolean loadingMore=false;
+
+	/**
+	 * The person a profile was opened for is used once.
+	 */
+	void afterProfileOpened() {
+		currentPerson = null;
+	}
 	
 	@Override
 	public void loadingHead() {
 		// Head pictures load on the shared thread pool, off the UI thread.
-		FindPeopleBitmapThread thread = new FindPeopleBitmapThread(this);
+		FindPeopleBitmapThread thread = new FindPeopleBitmapThread(this, (byte) 0);
 		ExecutorHolder.threadPool.execute(thread);
 	}
 	

@@ -80,7 +80,7 @@ final class FindPeopleQueryTask implements Runnable
                 if (activity.savedModel != null){
                     activity.savedModel.setUpDate((new Date()));
                 }
-                activity.onFirstPageLoaded();
+                activity.runUiTask();
                 return;
             }
             if (activity.loadMode == 3)

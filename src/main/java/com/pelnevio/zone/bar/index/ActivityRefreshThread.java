@@ -40,7 +40,7 @@ final class ActivityRefreshThread extends Thread
                 // Set after any row is checked, not only when a row's err actually changed.
                 changed = true;
             }
-            if (changed) BarIndexActivity.refreshActivityAdapter(activity);
+            if (changed) activity.runUpdateTask();
         }
 
     }

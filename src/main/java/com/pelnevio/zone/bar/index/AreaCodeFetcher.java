@@ -43,6 +43,6 @@ final class AreaCodeFetcher implements Runnable {
 		}
 
 		// Called whether or not a code was read, so the activity is notified either way.
-		BarIndexActivity.onAreaCodeLoaded(activity);
+		activity.markLocationUpdated();
 	}
 }

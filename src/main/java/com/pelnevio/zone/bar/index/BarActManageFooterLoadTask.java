@@ -23,7 +23,7 @@ final class BarActManageFooterLoadTask implements Runnable {
             // Mode 2 goes with advancing the page. The init task uses mode 1 with page 1.
             scrollListener.activity.actLoadMode = 2;
             scrollListener.activity.actPageIndex += 1;
-            BarActManageActivity.loadActs(scrollListener.activity);
+            BarActManageActivity.requestActList(scrollListener.activity);
         } else {
             scrollListener.activity.sendMsg(1546);
         }

@@ -21,7 +21,7 @@ final class BarActManageHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1542: {
-                BarActManageActivity.applyBarResponse(activity, (ApiResponse) msg.obj);
+                BarActManageActivity.onBarListLoaded(activity, (ApiResponse) msg.obj);
                 activity.sendMsg(1545);
                 // actLoaded is cleared only after the response is applied, so load tasks stay
                 // blocked until then.
@@ -29,14 +29,14 @@ final class BarActManageHandler extends Handler {
                 break;
             }
             case 1543: {
-                BarActManageActivity.applyActResponse(activity,
+                BarActManageActivity.onActListLoaded(activity,
                         (ApiResponse) msg.obj);
                 activity.sendMsg(1544);
                 activity.actLoaded = false;
                 break;
             }
             case 1544: {
-                activity.startLoad();
+                activity.runBackgroundLoad();
                 break;
             }
             case 1545: {

@@ -15,7 +15,7 @@ final class BarActManageInitTask implements Runnable {
     public final void run() {
         activity.actPageIndex = 1;
         activity.actLoadMode = 1;
-        BarActManageActivity.loadActs(activity);
+        BarActManageActivity.requestActList(activity);
     }
 
 }

@@ -19,7 +19,7 @@ final class BarActManageLoadMoreTask implements Runnable {
             scrollListener.activity.actLoaded = true;
             scrollListener.activity.pageIndex += 1;
             scrollListener.activity.barLoadMode = 2;
-            BarActManageActivity.loadBars(scrollListener.activity);
+            BarActManageActivity.requestBarList(scrollListener.activity);
         }
     }
 

@@ -18,7 +18,7 @@ final class BarActManageRefreshTask implements Runnable {
             activity.barFooter.setDisClick();
             activity.pageIndex = 1;
             activity.barLoadMode = 1;
-            BarActManageActivity.loadBars(activity);
+            BarActManageActivity.requestBarList(activity);
         }
     }
 

@@ -7,6 +7,7 @@ import com.pelnevio.zone.datamodel.BarIndexBean;
 import com.pelnevio.zone.db.DbOperate;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -188,8 +189,8 @@ public final class BarDbOperate {
                             }
                             args[4] = (value != null) ? value : "";
                             // The single result is written through insertValues, without the
-                            // not-exists insert used for lists.
-                            dbOperate.insertValues("t_b_bar", columns, args);
+                            // not-exists insert used for lists; it takes one value a column.
+                            dbOperate.insertValues("t_b_bar", columns, Arrays.copyOf(args, columns.length));
                         }
                     }
                 }

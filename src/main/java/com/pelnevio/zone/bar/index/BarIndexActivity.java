@@ -402,7 +402,7 @@ public class BarIndexActivity extends NewBaseActivity {
 			cacheManager = new BarDbOperate();
 		}
 		// Matches the keyword within the current area code only.
-		ArrayList list = cacheManager.queryBars(cacheStore, keyword, areaCode);
+		ArrayList list = cacheManager.searchBars(cacheStore, keyword, areaCode);
 		if (list != null && list.size() > 0) {
 			sendMsg(MSG_CACHED_BARS, list);
 			sendMsg(MSG_SEARCH_DONE);
@@ -442,7 +442,7 @@ public class BarIndexActivity extends NewBaseActivity {
 				BarIndexBean.class).getRawJson();
 		// Skipped after onDestroy, which clears cacheStore and cacheManager.
 		if (json != null && cacheStore != null && cacheManager != null) {
-			cacheManager.saveRawData(cacheStore, json);
+			cacheManager.saveBarsFromJson(cacheStore, json);
 		}
 	}
 
@@ -451,7 +451,7 @@ public class BarIndexActivity extends NewBaseActivity {
 	 */
 	void runUpdateTask() {
 		if (updateTask == null) {
-			updateTask = new UiUpdateRunnable(this);
+			updateTask = new IndexRefreshRunnable(this);
 		}
 		runOnUiThread(updateTask);
 	}
@@ -459,7 +459,7 @@ public class BarIndexActivity extends NewBaseActivity {
 	// 获取优惠活动
 	protected final void loadActivitiesAsync() {
 
-		ActivityRefreshThread activityRefresh = new ActivityRefreshThread(this);
+		ActivityRefreshThread activityRefresh = new ActivityRefreshThread(this, (byte) 0);
 		ExecutorHolder.threadPool.execute(activityRefresh);
 	}
 
@@ -652,7 +652,7 @@ public class BarIndexActivity extends NewBaseActivity {
 	protected void onDestroy() {
 		// Cached bars are saved before the fields below are cleared.
 		if (cacheManager != null)
-			cacheManager.saveBars(cacheStore, beanList);
+			cacheManager.saveBarList(cacheStore, beanList);
 
 		barListFooter = null;
 		super.onDestroy();
@@ -693,7 +693,7 @@ public class BarIndexActivity extends NewBaseActivity {
 		}
 
 		if (cacheManager != null && barsDirty) {
-			cacheManager.saveBars(cacheStore, beanList);
+			cacheManager.saveBarList(cacheStore, beanList);
 			// Cleared so the next pause skips the write unless new bars arrive.
 			barsDirty = false;
 		}
@@ -732,14 +732,14 @@ public class BarIndexActivity extends NewBaseActivity {
 	}
 
 	ImageView cleanButton;
-	Runnable dismissTask = new DismissRunnable(this), updateTask;
-	private Runnable clickRunnable = new ClickRefreshRunnable(this);
-	Runnable pendingTask = new PendingTaskRunnable(this);
-	private View.OnClickListener clickListener = new BarIndexClickListener(this);
+	Runnable dismissTask = new UpdateTimeRunnable(this), updateTask;
+	private Runnable clickRunnable = new StartLoadingRunnable(this);
+	Runnable pendingTask = new PrefetchRunnable(this);
+	private View.OnClickListener clickListener = new IndexClickListener(this);
 	ProgressBar progressBar = null;
 	int loadMode = 1;
 	boolean allowRefresh = true;
-	TimerTask refreshTask = new RefreshTimerTask(this);
+	TimerTask refreshTask = new BarIndexRefreshTimerTask(this);
 
 	int currentPage = 1;
 	boolean isFirstLoad = true;

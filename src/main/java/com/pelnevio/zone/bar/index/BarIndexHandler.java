@@ -59,7 +59,7 @@ final class BarIndexHandler extends Handler {
 				activity.barList.setWhichState(3);
 			}
 			activity.loc = BarMainActivity.waitForLocation();
-			activity.cityName = LocationSource.getAddress(activity.loc);
+			activity.cityName = LocationSource.getCityName(activity.loc);
 			if (activity.cityName != null && !"".equals(activity.cityName)) {
 				activity.cityButton.setText(activity.cityName);
 				activity.savedModel.setName(activity.cityName);
@@ -74,7 +74,7 @@ final class BarIndexHandler extends Handler {
 			if (activity.barList != null) {
 				activity.barList.finishRefresh();
 			}
-			activity.onLocationReady();
+			activity.markLocationUpdated();
 			break;
 		case 91:
 			activity.loading = false;
@@ -118,7 +118,7 @@ final class BarIndexHandler extends Handler {
 		// progress bar. 1016 swaps them back.
 		case 1015:
 			if (activity.allowRefresh) {
-				BarIndexActivity.resetListState(activity);
+				activity.disableRefresh();
 			}
 			activity.searchImage.setVisibility(View.GONE);
 			activity.progressBar.setVisibility(ProgressBar.VISIBLE);
@@ -128,12 +128,12 @@ final class BarIndexHandler extends Handler {
 			activity.searchImage.setVisibility(View.VISIBLE);
 			break;
 		case 1017:
-			activity.fetchActivitiesAsync();
+			activity.loadActivitiesAsync();
 			break;
 		// Handles the activity response, posts 1017 for the next fetch, and clears the loading
 		// flag.
 		case 9600:
-			BarIndexActivity.handleActivityResponse(activity, (ApiResponse) msg.obj);
+			activity.onActivitiesLoaded((ApiResponse) msg.obj);
 			activity.sendMsg(1017);
 			activity.loading = false;
 			break;
@@ -144,7 +144,7 @@ final class BarIndexHandler extends Handler {
 			break;
 		case 9602:
 			if (activity.keywordAdapter != null) {
-				activity.keywordAdapter.setKeywords(activity.presetKeyword);
+				activity.keywordAdapter.addKeyword(activity.presetKeyword);
 				activity.keywordAdapter.notifyDataSetChanged();
 			}
 			break;
@@ -163,7 +163,7 @@ final class BarIndexHandler extends Handler {
 		case 9605:
 			ArrayList arrayList = (ArrayList) msg.obj;
 			int tt = msg.arg1;
-			BarIndexActivity.handleBarResult(activity, arrayList, tt);
+			activity.onBarsLoaded(arrayList, tt);
 			break;
 		case 9606: {
 			// Names of 4 or more characters are shortened with ellipsize(name, 2) for the button,
@@ -179,7 +179,7 @@ final class BarIndexHandler extends Handler {
 					}
 				}
 			}
-			activity.loadBarList();
+			activity.startLoadBars();
 			break;
 		}
 		case 9607:

@@ -19,7 +19,7 @@ final class BarIndexPullRefreshListener implements OnRefreshListener {
         if (DeviceUtil.isNetworkAvailable(activity.baseContext) && !activity.loading) {
             // loadBarsTask is started only after ensureBarsTask runs, and loading is checked
             // again. Every other path calls onRefreshComplete.
-            activity.ensureBarsTask();
+            activity.initLoadBarsTask();
             if (!activity.loading
                     && activity.actList.getFirstVisiblePosition() <= 0) {
                 new Thread(activity.loadBarsTask).start();

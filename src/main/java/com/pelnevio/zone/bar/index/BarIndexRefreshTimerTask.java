@@ -29,10 +29,10 @@ final class BarIndexRefreshTimerTask extends TimerTask {
             if (activity.keywordHistory != null) {
                 KeywordDao.saveKeyword(activity.searchContent);
             }
-            BarIndexActivity.runSearch(activity, activity.searchContent);
+            activity.searchBars(activity.searchContent);
             // A new query always starts at page 1.
             activity.currentPage = 1;
-            activity.loadBarList();
+            activity.startLoadBars();
             // Both counters reset, so the next search needs the full count again.
             activity.retryCount = 0;
             tick = 0;

@@ -29,7 +29,7 @@ final class BarItemClickListener2 implements AdapterView.OnItemClickListener {
 				if (actBean == null) {
 					activity.isFirstLoad = true;
 				} else {
-					BarIndexActivity.checkActivityImage(activity, actBean);
+					activity.openActivityDetail(actBean);
 					activity.isFirstLoad = true;
 				}
 			} else {

@@ -11,6 +11,6 @@ final class BarItemHolder
     /**
      * Holds one row's views so an adapter can reuse them.
      */
-    ImageView thumbImage, arrowImage;
-    TextView  titleView, subtitleView, addressView;
+    ImageView actImage, flagImage;
+    TextView  nameText, distanceText, contentText;
 }

@@ -21,7 +21,7 @@ final class CollectHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 9600: {
-                CollectActivity.applyResponse(activity, (ApiResponse) msg.obj);
+                CollectActivity.handleListResponse(activity, (ApiResponse) msg.obj);
                 activity.sendMsg(9602);
                 // Clearing loading last keeps load-more requests blocked until the response has
                 // been applied.

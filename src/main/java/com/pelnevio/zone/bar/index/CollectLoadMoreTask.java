@@ -24,7 +24,7 @@ final class CollectLoadMoreTask implements Runnable {
             // mode 1 with page 1.
             scrollListener.activity.pageMode = 2;
             scrollListener.activity.pageNumber += 1;
-            CollectActivity.loadPage(scrollListener.activity);
+            CollectActivity.loadList(scrollListener.activity);
         } else {
             scrollListener.activity.sendMsg(9601);
         }

@@ -13,7 +13,7 @@ final class CollectRefreshTask implements Runnable {
         // A refresh always restarts at page 1 in mode 1.
         activity.pageNumber = 1;
         activity.pageMode = 1;
-        CollectActivity.loadPage(activity);
+        CollectActivity.loadList(activity);
     }
 
 }

@@ -25,7 +25,7 @@ final class FooterLoadTask implements Runnable {
 				scrollListener.activity.loading = true;
 				scrollListener.activity.loadMode = 2;
 				scrollListener.activity.currentPage++;
-				BarIndexActivity.loadActivityPage(scrollListener.activity);
+				scrollListener.activity.loadActivities();
 			}
 		} else {
 			scrollListener.activity.sendMsg(9601);

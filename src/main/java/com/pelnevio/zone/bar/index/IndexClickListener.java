@@ -23,19 +23,19 @@ final class IndexClickListener implements View.OnClickListener
     {
         switch (v.getId())
         {
-            // canLoadMore doubles as the tab flag: false means the bar (POI) tab is shown, true
+            // actFirstLoad doubles as the tab flag: false means the bar (POI) tab is shown, true
             // the activity tab. Tapping the tab already shown does nothing.
             case R.id.poi_tr:
 
-                if (activity.canLoadMore)
+                if (activity.actFirstLoad)
                 {
-                    activity.canLoadMore = false;
+                    activity.actFirstLoad = false;
 
                     // The bar list is reloaded and scrolled to the top only when allowRefresh is
                     // set; otherwise only the tabs switch.
                     if (activity.allowRefresh)
                     {
-                        BarIndexActivity.loadBarList(activity);
+                        activity.runClickTask();
                         activity.barList.setVisibility(View.VISIBLE);
                         activity.barList.setFirst();
                         activity.sendMsg(90);
@@ -49,9 +49,9 @@ final class IndexClickListener implements View.OnClickListener
                 }
                 break;
             case R.id.act_tr:
-                if (!activity.canLoadMore)
+                if (!activity.actFirstLoad)
                 {
-                    activity.canLoadMore = true;
+                    activity.actFirstLoad = true;
 
                     activity.actTab.setBackgroundResource(R.drawable.switch_txt_press);
                     activity.poiTab.setBackgroundResource(0);

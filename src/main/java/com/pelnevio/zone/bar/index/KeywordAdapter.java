@@ -35,7 +35,7 @@ public class KeywordAdapter extends BaseAdapter implements Filterable
 
     private KeywordDao     historyStore; // 历史记录数据持有者
 
-    private KeywordFilter  filter;
+    private Filter         filter;
 
     private LayoutInflater inflater;
 
@@ -125,7 +125,7 @@ public class KeywordAdapter extends BaseAdapter implements Filterable
 
     public Filter getFilter()
     {
-        if (filter == null) filter = new KeywordFilter();
+        if (filter == null) filter = new com.pelnevio.zone.bar.index.KeywordFilter(this, (byte) 0);
 
         return filter;
     }

@@ -22,8 +22,8 @@ final class KeywordFilter extends Filter {
         FilterResults results = new FilterResults();
         // Filter runs this on a worker thread, so the history reload stays off the UI thread.
         adapter.loadHistory();
-        results.values = adapter.keywordList;
-        results.count = adapter.keywordList.size();
+        results.values = adapter.items;
+        results.count = adapter.items.size();
         return results;
     }
 

@@ -18,7 +18,7 @@ final class LocationFetchRunnable implements Runnable
         // location is passed on as is.
         activity.loc = BarMainActivity.waitForLocation();
 
-        activity.cityName = LocationSource.getAddress(activity.loc);
+        activity.cityName = LocationSource.getCityName(activity.loc);
 
         activity.sendMsg(9606);
     }

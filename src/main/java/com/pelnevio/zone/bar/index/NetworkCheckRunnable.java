@@ -26,7 +26,7 @@ final class NetworkCheckRunnable implements Runnable
         {
             activity.currentPage = 1;
             activity.loadMode = 1;
-            BarIndexActivity.loadActivityList(activity);
+            activity.loadActivities();
         }
     }
 }

@@ -21,7 +21,7 @@ final class NextPageLoader implements Runnable {
 			} else {
 				scrollListener.activity.loading = true;
 				scrollListener.activity.pageIndex++;
-				BarIndexActivity.loadBarPage(scrollListener.activity, 0);
+				scrollListener.activity.loadBars(0);
 			}
 		}
 	}

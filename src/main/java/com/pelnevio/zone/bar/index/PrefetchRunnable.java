@@ -20,7 +20,7 @@ final class PrefetchRunnable implements Runnable
             // 本地没有该区域的数据时才去加载
             if (isEmptyArea)
             {
-                BarIndexActivity.fetchAreaBars(activity);
+                activity.refreshBarCache();
             }
         }
     }

@@ -16,7 +16,7 @@ final class StartLoadingRunnable implements Runnable
         if (!activity.loading)
         {
             activity.loading = true;
-            BarIndexActivity.runOnUiState(activity, 2);
+            activity.loadBars(2);
 
             activity.barType = "0";
         }

@@ -19,7 +19,7 @@ final class UpdateTimeRunnable implements Runnable
         {
             activity.barListFooter.setDisClick();
             activity.barType = "-1";
-            BarIndexActivity.runOnUiState(activity, 1);
+            activity.loadBars(1);
             activity.runOnUiThread(new StopRefreshRunnable(this));
 
             activity.savedModel.setUpDate(new Date());
