@@ -144,4 +144,42 @@ final class Store {
 		}
 		return found;
 	}
+
+	// Bars and their events (the bars tab, the bar pages, the events). A bar is a JSON object
+	// keyed as BarIndexBean reads it (id, name, address, areaCode, logourl, latitude, longitude,
+	// mobile, barAmplyInfo, barType) plus famosId, the user who manages it. An event is keyed as
+	// ActivityBean reads it (id, title, intro, imgUrl, smallImgUrl, startTime, endTime, status,
+	// cancel_reason, famosId: its publisher) plus barIds, the bars it runs in.
+	private final Map<String, JSONObject> bars = new LinkedHashMap<String, JSONObject>();
+	private final Map<String, JSONObject> activities = new LinkedHashMap<String, JSONObject>();
+
+	/** Gives the bar a fresh id and keeps it. */
+	synchronized JSONObject addBar(JSONObject bar) {
+		bar.put("id", newId());
+		bars.put(bar.getString("id"), bar);
+		return bar;
+	}
+
+	synchronized JSONObject bar(String id) {
+		return id == null ? null : bars.get(id);
+	}
+
+	synchronized List<JSONObject> bars() {
+		return new ArrayList<JSONObject>(bars.values());
+	}
+
+	/** Gives the event a fresh id and keeps it. */
+	synchronized JSONObject addActivity(JSONObject activity) {
+		activity.put("id", newId());
+		activities.put(activity.getString("id"), activity);
+		return activity;
+	}
+
+	synchronized JSONObject activity(String id) {
+		return id == null ? null : activities.get(id);
+	}
+
+	synchronized List<JSONObject> activities() {
+		return new ArrayList<JSONObject>(activities.values());
+	}
 }
