@@ -15,7 +15,9 @@ import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.TabHostRole;
 import com.pelnevio.zone.bar.user.OtherMainActivity;
 import com.pelnevio.zone.datamodel.FindPeople;
+import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.StandInServer;
+import com.pelnevio.zone.util.StorageUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +42,14 @@ public class FindPeopleMainActivityTest {
 	public void setUp() throws Exception {
 		StandInServer.ensureRunning();
 		other = TabHostRole.register("amy");
+		// Amy looked for people from here too, as this tab asks: the server knows where she is.
+		ApiClient looking = new ApiClient();
+		looking.addParam(StorageUtils.FAMOS_ID_KEY, other);
+		looking.addParam("latitude", "22.5431");
+		looking.addParam("longitude", "114.0579");
+		looking.addParam("pageBean.pageIndex", "1");
+		looking.addParam("pageBean.pageSize", "24");
+		looking.fetch("https://app.example/service/fp_selectPersionByParams.action", FindPeople.class);
 		me = TabHostRole.register("bob");
 		TabHostRole.locateAt(22.5431, 114.0579);
 		controller = Robolectric.buildActivity(FindPeopleMainActivity.class).setup();
