@@ -50,6 +50,7 @@ public final class Server {
 			new AccountEndpoints(),
 			new FileEndpoints(),
 			new SettingAGEndpoints(),
+			new IndexEndpoints(),
 		};
 	}
 

@@ -145,10 +145,16 @@ final class Store {
 		return found;
 	}
 
-	// ---- my page's lists and gifts (SettingAGEndpoints): bars, the gifts users gave, feedback ----
-
-	/** Bars by id, each keyed as the app's BarIndexBean reads it. */
+	// Bars and their events (the bars tab, the bar pages, the events). A bar is a JSON object
+	// keyed as BarIndexBean reads it (id, name, address, areaCode, logourl, latitude, longitude,
+	// mobile, barAmplyInfo, barType) plus famosId, the user who manages it. An event is keyed as
+	// ActivityBean reads it (id, title, intro, imgUrl, smallImgUrl, startTime, endTime, status,
+	// cancel_reason, famosId: its publisher) plus barIds, the bars it runs in.
 	private final Map<String, JSONObject> bars = new LinkedHashMap<String, JSONObject>();
+	private final Map<String, JSONObject> activities = new LinkedHashMap<String, JSONObject>();
+
+	// My page's lists and gifts (SettingAGEndpoints): the gifts users gave, feedback.
+
 	/** Each gift one user gave another: giftId, from, to, content, addTime; oldest first. */
 	private final List<JSONObject> givenGifts = new ArrayList<JSONObject>();
 	/** Each feedback sent: famosId, content, contactWay, appName, terminal, addTime. */
@@ -175,5 +181,24 @@ final class Store {
 
 	synchronized void addFeedback(JSONObject entry) {
 		feedback.add(entry);
+	}
+
+	synchronized List<JSONObject> bars() {
+		return new ArrayList<JSONObject>(bars.values());
+	}
+
+	/** Gives the event a fresh id and keeps it. */
+	synchronized JSONObject addActivity(JSONObject activity) {
+		activity.put("id", newId());
+		activities.put(activity.getString("id"), activity);
+		return activity;
+	}
+
+	synchronized JSONObject activity(String id) {
+		return id == null ? null : activities.get(id);
+	}
+
+	synchronized List<JSONObject> activities() {
+		return new ArrayList<JSONObject>(activities.values());
 	}
 }
