@@ -174,8 +174,8 @@ public class BubbleDetailActivity extends GifActivity {
 		} else {
 			sForwardContent = SpanTextParser.applyTildeSpan(forwardContent, baseContext);
 		}
-		// The forwarded content reuses the bubble's own topic id.
-		String forwardBlogTopic = bubble.getBlogTopicId();
+		// The forwarded content links the original's topic id.
+		String forwardBlogTopic = bubble.getForwardBlogTopicId();
 		SpannableString sForwardBlogTopic;
 		if(!TextUtils.isEmpty(forwardBlogTopic) && !"null".equals(forwardBlogTopic)) {
 			sForwardBlogTopic = SpanTextParser.applyHashtagSpan(sForwardContent, forwardBlogTopic, baseContext);;
@@ -256,7 +256,7 @@ public class BubbleDetailActivity extends GifActivity {
 		progressDialog.setMessage(getString(R.string.reg_wait));
 		progressDialog.setCancelable(true);
 		progressDialog.show();
-		new Thread(new BubbleLoadTask(this, bubbleId)).start();
+		new Thread(new BubbleDetailLoadTask(this, bubbleId)).start();
 	}
 
 	@Override

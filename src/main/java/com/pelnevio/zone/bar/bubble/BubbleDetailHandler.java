@@ -24,7 +24,7 @@ final class BubbleDetailHandler extends Handler {
         switch (msg.what) {
             case 1:/* 提示信息 */
                 // msg.obj must be non-null for message 1.
-                activity.showMessage(msg.obj.toString());
+                activity.loadBubble(msg.obj.toString());
                 break;
             // On failure it shows the server text if that is non-empty, otherwise a default
             // string, and then always closes the screen.

@@ -106,41 +106,41 @@ public class BubbleIndexActivity extends GifActivity implements
             activity.requestParams.put("pageBean.latest", "0");
             activity.requestParams.put("pageBean.pageIndex", String.valueOf(activity.pageIndex));
         }
-        // requestTask.client is one shared field, set here and cleared at the end, so two calls
+        // requestTask.request is one shared field, set here and cleared at the end, so two calls
         // must not overlap.
         RequestHolder2 requestTask = activity.requestTask;
         HashMap params = activity.requestParams;
         BubbleListFilter callback = activity.dataCallback;
-        requestTask.client = new ApiClient();
+        requestTask.request = new ApiClient();
         // Absent values are sent as empty strings, never null. For example, a null maxId goes out
         // as an empty flagId. A present value must be a String, because of the cast.
-        requestTask.client.addParam("famosId",
+        requestTask.request.addParam("famosId",
                 params.get("famosId") != null ? (String) params.get("famosId") : "");
-        requestTask.client.addParam("pageBean.pageIndex",
+        requestTask.request.addParam("pageBean.pageIndex",
                 params.get("pageBean.pageIndex") != null ? (String) params.get("pageBean.pageIndex") : "");
-        requestTask.client.addParam("pageBean.pageSize",
+        requestTask.request.addParam("pageBean.pageSize",
                 params.get("pageBean.pageSize") != null ? (String) params.get("pageBean.pageSize") : "");
-        requestTask.client.addParam("pageBean.flagId",
+        requestTask.request.addParam("pageBean.flagId",
                 params.get("pageBean.flagId") != null ? (String) params.get("pageBean.flagId") : "");
-        requestTask.client.addParam("pageBean.numberHas",
+        requestTask.request.addParam("pageBean.numberHas",
                 params.get("pageBean.numberHas") != null ? (String) params.get("pageBean.numberHas") : "");
-        requestTask.client.addParam("pageBean.latest",
+        requestTask.request.addParam("pageBean.latest",
                 params.get("pageBean.latest") != null ? (String) params.get("pageBean.latest") : "");
         // The response comes back as the return value, so this method blocks its thread until the
         // call finishes.
-        ApiResponse result = requestTask.client.fetch("http://app.example/api/blog_list.action",
+        ApiResponse result = requestTask.request.fetch("http://app.example/api/blog_list.action",
                 BubbleBean.class);
         // Code 0 is success. A successful reply with no data reaches neither branch, so
         // dataCallback hears nothing. A failure passes a null list and false.
         if (result.getStatus() == 0) {
             ResultBody data = result.getBody();
             if (data != null) {
-                callback.onResult(data.getList(), true);
+                callback.filterList(data.getList(), true);
             }
         } else {
-            callback.onResult(null, false);
+            callback.filterList(null, false);
         }
-        requestTask.client = null;
+        requestTask.request = null;
     }
 
     static void setFooterText(BubbleIndexActivity activity, String text) {
@@ -208,7 +208,7 @@ public class BubbleIndexActivity extends GifActivity implements
 
     protected final void startCheckTask() {
         BubbleIndexCheckTask checkTask = new BubbleIndexCheckTask(
-                this, (byte) 0);
+                this);
         // The check runs on the shared pool, not on the calling thread.
         ExecutorHolder.threadPool.execute(checkTask);
     }
@@ -291,10 +291,10 @@ public class BubbleIndexActivity extends GifActivity implements
 
                 // checkedStates is static on BubbleFriendAdapter and read by row position. Index i
                 // must match the same row in userRecommendList.
-                int len = BubbleFriendAdapter.checkedStates.size();
+                int len = BubbleFriendAdapter.checkedMap.size();
                 if (0 != len) {
                     for (int i = 0; i < len; i++) {
-                        if ((Boolean) BubbleFriendAdapter.checkedStates.get(i)) {
+                        if ((Boolean) BubbleFriendAdapter.checkedMap.get(i)) {
                             stringBuilder
                                     .append(((BubbleUserRecomment) userRecommendList
                                             .get(i)).getFamosId());
@@ -428,9 +428,9 @@ public class BubbleIndexActivity extends GifActivity implements
             long id) {
         // Every friend row carries a BubbleFriendViewHolder as its tag. The checkbox state is
         // stored by position in a static map, so it outlives this dialog.
-        BubbleFriendViewHolder vh = (BubbleFriendViewHolder) view.getTag();
+        BubbleItemViewHolder vh = (BubbleItemViewHolder) view.getTag();
         vh.checkBox.toggle();
-        BubbleFriendAdapter.checkedStates.put(position,
+        BubbleFriendAdapter.checkedMap.put(position,
                 vh.checkBox.isChecked());
     }
 

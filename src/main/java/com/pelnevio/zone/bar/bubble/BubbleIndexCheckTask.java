@@ -21,11 +21,11 @@ final class BubbleIndexCheckTask extends Thread {
             // beanList and its size are read again on each pass, so a list that is cleared or
             // shrinks while this thread runs ends the loop.
             for (int count = 0; (activity.beanList != null && count < activity.beanList.size()); count++) {
-                BubbleBean bean = activity.beanList.get(count);
+                BubbleBean bean = (BubbleBean) activity.beanList.get(count);
                 if ("1".equals(bean.getErr())) {
                     continue;
                 }
-                activity.fetchBeanImage(bean);
+                activity.loadBeanImages(bean);
                 needAdpter = true;
             }
             if (needAdpter) {

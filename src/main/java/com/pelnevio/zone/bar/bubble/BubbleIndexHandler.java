@@ -55,7 +55,7 @@ final class BubbleIndexHandler extends Handler {
             // The check runs only when the list has items.
             case 3://对加载的数据进行查缺
                 if (activity.beanList != null && activity.beanList.size() > 0) {
-                    activity.fetchBubbleList();
+                    activity.startCheckTask();
                 }
                 break;
             case 4:
@@ -65,29 +65,29 @@ final class BubbleIndexHandler extends Handler {
             // message is cleared. Message 3 follows so the new rows are checked.
             case 5: //加载完成
                 if (msg.obj != null) {//有需要提示的消息
-                    activity.showLoadMessage(msg.obj.toString());
+                    BubbleIndexActivity.setFooterText(activity, msg.obj.toString());
                 } else {//不需要提示的消息
                     activity.changeUi();//通知界面更新
-                    activity.showLoadMessage(null);
+                    BubbleIndexActivity.setFooterText(activity, null);
                 }
                 if (activity.listView != null) {
                     activity.listView.setWhichState(3);
                 }
-                activity.finishLoad();//去掉加载
+                BubbleIndexActivity.finishRefresh(activity);//去掉加载
                 activity.sendMsg(3);
                 break;
             // Same display rules as message 5, but it sets list state 1 and queues no check.
             case 6: //加载数据失败
                 if (msg.obj != null) {
-                    activity.showLoadMessage(msg.obj.toString());
+                    BubbleIndexActivity.setFooterText(activity, msg.obj.toString());
                 } else {
                     activity.changeUi();
-                    activity.showLoadMessage(null);
+                    BubbleIndexActivity.setFooterText(activity, null);
                 }
                 if (activity.listView != null) {
                     activity.listView.setWhichState(1);
                 }
-                activity.finishLoad();
+                BubbleIndexActivity.finishRefresh(activity);
                 break;
             // Dialog 1000 opens only when there are recommended users.
             case 100:

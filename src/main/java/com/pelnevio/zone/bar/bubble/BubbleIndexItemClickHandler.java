@@ -29,7 +29,7 @@ final class BubbleIndexItemClickHandler implements View.OnClickListener {
         if (tag == null || adapter.beanList.size() <= tag) {
             return;
         }
-        BubbleBean bubble = adapter.beanList.get((Integer) v.getTag());
+        BubbleBean bubble = (BubbleBean) adapter.beanList.get((Integer) v.getTag());
         switch (v.getId()) {
             case R.id.img_pic: {// 微博图片
                 // A null, empty or whitespace-only URL opens nothing.

@@ -31,7 +31,7 @@ final class BubbleIndexItemClickListener implements AdapterView.OnItemClickListe
         int host = (position - 1);// 去掉头部
         // 判断bean是否存在
         if (activity.beanList != null && activity.beanList.size() > 0 && host >= 0 && activity.beanList.size() > host) {
-            BubbleBean bean = activity.beanList.get(host);
+            BubbleBean bean = (BubbleBean) activity.beanList.get(host);
             Intent intent = new Intent();
             intent.setClass(activity.baseContext, BubbleDetailActivity.class);
             Bundle bundle = new Bundle();

@@ -1,6 +1,7 @@
 package com.pelnevio.zone.bar.bubble;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.datamodel.BubbleBean;
 
 import java.util.ArrayList;
 
@@ -41,9 +42,9 @@ final class BubbleIndexListCallback implements BubbleListFilter {
             }
             // maxId follows the id of the first item in the list.
             if (activity.beanList.size() > 0) {
-                activity.maxId = activity.beanList.get(0).getId();
+                activity.maxId = ((BubbleBean) activity.beanList.get(0)).getId();
             }
-            activity.onListLoaded();
+            BubbleIndexActivity.markDataChanged(activity);
         } else {
             activity.sendMsg(6);
         }

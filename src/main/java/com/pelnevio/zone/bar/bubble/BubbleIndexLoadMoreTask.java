@@ -9,10 +9,10 @@ final class BubbleIndexLoadMoreTask implements Runnable {
     }
 
     /**
-     * Passes true to refreshBubbleList, whereas BubbleIndexReloadTask passes false.
+     * Passes true to loadBubbleList, whereas BubbleIndexReloadTask passes false.
      */
     @Override
     public final void run() {
-        handler.activity.refreshBubbleList(true);
+        BubbleIndexActivity.loadBubbleList(handler.activity, true);
     }
 }

@@ -8,10 +8,10 @@ final class BubbleIndexLoadTask implements Runnable {
     }
 
     /**
-     * startLoad runs on whichever thread executes this task.
+     * submitAttention runs on whichever thread executes this task.
      */
     @Override
     public final void run() {
-        activity.startLoad();
+        BubbleIndexActivity.submitAttention(activity);
     }
 }

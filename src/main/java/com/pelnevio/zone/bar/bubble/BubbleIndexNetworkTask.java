@@ -9,10 +9,10 @@ final class BubbleIndexNetworkTask implements Runnable {
     }
 
     /**
-     * loadNetworkData runs on whichever thread executes this task.
+     * loadRecommendList runs on whichever thread executes this task.
      */
     @Override
     public final void run() {
-        activity.loadNetworkData();
+        BubbleIndexActivity.loadRecommendList(activity);
     }
 }

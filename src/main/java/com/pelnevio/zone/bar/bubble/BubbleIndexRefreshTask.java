@@ -14,7 +14,7 @@ final class BubbleIndexRefreshTask implements Runnable {
     public final void run() {
         if (!activity.loading) {
             activity.footerView.setDisClick();
-            activity.refreshBubbleList(activity.listInitialized);//刷新,在加载数据
+            BubbleIndexActivity.loadBubbleList(activity, activity.listInitialized);//刷新,在加载数据
             // onRefreshComplete is posted to the UI thread because this task runs on a worker
             // thread.
             activity.runOnUiThread(new BubbleIndexUiTask(this));

@@ -15,7 +15,7 @@ final class BubbleIndexReloadTask implements Runnable {
         if (!activity.loading) {
             activity.loading = true;
             activity.listInitialized = false;
-            activity.refreshBubbleList(activity.listInitialized);
+            BubbleIndexActivity.loadBubbleList(activity, activity.listInitialized);
             activity.loading = false;// 刷新结束
         }
     }

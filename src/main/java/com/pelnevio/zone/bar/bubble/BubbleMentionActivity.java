@@ -201,6 +201,6 @@ public class BubbleMentionActivity extends NewBaseActivity{
 		}
 		MentionListLoader mentionRequest = activity.mentionRequest;
 		Context baseContext = activity.baseContext;
-		mentionRequest.load(activity.params, activity.requestCallback);
+		mentionRequest.loadAttention(activity.params, activity.requestCallback);
 	}
 }

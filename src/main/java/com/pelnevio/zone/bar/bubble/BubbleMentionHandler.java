@@ -18,9 +18,9 @@ final class BubbleMentionHandler extends Handler {
             // before redrawing.
             case 1:// 有需要提示的
                 if (msg.obj != null) {
-                    activity.showMentionMessage(msg.obj.toString());
+                    BubbleMentionActivity.updateFooter(activity, msg.obj.toString());
                 } else {
-                    activity.showMentionMessage(null);
+                    BubbleMentionActivity.updateFooter(activity, null);
                 }
                 if (activity.userListView != null) {
                     activity.userListView.setWhichState(3);

@@ -13,6 +13,6 @@ final class BubbleMentionLoadTask implements Runnable {
      */
     @Override
     public final void run() {
-        activity.loadMentions(activity.canLoadMore);
+        BubbleMentionActivity.loadMentions(activity, activity.canLoadMore);
     }
 }

@@ -18,7 +18,7 @@ final class BubbleRefreshThread extends Thread {
     }
 
     /**
-     * Calls refreshBubble for each item whose err is not "1", null included. changeUi then runs
+     * Calls loadImages for each item whose err is not "1", null included. changeUi then runs
      * once if any item was refreshed. The loop re-reads beanList and its size on every pass.
      */
     public final void run() {
@@ -27,7 +27,7 @@ final class BubbleRefreshThread extends Thread {
             for (int i = 0; activity.beanList != null && i < activity.beanList.size(); i++) {
                 BubbleBean bean = (BubbleBean) activity.beanList.get(i);
                 if (!"1".equals(bean.getErr())) {
-                    activity.refreshBubble(bean);
+                    activity.loadImages(bean);
                     needRefresh = true;
                 }
             }

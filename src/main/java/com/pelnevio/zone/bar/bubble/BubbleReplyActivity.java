@@ -107,7 +107,7 @@ public class BubbleReplyActivity extends GifActivity {
 		builder.setTitle(R.string.str_sel_hint);
 		// Replies owned by the current user get a different set of options.
 		builder.setItems(isSelf ? R.array.item_context_opt_self : R.array.item_context_opt,
-				new ReplyOptionClickListener(activity, isSelf, bean)).show();
+				new ReplyOptionsDialogListener(activity, isSelf, bean)).show();
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class BubbleReplyActivity extends GifActivity {
 	static void startReplyTask(BubbleReplyActivity activity, String firstParam, String secondParam) {
 		// The thread is started and requestBuilder is cleared without waiting, so the task cannot
 		// count on that field.
-		new Thread(new ReplyActionTask(activity, firstParam, secondParam)).start();
+		new Thread(new DeleteReplyTask(activity, firstParam, secondParam)).start();
 		activity.requestBuilder = null;
 	}
 
@@ -174,34 +174,34 @@ public class BubbleReplyActivity extends GifActivity {
 		BubbleListCallback callback = activity.resultCallback;
 		// Each value is copied from the map, and a missing key is sent as an empty string. The
 		// response is read in this same call, so this method must run off the main thread.
-		holder.client = new ApiClient();
-		holder.client.addParam("famosId",
+		holder.request = new ApiClient();
+		holder.request.addParam("famosId",
 				requestParams.get("famosId") != null ? ((String) requestParams.get("famosId")).toString() : "");
-		holder.client.addParam("blogId",
+		holder.request.addParam("blogId",
 				requestParams.get("blogId") != null ? ((String) requestParams.get("blogId")).toString() : "");
-		holder.client.addParam("pageBean.pageIndex",
+		holder.request.addParam("pageBean.pageIndex",
 				requestParams.get("pageBean.pageIndex") != null ? ((String) requestParams.get("pageBean.pageIndex")).toString() : "");
-		holder.client.addParam("pageBean.pageSize",
+		holder.request.addParam("pageBean.pageSize",
 				requestParams.get("pageBean.pageSize") != null ? ((String) requestParams.get("pageBean.pageSize")).toString() : "");
-		holder.client.addParam("pageBean.maxId",
+		holder.request.addParam("pageBean.maxId",
 				requestParams.get("pageBean.maxId") != null ? ((String) requestParams.get("pageBean.maxId")).toString() : "");
-		holder.client.addParam("pageBean.numberHas",
+		holder.request.addParam("pageBean.numberHas",
 				requestParams.get("pageBean.numberHas") != null ? ((String) requestParams.get("pageBean.numberHas")).toString() : "");
-		holder.client.addParam("pageBean.latest",
+		holder.request.addParam("pageBean.latest",
 				requestParams.get("pageBean.latest") != null ? ((String) requestParams.get("pageBean.latest")).toString() : "");
-		ApiResponse response = holder.client.fetch("http://app.example/bar/blog_cmtList.action", BubbleReplyBean.class);
+		ApiResponse response = holder.request.fetch("http://app.example/bar/blog_cmtList.action", BubbleReplyBean.class);
 		ResultBody body = response.getBody();
 		if (body != null) {
 			// The list is taken out before release, and release happens on both paths before the
 			// callback runs.
 			ArrayList list = body.getList();
 			response.release();
-			callback.onResult(list, true);
+			callback.onListLoaded(list, true);
 		} else {
 			response.release();
-			callback.onResult(null, false);
+			callback.onListLoaded(null, false);
 		}
-		holder.client = null;
+		holder.request = null;
 	}
 	
 	/**

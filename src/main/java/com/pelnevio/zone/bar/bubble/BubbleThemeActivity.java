@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelnevio.zone.activity.GifActivity;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.BubbleBean;
+import com.pelnevio.zone.datamodel.PageDataModel;
 import com.pelnevio.zone.datamodel.ThemeBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
@@ -235,7 +236,7 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 	 * 刷新页面
 	 */
 	protected final void startRefresh() {
-		BubbleRefreshThread refreshThread = new BubbleRefreshThread(this);
+		BubbleRefreshThread refreshThread = new BubbleRefreshThread(this, (byte) 0);
 		ExecutorHolder.threadPool.execute(refreshThread);
 	} 
 	
@@ -340,6 +341,7 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 		createHandle();
 
 		beanList = new ArrayList();
+		savedModel = new PageDataModel();
 		Bundle extras = getIntent().getExtras();
 		if(extras != null) {
 			theme = (ThemeBean) extras.getSerializable("bubble_theme_bean");
@@ -395,7 +397,7 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 			setNetwork();
 		} else if (isTouchable) {
 			//开始加载数据
-			if (beanList != null && beanList.size() > 0 && beanList.size() >= index) {
+			if (beanList != null && beanList.size() > 0 && index > 0 && beanList.size() >= index) {
 				BubbleBean bean = (BubbleBean) beanList.get(index - 1);
 
 				Intent intent = new Intent();
@@ -416,5 +418,6 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 		new Thread(new ThemeCacheTask(this)).start();
 
 		new Thread(new ThemeFirstLoadTask(this)).start();
+		firstLoad = false;
 	}
 }

@@ -25,29 +25,29 @@ final class BubbleTurnsClickListener implements View.OnClickListener {
       break;
 
     case R.id.bubble_turns_layout_imgFace:
-      // faceShown toggles the face panel. The keyboard is hidden before the panel opens, so the
+      // sending toggles the face panel. The keyboard is hidden before the panel opens, so the
       // two never show at once.
-      if (!this.activity.faceShown) {
-        this.activity.contentEdit.hideKeyboard();
-        this.activity.faceView.showPanel();
-        this.activity.faceShown = true;
+      if (!this.activity.sending) {
+        this.activity.bubbleEditText.hideKeyboard();
+        this.activity.gifView.show();
+        this.activity.sending = true;
       } else {
-        this.activity.faceShown = false;
-        this.activity.faceView.hidePanel();
+        this.activity.sending = false;
+        this.activity.gifView.hide();
       }
       break;
 
     case R.id.bubble_turns_layout_imgTheme:
       // Only one topic per post. If the forwarded bubble or the typed text already holds a
       // hashtag, a toast is shown and nothing is inserted.
-      if (SpanTextParser.hasHashtag(this.activity.bubble.getContent()
+      if (SpanTextParser.hasHashtag(this.activity.sourceBean.getContent()
           .toString())) {
         GToast.showTextToast(this.activity.baseContext,
             this.activity.getString(R.string.str_have_topic));
         break;
       }
 
-      String content = activity.contentEdit.getText().toString();
+      String content = activity.bubbleEditText.getText().toString();
       if (SpanTextParser.hasHashtag(content)) {
         GToast.showTextToast(this.activity.baseContext,
             this.activity.getString(R.string.str_have_topic));
@@ -58,7 +58,7 @@ final class BubbleTurnsClickListener implements View.OnClickListener {
       sb.append(content);
 
       // 首先获取光标所在处的位置
-      int index = activity.contentEdit.getSelectionStart();
+      int index = activity.bubbleEditText.getSelectionStart();
 
       // 在该文本指定的位置插入指定的内容
       String value = activity.getString(R.string.bubble_theme_input);
@@ -67,9 +67,9 @@ final class BubbleTurnsClickListener implements View.OnClickListener {
       sb.insert(index, value);
 
       // 设置到文本编辑框当中
-      activity.contentEdit.setGifText(sb.toString());
+      activity.bubbleEditText.setGifText(sb.toString());
       // 设置焦点到适当的位置
-      activity.contentEdit.setSelection(index + 1, index + value.length() - 1);
+      activity.bubbleEditText.setSelection(index + 1, index + value.length() - 1);
       activity.showSoft();
 
       break;
@@ -82,7 +82,7 @@ final class BubbleTurnsClickListener implements View.OnClickListener {
       break;
 
     case R.id.btn_do:
-      BubbleTurnsOrReplyActivity.submit(activity);
+      activity.send();
       break;
     }
   }

@@ -14,6 +14,6 @@ final class BubbleTurnsGifListener implements GifClickListener {
   private final BubbleTurnsOrReplyActivity activity;
 
   public void onGifClick(GifItem gif) {
-    this.activity.contentEdit.insertGif(gif);
+    this.activity.bubbleEditText.insertGif(gif);
   }
 }

@@ -48,16 +48,16 @@ final class BubbleTurnsHandler extends Handler {
       // The comment count is kept as a string. Empty counts as 0, then one is added locally, so
       // "7" becomes "8". A non-numeric value makes Integer.valueOf throw.
       int comments = 0;
-      if (!StringUtil.isEmpty(this.activity.bubble.getComments())) {
-        comments = Integer.valueOf(this.activity.bubble.getComments());
+      if (!StringUtil.isEmpty(this.activity.sourceBean.getComments())) {
+        comments = Integer.valueOf(this.activity.sourceBean.getComments());
       }
       comments = comments + 1;
 
-      this.activity.bubble.setComments(String.valueOf(comments));
+      this.activity.sourceBean.setComments(String.valueOf(comments));
 
       Intent intent = new Intent();
       Bundle bundle = new Bundle();
-      bundle.putSerializable("bubble_bean", this.activity.bubble);
+      bundle.putSerializable("bubble_bean", this.activity.sourceBean);
       intent.putExtras(bundle);
       // -1 is Activity.RESULT_OK. The updated bubble goes back to the caller under "bubble_bean".
       this.activity.setResult(-1, intent);

@@ -236,7 +236,7 @@ public class BubbleTurnsOrReplyActivity extends GifActivity {
 				} else if ("1".equals(kind)) {
 					params.put("blogId", sourceBean.getId());
 				}
-				new Thread(new BubbleSendTask(requestHolder, params, kind, callback)).start();
+				new Thread(new BubbleTurnsRunnable(requestHolder, params, kind, callback)).start();
 			}
 		}
 	}

@@ -19,7 +19,7 @@ final class BubbleTurnsResultListener implements BubbleTurnsCallback {
   public final void onBubbleResult(BubbleBean bean, boolean success,
       String msg, int score) {
     if (success) {
-      BubbleTurnsOrReplyActivity.saveTurnedBubble(this.activity, bean);
+      this.activity.saveTurnsBubble(bean);
       // An empty server message falls back to a local string. The score is passed on so the
       // handler can toast earned points.
       this.activity
@@ -37,7 +37,7 @@ final class BubbleTurnsResultListener implements BubbleTurnsCallback {
   public final void onReplyResult(BubbleReplyBean reply, boolean success,
       String msg, int score) {
     // Unlike the forward path, the reply is saved whatever the outcome. On failure it is null.
-    BubbleTurnsOrReplyActivity.saveReply(this.activity, reply);
+    this.activity.saveReply(reply);
     if (success) {
       this.activity
           .sendMsg(

@@ -160,11 +160,11 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
    */
   static void sendBubble(BubbleWriteActivity activity)
   {
-      // Every rejected path resets busy, so a later send can go ahead.
+      // Every rejected path resets publishing, so a later send can go ahead.
       if (140 < activity.bubbleEditText.getRemainingLength())
       {
           GToast.showToast(activity.baseContext, R.string.beyond_max_size);
-          activity.busy = false;
+          activity.publishing = false;
       }
       else
       {
@@ -173,7 +173,7 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
           if (StringUtil.isEmpty(activity.content) && TextUtils.isEmpty(activity.imagePath))
           {
               GToast.showToastForDuration(activity.baseContext, R.string.input_notnull, 1);
-              activity.busy = false;
+              activity.publishing = false;
           }
           else
           {

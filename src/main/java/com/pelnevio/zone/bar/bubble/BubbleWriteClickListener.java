@@ -151,7 +151,7 @@ final class BubbleWriteClickListener implements View.OnClickListener {
         return;
       this.activity.publishing = true;
 
-      BubbleWriteActivity.publish(this.activity);
+      BubbleWriteActivity.sendBubble(this.activity);
       break;
     }
   }

@@ -19,9 +19,9 @@ final class BubbleWriteResultListener implements BubbleWriteCallback {
       String msg, int score) {
     if (success) {
       this.activity.bubble = bubble;
-      BubbleWriteActivity.applyBubble(this.activity, bubble);
+      BubbleWriteActivity.saveLocalBubble(this.activity, bubble);
       // Code 2 means success and carries the score; code 1 means failure and carries text.
-      this.activity.sendMsg(2, Integer.valueOf(score));
+      this.activity.sendMsg(2, Integer.valueOf(score), score);
     } else {
       this.activity.sendMsg(
           1,

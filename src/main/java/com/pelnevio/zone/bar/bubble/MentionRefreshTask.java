@@ -20,7 +20,7 @@ final class MentionRefreshTask extends TimerTask
   {
       // Set true before the refresh so MentionListUpdater replaces the list rather than appending.
       this.mentionActivity.canLoadMore = true;
-      BubbleMentionActivity.refreshMentions(mentionActivity,
+      BubbleMentionActivity.loadMentions(mentionActivity,
       mentionActivity.canLoadMore);
   }
 }

@@ -31,11 +31,11 @@ final class ReplyHandler extends Handler {
                 // Message 13 carries either an ArrayList of items or a text; a null obj is passed
                 // on as null.
                 if (message.obj instanceof ArrayList) {
-                    BubbleReplyActivity.access$2100(activity, (ArrayList) message.obj);
+                    BubbleReplyActivity.onRepliesLoaded(activity, (ArrayList) message.obj);
                 } else if (message.obj != null) {
-                    BubbleReplyActivity.access$2400(activity, message.obj.toString());
+                    BubbleReplyActivity.updateFooter(activity, message.obj.toString());
                 } else {
-                    BubbleReplyActivity.access$2400(activity, null);
+                    BubbleReplyActivity.updateFooter(activity, null);
                 }
                 if (activity.listView != null) {
                     // State 3 follows a load and state 1 a failure. onRefreshComplete ends the

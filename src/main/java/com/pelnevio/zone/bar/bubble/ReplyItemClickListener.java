@@ -28,7 +28,7 @@ final class ReplyItemClickListener implements AdapterView.OnItemClickListener {
                 activity.pendingIndex = p;
                 boolean isMySelf = UserSession.getUserId().equals(
                         replyBean.getFamosId());
-                BubbleReplyActivity.access$1800(activity, replyBean, isMySelf);
+                BubbleReplyActivity.showOptionsDialog(activity, replyBean, isMySelf);
             }
         }
     }

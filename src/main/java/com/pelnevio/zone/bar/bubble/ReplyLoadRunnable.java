@@ -9,9 +9,9 @@ final class ReplyLoadRunnable implements Runnable {
     }
 
     /**
-     * Runs access$2800 on the activity, the same call ReplyReloadTask makes.
+     * Runs loadReplies on the activity, the same call ReplyReloadTask makes.
      */
     public final void run() {
-        BubbleReplyActivity.access$2800(activity);
+        BubbleReplyActivity.loadReplies(activity);
     }
 }

@@ -32,7 +32,7 @@ final class ReplyOptionsDialogListener implements DialogInterface.OnClickListene
                     // removed only when message 15 arrives.
                     if (!StringUtil.isEmpty(activity.bubbleBean.getId())
                             && !StringUtil.isEmpty(data.getId())) {
-                        BubbleReplyActivity.access$2000(activity, activity.bubbleBean
+                        BubbleReplyActivity.startReplyTask(activity, activity.bubbleBean
                                 .getId(), data.getId());
                         return;
                     }

@@ -9,9 +9,9 @@ final class ReplyReloadTask implements Runnable {
     }
 
     /**
-     * Same call as ReplyLoadRunnable: access$2800 on the activity.
+     * Same call as ReplyLoadRunnable: loadReplies on the activity.
      */
     public final void run() {
-        BubbleReplyActivity.access$2800(activity);
+        BubbleReplyActivity.loadReplies(activity);
     }
 }

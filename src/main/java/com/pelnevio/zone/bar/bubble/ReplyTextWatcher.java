@@ -27,10 +27,10 @@ final class ReplyTextWatcher implements TextWatcher {
     public final void onTextChanged(final CharSequence s, final int start,
             final int before, final int count) {
         int n;
-        n = 140 - activity.contentEdit.getCharCount();
+        n = 140 - activity.bubbleEditText.getRemainingLength();
         final StringBuffer sb = new StringBuffer();
         sb.append(n);
         sb.append(activity.getString(R.string.word));
-        activity.wordCountText.setText((CharSequence) sb.toString());
+        activity.wordSizeText.setText((CharSequence) sb.toString());
     }
 }

@@ -46,7 +46,7 @@ final class TencentShareTask extends AsyncTask {
           bubble.getContent(), bubble.getImgUrl());
       // A non-empty result is reported through the activity and later shown as a toast.
       if (!StringUtil.isEmpty(result)) {
-        BubbleWriteActivity.reportError(this.activity, this.result);
+        BubbleWriteActivity.handleTencentResult(this.activity, this.result);
       }
     }
     return null;

@@ -9,9 +9,9 @@ final class ThemeCacheTask implements Runnable {
     }
 
     /**
-     * Runs access$3300 on the activity.
+     * Runs checkAttended on the activity.
      */
     public final void run() {
-        BubbleThemeActivity.access$3300(activity);
+        activity.checkAttended();
     }
 }

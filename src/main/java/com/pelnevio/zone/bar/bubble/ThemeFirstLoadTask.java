@@ -12,6 +12,6 @@ final class ThemeFirstLoadTask implements Runnable {
      * Same call as a pull refresh, with the flag always true.
      */
     public final void run() {
-        BubbleThemeActivity.access$2100(activity, true);
+        activity.loadBubbles(true);
     }
 }

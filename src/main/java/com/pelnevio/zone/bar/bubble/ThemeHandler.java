@@ -24,17 +24,17 @@ final class ThemeHandler extends Handler {
                 break;
             case 4:
                 if (activity.beanList != null && activity.beanList.size() > 0) {
-                    activity.refreshBubbleList();
+                    activity.startRefresh();
                 }
                 break;
             case 1:
                 // A non-null obj is passed on as text. Otherwise changeUi runs first and null is
                 // passed.
                 if (message.obj != null) {
-                    BubbleThemeActivity.access$1600(activity, message.obj.toString());
+                    activity.showFooterMessage(message.obj.toString());
                 } else {
                     activity.changeUi();
-                    BubbleThemeActivity.access$1600(activity, null);
+                    activity.showFooterMessage(null);
                 }
                 if (activity.listView != null) {
                     // State 3 after success and 1 after failure, the same values ReplyHandler
@@ -50,10 +50,10 @@ final class ThemeHandler extends Handler {
                 break;
             case 2:
                 if (message.obj != null) {
-                    BubbleThemeActivity.access$1600(activity, message.obj.toString());
+                    activity.showFooterMessage(message.obj.toString());
                 } else {
                     activity.changeUi();
-                    BubbleThemeActivity.access$1600(activity, null);
+                    activity.showFooterMessage(null);
                 }
                 if (activity.listView != null) {
                     activity.listView.setWhichState(1);
@@ -63,20 +63,20 @@ final class ThemeHandler extends Handler {
                 }
                 break;
             case 3:
-                BubbleThemeActivity.access$400(activity, (ApiResponse) message.obj);
-                activity.attentionImage
-                        .setImageResource(activity.isAttention ? R.drawable.bubble_theme_attention_press
+                activity.onAttendResult((ApiResponse) message.obj);
+                activity.attentionButton
+                        .setImageResource(activity.attended ? R.drawable.bubble_theme_attention_press
                                 : R.drawable.bubble_theme_attention);
                 break;
             case 5:
-                activity.attentionImage
-                        .setImageResource(activity.isAttention ? R.drawable.bubble_theme_attention_press
+                activity.attentionButton
+                        .setImageResource(activity.attended ? R.drawable.bubble_theme_attention_press
                                 : R.drawable.bubble_theme_attention);
                 break;
             case 6:
-                BubbleThemeActivity.access$2000(activity, (ApiResponse) message.obj);
-                activity.attentionImage
-                        .setImageResource(activity.isAttention ? R.drawable.bubble_theme_attention_press
+                activity.onUnattendResult((ApiResponse) message.obj);
+                activity.attentionButton
+                        .setImageResource(activity.attended ? R.drawable.bubble_theme_attention_press
                                 : R.drawable.bubble_theme_attention);
                 break;
         }

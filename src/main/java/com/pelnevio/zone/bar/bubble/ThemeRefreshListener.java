@@ -16,14 +16,14 @@ final class ThemeRefreshListener implements OnRefreshListener {
      * pull ends at once. Without a connection, setNetwork is called instead of loading.
      */
     public final void onRefresh() {
-        if (!activity.isRefreshing
+        if (!activity.loading
                 && activity.listView.getFirstVisiblePosition() <= 0
-                && !activity.isLoading) {
+                && !activity.firstLoad) {
             if (!DeviceUtil.isNetworkConnected(activity.baseContext)) {
                 activity.setNetwork();
             } else {
-                activity.isPullRefresh = true;
-                (new Thread(activity.refreshRunnable)).start();
+                activity.dirty = true;
+                (new Thread(activity.clickRunnable)).start();
             }
         } else {
             activity.listView.finishRefresh();

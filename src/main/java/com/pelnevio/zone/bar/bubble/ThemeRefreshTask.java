@@ -11,16 +11,16 @@ final class ThemeRefreshTask implements Runnable {
     }
 
     /**
-     * Loads using isPullRefresh, ends the pull on the UI thread, stamps savedModel with the
-     * current time, then clears isRefreshing.
+     * Loads using dirty, ends the pull on the UI thread, stamps savedModel with the
+     * current time, then clears loading.
      */
     public final void run() {
-        if (!activity.isRefreshing) {
+        if (!activity.loading) {
             activity.footerView.setDisClick();
-            BubbleThemeActivity.access$2100(activity, activity.isPullRefresh);
+            activity.loadBubbles(activity.dirty);
             activity.runOnUiThread(new ThemeStopRefreshTask(this));
             activity.savedModel.setUpDate(new Date());
-            activity.isRefreshing = false;
+            activity.loading = false;
         }
     }
 }

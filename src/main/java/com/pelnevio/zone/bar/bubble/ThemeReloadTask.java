@@ -9,15 +9,15 @@ final class ThemeReloadTask implements Runnable {
     }
 
     /**
-     * isRefreshing is held true during the load, so this task and ThemeRefreshTask skip while it
-     * is set. This path loads with isPullRefresh false.
+     * loading is held true during the load, so this task and ThemeRefreshTask skip while it
+     * is set. This path loads with dirty false.
      */
     public final void run() {
-        if (!activity.isRefreshing) {
-            activity.isRefreshing = true;
-            activity.isPullRefresh = false;
-            BubbleThemeActivity.access$2100(activity, activity.isPullRefresh);
-            activity.isRefreshing = false;
+        if (!activity.loading) {
+            activity.loading = true;
+            activity.dirty = false;
+            activity.loadBubbles(activity.dirty);
+            activity.loading = false;
         }
     }
 }

@@ -20,12 +20,12 @@ final class TopicListHandler extends Handler {
             // reset it here.
             case 9670:  //加载话题成功的消息
                 ApiResponse response = (ApiResponse) msg.obj;
-                activity.handleTopicResponse(response);
+                TopicListActivity.onTopicsLoaded(activity, response);
                 activity.loading = false;
                 break;
             case 9673: //请求话题列表失败的消息
                 response = (ApiResponse) msg.obj;
-                activity.handleTopicError(response);
+                TopicListActivity.onFollowResult(activity, response);
                 break;
             // TopicListLoadMoreTask sends this when the next page cannot be requested.
             case 9671: //无法加载下一页

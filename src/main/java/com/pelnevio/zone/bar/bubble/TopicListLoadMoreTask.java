@@ -17,7 +17,7 @@ final class TopicListLoadMoreTask implements Runnable {
             listener.activity.loading = true;
             listener.activity.pageMode = 2;
             listener.activity.currentPage = listener.activity.currentPage + 1;//获取下一页
-            listener.activity.loadTopics();
+            TopicListActivity.loadTopics(listener.activity);
         } else {
             listener.activity.sendMsg(9671);
         }

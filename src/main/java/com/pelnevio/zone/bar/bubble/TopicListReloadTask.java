@@ -15,6 +15,6 @@ final class TopicListReloadTask implements Runnable {
     public final void run() {
         activity.currentPage = 1;
         activity.pageMode = 1;
-        activity.loadTopics();
+        TopicListActivity.loadTopics(activity);
     }
 }

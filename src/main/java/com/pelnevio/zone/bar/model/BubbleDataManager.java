@@ -1,15 +1,13 @@
 package com.pelnevio.zone.bar.model;
 
 import java.util.ArrayList;
-import java.util.Observable;
 
 /**
  * The replies of the open bubble, observed by their adapter.
  */
-public final class BubbleDataManager extends Observable {
+public final class BubbleDataManager extends PrependingObservable {
 
     private static BubbleDataManager instance = null;
-    private ArrayList list = null;
 
     private BubbleDataManager() {
         // empty.
@@ -29,7 +27,7 @@ public final class BubbleDataManager extends Observable {
      * The list is stored by reference, not copied.
      */
     public final void setDataList(ArrayList itemList) {
-        this.list = itemList;
+        setItems(itemList);
     }
 
     /**

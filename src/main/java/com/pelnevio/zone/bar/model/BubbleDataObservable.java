@@ -1,15 +1,13 @@
 package com.pelnevio.zone.bar.model;
 
 import java.util.ArrayList;
-import java.util.Observable;
 
 /**
  * The public bubble list, observed by its adapter.
  */
-public final class BubbleDataObservable extends Observable {
+public final class BubbleDataObservable extends PrependingObservable {
 
     private static BubbleDataObservable instance = null;
-    private ArrayList list = null;
 
     private BubbleDataObservable() {
         // empty.
@@ -29,7 +27,7 @@ public final class BubbleDataObservable extends Observable {
      * The list is stored by reference, not copied.
      */
     public final void setBeanList(ArrayList itemList) {
-        this.list = itemList;
+        setItems(itemList);
     }
 
     /**
