@@ -49,6 +49,8 @@ public final class Server {
 			new StartEndpoints(),
 			new AccountEndpoints(),
 			new FileEndpoints(),
+			new BubbleEndpoints(),
+			new WeiboEndpoints(),
 		};
 	}
 

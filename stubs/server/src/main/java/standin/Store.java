@@ -144,4 +144,8 @@ final class Store {
 		}
 		return found;
 	}
+
+	// ---- bubbles (BubbleEndpoints) ----
+	/** Bubbles (posts) with BubbleBean keys, oldest first; a writer's ids are also under related("speak", famosId). */
+	final List<JSONObject> blogs = new ArrayList<JSONObject>();
 }

@@ -22,7 +22,5 @@ public final class BubblePublisher {
       BubbleWriteCallback callback) {
     new Thread(new BubblePublishRunnable(this, params,
         picFile, callback)).start();
-    this.request = null;
-    this.response = null;
   }
 }

@@ -114,10 +114,7 @@ public class BubbleReplyActivity extends GifActivity {
 	 * run the reply task in a background thread
 	 */
 	static void startReplyTask(BubbleReplyActivity activity, String firstParam, String secondParam) {
-		// The thread is started and requestBuilder is cleared without waiting, so the task cannot
-		// count on that field.
 		new Thread(new DeleteReplyTask(activity, firstParam, secondParam)).start();
-		activity.requestBuilder = null;
 	}
 
 	/**
