@@ -51,6 +51,8 @@ public final class Server {
 			new FileEndpoints(),
 			new SettingAGEndpoints(),
 			new IndexEndpoints(),
+			new BubbleEndpoints(),
+			new WeiboEndpoints(),
 		};
 	}
 

@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The calls of my page's lists and gifts: fans, followed people, followed bars and the blacklist
- * (paged), unfollowing a bar, giving a gift and the senders of a gift, and feedback. Relations are
+ * The calls of my page's lists and gifts: fans, followed bars and the blacklist
+ * (paged; the people a user follows: BubbleEndpoints), unfollowing a bar, giving a gift and the senders of a gift, and feedback. Relations are
  * Store.related's: "attention" (whom a user follows), "barAttention" (the bars a user follows),
  * "black" (whom a user blocked). The follow, block and bar calls that build those relations belong
  * to other areas' screens; they are bound here only where no other area binds them (putIfAbsent),
@@ -26,7 +26,6 @@ final class SettingAGEndpoints extends Endpoints {
 	@Override
 	void bind(Map<String, Handler> routes) {
 		routes.put("attention_fansList.action", this::fans);
-		routes.put("attention_attentionList.action", this::following);
 		routes.put("userblack_allUserBlackList.action", this::blacklist);
 		routes.put("bar_selectAttentionBar.action", this::followedBars);
 		routes.put("bar_unFollowBar.action", this::unfollowBar);
@@ -111,13 +110,6 @@ final class SettingAGEndpoints extends Endpoints {
 			list.put(bean);
 		}
 		return list("ok", list);
-	}
-
-	private String following(Request r) {
-		if (store.user(r.get("targetId")) == null) {
-			return status(1, "There is no such user");
-		}
-		return people(newestFirst(store.related("attention", r.get("targetId"))), r);
 	}
 
 	private String blacklist(Request r) {

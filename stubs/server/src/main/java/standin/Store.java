@@ -201,4 +201,7 @@ final class Store {
 	synchronized List<JSONObject> activities() {
 		return new ArrayList<JSONObject>(activities.values());
 	}
+	// ---- bubbles (BubbleEndpoints) ----
+	/** Bubbles (posts) with BubbleBean keys, oldest first; a writer's ids are also under related("speak", famosId). */
+	final List<JSONObject> blogs = new ArrayList<JSONObject>();
 }
