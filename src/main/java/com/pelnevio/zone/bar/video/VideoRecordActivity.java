@@ -309,8 +309,9 @@ public class VideoRecordActivity extends Activity implements
 					.setAudioEncoder(Build.VERSION.SDK_INT >= 8 ? camcorderProfile.audioCodec
 							: legacyProfile.audioEncoder);
 
-			// The recorder's own limit, in milliseconds.
-			mediaRecorder.setMaxDuration(1000 * 15);
+			// The recorder's own limit, in milliseconds: past the screen's 30 s stop, as
+			// AudioRecorder's 31 s is past its 30 s countdown.
+			mediaRecorder.setMaxDuration(1000 * 31);
 
 			mediaRecorder.setOutputFile(videoPath);
 

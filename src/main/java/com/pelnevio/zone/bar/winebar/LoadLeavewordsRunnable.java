@@ -14,6 +14,6 @@ final class LoadLeavewordsRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        WinebarIndexActivity.loadLeavewords(this.clickListener.activity, 1);
+        WinebarIndexActivity.loadLeaveWords(this.clickListener.activity, 1);
     }
 }

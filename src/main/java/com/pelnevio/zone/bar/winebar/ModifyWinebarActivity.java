@@ -328,7 +328,7 @@ public class ModifyWinebarActivity extends NewBaseActivity implements View.OnCli
         dealThread.start();
     }
 
-    private Runnable loadRunnable = new LogoUploadTask(this);
+    private Runnable loadRunnable = new LogoLoadRunnable(this);
 
     protected void onResume() {
         super.onResume();

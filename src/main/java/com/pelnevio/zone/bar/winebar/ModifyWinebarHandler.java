@@ -45,17 +45,17 @@ final class ModifyWinebarHandler extends Handler
             case 104:
             // msg.obj must be a JSONObject for 104 and an ApiResponse for 105 and 106, or the cast
             // throws.
-            activity.onLoadContentOk((JSONObject) msg.obj);
+            ModifyWinebarActivity.onLogoUploaded(activity, (JSONObject) msg.obj);
             break;
 
             case 105:
-            activity.onLoadGradeOk((ApiResponse) msg.obj);
+            ModifyWinebarActivity.onUpdateResult(activity, (ApiResponse) msg.obj);
             // onSubmit runs right after onLoadGradeOk, within the same message.
-            activity.onSubmit();
+            ModifyWinebarActivity.resetSubmitting(activity);
             break;
             
             case 106:
-            activity.onGetContentOk((ApiResponse) msg.obj);
+            ModifyWinebarActivity.onDetailLoaded(activity, (ApiResponse) msg.obj);
             break;
             
             default:

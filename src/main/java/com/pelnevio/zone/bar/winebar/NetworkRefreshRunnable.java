@@ -22,7 +22,7 @@ final class NetworkRefreshRunnable implements Runnable
     {
         // listMode is set to 2 before the load starts.
         refreshListener.activity.listMode = 2;
-        refreshListener.activity.loadBarFriends();
+        refreshListener.activity.loadFriendList();
         // loadingList is cleared only after loadBarFriends returns. If it throws, the flag stays
         // set.
         refreshListener.activity.loadingList = false;

@@ -21,6 +21,6 @@ final class RefreshRunnable implements Runnable
     public final void run()
     {
         // Runs loadBarFriends on whichever thread executes this runnable.
-        activity.loadBarFriends();
+        activity.loadFriendList();
     }
 }

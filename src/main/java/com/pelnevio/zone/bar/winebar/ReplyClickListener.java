@@ -151,7 +151,7 @@ final class ReplyClickListener implements View.OnClickListener
             // Both panels are hidden before sendTextMessage is called.
             activity.gifView.hide();
             activity.inputView.showKeyboard();
-            activity.sendTextMessage();
+            WinebarLeavewordReplyActivity.sendReply(activity);
             break;
             
             default:

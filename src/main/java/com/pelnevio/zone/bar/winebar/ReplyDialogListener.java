@@ -49,7 +49,7 @@ final class ReplyDialogListener implements
                 // An empty reply id deletes nothing.
                 if (!StringUtil.isEmpty(replyBean.getId()))
                 {
-                    activity.deleteReply(replyBean.getId());
+                    WinebarLeavewordReplyActivity.requestReplyAction(activity, replyBean.getId());
                 }
             }
             else

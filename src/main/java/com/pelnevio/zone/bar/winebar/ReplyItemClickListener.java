@@ -52,6 +52,6 @@ final class ReplyItemClickListener implements AdapterView.OnItemClickListener
         String userFamilyId = UserSession.getUserId();
         // isOwnReply decides what dialog item 0 does: delete the reply or open the author's page.
         boolean isOwnReply = userFamilyId.equals(replyBean.getFamosId());
-        activity.showReplyDialog(replyBean, isOwnReply);
+        WinebarLeavewordReplyActivity.showReplyOptions(activity, replyBean, isOwnReply);
     }
 }

@@ -18,7 +18,7 @@ final class SendProgressDialog extends ProgressDialog {
         // the send state. Nothing happens when no dealThread exists.
         if (this.activity.dealThread != null) {
             this.activity.dealThread.interrupt();
-            WinebarIndexActivity.resetSendState(this.activity);
+            WinebarIndexActivity.clearSending(this.activity);
         }
     }
 }

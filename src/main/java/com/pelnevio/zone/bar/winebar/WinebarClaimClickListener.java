@@ -18,7 +18,7 @@ final class WinebarClaimClickListener implements View.OnClickListener {
         this.claimActivity.finish();
         break;
       case R.id.winebar_claim_layout_btnClaimBar:
-        this.claimActivity.claimBar();
+        WinebarClaimActivity.checkAndSubmit(this.claimActivity);
         break;
     }
   }

@@ -9,6 +9,6 @@ final class WinebarClaimTask implements Runnable {
 
   @Override
   public final void run() {
-    this.claimActivity.submitClaim();
+    WinebarClaimActivity.submitClaim(this.claimActivity);
   }
 }

@@ -35,7 +35,7 @@ final class WinebarDetailsHandler extends Handler {
         }
         break;
       case 4:
-        this.detailsActivity.handlePlaceResult((ApiResponse) message.obj);
+        WinebarDetailsActivity.onCorrectResult(this.detailsActivity, (ApiResponse) message.obj);
     }
   }
 }

@@ -252,10 +252,10 @@ public class WinebarIndexActivity extends GifActivity implements
 		this.leaveWordItemClick = new LeavewordItemClickListener(this);
 		tmpFlag = false;
 
-		this.clickListener = new IndexClickListener(this);
-		refreshFailedTask = new com.pelnevio.zone.bar.winebar.RefreshBarListRunnable(
+		this.clickListener = new WinebarIndexClickListener(this);
+		refreshFailedTask = new com.pelnevio.zone.bar.winebar.FriendRefreshCompleteRunnable(
 				this);
-		refreshDoneTask = new com.pelnevio.zone.bar.winebar.RefreshLeavewordRunnable(
+		refreshDoneTask = new com.pelnevio.zone.bar.winebar.LeavewordRefreshCompleteRunnable(
 				this);
 	}
 
@@ -315,7 +315,7 @@ public class WinebarIndexActivity extends GifActivity implements
 						.getString(R.string.reg_wait));
 				activity.progressDialog.setCancelable(true);
 				activity.progressDialog.show();
-				activity.runnable = new SendLeaveWordRunnable(activity);
+				activity.runnable = new SendLeavewordRunnable(activity);
 				activity.dealThread = new Thread(activity.runnable);
 				activity.dealThread.start();
 			}
@@ -562,7 +562,7 @@ public class WinebarIndexActivity extends GifActivity implements
 
 	static void scheduleDelayedCancel(WinebarIndexActivity activity) {
 		activity.cancelTimer = new Timer();
-		new Timer().schedule(new DelayedCancelTask(activity), 5000L);
+		new Timer().schedule(new DelayedMessageTask(activity), 5000L);
 		activity.cancelTimer.cancel();
 		activity.cancelTimer = null;
 	}
@@ -765,7 +765,7 @@ public class WinebarIndexActivity extends GifActivity implements
 
 	final void postHeaderUpdate() {
 		if (headerUpdater == null)
-			headerUpdater = new HeaderUpdateRunnable(this);
+			headerUpdater = new LeavewordNotifyRunnable(this);
 		runOnUiThread(headerUpdater);
 	}
 
@@ -845,7 +845,7 @@ public class WinebarIndexActivity extends GifActivity implements
 
 	static void startFriendListLoad(WinebarIndexActivity activity) {
 		if (!activity.loadingList) {
-			FriendListLoadRunnable loadRunnable = new FriendListLoadRunnable(
+			FollowRunnable loadRunnable = new FollowRunnable(
 					activity);
 			activity.friendLoadThread = new Thread(loadRunnable);
 			activity.friendLoadThread.start();
@@ -909,7 +909,7 @@ public class WinebarIndexActivity extends GifActivity implements
 				}
 				if ("1".equals(result))
 					bean.setUrlErr("1");
-			} catch (IOException ioexception) {
+			} catch (Exception ioexception) {
 				bean.setUrlErr("1");
 			}
 		}
@@ -932,7 +932,7 @@ public class WinebarIndexActivity extends GifActivity implements
 
 	@Override
 	protected void createHandle() {
-		handler = new IndexHandler(this);
+		handler = new WinebarIndexHandler(this);
 	}
 
 	// ----拍照-----
@@ -1153,7 +1153,7 @@ public class WinebarIndexActivity extends GifActivity implements
 		speakPopup.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.speak_pop_bg));
 		speakPopup.setOutsideTouchable(true);
-		speakPopup.setTouchInterceptor(new TouchDismissListener(this));
+		speakPopup.setTouchInterceptor(new PopupTouchListener(this));
 
 		((ImageView) popView.findViewById(R.id.img_bq))
 				.setOnClickListener(clickListener);
@@ -1168,7 +1168,7 @@ public class WinebarIndexActivity extends GifActivity implements
 
 		gifEditText = (GifEditTextView) findViewById(R.id.leavemsg_list_et_gif);
 		gifView = (GifView) findViewById(R.id.in_evnotec_bq);
-		gifView.setOnGifClickListener(new WinebarGifClickListener(this));
+		gifView.setOnGifClickListener(new GifInsertListener(this));
 		gifEditText.setGifView(gifView);
 		gifEditText.setGifCallback(secondLayout);
 		gifEditText.addTextChangedListener(textWatcher);
@@ -1181,7 +1181,7 @@ public class WinebarIndexActivity extends GifActivity implements
 			comingButton.setVisibility(View.GONE);
 		}
 
-		new Thread(new com.pelnevio.zone.bar.winebar.LoadIndexDataRunnable(this))
+		new Thread(new com.pelnevio.zone.bar.winebar.LoadActivitiesRunnable(this))
 				.start();
 
 	}

@@ -55,7 +55,7 @@ final class WinebarIndexClickListener implements View.OnClickListener {
                 this.activity.startActivity(intent2);
                 return;
             case R.id.winebar_index_coming:
-                WinebarIndexActivity.comeIntoBar(this.activity);
+                WinebarIndexActivity.settleInBar(this.activity);
                 return;
             case R.id.winebar_index_attention:
                 // Ignored while loadingList is set, which also covers a follow request in flight.
@@ -65,12 +65,12 @@ final class WinebarIndexClickListener implements View.OnClickListener {
                     this.activity.attentionButton.setText(R.string.str_opt_ing);
                     if (this.activity.attended) {
                         this.activity.loadCount = 2;
-                        WinebarIndexActivity.startFollowTask(this.activity);
+                        WinebarIndexActivity.startFriendListLoad(this.activity);
                         this.activity.attended = false;
                         return;
                     }
                     this.activity.loadCount = 1;
-                    WinebarIndexActivity.startFollowTask(this.activity);
+                    WinebarIndexActivity.startFriendListLoad(this.activity);
                     this.activity.attended = true;
                     return;
                 }
@@ -98,7 +98,7 @@ final class WinebarIndexClickListener implements View.OnClickListener {
                     LoadLeavewordsRunnable loadRunnable = new LoadLeavewordsRunnable(this);
                     new Thread(loadRunnable).start();
                     this.activity.leaveWordListView.setClickRun(loadRunnable);
-                    WinebarIndexActivity.onLeavewordLoadStarted(this.activity);
+                    WinebarIndexActivity.disableRefresh(this.activity);
                     return;
                 } else if (!DeviceUtil.isNetworkAvailable(this.activity.baseContext)) {
                     this.activity.leaveWordListView.setWhichState(2);
@@ -140,7 +140,7 @@ final class WinebarIndexClickListener implements View.OnClickListener {
                 // pickMode tells pickPicture which source to use, "Take" here and "Local" below.
                 // Both switch back to text input.
                 this.activity.pickMode = "Take";
-                WinebarIndexActivity.pickPicture(this.activity);
+                WinebarIndexActivity.openImagePicker(this.activity);
                 this.activity.sendButton.setVisibility(0);
                 this.activity.gifEditText.setVisibility(0);
                 this.activity.recordButton.setVisibility(8);
@@ -148,7 +148,7 @@ final class WinebarIndexClickListener implements View.OnClickListener {
                 return;
             case R.id.img_pictrue:
                 this.activity.pickMode = "Local";
-                WinebarIndexActivity.pickPicture(this.activity);
+                WinebarIndexActivity.openImagePicker(this.activity);
                 this.activity.sendButton.setVisibility(0);
                 this.activity.gifEditText.setVisibility(0);
                 this.activity.recordButton.setVisibility(8);
@@ -187,7 +187,7 @@ final class WinebarIndexClickListener implements View.OnClickListener {
                 this.activity.startActivityForResult(intent4, 1035);
                 return;
             case R.id.btn_send:
-                WinebarIndexActivity.sendLeaveword(this.activity);
+                WinebarIndexActivity.sendLeaveWord(this.activity);
                 return;
         }
     }

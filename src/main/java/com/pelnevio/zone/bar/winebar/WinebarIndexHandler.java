@@ -38,8 +38,8 @@ final class WinebarIndexHandler extends Handler {
                 this.activity.runOnUiState(1);
                 this.activity.changeUi();
                 if (this.activity.loaded) {
-                    WinebarIndexActivity.refreshFriendList(this.activity);
-                    WinebarIndexActivity.refreshFriendHeader(this.activity);
+                    WinebarIndexActivity.scheduleDelayedCancel(this.activity);
+                    WinebarIndexActivity.clearLoaded(this.activity);
                 }
                 this.activity.sendMsg(2);
                 return;
@@ -65,10 +65,10 @@ final class WinebarIndexHandler extends Handler {
                 if (this.activity.beanList == null) {
                     this.activity.beanList = new ArrayList();
                 }
-                this.activity.loadBarFriends();
+                this.activity.loadFriendList();
                 return;
             case 5:
-                WinebarIndexActivity.onFollowSucceeded(this.activity);
+                WinebarIndexActivity.onAttentionAdded(this.activity);
                 return;
             case 6:
                 if (this.activity.progressDialog != null) {
@@ -79,11 +79,8 @@ final class WinebarIndexHandler extends Handler {
                 GToast.showTextToast(this.activity.baseContext, obj);
                 return;
             case 7:
-                // obj must be an ArrayList. Anything else leaves arrayList null, and every arg1
-                // branch below uses it.
-                if (message.obj instanceof ArrayList) {
-                    arrayList = (ArrayList) message.obj;
-                }
+                // A reply without a readable resultList counts as an empty page.
+                arrayList = message.obj instanceof ArrayList ? (ArrayList) message.obj : new ArrayList();
                 // arg1 0 appends a page, 1 prepends, and 2 replaces the whole list. Any other
                 // value only refreshes.
                 switch (message.arg1) {
@@ -111,10 +108,10 @@ final class WinebarIndexHandler extends Handler {
                     default:
                         break;
                 }
-                WinebarIndexActivity.refreshLeavewordList(this.activity);
+                WinebarIndexActivity.onLeaveWordsRefreshed(this.activity);
                 return;
             case 8:
-                this.activity.handleRefresh();
+                this.activity.leaveWordAdapter.notifyDataSetChanged();
                 return;
             case 9:
                 // Fans text is copied only on the first switch to attended. attended is then set
@@ -123,13 +120,13 @@ final class WinebarIndexHandler extends Handler {
                     this.activity.fansText.setText(this.activity.barBean.getFans());
                 }
                 this.activity.attended = true;
-                WinebarIndexActivity.showInBarState(this.activity);
-                WinebarIndexActivity.refreshBarHeader(this.activity);
+                WinebarIndexActivity.markInBar(this.activity);
+                WinebarIndexActivity.applySettleChange(this.activity);
                 this.activity.comingButton.setBackgroundResource(R.drawable.bar_in);
                 if (this.activity.comingShown) {
-                    WinebarIndexActivity.refreshComingList(this.activity);
+                    WinebarIndexActivity.hideComingAnimation(this.activity);
                 }
-                this.activity.loadBarFriends();
+                this.activity.loadFriendList();
                 if (this.activity.attentionButton != null) {
                     this.activity.attentionButton.setText(this.activity.attended ? R.string.winebar_attention_cancel : R.string.winebar_attention);
                     return;
@@ -145,7 +142,7 @@ final class WinebarIndexHandler extends Handler {
                     return;
                 }
             case 11:
-                WinebarIndexActivity.onUnfollowSucceeded(this.activity);
+                WinebarIndexActivity.onAttentionRemoved(this.activity);
                 return;
             case 12:
                 if (this.activity.progressDialog != null) {
@@ -167,8 +164,8 @@ final class WinebarIndexHandler extends Handler {
                 }
                 this.activity.runOnUiState(1);
                 if (this.activity.loaded) {
-                    WinebarIndexActivity.refreshFriendList(this.activity);
-                    WinebarIndexActivity.refreshFriendHeader(this.activity);
+                    WinebarIndexActivity.scheduleDelayedCancel(this.activity);
+                    WinebarIndexActivity.clearLoaded(this.activity);
                     return;
                 }
                 return;
@@ -185,13 +182,13 @@ final class WinebarIndexHandler extends Handler {
                 this.activity.loadingList = false;
                 return;
             case 17:
-                WinebarIndexActivity.refreshComingList(this.activity);
+                WinebarIndexActivity.hideComingAnimation(this.activity);
                 return;
             case 18:
                 WinebarIndexActivity.showActivities(this.activity, (ApiResponse) message.obj);
                 return;
             case 200:
-                WinebarIndexActivity.onLeavewordSent(this.activity, message.obj, message.arg1);
+                WinebarIndexActivity.onLeaveWordSent(this.activity, message.obj, message.arg1);
                 return;
             case 300:
                 // Failure of a send: the server text is shown if any, otherwise str_send_fail, and
@@ -204,7 +201,7 @@ final class WinebarIndexHandler extends Handler {
                 } else {
                     GToast.showToast(this.activity.baseContext, R.string.str_send_fail);
                 }
-                WinebarIndexActivity.resetSendState(this.activity);
+                WinebarIndexActivity.clearSending(this.activity);
                 return;
             case 1037:
                 // obj must be non-null here.

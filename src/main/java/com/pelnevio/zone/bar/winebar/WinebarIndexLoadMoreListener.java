@@ -23,7 +23,7 @@ final class WinebarIndexLoadMoreListener implements AbsListView.OnScrollListener
           && !this.indexActivity.attentionDone
           && this.indexActivity.friendListView.getFooterViewsCount()
           <= 0) {
-        this.indexActivity.setFriendFooterMsg();
+        this.indexActivity.friendFooter.refreshFooter();
         this.indexActivity.friendListView
             .addFooterView(this.indexActivity.friendFooter);
         this.indexActivity.friendFooter

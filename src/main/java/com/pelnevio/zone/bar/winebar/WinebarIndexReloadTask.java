@@ -11,6 +11,6 @@ final class WinebarIndexReloadTask implements Runnable {
   public final void run() {
     this.indexActivity.listMode = 0;
     this.indexActivity.friendPageIndex++;
-    this.indexActivity.loadBarFriends();
+    this.indexActivity.loadFriendList();
   }
 }

@@ -92,7 +92,7 @@ public class WinebarLeavewordReplyActivity extends GifActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.str_sel_hint);
 		builder.setItems(isSelf ? R.array.item_context_opt_self
-				: R.array.item_context_opt, new ReplyOptionClickListener(
+				: R.array.item_context_opt, new ReplyDialogListener(
 				activity, isSelf, bean)).show();
 	}
 
@@ -100,7 +100,7 @@ public class WinebarLeavewordReplyActivity extends GifActivity implements
 			String replyId) {
 		// The action runs on a new thread; the activity's httpRequest field is cleared at once,
 		// not when the thread finishes.
-		new Thread(new ReplyActionRunnable(activity, replyId)).start();
+		new Thread(new DeleteReplyRunnable(activity, replyId)).start();
 		activity.httpRequest = null;
 	}
 
@@ -186,7 +186,7 @@ public class WinebarLeavewordReplyActivity extends GifActivity implements
 						.getString(R.string.reg_wait));
 				activity.progressDialog.setCancelable(true);
 				activity.progressDialog.show();
-				new Thread(new SendReplyRunnable(activity)).start();
+				new Thread(new InsertReplyRunnable(activity)).start();
 				activity.httpRequest = null;
 			}
 		}

@@ -20,12 +20,12 @@ final class WinebarLeavewordReplyHandler extends Handler {
     String obj1;
     switch (message.what) {
       case 1:
-        this.replyActivity.playEggTask();
+        WinebarLeavewordReplyActivity.fillPendingReply(this.replyActivity);
         this.replyActivity.inputView.setText("");
         WinebarLeavewordReplyActivity replyActivity = this.replyActivity;
         replyActivity.commentCount = replyActivity.commentCount + 1;
         this.replyActivity.revertView.setText(String.valueOf(this.replyActivity.commentCount));
-        this.replyActivity.dismissLoadingDialog();
+        WinebarLeavewordReplyActivity.resetSending(this.replyActivity);
         if (this.replyActivity.progressDialog != null) {
           this.replyActivity.progressDialog.dismiss();
         }
@@ -48,12 +48,12 @@ final class WinebarLeavewordReplyHandler extends Handler {
         }
         break;
       case 2:
-        this.replyActivity.playEggTask();
+        WinebarLeavewordReplyActivity.fillPendingReply(this.replyActivity);
         this.replyActivity.inputView.setText("");
         if (this.replyActivity.progressDialog != null) {
           this.replyActivity.progressDialog.dismiss();
         }
-        this.replyActivity.dismissLoadingDialog();
+        WinebarLeavewordReplyActivity.resetSending(this.replyActivity);
         if (this.replyActivity.inputView != null) {
           this.replyActivity.inputView.hideKeyboard();
         }
@@ -68,15 +68,15 @@ final class WinebarLeavewordReplyHandler extends Handler {
         break;
       case 3:
         if (message.obj != null) {
-          this.replyActivity.calucator(message.obj.toString());
+          WinebarLeavewordReplyActivity.updateFooterText(this.replyActivity, message.obj.toString());
           break;
         } else {
-          this.replyActivity.calucator(null);
+          WinebarLeavewordReplyActivity.updateFooterText(this.replyActivity, null);
           this.replyActivity.changeUi();
           break;
         }
       case 4:
-        this.replyActivity.calucator(null);
+        WinebarLeavewordReplyActivity.updateFooterText(this.replyActivity, null);
         break;
       case 7:
         WinebarLeavewordReplyActivity replyActivity2 = this.replyActivity;

@@ -10,6 +10,6 @@ final class WinebarLoadNextPageTask implements Runnable {
   @Override
   public final void run() {
     this.scrollListener.indexActivity.pageIndex++;
-    this.scrollListener.indexActivity.initList(0);
+    WinebarIndexActivity.loadLeaveWords(this.scrollListener.indexActivity, 0);
   }
 }

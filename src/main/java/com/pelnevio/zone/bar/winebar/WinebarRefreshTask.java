@@ -10,7 +10,7 @@ final class WinebarRefreshTask implements Runnable {
   @Override
   public final void run() {
     this.refreshTask.indexActivity.leaveWordFooter.setDisClick();
-    this.refreshTask.indexActivity.initList(2);
+    WinebarIndexActivity.loadLeaveWords(this.refreshTask.indexActivity, 2);
     this.refreshTask.indexActivity.runOnUiThread(new WinebarRefreshUiTask(this));
   }
 }
