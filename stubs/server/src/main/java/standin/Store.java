@@ -130,6 +130,28 @@ final class Store {
 		return n;
 	}
 
+	// Bars (added by the winebar area's endpoints): a bar is a JSON object keyed as BarIndexBean
+	// reads it, plus famosId (who added it), linkman, linkmanPhone and marks (the claims made on
+	// it). barMessages are the leave-words on bars and barReplies their replies, oldest first.
+	private final Map<String, JSONObject> bars = new LinkedHashMap<String, JSONObject>();
+	final List<JSONObject> barMessages = new ArrayList<JSONObject>();
+	final List<JSONObject> barReplies = new ArrayList<JSONObject>();
+
+	/** Gives the bar a fresh id and keeps it. */
+	synchronized JSONObject addBar(JSONObject bar) {
+		bar.put("id", newId());
+		bars.put(bar.getString("id"), bar);
+		return bar;
+	}
+
+	synchronized JSONObject bar(String id) {
+		return id == null ? null : bars.get(id);
+	}
+
+	synchronized Collection<JSONObject> bars() {
+		return new ArrayList<JSONObject>(bars.values());
+	}
+
 	synchronized void log(JSONObject request) {
 		log.add(request);
 	}
