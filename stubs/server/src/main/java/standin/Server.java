@@ -53,6 +53,7 @@ public final class Server {
 			new IndexEndpoints(),
 			new BubbleEndpoints(),
 			new WeiboEndpoints(),
+			new WinebarEndpoints(),
 		};
 	}
 

@@ -130,6 +130,12 @@ final class Store {
 		return n;
 	}
 
+	// The bars' leave-words (winebar area): barMessages are the leave-words on bars and barReplies
+	// their replies, oldest first. A bar added by the winebar area also holds linkman, linkmanPhone
+	// and marks (the claims made on it).
+	final List<JSONObject> barMessages = new ArrayList<JSONObject>();
+	final List<JSONObject> barReplies = new ArrayList<JSONObject>();
+
 	synchronized void log(JSONObject request) {
 		log.add(request);
 	}
