@@ -22,6 +22,7 @@ import com.pelnevio.zone.datamodel.ActivityBean;
 import com.pelnevio.zone.datamodel.ActivityCommentBean;
 import com.pelnevio.zone.gif.ToggleImageButton;
 import com.pelnevio.zone.net.ApiClient;
+import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.sina.AccessToken;
 import com.pelnevio.zone.sina.Weibo;
@@ -42,7 +43,7 @@ public class ActionDetailActivity extends GifActivity implements View.OnClickLis
 
 	ApiClient requestClient;
 
-	ApiClient requestParams;
+	ApiResponse requestParams;
 	
 	ToggleImageButton collectButton;
 	
@@ -116,7 +117,7 @@ public class ActionDetailActivity extends GifActivity implements View.OnClickLis
 		builder.setTitle(R.string.str_sel_hint);
 		// The user's own comments get a different option list than others' comments.
 		builder.setItems(isSelf ? R.array.item_context_opt_self : R.array.item_context_opt,
-				new CommentOptionClickListener(activity, isSelf, comment)).show();
+				new CommentOptionsClickListener(activity, isSelf, comment)).show();
 	}
 
 	/**
@@ -125,7 +126,7 @@ public class ActionDetailActivity extends GifActivity implements View.OnClickLis
 	static void runInBackground(ActionDetailActivity activity, String text) {
 		// The request objects are cleared as soon as the thread starts, without waiting for it to
 		// finish.
-		new Thread(new BackgroundRunnable(activity, text)).start();
+		new Thread(new DeleteReplyRunnable(activity, text)).start();
 		activity.requestClient = null;
 		activity.requestParams = null;
 	}

@@ -35,7 +35,7 @@ final class ActionItemClickListener
     if ((localItem instanceof CommentItem))
     {
       if (this.listView.commentClickListener != null)
-        this.listView.commentClickListener.onCommentSelected((ActivityCommentBean)((CommentItem)localItem).getTag());
+        this.listView.commentClickListener.onCommentItemClick((ActivityCommentBean)((CommentItem)localItem).getTag());
     }
     else if (((localItem instanceof MoreItem)) && (!((MoreItem)localItem).visible))
       this.listView.moreClickListener.onClick(null);

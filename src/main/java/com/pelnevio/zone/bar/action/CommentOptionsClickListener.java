@@ -23,8 +23,8 @@ final class CommentOptionsClickListener implements DialogInterface.OnClickListen
 		switch (which) {
 		case 0:
 			if(ownComment) {
-				if(!StringUtil.isEmpty(activity.actionBean.getId()) && !StringUtil.isEmpty(comment.getReplyId())) {
-					activity.deleteReply(comment.getReplyId());
+				if(!StringUtil.isEmpty(activity.activity.getId()) && !StringUtil.isEmpty(comment.getReplyId())) {
+					ActionDetailActivity.runInBackground(activity, comment.getReplyId());
 				}
 			}else {
 				Intent intent = new Intent(activity.baseContext, OtherMainActivity.class);
@@ -36,7 +36,7 @@ final class CommentOptionsClickListener implements DialogInterface.OnClickListen
 			Intent intent = new Intent();
 			intent.setClass(activity, ActionCommentActivity.class);
 			intent.putExtra("action_comment_username", comment.getFamosId());
-			intent.putExtra("actionId", activity.actionBean.getId());
+			intent.putExtra("actionId", activity.activity.getId());
 			activity.startActivityForResult(intent, 1000);
 			break;
 		}

@@ -20,15 +20,15 @@ final class DeleteReplyRunnable
   @Override
   public final void run()
   {
-    this.detailActivity.deleteRequest = new ApiClient();
-    this.detailActivity.deleteRequest.addParam("famosId", UserSession.getUserId());
-    this.detailActivity.deleteRequest.addParam("replyId", this.replyId);
-    this.detailActivity.deleteResponse = this.detailActivity.deleteRequest.fetch("http://app.service.example/bar/activity_barReplyDel.action", null);
-    if (this.detailActivity.deleteResponse.getStatus() == 0)
+    this.detailActivity.requestClient = new ApiClient();
+    this.detailActivity.requestClient.addParam("famosId", UserSession.getUserId());
+    this.detailActivity.requestClient.addParam("replyId", this.replyId);
+    this.detailActivity.requestParams = this.detailActivity.requestClient.fetch("http://app.service.example/bar/activity_barReplyDel.action", null);
+    if (this.detailActivity.requestParams.getStatus() == 0)
     {
-      ActionDetailActivity.postMessage(1, StringUtil.isEmpty(this.detailActivity.deleteResponse.getMsg()) ? this.detailActivity.getString(R.string.delete_reply_success) : this.detailActivity.deleteResponse.getMsg());
+      ActionDetailActivity.postMessage(1, StringUtil.isEmpty(this.detailActivity.requestParams.getMsg()) ? this.detailActivity.getString(R.string.delete_reply_success) : this.detailActivity.requestParams.getMsg());
       return;
     }
-    ActionDetailActivity.postMessage(2, StringUtil.isEmpty(this.detailActivity.deleteResponse.getMsg()) ? this.detailActivity.getString(R.string.delete_reply_fail) : this.detailActivity.deleteResponse.getMsg());
+    ActionDetailActivity.postMessage(2, StringUtil.isEmpty(this.detailActivity.requestParams.getMsg()) ? this.detailActivity.getString(R.string.delete_reply_fail) : this.detailActivity.requestParams.getMsg());
   }
 }

@@ -13,6 +13,6 @@ final class DetailCommentClickListener implements CommentItemClickListener {
 	public final void onCommentItemClick(ActivityCommentBean comment) {
 		// True when the current user wrote the comment. The session user id must not be null here.
 		boolean own_confirm = UserSession.getUserId().equals(comment.getFamosId());
-		activity.showCommentOptions(comment,own_confirm);
+		ActionDetailActivity.showCommentOptions(activity, comment, own_confirm);
 	}
 }

@@ -34,8 +34,8 @@ final class LoadActivityDetailTask extends AsyncTask<Void, Void, Void>
   @Override
   protected final Void doInBackground(Void... paramArrayOfVoid)
   {
-    ActivityRequests localActivityRequests = this.detailActivity.requests;
-    String str = this.detailActivity.activityId;
+    ActivityRequests localActivityRequests = this.detailActivity.indexHelper;
+    String str = this.detailActivity.actionId;
     Location localLocation = BarMainActivity.waitForLocation();
     ApiClient localApiClient = new ApiClient();
     localApiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());

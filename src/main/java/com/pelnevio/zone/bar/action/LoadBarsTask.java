@@ -33,7 +33,7 @@ final class LoadBarsTask extends AsyncTask<Void, Void, Void>
   @Override
   protected final Void doInBackground(Void... paramArrayOfVoid)
   {
-    ActivityRequests localActivityRequests = this.detailActivity.requests;
+    ActivityRequests localActivityRequests = this.detailActivity.indexHelper;
     String str = this.detailActivity.activity.getId();
     Location localLocation = BarMainActivity.waitForLocation();
     ApiClient localApiClient = new ApiClient();

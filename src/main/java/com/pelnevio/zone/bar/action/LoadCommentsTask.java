@@ -30,7 +30,7 @@ final class LoadCommentsTask extends AsyncTask<Void, Void, Void>
   @Override
   protected final Void doInBackground(Void... paramArrayOfVoid)
   {
-    ActivityRequests localActivityRequests = this.detailActivity.requests;
+    ActivityRequests localActivityRequests = this.detailActivity.indexHelper;
     int i = this.pageCount;
     String str = this.detailActivity.activity.getId();
     int j = this.detailActivity.pageIndex;

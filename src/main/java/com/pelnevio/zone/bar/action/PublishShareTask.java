@@ -32,8 +32,8 @@ final class PublishShareTask extends AsyncTask<Void, Void, Void>
   @Override
   protected final Void doInBackground(Void... paramArrayOfVoid)
   {
-    ActivityRequests localActivityRequests = this.detailActivity.requests;
-    String str = this.detailActivity.getString(R.string.action_share_to_zime, this.detailActivity.listView.getBarName(), this.detailActivity.activity.getTitle(), this.detailActivity.activity.getId());
+    ActivityRequests localActivityRequests = this.detailActivity.indexHelper;
+    String str = this.detailActivity.getString(R.string.action_share_to_zime, this.detailActivity.listView.getBarNames(), this.detailActivity.activity.getTitle(), this.detailActivity.activity.getId());
     Location localLocation = BarMainActivity.waitForLocation();
     ApiClient localApiClient = new ApiClient();
     localApiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());

@@ -66,7 +66,7 @@ final class ShareDialogClickListener implements DialogInterface.OnClickListener 
 			sms_message.putExtra("sms_body", activity.getString(
 					R.string.action_share_to_other,
 					activity.listView.getBarNames(),
-					activity.actionBean.getTitle()));
+					activity.activity.getTitle()));
 			activity.startActivity(sms_message);
 			break;
 		}

@@ -27,18 +27,18 @@ final class ShareToSinaTask extends AsyncTask<Void, Void, Void>
     {
       if (!this.useSavedToken)
       {
-        if (this.detailActivity.sinaToken == null)
-          this.detailActivity.sinaToken = this.detailActivity.detailHolder.loadCredentials(0);
-        if (this.detailActivity.sinaToken == null)
+        if (this.detailActivity.weiboHolder == null)
+          this.detailActivity.weiboHolder = this.detailActivity.detailHolder.loadCredentials(0);
+        if (this.detailActivity.weiboHolder == null)
           return null;
-        this.detailActivity.accessToken = new AccessToken(this.detailActivity.sinaToken.getToken(), this.detailActivity.sinaToken.getTokenSecret());
+        this.detailActivity.accessToken = new AccessToken(this.detailActivity.weiboHolder.getToken(), this.detailActivity.weiboHolder.getTokenSecret());
         this.detailActivity.weibo.setAccessToken(this.detailActivity.accessToken);
         if (this.detailActivity.accessToken == null)
           return null;
       }
       if (this.detailActivity.tokenHolder == null)
         this.detailActivity.tokenHolder = new SinaShareHelper(this.detailActivity.baseContext, "");
-      String str = this.detailActivity.getString(R.string.action_share_to_other, this.detailActivity.listView.getBarName(), this.detailActivity.activity.getTitle());
+      String str = this.detailActivity.getString(R.string.action_share_to_other, this.detailActivity.listView.getBarNames(), this.detailActivity.activity.getTitle());
       this.result = this.detailActivity.tokenHolder.share(this.detailActivity.weibo, "YOUR_SINA_APP_KEY", str);
     }
     catch (WeiboException localWeiboException)

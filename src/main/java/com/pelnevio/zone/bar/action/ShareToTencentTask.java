@@ -34,7 +34,7 @@ final class ShareToTencentTask extends AsyncTask<Void, Void, Void>
       localOAuth.setOauth_consumer_secret(TencentShareHelper.CONSUMER_SECRET);
       localOAuth.setOauth_token(this.detailActivity.shareTaskHolder.getToken());
       localOAuth.setOauth_token_secret(this.detailActivity.shareTaskHolder.getTokenSecret());
-      this.result = this.detailActivity.detailHolder.publish(localOAuth, "json", this.detailActivity.getString(R.string.action_share_to_other, this.detailActivity.listView.getBarName(), this.detailActivity.activity.getTitle()), null);
+      this.result = this.detailActivity.detailHolder.publish(localOAuth, "json", this.detailActivity.getString(R.string.action_share_to_other, this.detailActivity.listView.getBarNames(), this.detailActivity.activity.getTitle()), null);
     }
     return null;
   }

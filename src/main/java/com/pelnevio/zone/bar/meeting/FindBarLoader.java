@@ -13,7 +13,7 @@ final class FindBarLoader implements Runnable {
 		// and 91 is sent.
 		if (!activity.loading) {
 			activity.loading = true;
-			activity.loadListData(1);
+			MeetingFindBarActivity.loadBars(activity, 1);
 			activity.loading = false;
 			activity.runOnUiThread(new FindBarUiRefresher(this));
 			activity.sendMsg(91);

@@ -9,6 +9,6 @@ final class FindBarReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        MeetingFindBarActivity.loadData(handler.activity, 2);
+        MeetingFindBarActivity.loadBars(handler.activity, 2);
     }
 }

@@ -12,6 +12,6 @@ final class FindBarUiRefresher implements Runnable {
 
 	@Override
 	public final void run() {
-		task.activity.refreshBarList();
+		task.activity.barListView.finishRefresh();
 	}
 }

@@ -11,7 +11,7 @@ final class LoadMoreTask implements Runnable {
 		// Same loading guard as FindBarLoader; this passes 0, while the reload passes 1.
 		if (!scrollListener.activity.loading) {
 			scrollListener.activity.loading = true;
-			scrollListener.activity.loadListData(0);
+			MeetingFindBarActivity.loadBars(scrollListener.activity, 0);
 			scrollListener.activity.loading = false;	
 		}
 	}

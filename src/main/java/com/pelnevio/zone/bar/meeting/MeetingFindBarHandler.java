@@ -26,7 +26,7 @@ final class MeetingFindBarHandler extends Handler {
                 else
                 if (activity.listState == 1)
                     GToast.showToast(activity.baseContext, R.string.no_update);
-                MeetingFindBarActivity.finishLoad(activity);
+                MeetingFindBarActivity.resetListState(activity);
                 if (activity.beanList == null || activity.beanList.size() <= 0) {
                     activity.barListView.setVisibility(8);
                 } else {

@@ -18,6 +18,7 @@ import com.pelnevio.zone.db.DbOperate;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ResultBody;
 import com.pelnevio.zone.net.ApiResponse;
+import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.view.DropListView;
 import com.pelnevio.zone.view.ListFooterView;
 
@@ -148,7 +149,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		// Posted with runOnUiThread so PublicListRefreshDone runs on the main thread whatever
 		// thread calls this.
 		if (mode != 1) {
-			activity.runOnUiThread(new PublicListRefreshDone(activity));
+			activity.runOnUiThread(new PublicListRefreshTask(activity));
 		}
 	}
 
@@ -161,7 +162,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		// and only the mode changes.
 		activity.pendingMode = 2;
 		if (activity.runnable == null) {
-			activity.runnable = new PublicListLoadTask(activity);
+			activity.runnable = new PublicListReloadTask(activity);
 		}
 		if (!activity.loading) {
 			activity.dealThread = new Thread(activity.runnable);

@@ -70,13 +70,13 @@ public class MeetingTitleListActivity extends GifActivity {
 		builder.setItems(
 				isSelf ? R.array.item_context_opt_self
 						: R.array.item_context_opt,
-				new TitleListOptionClickListener(activity, isSelf, bean))
+				new ReplyDialogListener(activity, isSelf, bean))
 				.show();
 	}
 
 	static void startRequest(MeetingTitleListActivity activity, String first,
 			String second) {
-		new Thread(new TitleListRequestTask(activity, first, second)).start();
+		new Thread(new ReplyDeleteTask(activity, first, second)).start();
 		// requestParams is cleared as soon as the thread starts, without waiting for the task.
 		activity.requestParams = null;
 	}
@@ -173,7 +173,7 @@ public class MeetingTitleListActivity extends GifActivity {
 						.getString(R.string.reg_wait));
 				activity.progressDialog.setCancelable(true);
 				activity.progressDialog.show();
-				new Thread(new TitleListSendTask(activity)).start();
+				new Thread(new TitleListReplyTask(activity)).start();
 			}
 		}
 	}

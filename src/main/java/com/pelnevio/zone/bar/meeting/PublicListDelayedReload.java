@@ -11,7 +11,7 @@ final class PublicListDelayedReload implements Runnable {
     public final void run() {
         if (!activity.loading) {
             activity.footerView.setDisClick();
-            MeetingPublicListActivity.loadData(activity, 2);
+            MeetingPublicListActivity.loadList(activity, 2);
             activity.loading = false;
         }
     }

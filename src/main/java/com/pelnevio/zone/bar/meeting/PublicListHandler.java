@@ -21,7 +21,7 @@ final class PublicListHandler extends Handler {
             case 1:
                 if (activity.beanList == null)
                     activity.beanList = new ArrayList();
-                MeetingPublicListActivity.updateList(activity);
+                MeetingPublicListActivity.startRefresh(activity);
                 break;
 
             case 4:

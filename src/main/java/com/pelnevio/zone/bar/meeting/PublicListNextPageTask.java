@@ -12,7 +12,7 @@ final class PublicListNextPageTask implements Runnable {
         if (!activity.loading) {
             activity.pageIndex++;
             activity.loading = true;
-            MeetingPublicListActivity.loadData(activity, activity.currentIndex);
+            MeetingPublicListActivity.loadList(activity, activity.pageNumber);
             activity.loading = false;
         }
     }

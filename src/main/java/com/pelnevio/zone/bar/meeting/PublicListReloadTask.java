@@ -11,7 +11,7 @@ final class PublicListReloadTask implements Runnable {
     public final void run() {
         if (!activity.loading) {
             activity.loading = true;
-            MeetingPublicListActivity.loadData(activity, activity.pendingMode);
+            MeetingPublicListActivity.loadList(activity, activity.pendingMode);
             activity.loading = false;
         }
     }

@@ -24,7 +24,7 @@ final class PublicListScrollListener implements AbsListView.OnScrollListener {
 
         activity.listView.addFooterView(activity.footerView);
         LogUtils.logInfo("onScrollStateChanged");
-        MeetingPublicListActivity.onFooterAdded(activity);
+        MeetingPublicListActivity.resetPageNumber(activity);
         activity.footerView.setClickEvent(activity.mRunnable);
     }
 }

@@ -25,7 +25,7 @@ final class ReplyDialogListener implements DialogInterface.OnClickListener {
 				if (canDelete) {
 					// Both ids must be non-empty before a delete request goes out.
 					if (!StringUtil.isEmpty(activity.datingBean.getId()) && !StringUtil.isEmpty(response.getId())) {
-						activity.reqDelReply(activity.datingBean.getId(), response.getId());
+						MeetingTitleListActivity.startRequest(activity, activity.datingBean.getId(), response.getId());
 					}
 				} else {
 					Intent intent = new Intent(activity.baseContext, OtherMainActivity.class);

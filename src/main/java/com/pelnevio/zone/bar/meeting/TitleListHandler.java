@@ -57,16 +57,16 @@ final class TitleListHandler extends Handler {
 			// No text means the reply load finished: redraw, then queue 15 to load the head.
 			case 13:
 				if (msg.obj != null) {
-					activity.loadingReply(msg.obj.toString());
+					MeetingTitleListActivity.showFooterMessage(activity, msg.obj.toString());
 				} else {
 					activity.changeUi();
-					activity.loadingReply(null);
+					MeetingTitleListActivity.showFooterMessage(activity, null);
 					activity.sendMsg(15);
 				}
 				break;
 			
 			case 14:
-				activity.loadingReply(null);
+				MeetingTitleListActivity.showFooterMessage(activity, null);
 				break;
 
 			case 15:

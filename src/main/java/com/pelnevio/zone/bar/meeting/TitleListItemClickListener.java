@@ -21,7 +21,7 @@ final class TitleListItemClickListener implements AdapterView.OnItemClickListene
         if (reponsbean != null) {
             activity.pendingState = i - 1;
             final boolean flag = UserSession.getUserId().equals(reponsbean.getFamosId());
-            MeetingTitleListActivity.onResponseClick(activity, reponsbean, flag);
+            MeetingTitleListActivity.showOptionDialog(activity, reponsbean, flag);
         }
     }
 }

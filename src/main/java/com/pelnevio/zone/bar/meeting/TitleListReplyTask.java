@@ -24,14 +24,14 @@ final class TitleListReplyTask implements Runnable {
             if (response.getBody() != null) {
                 activity.pendingReply = (MeetingResponsListBean)response.getBody().getResult();
                 if (activity.pendingReply != null) {
-                    MeetingTitleListActivity.onReplyDone(activity);
+                    MeetingTitleListActivity.fillPendingReply(activity);
                     activity.lastResponseId = activity.pendingReply.getId();
                 }
             }
             UserSession.addIntegral(response.getScore());
             activity.sendMsg(11, response.getMsg(), response.getScore());
         } else {
-            MeetingTitleListActivity.onReplyDone(activity);
+            MeetingTitleListActivity.fillPendingReply(activity);
             activity.sendMsg(12, response.getMsg());
         }
     }

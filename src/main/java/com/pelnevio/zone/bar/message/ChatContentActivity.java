@@ -917,7 +917,7 @@ public class ChatContentActivity extends GifActivity implements
 		case R.id.btitle_view_right:
 			business = new SocialActionHelper(baseContext);
 			sendMsg(55, "1".equals(isblackList) ? business
-					.blockUser(targetId, 0) : business.blockUser(targetId, 1));
+					.blackUser(targetId, 0) : business.blackUser(targetId, 1));
 			break;
 		case R.id.in_img_view:
 			Intent it = new Intent(baseContext, ShowImgActivity.class);

@@ -20,7 +20,7 @@ final class FocusCheckRunnable
   {
     if (this.activity.selectedBean != null)
     {
-      if ("1".equals(new SocialActionHelper(this.activity.baseContext).followUser(this.activity.selectedBean.getFamosId(), this.activity.selectedAction)))
+      if ("1".equals(new SocialActionHelper(this.activity.baseContext).attentionUser(this.activity.selectedBean.getFamosId(), this.activity.selectedAction)))
         this.activity.sendMsg(1921);
       else
         this.activity.sendMsg(1922);

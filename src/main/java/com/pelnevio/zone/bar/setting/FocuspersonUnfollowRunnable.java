@@ -17,7 +17,7 @@ final class FocuspersonUnfollowRunnable implements Runnable {
          SocialActionHelper helper = new SocialActionHelper(this.activity.baseContext);
          // Only a "1" reply removes the person from the list and posts 123. Any other reply posts
          // 124 and leaves the list as it is.
-         if("1".equals(helper.followUser(this.activity.selectedPerson.getFamosId(), 0))) {
+         if("1".equals(helper.attentionUser(this.activity.selectedPerson.getFamosId(), 0))) {
             this.activity.beanList.remove(this.activity.selectedPerson);
             this.activity.sendMsg(123);
          } else {

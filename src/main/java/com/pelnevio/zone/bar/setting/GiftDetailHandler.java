@@ -44,8 +44,8 @@ final class GiftDetailHandler extends Handler {
             // A non-blank message from activity.user is shown first. Otherwise "1" shows success,
             // and "-1" or a blank obj shows failure. Any other value shows nothing.
             if(msg.obj != null && !"".equals(msg.obj.toString().trim())) {
-               if(this.activity.user.getMsg() != null && !"".equals(this.activity.user.getMsg().trim())) {
-                  GToast.showTextToast(this.activity.baseContext, this.activity.user.getMsg());
+               if(this.activity.user.getMessage() != null && !"".equals(this.activity.user.getMessage().trim())) {
+                  GToast.showTextToast(this.activity.baseContext, this.activity.user.getMessage());
                } else if("1".equals(msg.obj.toString())) {
                   GToast.showToast(this.activity.baseContext, R.string.delphoto_success);
                } else if("-1".equals(msg.obj.toString())) {

@@ -44,7 +44,7 @@ final class FindPasswordHandler extends Handler {
 								}
 								// Only the "1" result refreshes the current user; any other
 								// non-null value shows nothing.
-								activity.refreshCurrentUser();
+								activity.prepareFilesDir();
 							}
 						}
 					}

@@ -21,7 +21,7 @@ final class GiftImageLoadTask implements Runnable {
 		if (activity.gbeanList != null && activity.gbeanList.size() > 0) {
 			int len = activity.gbeanList.size();
 			for (int i = 0; i < len; i++) {
-				GiftBean gbean = activity.gbeanList.get(i);				
+				GiftBean gbean = (GiftBean) activity.gbeanList.get(i);				
 				try {
 					activity.loadBitmap(gbean.getSmallImgUrl());
 				} catch (IOException e) {

@@ -22,7 +22,7 @@ final class ListScrollLoadListener implements AdapterView.OnItemSelectedListener
         if (lastSelectedItemPosition >= activity.pageLimit - 1 && activity.beanList != null
                 && lastSelectedItemPosition >= activity.beanList.size() - 1
                 && !activity.initialized) {
-            OtherMainActivity.loadNextPage(activity); // 加载下一页数据
+            OtherMainActivity.startReload(activity); // 加载下一页数据
         }
     }
 

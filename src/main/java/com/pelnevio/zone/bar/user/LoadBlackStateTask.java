@@ -13,9 +13,9 @@ final class LoadBlackStateTask implements Runnable {
         activity.flag = true;
         if ("1".equals(activity.person.getIsMyBlack())) {
             // 恢复拉黑用户 0:取消黑名单; 1:加入黑名单。
-            activity.tag = activity.personLoader.blockUser(activity.person.getUserID(), 0);
+            activity.tag = activity.personLoader.blackUser(activity.person.getUserID(), 0);
         } else {
-            activity.tag = activity.personLoader.blockUser(activity.person.getUserID(), 1);
+            activity.tag = activity.personLoader.blackUser(activity.person.getUserID(), 1);
         }
         // The result stays in activity.tag and is also posted with what 44.
         OtherMainActivity.sendMessageWithObj(44, activity.tag);

@@ -22,7 +22,7 @@ final class LoadListTask implements Runnable {
 		activity.initialized = true;
 		{
 			{ // 获得图片列表
-				ApiResponse api = activity.fetchPhotoPage();
+				ApiResponse api = OtherMainActivity.fetchPhotoList(activity);
 				if (api != null && api.getBody() != null) {
 					ArrayList temp = api.getBody().getList();
 					if (temp != null) {
@@ -32,7 +32,7 @@ final class LoadListTask implements Runnable {
 					}
 
 					// 图片加载结束
-					OtherMainActivity.sendMessage(88);
+					OtherMainActivity.sendMessageWhat(88);
 				}
 			}
 
@@ -45,7 +45,7 @@ final class LoadListTask implements Runnable {
 					activity.gbeanList.addAll(
 							0, temp);
 				}
-				OtherMainActivity.sendMessage(89);
+				OtherMainActivity.sendMessageWhat(89);
 			}
 
 		}

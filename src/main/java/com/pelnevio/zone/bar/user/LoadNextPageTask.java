@@ -27,7 +27,7 @@ final class LoadNextPageTask implements Runnable {
                 activity.pageIndex = dataSize / activity.pageLimit;
             }
             activity.pageIndex++;
-            ApiResponse apiResponse = OtherMainActivity.fetchNextPage(activity);
+            ApiResponse apiResponse = OtherMainActivity.fetchPhotoList(activity);
             if (apiResponse != null && apiResponse.getBody() != null) {
                 ArrayList array = apiResponse.getBody().getList();
                 if (array != null && activity.beanList != null) {

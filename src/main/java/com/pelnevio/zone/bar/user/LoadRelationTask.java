@@ -19,9 +19,9 @@ final class LoadRelationTask implements Runnable {
         String relation = null;
         // "1" means already followed, so 0 unfollows. Any other value, including null, follows.
         if ("1".equals(activity.person.getIsFans())) { // 是否关注
-            relation = activity.personLoader.followUser(activity.person.getUserID(), 0); // 取消关注
+            relation = activity.personLoader.attentionUser(activity.person.getUserID(), 0); // 取消关注
         } else {
-            relation = activity.personLoader.followUser(activity.person.getUserID(), 1); // 关注
+            relation = activity.personLoader.attentionUser(activity.person.getUserID(), 1); // 关注
         }
         // The result may be null; what 33 is posted either way.
         OtherMainActivity.sendMessageWithObj(33, relation);

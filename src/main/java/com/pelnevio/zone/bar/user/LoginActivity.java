@@ -98,13 +98,13 @@ public class LoginActivity extends NewBaseActivity
 
 	final void startRelogin()
 	{
-		this.progressDialog = new ReloginProgressDialog(this, this.baseContext);
+		this.progressDialog = new LoginProgressDialog(this, this.baseContext);
 		this.progressDialog.setIndeterminate(false);
 		this.progressDialog.setMessage(getString(R.string.isLoginNow));
 		this.progressDialog.setCancelable(true);
 		this.progressDialog.show();
 		// This thread is not stored in dealThread.
-		new Thread(new ReloginRunnable(this)).start();
+		new Thread(new FindPasswordRequestTask(this)).start();
 	}
 
 	final void disableAutoExit()

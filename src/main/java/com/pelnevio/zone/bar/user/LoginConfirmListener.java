@@ -14,7 +14,7 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Only a remembered login reopens progress; otherwise the click does nothing.
 		if (activity.rememberLogin) {
-			activity.showProgress();
+			activity.openNextActivity();
 		}
 	}
 

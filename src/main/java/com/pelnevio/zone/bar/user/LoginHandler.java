@@ -97,12 +97,12 @@ final class LoginHandler extends Handler {
 									Log.w("LoginActivity", "Loading head img failure!");
 								}
 							}
-							activity.refreshCurrentUser();
+							activity.disableAutoExit();
 							if("0".equals(UserSession.lastMessage)){
 							    if(activity.dbHelper != null) {
 							    	activity.localUser = UserDao.getLatestUser();
 							    }
-								activity.showProgress();
+								activity.openNextActivity();
 							}
 						}
 					}

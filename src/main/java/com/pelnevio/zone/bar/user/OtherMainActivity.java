@@ -50,7 +50,7 @@ public class OtherMainActivity  extends NewBaseActivity {
 	Gallery giftGallery=null;
 	Gallery photoGallery;
 	private ImageView giftImage=null;
-	TargetTask targetTask=null;
+	LoadProfileTask targetTask=null;
 	
 	private void loadTargetInfo() {
 		sexText.setText(this.getString (com.pelnevio.zone.bar.R.string.str_fetch_tainfo));
@@ -88,10 +88,10 @@ public class OtherMainActivity  extends NewBaseActivity {
 	// which为1或2，分别启动对应的后台任务
 	static void startFetch(OtherMainActivity activity,int which){
 		if(activity.firstFetchRunnable==null){
-			activity.firstFetchRunnable=new FirstFetchTask(activity);
+			activity.firstFetchRunnable=new LoadPhotosTask(activity);
 		}
 		if(activity.secondFetchRunnable==null){
-			activity.secondFetchRunnable=new SecondFetchTask(activity);
+			activity.secondFetchRunnable=new GiftImageLoadTask(activity);
 		}
 		Thread thread=null;
 		if(which==1){
@@ -104,7 +104,7 @@ public class OtherMainActivity  extends NewBaseActivity {
 
 	static void startReload(OtherMainActivity activity){
 		if(activity.reloadRunnable==null){
-			activity.reloadRunnable=new ReloadTask(activity);
+			activity.reloadRunnable=new LoadNextPageTask(activity);
 		}
 		new Thread(activity.reloadRunnable).start();
 	}
@@ -171,12 +171,17 @@ public class OtherMainActivity  extends NewBaseActivity {
 	static void disableLoading(OtherMainActivity activity){
 		activity.loadingEnabled=false;
 	}
+
+	// 对方已将我拉黑：关注、聊天、礼物和邀请都被拒绝
+	void handleBlacked(){
+		infoLoaded=true;
+	}
 	
 	@Override
 	public void changeUi() {
 		// 重写基类此方法，通知UI更新
 		if(this.uiRun==null)
-			uiRun=new UiRun(this);
+			uiRun=new AdapterRefreshTask(this);
 		this.runOnUiThread(uiRun);
 	}
 
@@ -360,6 +365,9 @@ public class OtherMainActivity  extends NewBaseActivity {
 	private boolean firstResume=true;
 	boolean loadingEnabled=true;
 	boolean loadingMore=false;
+	boolean infoLoaded=false;
+	SocialActionHelper personLoader;
+	PhotoBean currentPhoto;
 
 	Runnable photoFetchRunnable=new LoadRelationTask(this);
 

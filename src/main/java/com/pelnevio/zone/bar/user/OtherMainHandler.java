@@ -31,18 +31,18 @@ final class OtherMainHandler extends Handler {
 			try {
 				// A null targetPerson means the profile fetch returned nothing, so only the
 				// failure text is shown.
-				if (activity.targetPerson == null) {
-					activity.statusText.setText(R.string.str_fetch_fail);
+				if (activity.person == null) {
+					activity.sexText.setText(R.string.str_fetch_fail);
 				} else {
 					// targetId is taken from the fetched person before the form is filled, so
 					// anything reading it afterwards sees this id.
-					activity.targetId = activity.targetPerson.getFamosId();
-					if ("1".equals(activity.targetPerson.getIsBlack())) {
+					activity.targetId = activity.person.getFamosId();
+					if ("1".equals(activity.person.getIsBlack())) {
 						activity.handleBlacked();
 					}
-					activity.refreshUserInfo();
+					OtherMainActivity.disableLoading(activity);
 
-					activity.fillForm();
+					OtherMainActivity.showPersonInfo(activity);
 				}
 			} catch (Exception e) {
 				Log.e("Message===", e.getMessage());
@@ -53,37 +53,37 @@ final class OtherMainHandler extends Handler {
 			// here.
 			if (activity.beanList == null
 					|| activity.beanList.size() <= 0) {
-				activity.photoEmptyView.setVisibility(View.VISIBLE);
+				activity.noPhotoTipText.setVisibility(View.VISIBLE);
 				activity.photoGallery.setVisibility(View.GONE);
 				break;
 			}
-			activity.photoEmptyView.setVisibility(View.GONE);
+			activity.noPhotoTipText.setVisibility(View.GONE);
 			activity.photoGallery.setVisibility(View.VISIBLE);
 			activity.changeUi();
-			activity.selectDefault(1);
+			OtherMainActivity.startFetch(activity, 1);
 			break;
 		case 89:// 礼物列表加载完毕
 			if (activity.gbeanList == null
 					|| activity.gbeanList.size() <= 0) {
-				activity.giftEmptyView.setVisibility(View.VISIBLE);
+				activity.noGiftLayout.setVisibility(View.VISIBLE);
 				activity.giftGallery.setVisibility(View.GONE);
 				break;
 			}
 
 			// 礼物列表
-			activity.giftEmptyView.setVisibility(View.GONE);
+			activity.noGiftLayout.setVisibility(View.GONE);
 			activity.giftGallery.setVisibility(View.VISIBLE);
 			activity.changeUi();
-			activity.selectDefault(2);
+			OtherMainActivity.startFetch(activity, 2);
 			activity.giftGallery.setSelection(1);
 			break;
 		case 99:
 			// The bitmap is shown only if it exists and has not been recycled, because drawing a
 			// recycled bitmap throws.
-			if (activity.loadedBitmap != null
-					&& activity.loadedImage != null
-					&& !activity.loadedBitmap.isRecycled()) {
-				activity.loadedImage.setImageBitmap(activity.loadedBitmap);
+			if (activity.headBitmap != null
+					&& activity.headImage != null
+					&& !activity.headBitmap.isRecycled()) {
+				activity.headImage.setImageBitmap(activity.headBitmap);
 			}
 			break;
 		case 22:
@@ -128,20 +128,20 @@ final class OtherMainHandler extends Handler {
 				// For example, unfollowing a person with 10 fans shows 9.
 				if ("1".equals(re)) {
 					// 刷新粉丝数量
-					if ("1".equals(activity.targetPerson.getIsFans())) {
-						activity.targetPerson.setIsFans("0");
-						activity.targetPerson.setFans(
-								activity.targetPerson.getFans() - 1);
-						activity.fansText.setText(
-								"" + activity.targetPerson.getFans());
+					if ("1".equals(activity.person.getIsFans())) {
+						activity.person.setIsFans("0");
+						activity.person.setFans(
+								activity.person.getFans() - 1);
+						activity.fansCountText.setText(
+								"" + activity.person.getFans());
 						activity.focusImage.setImageResource(
 								R.drawable.user_pic_other_focus);
 					} else {
-						activity.targetPerson.setIsFans("1");
-						activity.targetPerson.setFans(
-								activity.targetPerson.getFans() + 1);
-						activity.fansText.setText(
-								"" + activity.targetPerson.getFans());
+						activity.person.setIsFans("1");
+						activity.person.setFans(
+								activity.person.getFans() + 1);
+						activity.fansCountText.setText(
+								"" + activity.person.getFans());
 						activity.focusImage.setImageResource(
 								R.drawable.user_pic_other_nofocus);
 					}
@@ -150,14 +150,14 @@ final class OtherMainHandler extends Handler {
 				String message;
 				// A non-empty response message overrides the stock toasts. isFans is read after
 				// the flip above, so "1" here means the user now follows.
-				if (activity.response != null
-						&& (message = activity.response.getMessage()) != null
+				if (activity.personLoader != null
+						&& (message = activity.personLoader.getMessage()) != null
 						&& !"".equals(message)) {
 					// 出现问题时的提示
 					GToast.showTextToast(activity.baseContext, message);
 				} else {
 					// 按关注按钮后结果提示
-					String isFans = activity.targetPerson.getIsFans();
+					String isFans = activity.person.getIsFans();
 					if ("1".equals(msg.obj.toString())) {
 						if ("1".equals(isFans)) {
 							GToast.showToast(activity.baseContext,
@@ -184,8 +184,8 @@ final class OtherMainHandler extends Handler {
 			if (activity.focusImage != null) {
 				activity.focusImage.setVisibility(View.VISIBLE);
 			}
-			if (activity.focusProgress != null) {
-				activity.focusProgress.setVisibility(View.GONE);
+			if (activity.focusingLayout != null) {
+				activity.focusingLayout.setVisibility(View.GONE);
 			}
 			break;
 			// 拉黑/取消拉黑
@@ -196,11 +196,11 @@ final class OtherMainHandler extends Handler {
 				// Only "1" flips the local block state.
 				if ("1".equals(re)) {
 					// 刷新黑名单数量
-					if ("1".equals(activity.targetPerson.getIsMyBlack())) {
-						activity.targetPerson.setIsMyBlack("0");
-						activity.blackImage.setImageResource(
+					if ("1".equals(activity.person.getIsMyBlack())) {
+						activity.person.setIsMyBlack("0");
+						activity.ptblackImage.setImageResource(
 								R.drawable.user_pic_other_ptblack);
-						activity.targetPerson.setIsFans("0");
+						activity.person.setIsFans("0");
 						activity.focusImage.setImageResource(
 								R.drawable.user_pic_other_focus);
 						// 个人信息对象
@@ -211,15 +211,15 @@ final class OtherMainHandler extends Handler {
 					} else {
 						// Blocking removes one from the shown fan count if the target was a fan,
 						// and raises the session user's block count by one.
-						activity.targetPerson.setIsMyBlack("1");
-						if ("1".equals(activity.targetPerson.getIsFans())) {
+						activity.person.setIsMyBlack("1");
+						if ("1".equals(activity.person.getIsFans())) {
 							// 去除血粉数量
-							activity.targetPerson.setFans(
-									activity.targetPerson.getFans() - 1);
-							activity.fansText.setText(
-									"" + activity.targetPerson.getFans());
+							activity.person.setFans(
+									activity.person.getFans() - 1);
+							activity.fansCountText.setText(
+									"" + activity.person.getFans());
 						}
-						activity.blackImage.setImageResource(
+						activity.ptblackImage.setImageResource(
 								R.drawable.user_pic_other_noptblack);
 						activity.focusImage.setImageResource(
 								R.drawable.user_pic_other_focus);
@@ -231,17 +231,17 @@ final class OtherMainHandler extends Handler {
 					}
 				}
 
-				if (activity.response != null
-						&& activity.response.getMessage() != null
-						&& !"".equals(activity.response
+				if (activity.personLoader != null
+						&& activity.personLoader.getMessage() != null
+						&& !"".equals(activity.personLoader
 								.getMessage().trim())) {// 出现问题时的提示
-					GToast.show(activity.baseContext, activity
-							.response.getMessage());
+					GToast.showTextToast(activity.baseContext, activity
+							.personLoader.getMessage());
 				} else {
 					// The toast text is chosen by isMyBlack as it stands after the flip above.
 					if ("1".equals(msg.obj.toString())) {
-						if (activity.targetPerson != null
-								&& "1".equals(activity.targetPerson.getIsMyBlack())) {
+						if (activity.person != null
+								&& "1".equals(activity.person.getIsMyBlack())) {
 							GToast.showToast(activity.baseContext,
 									R.string.str_black_suc);
 						} else {
@@ -249,8 +249,8 @@ final class OtherMainHandler extends Handler {
 									R.string.str_c_black_suc);
 						}
 					} else if ("-1".equals(msg.obj.toString())) {
-						if (activity.targetPerson != null
-								&& "1".equals(activity.targetPerson.getIsMyBlack())) {
+						if (activity.person != null
+								&& "1".equals(activity.person.getIsMyBlack())) {
 							GToast.showToast(activity.baseContext,
 									R.string.str_c_black_fal);
 						} else {
@@ -264,16 +264,16 @@ final class OtherMainHandler extends Handler {
 						R.string.operate_failure);
 			}
 			// The block button is shown again and its spinner hidden, whatever the result.
-			if (activity.blackImage != null) {
-				activity.blackImage.setVisibility(View.VISIBLE);
+			if (activity.ptblackImage != null) {
+				activity.ptblackImage.setVisibility(View.VISIBLE);
 			}
-			if (activity.blackProgress != null) {
-				activity.blackProgress.setVisibility(View.GONE);
+			if (activity.ptblackingLayout != null) {
+				activity.ptblackingLayout.setVisibility(View.GONE);
 			}
 			break;
 		case 10001:
 			// The gift gallery is shown here without checking the list.
-			activity.giftEmptyView.setVisibility(View.GONE);
+			activity.noGiftLayout.setVisibility(View.GONE);
 			activity.giftGallery.setVisibility(View.VISIBLE);
 			break;
 		default:

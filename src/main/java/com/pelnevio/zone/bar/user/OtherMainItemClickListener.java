@@ -26,7 +26,7 @@ final class OtherMainItemClickListener implements AdapterView.OnItemClickListene
 				// A null list or a position past its end shows the no-gift toast instead of
 				// opening detail.
 				if(activity.gbeanList != null && position < activity.gbeanList.size()){
-					GiftBean gbean = activity.gbeanList.get(position);
+					GiftBean gbean = (GiftBean) activity.gbeanList.get(position);
 					Intent intent = new Intent(activity.baseContext, GiftDetailActivity.class);		
 					intent.putExtra("gbean", gbean);
 					intent.putExtra("position", position);

@@ -59,7 +59,7 @@ final class PasswordHandler extends Handler {
 					GToast.showToast(this.operate.baseContext,
 							R.string.pwdupdateSuccess);
 				}
-				operate.operatePassword();
+				PasswordOperate.ensureFilesDir(operate);
 				this.operate.finish();
 			}
 			break;

@@ -87,8 +87,7 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 			dealThread = new Thread(runnable);
 			dealThread.start();			
 		}else{
-			// On success the flag stays true. In this class nothing resets it after the task
-			// starts.
+			// On success the flag stays true until RegisterHandler calls unregisterClickableArea.
 			this.submitting = false;
 		}
 	}
@@ -185,6 +184,11 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 			this.person.setUserPwd(password);
 		}
 		return true;
+	}
+
+	// 注册结束后允许再次提交
+	final void unregisterClickableArea() {
+		this.submitting = false;
 	}
 
 	@Override
