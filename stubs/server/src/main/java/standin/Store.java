@@ -144,4 +144,40 @@ final class Store {
 		}
 		return found;
 	}
+
+	// ---- meet-ups, and the bars, events and given gifts the profile and event screens read
+	// (UserEndpoints). bar, activity and givenGifts are the same members as in the bars tab's
+	// (IndexEndpoints) and my page's (SettingAGEndpoints) blocks: one copy stays when they meet. ----
+
+	private final Map<String, JSONObject> bars = new LinkedHashMap<String, JSONObject>();
+	private final Map<String, JSONObject> activities = new LinkedHashMap<String, JSONObject>();
+	private final List<JSONObject> givenGifts = new ArrayList<JSONObject>();
+	/**
+	 * Meet-ups, oldest first, keyed as MeetingViewListBean reads them (minus the poster's names and
+	 * head) plus areaCode, barId, longitude, latitude and replies: its responses, oldest first.
+	 */
+	private final List<JSONObject> meetings = new ArrayList<JSONObject>();
+
+	synchronized JSONObject bar(String id) {
+		return id == null ? null : bars.get(id);
+	}
+
+	synchronized JSONObject activity(String id) {
+		return id == null ? null : activities.get(id);
+	}
+
+	synchronized List<JSONObject> givenGifts() {
+		return new ArrayList<JSONObject>(givenGifts);
+	}
+
+	/** Gives the meet-up a fresh id and keeps it. */
+	synchronized JSONObject addMeeting(JSONObject meeting) {
+		meeting.put("id", newId());
+		meetings.add(meeting);
+		return meeting;
+	}
+
+	synchronized List<JSONObject> meetings() {
+		return new ArrayList<JSONObject>(meetings);
+	}
 }

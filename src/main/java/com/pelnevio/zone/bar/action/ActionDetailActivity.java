@@ -273,7 +273,7 @@ public class ActionDetailActivity extends GifActivity implements View.OnClickLis
 				// The whole bean is passed, so ActivityBean must stay Serializable, as the cast on
 				// the "activity" extra also requires.
 				cancelIntent.putExtra("act_bean", activity);
-				startActivity(cancelIntent);
+				startActivityForResult(cancelIntent, 1001);
 				break;
 		}
 	}

@@ -15,7 +15,7 @@ import com.pelnevio.zone.util.StorageUtils;
 import com.pelnevio.zone.view.GToast;
 
 /**
- * Posts a comment. execute takes a String[] with the text first; the activity id comes from the
+ * Posts a comment. execute takes the text; the activity id comes from the
  * activity.
  */
 final class AddCommentTask extends AsyncTask{
@@ -38,7 +38,7 @@ final class AddCommentTask extends AsyncTask{
     	ApiClient client = new ApiClient();
     	client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     	client.addParam("activityId", activity.actionId);
-    	client.addParam("content", ((String[])contents)[0]);
+    	client.addParam("content", (String) contents[0]);
     	result = client.fetch("http://api.example/ipaoba/activity_barReplyAdd.action", ActivityCommentBean.class);
     	return null;
     }

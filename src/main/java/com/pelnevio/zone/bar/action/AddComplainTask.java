@@ -13,7 +13,7 @@ import com.pelnevio.zone.util.StorageUtils;
 import com.pelnevio.zone.view.GToast;
 
 /**
- * Posts a complaint about the activity. execute takes a String[] with the text first.
+ * Posts a complaint about the activity. execute takes the text.
  */
 final class AddComplainTask extends AsyncTask{
 
@@ -35,7 +35,7 @@ final class AddComplainTask extends AsyncTask{
     	ApiClient client = new ApiClient();
     	client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     	client.addParam("activityId", activity.actionId);
-    	client.addParam("content", ((String[])contents)[0]);
+    	client.addParam("content", (String) contents[0]);
     	result = client.fetch("http://api.example/ipaoba/activity_complaintsAdd.action", ActivityCommentBean.class);
     	return null;
     }

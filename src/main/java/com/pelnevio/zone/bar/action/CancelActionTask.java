@@ -11,8 +11,8 @@ import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.view.GToast;
 
 /**
- * Cancels the activity on the server. execute must be given a String[]; its first element is sent
- * along with activity.actionId, or the cast in doInBackground fails.
+ * Cancels the activity on the server. execute takes the reason, which is sent along with
+ * activity.actionId.
  */
 final class CancelActionTask extends AsyncTask {
 
@@ -31,7 +31,7 @@ final class CancelActionTask extends AsyncTask {
 	
     @Override
     protected final Object doInBackground(Object... actionIds) {	
-    	result = ActivityRequests.cancelActivity(((String[])actionIds)[0],activity.actionId);
+    	result = ActivityRequests.cancelActivity((String) actionIds[0],activity.actionId);
     	return null;
     }
 

@@ -33,7 +33,7 @@ final class LoadCommentsTask extends AsyncTask<Void, Void, Void>
     ActivityRequests localActivityRequests = this.detailActivity.indexHelper;
     int i = this.pageCount;
     String str = this.detailActivity.activity.getId();
-    int j = this.detailActivity.pageIndex;
+    int j = this.detailActivity.pageState;
     ApiClient localApiClient = new ApiClient();
     localApiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     localApiClient.addParam("activityId", str);

@@ -69,7 +69,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		// cityCode is looked up from the location only while it is null or empty. Once set, later
 		// loads reuse it.
 		if (activity.cityCode == null || "".equals(activity.cityCode)) {
-			activity.cityCode = LocationSource.getCityName(activity.loc);
+			activity.cityCode = LocationSource.getCityName(activity.mf.getLocation());
 		}
 		// areaCode starts as "0755" and changes only when the store returns a non-empty code, so a
 		// failed lookup keeps the last known code.
@@ -223,6 +223,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		fileName = "meeting_public_list.dat";
 		getLocalData();
 		mAnimationView = findViewById(R.id.gif_animation);
+		findViewById(R.id.meeting_list_public_btnMeeting).setOnClickListener(clickListener);
 		listView = ((DropListView) findViewById(R.id.meeting_list_public_listview));
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnRefreshListener(new PublicListRefreshListener(this));

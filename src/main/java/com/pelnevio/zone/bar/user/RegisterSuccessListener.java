@@ -9,6 +9,7 @@ import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.db.UserDao;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.net2.AesCipher;
+import com.pelnevio.zone.util.StorageUtils;
 
 /**
  * When the success dialog is confirmed, stores the new account in the local database and moves on
@@ -31,9 +32,10 @@ final class RegisterSuccessListener implements DialogInterface.OnClickListener {
 		// 从个人信息取最新数据保存
 		user.setUserName(UserSession.getCurrentPerson()
 				.getUserName());
+		// With the cache on, the success dialog has already encrypted the session's password.
 		String password = (UserSession
 				.getCurrentPerson().getUserPwd());
-		try {
+		if (!StorageUtils.CACHE_ENABLED) try {
 			password = AesCipher.encrypt(activity
 					.getString(R.string.mim), password);
 		} catch (Exception e) {

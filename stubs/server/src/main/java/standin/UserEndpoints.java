@@ -1,0 +1,401 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The calls of another user's profile, of the meet-ups and of an event's page: following and
+ * blocking a user (the relations "attention" and "black" of Store.related; blocking someone stops
+ * following them), the gifts a user received (counted by gift from Store.givenGifts), meet-ups by
+ * area with their responses (Store.meetings), and an event's details, bars, comments and
+ * complaints (the event and its bars from Store; comments and complaints are kept here). Lists
+ * are the newest first; a page after the first starts after the rows the app already holds
+ * (pageBean.numberHas), counted among those not newer than the first row it holds (flagId).
+ */
+final class UserEndpoints extends Endpoints {
+
+	/** The keys of an event that its bean shows as stored. */
+	private static final String[] ACTIVITY = {"id", "title", "intro", "imgUrl", "smallImgUrl", "startTime", "endTime",
+			"cancel_reason", "famosId"};
+	/** The keys of a bar that its bean shows as stored. */
+	private static final String[] BAR = {"id", "name", "address", "areaCode", "logourl", "latitude", "longitude",
+			"mobile", "barAmplyInfo", "barType"};
+
+	/** Comments on events, oldest first: replyId, activityId, famosId, content, replyTime. */
+	private final List<JSONObject> comments = new ArrayList<JSONObject>();
+	/** Complaints about events: id, activityId, famosId, content, addTime. */
+	private final List<JSONObject> complaints = new ArrayList<JSONObject>();
+
+	@Override
+	void bind(Map<String, Handler> routes) {
+		routes.put("attention_doAttention.action", this::follow);
+		routes.put("attention_cancelAttention.action", this::unfollow);
+		routes.put("userblack_doUserBlack.action", this::block);
+		routes.put("userblack_cancelUserBlack.action", this::unblock);
+		routes.put("gift_allUserGiftList.action", this::receivedGifts);
+		routes.put("dating_sponsorDating.action", this::publishMeeting);
+		routes.put("dating_viewDatingList.action", this::meetings);
+		routes.put("dating_viewDatingResponseList.action", this::responses);
+		routes.put("dating_addDatingResponse.action", this::respond);
+		routes.put("dating_datingResponseDel.action", this::deleteResponse);
+		routes.put("activity_selectActivityDetail.action", this::activity);
+		routes.put("activity_barInActivity.action", this::activityBars);
+		routes.put("activity_selectBarReplyList.action", this::comments);
+		routes.put("activity_barReplyAdd.action", this::comment);
+		routes.put("activity_barReplyDel.action", this::deleteComment);
+		routes.put("activity_complaintsAdd.action", this::complain);
+	}
+
+	// ---- follow and block
+
+	/** The signed-in user and another existing user, or a failure reply. */
+	private String[] pair(Request r, String other) {
+		String me = r.get("famosId"), them = r.get(other);
+		if (store.user(me) == null || store.user(them) == null || me.equals(them)) {
+			return null;
+		}
+		return new String[] {me, them};
+	}
+
+	private String follow(Request r) {
+		String[] ids = pair(r, "attentionId");
+		if (ids == null) {
+			return status(1, "There is no such user to follow");
+		}
+		if (store.related("black", ids[1]).contains(ids[0])) {
+			return status(1, "This user has blocked you");
+		}
+		store.related("attention", ids[0]).add(ids[1]);
+		return status(0, "");
+	}
+
+	private String unfollow(Request r) {
+		String[] ids = pair(r, "attentionId");
+		if (ids == null || !store.related("attention", ids[0]).remove(ids[1])) {
+			return status(1, "You don't follow this user");
+		}
+		return status(0, "");
+	}
+
+	private String block(Request r) {
+		String[] ids = pair(r, "blackId");
+		if (ids == null) {
+			return status(1, "There is no such user to block");
+		}
+		store.related("black", ids[0]).add(ids[1]);
+		store.related("attention", ids[0]).remove(ids[1]);
+		return status(0, "");
+	}
+
+	private String unblock(Request r) {
+		String[] ids = pair(r, "blackId");
+		if (ids == null || !store.related("black", ids[0]).remove(ids[1])) {
+			return status(1, "You haven't blocked this user");
+		}
+		return status(0, "");
+	}
+
+	// ---- gifts
+
+	/** The gifts targetId received, one row a gift with amount the times given, the latest first. */
+	private String receivedGifts(Request r) {
+		Map<String, JSONObject> byGift = new LinkedHashMap<String, JSONObject>();
+		List<JSONObject> given = store.givenGifts();
+		for (int i = given.size() - 1; i >= 0; i--) {
+			JSONObject gift = given.get(i);
+			if (r.get("targetId").equals(gift.optString("to"))) {
+				JSONObject bean = byGift.get(gift.getString("giftId"));
+				if (bean == null) {
+					bean = pick(gift, "giftId", "giftName", "imgUrl", "smallImgUrl", "remark", "price");
+					bean.put("amount", "0");
+					byGift.put(gift.getString("giftId"), bean);
+				}
+				bean.put("amount", String.valueOf(Integer.parseInt(bean.getString("amount")) + 1));
+			}
+		}
+		return page(r, new ArrayList<JSONObject>(byGift.values()), false);
+	}
+
+	// ---- meet-ups
+
+	private JSONObject meeting(String id) {
+		for (JSONObject meeting : store.meetings()) {
+			if (meeting.getString("id").equals(id)) {
+				return meeting;
+			}
+		}
+		return null;
+	}
+
+	/** A user's names and head as the list beans show them beside what they wrote. */
+	private JSONObject withAuthor(JSONObject bean, String famosId) {
+		JSONObject user = store.user(famosId);
+		bean.put("famosId", famosId);
+		bean.put("userName", user == null ? "" : user.optString("userName"));
+		bean.put("nick", user == null ? "" : user.optString("nick"));
+		bean.put("headPic", user == null ? "" : user.optString("headPic"));
+		return bean;
+	}
+
+	private JSONObject meetingBean(JSONObject meeting) {
+		JSONObject bean = pick(meeting, "id", "content", "publishTime", "datingAddress", "datingTime", "publishAddress");
+		bean.put("responses", String.valueOf(meeting.getJSONArray("replies").length()));
+		return withAuthor(bean, meeting.getString("famosId"));
+	}
+
+	private String publishMeeting(Request r) {
+		if (store.user(r.get("famosId")) == null) {
+			return status(1, "There is no such user");
+		}
+		if (r.get("dating.content").trim().isEmpty() || r.get("dating.datingTime").trim().isEmpty()
+				|| r.get("dating.datingAddress").trim().isEmpty()) {
+			return status(1, "A meet-up needs a text, a time and a place");
+		}
+		JSONObject meeting = new JSONObject().put("famosId", r.get("famosId")).put("publishTime", now())
+				.put("replies", new JSONArray());
+		for (String key : new String[] {"content", "datingTime", "datingAddress", "barId", "areaCode", "longitude",
+				"latitude", "publishAddress"}) {
+			meeting.put(key, r.get("dating." + key));
+		}
+		store.addMeeting(meeting);
+		return result("Your meet-up is posted", meetingBean(meeting));
+	}
+
+	/** The meet-ups of an area (all when the area or a meet-up's area is unknown). */
+	private String meetings(Request r) {
+		String area = known(r.get("dating.areaCode"));
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject meeting : store.meetings()) {
+			String own = known(meeting.optString("areaCode"));
+			if (area.isEmpty() || own.isEmpty() || area.equals(own)) {
+				found.add(0, meetingBean(meeting));
+			}
+		}
+		return page(r, found, true);
+	}
+
+	private static String known(String areaCode) {
+		return "null".equals(areaCode) ? "" : areaCode.trim();
+	}
+
+	private JSONObject responseBean(JSONObject reply) {
+		return withAuthor(pick(reply, "id", "content", "responseTime"), reply.getString("famosId"));
+	}
+
+	private String responses(Request r) {
+		JSONObject meeting = meeting(r.get("dr.datingId"));
+		if (meeting == null) {
+			return status(1, "There is no such meet-up");
+		}
+		JSONArray replies = meeting.getJSONArray("replies");
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (int i = 0; i < replies.length(); i++) {
+			found.add(0, responseBean(replies.getJSONObject(i)));
+		}
+		return page(r, found, true);
+	}
+
+	private String respond(Request r) {
+		JSONObject meeting = meeting(r.get("dr.datingId"));
+		if (meeting == null || store.user(r.get("famosId")) == null) {
+			return status(1, "There is no such meet-up or user");
+		}
+		if (r.get("dr.content").trim().isEmpty()) {
+			return status(1, "Write something first");
+		}
+		JSONObject reply = new JSONObject().put("id", store.newId()).put("famosId", r.get("famosId"))
+				.put("content", r.get("dr.content")).put("responseTime", now());
+		meeting.getJSONArray("replies").put(reply);
+		return result("Your reply is posted", responseBean(reply));
+	}
+
+	/** Only the one who wrote a response deletes it. */
+	private String deleteResponse(Request r) {
+		JSONObject meeting = meeting(r.get("dr.datingId"));
+		JSONArray replies = meeting == null ? new JSONArray() : meeting.getJSONArray("replies");
+		for (int i = 0; i < replies.length(); i++) {
+			JSONObject reply = replies.getJSONObject(i);
+			if (reply.getString("id").equals(r.get("dr.id"))) {
+				if (!reply.getString("famosId").equals(r.get("famosId"))) {
+					return status(1, "Only its writer deletes a reply");
+				}
+				replies.remove(i);
+				return status(0, "The reply is deleted");
+			}
+		}
+		return status(1, "There is no such reply");
+	}
+
+	// ---- events
+
+	private static double[] point(String latitude, String longitude) {
+		try {
+			return new double[] {Double.parseDouble(latitude), Double.parseDouble(longitude)};
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** -1 when the bar's position or the user's is unknown. */
+	private static double metres(JSONObject bar, double[] at) {
+		double[] own = point(bar.optString("latitude"), bar.optString("longitude"));
+		return own == null || at == null ? -1 : metres(at[0], at[1], own[0], own[1]);
+	}
+
+	private List<JSONObject> bars(JSONObject activity) {
+		List<JSONObject> bars = new ArrayList<JSONObject>();
+		JSONArray ids = activity.optJSONArray("barIds");
+		for (int i = 0; ids != null && i < ids.length(); i++) {
+			JSONObject bar = store.bar(ids.optString(i));
+			if (bar != null) {
+				bars.add(bar);
+			}
+		}
+		return bars;
+	}
+
+	/** Status "2" cancelled, "4" ended (its end time passed), else as stored. */
+	private String activity(Request r) {
+		JSONObject activity = store.activity(r.get("activityId"));
+		if (activity == null) {
+			return status(1, "There is no such event");
+		}
+		double[] at = point(r.get("latitude"), r.get("longitude"));
+		JSONObject bean = pick(activity, ACTIVITY);
+		String status = activity.optString("status"), end = activity.optString("endTime");
+		bean.put("status", !"2".equals(status) && !end.isEmpty() && end.compareTo(now()) < 0 ? "4" : status);
+		double nearest = -1;
+		for (JSONObject bar : bars(activity)) {
+			double metres = metres(bar, at);
+			if (metres >= 0 && (nearest < 0 || metres < nearest)) {
+				nearest = metres;
+			}
+		}
+		bean.put("distance", nearest < 0 ? "" : distance(nearest));
+		bean.put("isFavorites", store.related("favorite", r.get("famosId")).contains(activity.getString("id")) ? "1" : "0");
+		return result("ok", bean);
+	}
+
+	/** The bars an event runs in, the nearest first. */
+	private String activityBars(Request r) {
+		JSONObject activity = store.activity(r.get("barActivityId"));
+		if (activity == null) {
+			return status(1, "There is no such event");
+		}
+		final double[] at = point(r.get("latitude"), r.get("longitude"));
+		List<JSONObject> beans = new ArrayList<JSONObject>();
+		for (JSONObject bar : bars(activity)) {
+			JSONObject bean = pick(bar, BAR);
+			double metres = metres(bar, at);
+			bean.put("distance", metres < 0 ? "" : distance(metres));
+			bean.put("metres", metres < 0 ? Double.MAX_VALUE : metres);
+			bean.put("fans", String.valueOf(store.relatedTo("barAttention", bar.getString("id"))));
+			bean.put("isInBar", store.related("inBar", r.get("famosId")).contains(bar.getString("id")) ? "1" : "0");
+			beans.add(bean);
+		}
+		beans.sort((a, b) -> Double.compare(a.getDouble("metres"), b.getDouble("metres")));
+		JSONArray list = new JSONArray();
+		for (JSONObject bean : beans) {
+			bean.remove("metres");
+			list.put(bean);
+		}
+		return list("ok", list);
+	}
+
+	private JSONObject commentBean(JSONObject comment) {
+		return withAuthor(pick(comment, "replyId", "replyTime", "content"), comment.getString("famosId"));
+	}
+
+	private String comments(Request r) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject comment : comments) {
+			if (comment.getString("activityId").equals(r.get("activityId"))) {
+				found.add(0, commentBean(comment));
+			}
+		}
+		return page(r, found, false);
+	}
+
+	private String comment(Request r) {
+		if (store.user(r.get("famosId")) == null || r.get("activityId").isEmpty()) {
+			return status(1, "There is no such user or event");
+		}
+		if (r.get("content").trim().isEmpty()) {
+			return status(1, "Write something first");
+		}
+		JSONObject comment = new JSONObject().put("replyId", store.newId()).put("activityId", r.get("activityId"))
+				.put("famosId", r.get("famosId")).put("content", r.get("content")).put("replyTime", now());
+		comments.add(comment);
+		return result("Your comment is posted", commentBean(comment));
+	}
+
+	/** Its writer or the event's publisher deletes a comment. */
+	private String deleteComment(Request r) {
+		for (JSONObject comment : comments) {
+			if (comment.getString("replyId").equals(r.get("replyId"))) {
+				JSONObject activity = store.activity(comment.getString("activityId"));
+				String me = r.get("famosId");
+				if (!me.equals(comment.getString("famosId")) && (activity == null || !me.equals(activity.optString("famosId")))) {
+					return status(1, "Only its writer deletes a comment");
+				}
+				comments.remove(comment);
+				return status(0, "The comment is deleted");
+			}
+		}
+		return status(1, "There is no such comment");
+	}
+
+	private String complain(Request r) {
+		if (store.user(r.get("famosId")) == null || r.get("activityId").isEmpty()) {
+			return status(1, "There is no such user or event");
+		}
+		if (r.get("content").trim().isEmpty()) {
+			return status(1, "Write something first");
+		}
+		JSONObject complaint = new JSONObject().put("id", store.newId()).put("activityId", r.get("activityId"))
+				.put("famosId", r.get("famosId")).put("content", r.get("content")).put("addTime", now());
+		complaints.add(complaint);
+		return result("Thank you, your complaint is sent", pick(complaint, "content"));
+	}
+
+	// ---- paging
+
+	/**
+	 * One page of rows, the newest first. With bounded (the meet-up lists), a page after the first
+	 * skips the rows the app holds (numberHas) among those not newer than flagId, so rows added
+	 * meanwhile shift nothing; otherwise pageIndex and pageSize (0: all) pick the page.
+	 */
+	private static String page(Request r, List<JSONObject> rows, boolean bounded) {
+		int size = number(r.get("pageBean.pageSize"), 0), index = Math.max(1, number(r.get("pageBean.pageIndex"), 1));
+		int from = (index - 1) * size;
+		long flag = number(r.get("pageBean.flagId"), 0);
+		if (bounded && !"1".equals(r.get("pageBean.latest")) && index > 1) {
+			List<JSONObject> older = new ArrayList<JSONObject>();
+			for (JSONObject row : rows) {
+				if (flag <= 0 || number(row.getString("id"), 0) <= flag) {
+					older.add(row);
+				}
+			}
+			rows = older;
+			from = number(r.get("pageBean.numberHas"), from);
+		}
+		JSONArray list = new JSONArray();
+		for (int i = Math.max(0, from); i < rows.size() && (size <= 0 || i < from + size); i++) {
+			list.put(rows.get(i));
+		}
+		return list("ok", list);
+	}
+
+	private static int number(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (RuntimeException e) {
+			return otherwise;
+		}
+	}
+}
