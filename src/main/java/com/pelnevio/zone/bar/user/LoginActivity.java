@@ -72,10 +72,9 @@ public class LoginActivity extends NewBaseActivity
 	{
 		Person person = UserSession.getCurrentPerson();
 		Intent intent;
-		// && binds tighter than ||. The guide opens for a stored user who has not finished it (head
-		// guid 0; InfoGuideOneActivity stores 1), for no session user, or for an empty birthday.
-		// Every other case opens the main screen.
-		if (this.localUser != null && this.localUser.getHeadGuid() == 0 || person == null || "".equals(person.getBirthday()))
+		// && binds tighter than ||. The guide opens for a stored user with a non-zero head guid,
+		// for no session user, or for an empty birthday. Every other case opens the main screen.
+		if (this.localUser != null && this.localUser.getHeadGuid() != 0 || person == null || "".equals(person.getBirthday()))
 		{
 			intent = new Intent(this, InfoGuideOneActivity.class);
 			intent.putExtra("localUser", this.localUser);

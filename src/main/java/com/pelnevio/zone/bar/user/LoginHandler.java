@@ -12,8 +12,6 @@ import com.pelnevio.zone.db.UserDao;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.view.GToast;
 
-import java.io.IOException;
-
 /**
  * Handles 12 and -12 from FindPasswordRequestTask and 55 from LoginTask.
  */
@@ -93,7 +91,7 @@ final class LoginHandler extends Handler {
 										Bitmap hp = activity.loadBitmap(headImg);
 										UserSession.getCurrentPerson().setBitmap(hp);
 									}
-								} catch (IOException e) {
+								} catch (Exception e) {
 									Log.w("LoginActivity", "Loading head img failure!");
 								}
 							}
