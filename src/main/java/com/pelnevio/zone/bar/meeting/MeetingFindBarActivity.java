@@ -237,7 +237,7 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 				i++;
 			}
 
-			cityName = LocationSource.getAddress(loc);
+			cityName = LocationSource.getCityName(loc);
 
 			// Check areaCode
 			String areaCode = null;

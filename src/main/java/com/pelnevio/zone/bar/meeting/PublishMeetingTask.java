@@ -83,7 +83,7 @@ final class PublishMeetingTask implements Runnable {
 					model.setResponses("0");
 					model.setUserName(UserSession.getCurrentPerson() != null ? 
 									UserSession.getCurrentPerson().getUserName() : "");
-					model.setPublishAddress(activity.addr);
+					model.setPublishAddress(currentAddr);
 					model.setPublishTime(DateTextUtil.currentTimeString());
 	
 					activity.maxId = model.getId();

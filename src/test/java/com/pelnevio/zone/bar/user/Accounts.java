@@ -14,6 +14,7 @@ import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.net2.AesCipher;
+import com.pelnevio.zone.util.StorageUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -43,6 +44,8 @@ public final class Accounts {
 	public static Person register(String prefix) {
 		StandInServer.ensureRunning();
 		Context context = RuntimeEnvironment.getApplication();
+		// As the start screen does before any other.
+		StorageUtils.APP_CONTEXT = context;
 		UserSession.getInstance(context);
 		String name = newName(prefix);
 		Person person = new Person();
