@@ -69,7 +69,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		// cityCode is looked up from the location only while it is null or empty. Once set, later
 		// loads reuse it.
 		if (activity.cityCode == null || "".equals(activity.cityCode)) {
-			activity.cityCode = LocationSource.getCityName(activity.mf.getLocation());
+			activity.cityCode = LocationSource.getCityName(activity.loc);
 		}
 		// areaCode starts as "0755" and changes only when the store returns a non-empty code, so a
 		// failed lookup keeps the last known code.
