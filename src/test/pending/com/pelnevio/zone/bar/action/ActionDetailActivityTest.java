@@ -5,14 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelnevio.zone.bar.BarMainActivity;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.activity.CancelActivity;
 import com.pelnevio.zone.bar.user.Accounts;
+import com.pelnevio.zone.bar.user.MainTabs;
 import com.pelnevio.zone.datamodel.ActivityBean;
 import com.pelnevio.zone.datamodel.ActivityCommentBean;
 import com.pelnevio.zone.datamodel.BarIndexBean;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * An event's page, as a link to it opens it (extra act_id): the event, its bars and comments a page
@@ -36,14 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionDetailActivityTest {
-
-	/** The fix the main tabs hold: BarMainActivity.waitForLocation gives it at once. */
-	static void locateAt(double latitude, double longitude) {
-		Location fix = new Location("gps");
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		ReflectionHelpers.setStaticField(BarMainActivity.class, "lastLocation", fix);
-	}
 
 	private String eventId;
 
@@ -59,7 +49,7 @@ public class ActionDetailActivityTest {
 	@Before
 	public void publishAnEvent() {
 		Accounts.register("host");
-		locateAt(22.54, 114.06);
+		MainTabs.locateAt(22.54, 114.06);
 		BarIndexBean bar = (BarIndexBean) client("bar.name", "Blue Bar", "bar.areaCode", "0755")
 				.fetch("http://app.example/service/standin_publishBar.action", BarIndexBean.class).getBody().getResult();
 		eventId = ((ActivityBean) client("barIdList", bar.getId() + ",", "title", "Jazz night", "intro", "Live band",

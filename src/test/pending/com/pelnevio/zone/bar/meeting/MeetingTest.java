@@ -6,15 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.location.Location;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelnevio.zone.bar.BarMainActivity;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.model.BeanListObservable;
 import com.pelnevio.zone.bar.user.Accounts;
+import com.pelnevio.zone.bar.user.MainTabs;
 import com.pelnevio.zone.datamodel.MeetingResponsListBean;
 import com.pelnevio.zone.datamodel.MeetingViewListBean;
 import com.pelnevio.zone.datamodel.Person;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Meet-ups: writing one (the public list's write button) puts it at the top of the public list;
@@ -39,20 +37,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
 
-	/** The fix the main tabs hold: BarMainActivity.waitForLocation gives it at once. */
-	static void locateAt(double latitude, double longitude) {
-		Location fix = new Location("gps");
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		ReflectionHelpers.setStaticField(BarMainActivity.class, "lastLocation", fix);
-	}
-
 	private Person me;
 
 	@Before
 	public void signIn() {
 		me = Accounts.register("meet");
-		locateAt(22.54, 114.06);
+		MainTabs.locateAt(22.54, 114.06);
 	}
 
 	private MeetingViewListBean write(String content) {
