@@ -146,7 +146,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		} else {
 			activity.sendMsg(2);
 		}
-		// Posted with runOnUiThread so PublicListRefreshDone runs on the main thread whatever
+		// Posted with runOnUiThread so PublicListRefreshTask runs on the main thread whatever
 		// thread calls this.
 		if (mode != 1) {
 			activity.runOnUiThread(new PublicListRefreshTask(activity));

@@ -3,7 +3,7 @@ package com.pelnevio.zone.bar.setting;
 import com.pelnevio.zone.bar.user.SocialActionHelper;
 
 /**
- * Unfollows the selected person by passing 0 to followUser.
+ * Unfollows the selected person by passing 0 to attentionUser.
  */
 final class FocuspersonUnfollowRunnable implements Runnable {
    final FocuspersonActivity activity;

@@ -172,7 +172,7 @@ public class OtherMainActivity  extends NewBaseActivity {
 		activity.loadingEnabled=false;
 	}
 
-	// 对方已将我拉黑：关注、聊天、礼物和邀请都被拒绝
+	// The target has blocked the user: follow, chat, gifts and the photo invitation are refused.
 	void handleBlacked(){
 		infoLoaded=true;
 	}

@@ -29,7 +29,7 @@ final class OtherMainHandler extends Handler {
 		switch (msg.what) {
 		case 80:
 			try {
-				// A null targetPerson means the profile fetch returned nothing, so only the
+				// A null person means the profile fetch returned nothing, so only the
 				// failure text is shown.
 				if (activity.person == null) {
 					activity.sexText.setText(R.string.str_fetch_fail);

@@ -186,7 +186,7 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 		return true;
 	}
 
-	// 注册结束后允许再次提交
+	// Lets the register button submit again once a registration has finished.
 	final void unregisterClickableArea() {
 		this.submitting = false;
 	}
