@@ -54,6 +54,7 @@ public final class Server {
 			new BubbleEndpoints(),
 			new WeiboEndpoints(),
 			new WinebarEndpoints(),
+			new UserEndpoints(),
 		};
 	}
 

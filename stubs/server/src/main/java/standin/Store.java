@@ -207,7 +207,26 @@ final class Store {
 	synchronized List<JSONObject> activities() {
 		return new ArrayList<JSONObject>(activities.values());
 	}
+
 	// ---- bubbles (BubbleEndpoints) ----
 	/** Bubbles (posts) with BubbleBean keys, oldest first; a writer's ids are also under related("speak", famosId). */
 	final List<JSONObject> blogs = new ArrayList<JSONObject>();
+
+	// ---- meet-ups (UserEndpoints) ----
+	/**
+	 * Meet-ups, oldest first, keyed as MeetingViewListBean reads them (minus the poster's names and
+	 * head) plus areaCode, barId, longitude, latitude and replies: its responses, oldest first.
+	 */
+	private final List<JSONObject> meetings = new ArrayList<JSONObject>();
+
+	/** Gives the meet-up a fresh id and keeps it. */
+	synchronized JSONObject addMeeting(JSONObject meeting) {
+		meeting.put("id", newId());
+		meetings.add(meeting);
+		return meeting;
+	}
+
+	synchronized List<JSONObject> meetings() {
+		return new ArrayList<JSONObject>(meetings);
+	}
 }

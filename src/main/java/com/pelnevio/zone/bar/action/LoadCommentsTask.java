@@ -30,10 +30,10 @@ final class LoadCommentsTask extends AsyncTask<Void, Void, Void>
   @Override
   protected final Void doInBackground(Void... paramArrayOfVoid)
   {
-    ActivityRequests localActivityRequests = this.detailActivity.requests;
+    ActivityRequests localActivityRequests = this.detailActivity.indexHelper;
     int i = this.pageCount;
     String str = this.detailActivity.activity.getId();
-    int j = this.detailActivity.pageIndex;
+    int j = this.detailActivity.pageState;
     ApiClient localApiClient = new ApiClient();
     localApiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
     localApiClient.addParam("activityId", str);

@@ -18,6 +18,7 @@ import com.pelnevio.zone.db.DbOperate;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ResultBody;
 import com.pelnevio.zone.net.ApiResponse;
+import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.view.DropListView;
 import com.pelnevio.zone.view.ListFooterView;
 
@@ -145,10 +146,10 @@ public class MeetingPublicListActivity extends GifActivity {
 		} else {
 			activity.sendMsg(2);
 		}
-		// Posted with runOnUiThread so PublicListRefreshDone runs on the main thread whatever
+		// Posted with runOnUiThread so PublicListRefreshTask runs on the main thread whatever
 		// thread calls this.
 		if (mode != 1) {
-			activity.runOnUiThread(new PublicListRefreshDone(activity));
+			activity.runOnUiThread(new PublicListRefreshTask(activity));
 		}
 	}
 
@@ -161,7 +162,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		// and only the mode changes.
 		activity.pendingMode = 2;
 		if (activity.runnable == null) {
-			activity.runnable = new PublicListLoadTask(activity);
+			activity.runnable = new PublicListReloadTask(activity);
 		}
 		if (!activity.loading) {
 			activity.dealThread = new Thread(activity.runnable);
@@ -222,6 +223,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		fileName = "meeting_public_list.dat";
 		getLocalData();
 		mAnimationView = findViewById(R.id.gif_animation);
+		findViewById(R.id.meeting_list_public_btnMeeting).setOnClickListener(clickListener);
 		listView = ((DropListView) findViewById(R.id.meeting_list_public_listview));
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnRefreshListener(new PublicListRefreshListener(this));

@@ -12,8 +12,6 @@ import com.pelnevio.zone.db.UserDao;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.view.GToast;
 
-import java.io.IOException;
-
 /**
  * Handles 12 and -12 from FindPasswordRequestTask and 55 from LoginTask.
  */
@@ -93,16 +91,16 @@ final class LoginHandler extends Handler {
 										Bitmap hp = activity.loadBitmap(headImg);
 										UserSession.getCurrentPerson().setBitmap(hp);
 									}
-								} catch (IOException e) {
+								} catch (Exception e) {
 									Log.w("LoginActivity", "Loading head img failure!");
 								}
 							}
-							activity.refreshCurrentUser();
+							activity.disableAutoExit();
 							if("0".equals(UserSession.lastMessage)){
 							    if(activity.dbHelper != null) {
 							    	activity.localUser = UserDao.getLatestUser();
 							    }
-								activity.showProgress();
+								activity.openNextActivity();
 							}
 						}
 					}

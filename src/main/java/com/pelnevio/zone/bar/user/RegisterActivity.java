@@ -87,8 +87,7 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 			dealThread = new Thread(runnable);
 			dealThread.start();			
 		}else{
-			// On success the flag stays true. In this class nothing resets it after the task
-			// starts.
+			// On success the flag stays true until RegisterHandler calls unregisterClickableArea.
 			this.submitting = false;
 		}
 	}
@@ -185,6 +184,11 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 			this.person.setUserPwd(password);
 		}
 		return true;
+	}
+
+	// Lets the register button submit again once a registration has finished.
+	final void unregisterClickableArea() {
+		this.submitting = false;
 	}
 
 	@Override
