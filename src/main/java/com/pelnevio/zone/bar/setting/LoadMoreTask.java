@@ -7,15 +7,15 @@ import java.util.ArrayList;
 final class LoadMoreTask implements Runnable {
   @Override
   public final void run() {
-    // paused marks a page load in flight; ScrollLoadListener checks it too.
-    if (activity.paused) {
+    // pageLoading marks a page load in flight; ScrollLoadListener checks it too.
+    if (activity.pageLoading) {
       return;
     }
 
-    activity.paused = true;
+    activity.pageLoading = true;
     // The page index advances before the request and is not rolled back on failure.
     ++activity.pageIndex;
-    ApiResponse resp = MyMainActivity.requestPage(activity);
+    ApiResponse resp = activity.loadPhotoPage();
     if (resp != null && resp.getBody() != null) {
       ArrayList beans = resp.getBody().getList();
       if (beans != null) {
@@ -23,7 +23,7 @@ final class LoadMoreTask implements Runnable {
         MyMainActivity.sendObjectMessage(88, beans);
       }
     }
-    activity.paused = false;
+    activity.pageLoading = false;
   }
 
   LoadMoreTask(MyMainActivity mymain) {

@@ -55,7 +55,7 @@ final class LoadPageTask implements Runnable {
       // The page advances after every attempt, including empty or failed ones.
       activity.pageIndex = activity.pageIndex + 1;
       activity.loading = false;
-      activity.finishPageLoad();
+      MarketActivity.postUiUpdate(activity);
     }
   }
 

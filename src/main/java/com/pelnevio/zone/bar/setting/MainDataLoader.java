@@ -7,7 +7,7 @@ import com.pelnevio.zone.net.UserSession;
 import java.util.ArrayList;
 
 /**
- * Holds activity.paused true for the whole load and clears it only after both lists are posted; if
+ * Holds activity.pageLoading true for the whole load and clears it only after both lists are posted; if
  * loadGifts throws, it stays true.
  */
 final class MainDataLoader implements Runnable {
@@ -19,8 +19,8 @@ final class MainDataLoader implements Runnable {
 	}
 
 	public final void run() {
-		activity.paused = true;
-		ApiResponse localApiResponse1 = this.activity.getLastResponse();
+		activity.pageLoading = true;
+		ApiResponse localApiResponse1 = this.activity.loadPhotoPage();
 		// Nothing is posted under 88 when there is no last response, no body or no list.
 		if (localApiResponse1 != null && localApiResponse1.getBody() != null) {
 			ArrayList localArrayList = localApiResponse1.getBody().getList();
@@ -34,6 +34,6 @@ final class MainDataLoader implements Runnable {
 			MyMainActivity.sendObjectMessage(89, localArrayList1);
 		}
 
-		this.activity.paused = false;
+		this.activity.pageLoading = false;
 	}
 }

@@ -61,7 +61,7 @@ public class MarketActivity extends NewBaseActivity {
     }
 
     static void postUiUpdate(MarketActivity activity) {
-        activity.runOnUiThread(new MarketUiRunnable(activity));
+        activity.runOnUiThread(new RefreshAdapterTask(activity));
     }
 
     /**

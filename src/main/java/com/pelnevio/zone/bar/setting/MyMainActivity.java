@@ -254,7 +254,7 @@ public class MyMainActivity extends NewBaseActivity implements
 			photoUrl = bean.getPhotoUrl();
 			middPhotoUrl = bean.getMiddPhotoUrl();
 			smallPhotoUrl = bean.getSmallPhotoUrl();
-			UploadedPhotoTask task = new UploadedPhotoTask(this);
+			SaveDataTask task = new SaveDataTask(this);
 			new Thread(task).start();
 		}
 	}
@@ -326,10 +326,10 @@ public class MyMainActivity extends NewBaseActivity implements
 		// The runnables are created once and reused, but each call starts a new thread, so
 		// repeated calls can run the same task concurrently.
 		if (photoLoadRunnable == null) {
-			photoLoadRunnable = new PhotoLoadTask(this);
+			photoLoadRunnable = new PhotoPreloadTask(this);
 		}
 		if (giftRunnable == null) {
-			giftRunnable = new GiftLoadTask(this);
+			giftRunnable = new GiftPreloadTask(this);
 		}
 		Thread thread = null;
 		// type must be 1 (photos) or 2 (gifts). Any other value leaves thread null, and start()
@@ -394,7 +394,7 @@ public class MyMainActivity extends NewBaseActivity implements
 
 	void startPhotoLoad() {
 		if (photoRunnable == null) {
-			photoRunnable = new PhotoListTask(this);
+			photoRunnable = new LoadMoreTask(this);
 		}
 		new Thread(photoRunnable).start();
 	}

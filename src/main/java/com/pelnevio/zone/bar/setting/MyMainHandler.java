@@ -50,14 +50,14 @@ final class MyMainHandler extends Handler {
       }
       // The photo adapter is refreshed only when arg1 is 0.
       if (message.arg1 == 0) {
-        MyMainActivity.updateAdapter(activity, 1);
+        activity.startPageLoad(1);
       }
       break;
     case 80:
       // Exceptions while refreshing user info are swallowed so the handler keeps running.
       try {
-        if (activity.person != null) {
-          MyMainActivity.refreshUserInfo(activity);
+        if (activity.userInfo != null) {
+          activity.showUserInfo();
         }
       } catch (Exception ex) {
         // 如果出现异常
@@ -68,8 +68,8 @@ final class MyMainHandler extends Handler {
       if (activity.beanList != null) {
         activity.beanList.addAll((ArrayList) message.obj);
       }
-      MyMainActivity.refreshPhotoList(activity);
-      MyMainActivity.updateAdapter(activity, 1);
+      activity.notifyPhotoAdapter();
+      activity.startPageLoad(1);
       break;
     case 90:
       // Falls through to case 99 on purpose so the head image is refreshed too.
@@ -107,7 +107,7 @@ final class MyMainHandler extends Handler {
           // own id and are replaced in place, not added again.
           if(activity.gbeanList == null || activity.gbeanList.size()>0){
             for (int j = 0; activity.gbeanList != null && j < activity.gbeanList.size(); j++) {
-              GiftBean gb1 = activity.gbeanList.get(j);
+              GiftBean gb1 = (GiftBean) activity.gbeanList.get(j);
               if (gb1 == null) {
                 continue;
               }
@@ -127,14 +127,14 @@ final class MyMainHandler extends Handler {
           }
         }
       }
-      MyMainActivity.refreshGiftList(activity);
-      MyMainActivity.updateAdapter(activity, 2);
+      activity.notifyGiftAdapter();
+      activity.startPageLoad(2);
       break;
     case 1017:
       if (activity.progressDialog != null) {
         activity.progressDialog.dismiss();
       }
-      // Sent by UserInfoLoadTask once person is set; this moves on to refreshing the user info.
+      // Sent by UserInfoLoadTask once userInfo is set; this moves on to refreshing the user info.
       MyMainActivity.sendCode(80);
       break;
     case 1066:

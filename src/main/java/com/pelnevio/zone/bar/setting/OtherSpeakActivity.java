@@ -63,7 +63,7 @@ public class OtherSpeakActivity extends GifActivity {
 	}
 
 	static void updateUi(OtherSpeakActivity activity) {
-		activity.runOnUiThread(new OtherSpeakUiRunnable(activity));
+		activity.runOnUiThread(new OtherSpeakStopRunnable(activity));
 	}
 	
 	/**
@@ -114,7 +114,7 @@ public class OtherSpeakActivity extends GifActivity {
 	 */
 	@Override
 	public void loadingHead() {
-		ImageLoadThread imageThread = new ImageLoadThread(this);
+		ImageLoadThread imageThread = new ImageLoadThread(this, (byte) 0);
 		ExecutorHolder.threadPool.execute(imageThread);
 	}
 

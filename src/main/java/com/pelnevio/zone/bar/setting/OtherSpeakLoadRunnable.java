@@ -27,7 +27,7 @@ final class OtherSpeakLoadRunnable implements Runnable {
 		activity.httpRequest.addParam("accessToken", UserSession.getAccessToken());
 		activity.httpRequest.addParam("pageBean.pageIndex", String.valueOf(activity.pageIndex));
 		activity.httpRequest.addParam("pageBean.pageSize", String.valueOf(activity.pageSize));
-		activity.httpRequest.addParam("pageBean.pageSize", activity.maxId);
+		activity.httpRequest.addParam("pageBean.maxId", activity.maxId);
 		ApiResponse localApiResponse = activity.httpRequest.fetch("http://app.service.example/api/blog_myList.action",BubbleBean.class);
 		if (localApiResponse == null) {
 			activity.sendMsg(-44,"", 1);
@@ -68,7 +68,7 @@ final class OtherSpeakLoadRunnable implements Runnable {
 			// Any answered request resets pageCount, so only the first load after a refresh clears
 			// the list.
 			activity.pageCount = 0;
-			activity.finishLoading();
+			OtherSpeakActivity.updateUi(activity);
 			activity.httpRequest = null;
 		}
 	}

@@ -93,14 +93,14 @@ public class PhotoDetailActivity extends GifActivity {
 	static void startPhotoRequest(PhotoDetailActivity activity) {
 		// The dialog is cancelable, but cancelling it does not stop the request thread started
 		// below.
-		activity.progressDialog = new WaitProgressDialog(activity,
+		activity.progressDialog = new PhotoProgressDialog(activity,
 				activity.baseContext);
 		activity.progressDialog.setIndeterminate(false);
 		activity.progressDialog.setMessage(activity
 				.getString(R.string.reg_wait));
 		activity.progressDialog.setCancelable(true);
 		activity.progressDialog.show();
-		new Thread(new PhotoRequestTask(activity)).start();
+		new Thread(new PhotoLoadTask(activity)).start();
 	}
 
 	// 从共享列表和当前列表中移除照片，没有照片时关闭界面
@@ -193,7 +193,7 @@ public class PhotoDetailActivity extends GifActivity {
 		gallery = (PhotoGallery) header.findViewById(R.id.gallery);
 		gallery.setAdapter(photoList);
 		gallery.setSelection(position);
-		gallery.setOnItemClickListener(new GalleryItemClickListener(this));
+		gallery.setOnItemClickListener(new PhotoItemClickListener2(this));
 		gallery.setOnLoadImageListener(new PhotoPageChangeListener(this));
 		deleteImage = (ImageView) header.findViewById(R.id.photo_delete_img);
 		if (deletable) {
@@ -216,7 +216,7 @@ public class PhotoDetailActivity extends GifActivity {
 		commentInput = (GifEditTextView) findViewById(R.id.img_write_layout_leavemsg_list_et_gif);
 
 		gifView = (GifView) findViewById(R.id.gif_view);
-		gifView.setOnGifClickListener(new GifClickListener(this));
+		gifView.setOnGifClickListener(new CommentGifClickListener(this));
 		commentInput.setGifView(gifView);
 		setGifEditTextView(commentInput);
 		sendButton = (Button) findViewById(R.id.img_write_layout_btn_send);

@@ -60,7 +60,7 @@ final class PhotoDetailHandler extends Handler {
 			// Only a result of exactly "1" removes the photo. arg1 carries the position it had
 			// when the delete started.
 			if ((message.obj != null) && "1".equals(message.obj.toString())) {
-				PhotoDetailActivity.access$3200(activity, message.arg1);
+				PhotoDetailActivity.removePhoto(activity, message.arg1);
 				return;
 			}
 			break;

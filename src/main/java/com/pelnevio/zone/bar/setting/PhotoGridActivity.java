@@ -166,7 +166,8 @@ public class PhotoGridActivity extends NewBaseActivity implements
 		moreProgress = (ProgressBar) findViewById(R.id.head_progressBar);
 		moreText = (TextView) findViewById(R.id.txt_more);
 		moreText.setOnClickListener(this);
-		beanList = new ArrayList();
+		// The loaders, the "more" row and the cell taps use beanList; it is the list the grid shows.
+		beanList = photoList;
 		gridView = (GridView) findViewById(R.id.main_grid);
 		adapter = new PhotoAdapter(baseContext, photoList);
 		baseAdapter = adapter;

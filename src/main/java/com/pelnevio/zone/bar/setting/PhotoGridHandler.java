@@ -54,8 +54,8 @@ final class PhotoGridHandler extends Handler {
 			if (activity.moreProgress != null)
 				activity.moreProgress.setVisibility(View.GONE);
 			activity.changeUi();
-			PhotoGridActivity.access$2800(activity);
-			PhotoGridActivity.access$2900(activity);
+			PhotoGridActivity.startRefresh(activity);
+			PhotoGridActivity.syncPhotoList(activity);
 			break;
 
 		case 55:

@@ -1,6 +1,5 @@
 package com.pelnevio.zone.bar.setting;
 
-import com.pelnevio.zone.net.PagedListApi;
 import com.pelnevio.zone.net.PhotoGiftPaging;
 
 import java.util.ArrayList;
@@ -22,15 +21,15 @@ final class PhotoGridLoadTask implements Runnable{
 			activity.sendMsg(44);
 			return;
 		}
-		if (PagedListApi.resultCode == 1) {
-			activity.sendMsg(-44, PagedListApi.message, 1);
+		if (PhotoGiftPaging.photoStatus == 1) {
+			activity.sendMsg(-44, PhotoGiftPaging.photoMessage, 1);
 			return;
 		}
-		if (PagedListApi.resultCode == 0) {
-			activity.sendMsg(-44, PagedListApi.message, 0);
+		if (PhotoGiftPaging.photoStatus == 0) {
+			activity.sendMsg(-44, PhotoGiftPaging.photoMessage, 0);
 			return;
 		} else {
-			activity.sendMsg(-44, PagedListApi.message);
+			activity.sendMsg(-44, PhotoGiftPaging.photoMessage);
 			return;
 		}
 	}

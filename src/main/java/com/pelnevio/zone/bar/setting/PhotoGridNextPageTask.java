@@ -25,12 +25,12 @@ final class PhotoGridNextPageTask implements Runnable {
 				((PhotoGridActivity) activity).pageIndex = i / activity.pageLimit;
 			}
 			activity.pageIndex = 1 + ((PhotoGridActivity) activity).pageIndex;
-			ApiResponse apiresponse = PhotoGridActivity.access$3300(activity);
+			ApiResponse apiresponse = PhotoGridActivity.requestPhotoList(activity);
 			if (apiresponse != null && apiresponse.getBody() != null) {
 				ArrayList arraylist = apiresponse.getBody().getList();
 				if (arraylist != null && activity.beanList != null) {
 					if (arraylist.size() < activity.pageLimit)
-						PhotoGridActivity.access$3400(activity);
+						PhotoGridActivity.markFinished(activity);
 					activity.beanList.addAll(arraylist);
 					activity.sendMsg(44);
 				}

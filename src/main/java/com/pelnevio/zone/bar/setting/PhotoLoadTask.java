@@ -15,7 +15,7 @@ final class PhotoLoadTask implements Runnable {
 			activity.author = new SocialActionHelper(activity.baseContext);
 		// Deletes the current photo off the main thread. The result and position go to the handler
 		// as message 33.
-		String s = activity.author.deletePhoto(activity.currentPhoto.getId());
+		String s = activity.author.delPhoto(activity.currentPhoto.getId());
 		activity.sendMsg(33, s, activity.position);
 	}
 }

@@ -34,7 +34,7 @@ final class PhotoPageChangeListener implements OnPageSelectedListener {
 			// The empty holder is cached before loading finishes, so returning to this page does
 			// not start a second load.
 			activity.pageTask = new CommentCache(activity, new ArrayList());
-			PhotoDetailActivity.access$2900(activity, activity.currentPhoto.getId(), activity.pageTask);
+			PhotoDetailActivity.loadComments(activity, activity.currentPhoto.getId(), activity.pageTask);
 			activity.cache.put(activity.currentPhoto.getId(), activity.pageTask);
 		}
 	}

@@ -20,7 +20,7 @@ final class PhotoPreloadTask implements Runnable {
     int count = activity.beanList.size();
     boolean isChange = false;
     for (int i = 0; i < count; i++) {
-      PhotoBean bean = activity.beanList.get(i);
+      PhotoBean bean = (PhotoBean) activity.beanList.get(i);
       // One failed image is skipped without stopping the rest.
       try {
         Bitmap bitmap = activity.loadBitmap(bean.getSmallPhotoUrl());

@@ -60,7 +60,7 @@ final class PhotoUploadTask extends AsyncTask
 						this.photo = MyMainActivity.parsePhotoBean(localJSONObject);
 						this.activity.beanList.set(k, this.photo);
 						if (this.photo != null) {
-							this.activity.updatePhoto(this.photo);
+							this.activity.applyUploadedPhoto(this.photo);
 							MyMainActivity.sendStringMessage(22, localObject, 0);
 							// When the body parses, the placeholder is swapped in place, message
 							// 22 carries 0 and no integral is added.
@@ -90,10 +90,10 @@ final class PhotoUploadTask extends AsyncTask
 		if (this.activity.beanList != null)
 			this.activity.beanList.add(0, this.photo);
 		if (this.activity.photoAdapter != null) {
-			// adapterIdle is false only for the duration of the redraw.
-			this.activity.adapterIdle = false;
+			// photoNotifying is false only for the duration of the redraw.
+			this.activity.photoNotifying = false;
 			this.activity.photoAdapter.notifyDataSetChanged();
-			this.activity.adapterIdle = true;
+			this.activity.photoNotifying = true;
 		}
 	};
 }

@@ -7,7 +7,7 @@ final class RefreshTouchBlocker implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
     // Returns true, consuming the touch, while the photo adapter is being notified.
-    return !activity.touchAllowed;
+    return !activity.photoNotifying;
   }
 
   RefreshTouchBlocker(MyMainActivity mymain) {

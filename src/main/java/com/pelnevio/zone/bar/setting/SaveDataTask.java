@@ -7,7 +7,7 @@ final class SaveDataTask implements Runnable {
   public final void run() {
     // Move the picked photo and rename the crop before clearing both paths.
     StorageUtils.moveToShareDir(activity.filePath, activity.photoUrl);
-    StorageUtils.renameFile(activity.cropPath, activity.middlePhotoUrl);
+    StorageUtils.renameFile(activity.cropPath, activity.middPhotoUrl);
     // Cleared so a later run does not reuse stale paths.
     activity.cropPath = "";
     activity.filePath = "";

@@ -8,18 +8,18 @@ final class ScrollLoadListener implements AdapterView.OnItemSelectedListener {
   public void onItemSelected(AdapterView<?> parent, View view, int position,
       long rowId) {
     int pos = activity.photoGallery.getLastVisiblePosition();
-    // Load only when the last visible item is the end of the list and at least pageLength - 1. For
-    // example, pageLength 20, 20 items and last visible 19 loads.
-    if (pos < activity.pageLength - 1 || activity.beanList == null
+    // Load only when the last visible item is the end of the list and at least photoPageSize - 1.
+    // For example, photoPageSize 24, 24 items and last visible 23 loads.
+    if (pos < activity.photoPageSize - 1 || activity.beanList == null
         || pos < activity.beanList.size() - 1) {
       return;
     }
 
     // Skip while a LoadMoreTask is in progress.
-    if (activity.paused) {
+    if (activity.pageLoading) {
       return;
     }
-    MyMainActivity.loadNextPage(activity);
+    activity.startPhotoLoad();
   }
 
   @Override

@@ -16,7 +16,7 @@ final class SendCommentTask implements Runnable {
 		if (parent.activity.author == null)
 			parent.activity.author = new SocialActionHelper(parent.activity.baseContext);
 		String s = parent.activity.author.addComment(parent.activity.currentPhoto.getId(), parent.activity.commentInput
-				.getText().toString(), parent.activity.replyTarget);
+				.getText().toString(), parent.activity.inputText);
 		// The raw result string goes to the handler as message 55.
 		parent.activity.sendMsg(55, s);
 	}

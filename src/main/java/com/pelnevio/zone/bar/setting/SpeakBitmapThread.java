@@ -12,7 +12,7 @@ final class SpeakBitmapThread extends Thread{
 
 	final MySpeakActivity activity;
 	
-	private SpeakBitmapThread(MySpeakActivity speakActivity)
+	SpeakBitmapThread(MySpeakActivity speakActivity)
 	{
 		super();
 		activity = speakActivity;

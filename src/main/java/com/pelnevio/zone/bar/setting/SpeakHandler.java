@@ -36,7 +36,7 @@ final class SpeakHandler extends Handler{
 		case -44:
 			if (activity.footerView != null)
 				activity.footerView.refreshFooter();
-			activity.stopRefreshing();
+			MySpeakActivity.finishListRefresh(activity);
 			if (paramMessage.obj != null&&!paramMessage.obj.toString().equals("")){
 				GToast.showTextToast(activity.baseContext, paramMessage.obj.toString());
 			}else{
@@ -69,12 +69,12 @@ final class SpeakHandler extends Handler{
 					GToast.showToast(activity.baseContext, R.string.systemError);
 				}
 			}
-			activity.finishLoading();
+			MySpeakActivity.clearLoading(activity);
 			break;
 		case 44:
 			if (activity.footerView != null)
 				activity.footerView.refreshFooter();
-			activity.stopRefreshing();
+			MySpeakActivity.finishListRefresh(activity);
 			activity.changeUi();
 			// Queues a head reload after the success UI update.
 			activity.sendMsg(1);
@@ -95,7 +95,7 @@ final class SpeakHandler extends Handler{
 					activity.listView.removeFooterView(activity.footerView);
 				} else if (activity.footerView != null)
 					activity.footerView.setVisibility(View.VISIBLE);
-				activity.loadLeaveWords();
+				MySpeakActivity.clearLeaveWordHasMore(activity);
 				break;
 			case 2:
 				if ((!activity.meetingHasMore)
@@ -103,10 +103,10 @@ final class SpeakHandler extends Handler{
 					activity.listView.removeFooterView(activity.footerView);
 				} else if (activity.footerView != null)
 					activity.footerView.setVisibility(View.VISIBLE);
-				activity.loadMeetings();
+				MySpeakActivity.clearMeetingHasMore(activity);
 				break;
 			}
-			activity.finishLoading();
+			MySpeakActivity.clearLoading(activity);
 			break;
 		case 55:
 			if(paramMessage.obj != null && !"".equals(paramMessage.obj.toString())) {

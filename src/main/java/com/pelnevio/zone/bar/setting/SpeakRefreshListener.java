@@ -27,22 +27,22 @@ final class SpeakRefreshListener implements OnRefreshListener{
 		activity.footerView.setViewType(1);
 		activity.footerView.setDisClick();
 		switch(activity.currentTab) {
-		// Tab 0 loads only through loadRunnable. Tabs 1 and 2 also call their own load method
-		// first.
+		// Each tab restarts from page 1 with maxId "0" and no has-more flag; the load itself runs
+		// through loadRunnable.
 		case 0:
-			activity.resetBubbles();
+			MySpeakActivity.resetBubblePage(activity);
 			activity.bubbleMaxId = "0";
 			activity.bubbleHasMore = false;
 			break;
 		case 1:
-			activity.resetLeaveWords();
+			MySpeakActivity.resetLeaveWordPage(activity);
 			activity.leaveWordMaxId ="0";
-			activity.loadLeaveWords();
+			MySpeakActivity.clearLeaveWordHasMore(activity);
 			break;
 		case 2:
-			activity.resetMeetings();
+			MySpeakActivity.resetMeetingPage(activity);
 			activity.meetingMaxId = "0";
-			activity.loadMeetings();
+			MySpeakActivity.clearMeetingHasMore(activity);
 			break;
 		}
 		// Skipped if a load is already running.

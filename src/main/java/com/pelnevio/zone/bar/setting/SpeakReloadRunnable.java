@@ -1,7 +1,7 @@
 package com.pelnevio.zone.bar.setting;
 
 /**
- * Lets loadData be passed wherever a Runnable is expected.
+ * Lets loadListData be passed wherever a Runnable is expected.
  */
 final class SpeakReloadRunnable implements Runnable{
 
@@ -15,6 +15,6 @@ final class SpeakReloadRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		activity.loadData();
+		MySpeakActivity.loadListData(activity);
 	}
 }

@@ -33,9 +33,9 @@ final class SpeakTabClickListener implements View.OnClickListener{
 		case R.id.bubbleSpeak_btn:
 			// All tab state is reset, then the footer is removed and re-added so it is attached
 			// exactly once, after the rows.
-			activity.resetMeetings();
-			activity.resetLeaveWords();
-			activity.resetBubbles();
+			MySpeakActivity.resetMeetingPage(activity);
+			MySpeakActivity.resetLeaveWordPage(activity);
+			MySpeakActivity.resetBubblePage(activity);
 			activity.bubbleSpeakButton.setBackgroundResource(R.drawable.switch_txt_press);
 			activity.barMessageButton.setBackgroundDrawable(null);
 			activity.dateButton.setBackgroundDrawable(null);
@@ -64,9 +64,9 @@ final class SpeakTabClickListener implements View.OnClickListener{
 
 			break;
 		case R.id.barMessage_btn:
-			activity.resetMeetings();
-			activity.resetLeaveWords();
-			activity.resetBubbles();
+			MySpeakActivity.resetMeetingPage(activity);
+			MySpeakActivity.resetLeaveWordPage(activity);
+			MySpeakActivity.resetBubblePage(activity);
 			activity.bubbleSpeakButton.setBackgroundDrawable(null);
 			activity.barMessageButton.setBackgroundResource(R.drawable.switch_txt_press);
 			activity.dateButton.setBackgroundDrawable(null);
