@@ -49,6 +49,7 @@ public final class Server {
 			new StartEndpoints(),
 			new AccountEndpoints(),
 			new FileEndpoints(),
+			new SettingHZEndpoints(),
 		};
 	}
 

@@ -144,4 +144,31 @@ final class Store {
 		}
 		return found;
 	}
+
+	// ---- my page, photos, speaks and settings (SettingHZEndpoints) ----
+	// Each list holds JSON objects keyed as the app's beans read them, oldest first. photos and
+	// photoComments are this area's; the gift shop (giftShop) is filled through GiftUpload.aspx.
+	// blogs (bubbles, BubbleBean keys), barMessages (leave-words on bars, BarLeavewordListBean
+	// keys) and datings (meet-ups, MeetingViewListBean keys) are written by the screens that post
+	// them; this area lists and deletes a user's own. givenGifts: each gift one user gave another
+	// (giftId, from, to, content, addTime).
+
+	/** PhotoBean keys plus famosId, the owner. */
+	final List<JSONObject> photos = new ArrayList<JSONObject>();
+	/** PhotoCommentBean keys plus photoId. */
+	final List<JSONObject> photoComments = new ArrayList<JSONObject>();
+	/** GiftBean keys (never "id": the bean's id is an int). */
+	final List<JSONObject> giftShop = new ArrayList<JSONObject>();
+	final List<JSONObject> blogs = new ArrayList<JSONObject>();
+	final List<JSONObject> barMessages = new ArrayList<JSONObject>();
+	final List<JSONObject> datings = new ArrayList<JSONObject>();
+	private final List<JSONObject> givenGifts = new ArrayList<JSONObject>();
+
+	synchronized void giveGift(JSONObject gift) {
+		givenGifts.add(gift);
+	}
+
+	synchronized List<JSONObject> givenGifts() {
+		return new ArrayList<JSONObject>(givenGifts);
+	}
 }
