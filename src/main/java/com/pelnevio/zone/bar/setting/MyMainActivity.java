@@ -418,12 +418,8 @@ public class MyMainActivity extends NewBaseActivity implements
 	
 	/** 主界面的UI线程操作 */
 	public final void refreshUi() {
-		// uiRun is shared with changeUi(). Whichever method runs first fixes the task, and both
-		// methods then run that same task.
-		if(uiRun==null){
-			uiRun = new PhotoAdapterRefreshTask(this);
-		}
-		runOnUiThread(uiRun);
+		// Its own task: uiRun is changeUi()'s, which refreshes the photos.
+		runOnUiThread(new PhotoAdapterRefreshTask(this));
 	}
 
 	String filePath = null, cropPath = null;
