@@ -38,14 +38,14 @@ final class SettingHZEndpoints extends Endpoints {
 	private static final String[] PHOTO = {"id", "photoUrl", "smallPhotoUrl", "middPhotoUrl", "addTime"};
 	private static final String[] COMMENT = {"id", "famosId", "headPic", "addTime", "userName", "nick", "content"};
 	private static final String[] GIFT = {"giftId", "giftName", "imgUrl", "smallImgUrl", "remark", "price"};
-	private static final String[] BUBBLE = {"id", "famosId", "nick", "userName", "headPic", "content", "title", "topic",
-			"blogTopicId", "publishTime", "publishAddress", "imgUrl", "smallImgUrl", "isForward", "originalId", "turns",
-			"comments", "forwardNick", "forwardContent", "forwardImgUrl", "forwardSmallImgUrl", "forwardAddress",
-			"forwardPublishTime", "forwardTopic", "forwardBlogTopicId", "forwardTurns", "forwardComments"};
-	private static final String[] LEAVE_WORD = {"id", "famosId", "nick", "userName", "headPic", "name", "address",
-			"content", "contentflag", "contenttype", "createtime", "url", "status", "comments", "playTime"};
-	private static final String[] MEETING = {"id", "famosId", "userName", "nick", "headPic", "content", "publishTime",
-			"publishAddress", "datingAddress", "datingTime", "responses"};
+	private static final String[] BUBBLE = {"id", "famosId", "content", "title", "topic", "blogTopicId", "publishTime",
+			"publishAddress", "imgUrl", "smallImgUrl", "isForward", "originalId", "turns", "comments", "forwardNick",
+			"forwardContent", "forwardImgUrl", "forwardSmallImgUrl", "forwardAddress", "forwardPublishTime",
+			"forwardTopic", "forwardBlogTopicId", "forwardTurns", "forwardComments"};
+	private static final String[] LEAVE_WORD = {"id", "famosId", "address", "content", "contentflag", "contenttype",
+			"createtime", "url", "status", "playTime"};
+	private static final String[] MEETING = {"id", "famosId", "content", "publishTime", "publishAddress",
+			"datingAddress", "datingTime"};
 
 	@Override
 	void bind(Map<String, Handler> routes) {
@@ -59,10 +59,10 @@ final class SettingHZEndpoints extends Endpoints {
 		routes.put("gift_allUserGiftList.action", this::userGifts);
 		routes.put("blog_myList.action", r -> ownSpeaks(r, store.blogs, r.get("targetId"), BUBBLE));
 		routes.put("bar_getMyBarMessagesList.action", r -> ownSpeaks(r, store.barMessages, r.get("famosId"), LEAVE_WORD));
-		routes.put("dating_selectMyDatingResponseList.action", r -> ownSpeaks(r, store.datings, r.get("famosId"), MEETING));
+		routes.put("dating_selectMyDatingResponseList.action", r -> ownSpeaks(r, store.meetings(), r.get("famosId"), MEETING));
 		routes.put("blog_delete.action", r -> deleteSpeak(r, store.blogs, "blogId"));
 		routes.put("bar_barMsgdel.action", r -> deleteSpeak(r, store.barMessages, "messageId"));
-		routes.put("dating_datingDel.action", r -> deleteSpeak(r, store.datings, "dating.id"));
+		routes.put("dating_datingDel.action", this::deleteMeeting);
 	}
 
 	private static int number(String text, int otherwise) {
@@ -238,20 +238,21 @@ final class SettingHZEndpoints extends Endpoints {
 		return list("ok", beans(page(newestFirst(store.giftShop), "giftId", r, -1), GIFT));
 	}
 
-	/** The gifts targetId was given, one row a gift kind with its count, the latest given first. */
+	/** The gifts targetId was given, one row a gift with its count, the latest given first. */
 	private String userGifts(Request r) {
 		if (store.user(r.get("targetId")) == null) {
 			return status(1, "There is no such user");
 		}
 		Map<String, JSONObject> kinds = new LinkedHashMap<String, JSONObject>();
 		for (JSONObject given : newestFirst(store.givenGifts())) {
-			int shop = indexOf(store.giftShop, "giftId", given.getString("giftId"));
-			if (!given.getString("to").equals(r.get("targetId")) || shop < 0) {
+			if (!given.optString("to").equals(r.get("targetId"))) {
 				continue;
 			}
 			JSONObject kind = kinds.get(given.getString("giftId"));
 			if (kind == null) {
-				kind = pick(store.giftShop.get(shop), GIFT);
+				// The shop describes the gift; a gift it doesn't hold keeps what was given with it.
+				int shop = indexOf(store.giftShop, "giftId", given.getString("giftId"));
+				kind = pick(shop < 0 ? given : store.giftShop.get(shop), GIFT);
 				kind.put("amount", "0");
 				kind.put("noReadAmount", "0");
 				kinds.put(given.getString("giftId"), kind);
@@ -268,9 +269,14 @@ final class SettingHZEndpoints extends Endpoints {
 
 	// ---- own bubbles, leave-words and meet-ups ----
 
-	/** The rows owner wrote, with the keys of their bean that they hold. */
+	/**
+	 * The rows owner wrote, newest first, with the keys of their bean that they hold, the writer's
+	 * names and head, and for a leave-word its bar's name and its replies, for a meet-up its
+	 * responses.
+	 */
 	private String ownSpeaks(Request r, List<JSONObject> rows, String owner, String[] keys) {
-		if (store.user(owner) == null) {
+		JSONObject user = store.user(owner);
+		if (user == null) {
 			return status(1, "There is no such user");
 		}
 		List<JSONObject> own = new ArrayList<JSONObject>();
@@ -286,6 +292,23 @@ final class SettingHZEndpoints extends Endpoints {
 				if (row.has(key)) {
 					bean.put(key, String.valueOf(row.get(key)));
 				}
+			}
+			bean.put("userName", user.optString("userName"));
+			bean.put("nick", user.optString("nick"));
+			bean.put("headPic", user.optString("headPic"));
+			if (row.has("barId")) {
+				JSONObject bar = store.bar(row.getString("barId"));
+				bean.put("name", bar == null ? "" : bar.optString("name"));
+				int replies = 0;
+				for (JSONObject reply : store.barReplies) {
+					if (reply.optString("messageId").equals(row.optString("id"))) {
+						replies++;
+					}
+				}
+				bean.put("comments", String.valueOf(replies));
+			}
+			if (row.has("replies")) {
+				bean.put("responses", String.valueOf(row.getJSONArray("replies").length()));
 			}
 			list.put(bean);
 		}
@@ -303,6 +326,20 @@ final class SettingHZEndpoints extends Endpoints {
 				}
 				it.remove();
 				store.related("speak", me).remove(row.optString("id"));
+				return status(0, "Deleted");
+			}
+		}
+		return status(1, "It is gone already");
+	}
+
+	/** Only the poster deletes a meet-up. */
+	private String deleteMeeting(Request r) {
+		for (JSONObject meeting : store.meetings()) {
+			if (meeting.optString("id").equals(r.get("dating.id"))) {
+				if (!meeting.optString("famosId").equals(r.get("famosId"))) {
+					return status(1, "This is not yours");
+				}
+				store.removeMeeting(meeting.getString("id"));
 				return status(0, "Deleted");
 			}
 		}

@@ -146,23 +146,39 @@ final class Store {
 	}
 
 	// ---- my page, photos, speaks and settings (SettingHZEndpoints) ----
-	// Each list holds JSON objects keyed as the app's beans read them, oldest first. photos and
-	// photoComments are this area's; the gift shop (giftShop) is filled through GiftUpload.aspx.
-	// blogs (bubbles, BubbleBean keys), barMessages (leave-words on bars, BarLeavewordListBean
-	// keys) and datings (meet-ups, MeetingViewListBean keys) are written by the screens that post
-	// them; this area lists and deletes a user's own. givenGifts: each gift one user gave another
-	// (giftId, from, to, content, addTime).
+	// photos, photoComments and giftShop (filled through GiftUpload.aspx) are this area's; it lists
+	// and deletes a user's own blogs (bubbles, BubbleBean keys), barMessages (leave-words: id,
+	// barId, famosId, content, ...) and meetings (meet-ups: id, famosId, content, ..., replies), which
+	// the screens that post them write, and reads bars, barReplies and givenGifts. bars, bar,
+	// barMessages, barReplies, meetings, meetings(), givenGifts, giveGift and givenGifts() are the
+	// same members as in the other areas' blocks (bars tab, bar pages, my page's lists, meet-ups):
+	// one copy stays when they meet.
 
 	/** PhotoBean keys plus famosId, the owner. */
 	final List<JSONObject> photos = new ArrayList<JSONObject>();
-	/** PhotoCommentBean keys plus photoId. */
+	/** PhotoCommentBean keys plus photoId and mentionMe. */
 	final List<JSONObject> photoComments = new ArrayList<JSONObject>();
 	/** GiftBean keys (never "id": the bean's id is an int). */
 	final List<JSONObject> giftShop = new ArrayList<JSONObject>();
 	final List<JSONObject> blogs = new ArrayList<JSONObject>();
+	private final Map<String, JSONObject> bars = new LinkedHashMap<String, JSONObject>();
 	final List<JSONObject> barMessages = new ArrayList<JSONObject>();
-	final List<JSONObject> datings = new ArrayList<JSONObject>();
+	final List<JSONObject> barReplies = new ArrayList<JSONObject>();
+	private final List<JSONObject> meetings = new ArrayList<JSONObject>();
 	private final List<JSONObject> givenGifts = new ArrayList<JSONObject>();
+
+	synchronized JSONObject bar(String id) {
+		return id == null ? null : bars.get(id);
+	}
+
+	synchronized List<JSONObject> meetings() {
+		return new ArrayList<JSONObject>(meetings);
+	}
+
+	/** False when there is no meet-up with that id. */
+	synchronized boolean removeMeeting(String id) {
+		return meetings.removeIf(m -> m.optString("id").equals(id));
+	}
 
 	synchronized void giveGift(JSONObject gift) {
 		givenGifts.add(gift);
