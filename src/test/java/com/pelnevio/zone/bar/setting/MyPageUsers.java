@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.Person;
@@ -15,6 +16,8 @@ import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.net2.AesCipher;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +83,16 @@ final class MyPageUsers {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The texts of the toasts shown so far, oldest first. */
+	static List<String> toasts() {
+		List<String> texts = new ArrayList<String>();
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			texts.add(toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+					: ShadowToast.getTextOfLatestToast());
+		}
+		return texts;
 	}
 
 	/** The text of the latest toast (GToast shows its text in its own view). */
