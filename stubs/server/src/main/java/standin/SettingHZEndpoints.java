@@ -58,8 +58,10 @@ final class SettingHZEndpoints extends Endpoints {
 		routes.put("gift_allGiftList.action", this::shop);
 		routes.put("gift_allUserGiftList.action", this::userGifts);
 		routes.put("blog_myList.action", r -> ownSpeaks(r, store.blogs, r.get("targetId"), BUBBLE));
-		routes.put("bar_getMyBarMessagesList.action", r -> ownSpeaks(r, store.barMessages, r.get("famosId"), LEAVE_WORD));
-		routes.put("dating_selectMyDatingResponseList.action", r -> ownSpeaks(r, store.meetings(), r.get("famosId"), MEETING));
+		routes.put("bar_getMyBarMessagesList.action",
+				r -> ownSpeaks(r, store.barMessages, r.get("famosId"), LEAVE_WORD));
+		routes.put("dating_selectMyDatingResponseList.action",
+				r -> ownSpeaks(r, store.meetings(), r.get("famosId"), MEETING));
 		routes.put("blog_delete.action", r -> deleteSpeak(r, store.blogs, "blogId"));
 		routes.put("bar_barMsgdel.action", r -> deleteSpeak(r, store.barMessages, "messageId"));
 		routes.put("dating_datingDel.action", this::deleteMeeting);
@@ -84,9 +86,9 @@ final class SettingHZEndpoints extends Endpoints {
 	}
 
 	/**
-	 * The page of rows (newest first) the request asks for. maxIdRow gives the index the paging
-	 * counts from when pageBean.maxId names a row at index k: after is 0 to count from k itself, 1 to
-	 * start right after it, or -1 to start a page after it (k is the first row of the page before).
+	 * The page of rows (newest first) the request asks for. When pageBean.maxId names row k, after
+	 * says where the page starts: 0 counts the pages from k, 1 starts right after k, -1 starts a page
+	 * after k (k is the first row of the page before).
 	 */
 	private static List<JSONObject> page(List<JSONObject> rows, String key, Request r, int after) {
 		int size = Math.max(1, number(r.get("pageBean.pageSize"), 10));
