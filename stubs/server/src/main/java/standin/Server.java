@@ -55,6 +55,7 @@ public final class Server {
 			new WeiboEndpoints(),
 			new WinebarEndpoints(),
 			new UserEndpoints(),
+			new SettingHZEndpoints(),
 		};
 	}
 

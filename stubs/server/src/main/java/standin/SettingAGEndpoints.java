@@ -10,12 +10,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The calls of my page's lists and gifts: fans, followed bars and the blacklist
- * (paged; the people a user follows: BubbleEndpoints), unfollowing a bar, giving a gift and the senders of a gift, and feedback. Relations are
- * Store.related's: "attention" (whom a user follows), "barAttention" (the bars a user follows),
- * "black" (whom a user blocked). The follow, block and bar calls that build those relations belong
- * to other areas' screens; they are bound here only where no other area binds them (putIfAbsent),
- * so that these lists can be filled through the app's own calls.
+ * The calls of my page's lists and gifts: fans, followed bars and the blacklist (paged; the people
+ * a user follows: BubbleEndpoints), giving a gift and the senders of a gift, and feedback.
+ * Relations are Store.related's: "attention" (whom a user follows), "barAttention" (the bars a user
+ * follows), "black" (whom a user blocked); the follow, block and bar calls that build them are
+ * other areas' (UserEndpoints, WinebarEndpoints).
  *
  * Paging: pageBean.pageIndex and pageBean.pageSize pick the page; the lists list the newest first.
  * pageBean.maxId, when it names a row of the list, is the first row of the page before, so the page
@@ -28,16 +27,9 @@ final class SettingAGEndpoints extends Endpoints {
 		routes.put("attention_fansList.action", this::fans);
 		routes.put("userblack_allUserBlackList.action", this::blacklist);
 		routes.put("bar_selectAttentionBar.action", this::followedBars);
-		routes.put("bar_unFollowBar.action", this::unfollowBar);
 		routes.put("gift_giveGift2User.action", this::giveGift);
 		routes.put("gift_allGiftUserList.action", this::giftSenders);
 		routes.put("feedback_submit.action", this::feedback);
-		routes.putIfAbsent("attention_doAttention.action", r -> relate(r, "attention", "attentionId", true));
-		routes.putIfAbsent("attention_cancelAttention.action", r -> relate(r, "attention", "attentionId", false));
-		routes.putIfAbsent("userblack_doUserBlack.action", r -> relate(r, "black", "blackId", true));
-		routes.putIfAbsent("userblack_cancelUserBlack.action", r -> relate(r, "black", "blackId", false));
-		routes.putIfAbsent("bar_addBar.action", this::addBar);
-		routes.putIfAbsent("bar_followBar.action", this::followBar);
 	}
 
 	private static int number(String text, int otherwise) {
@@ -147,16 +139,6 @@ final class SettingAGEndpoints extends Endpoints {
 		return list("ok", list);
 	}
 
-	private String unfollowBar(Request r) {
-		if (store.user(r.get("famosId")) == null) {
-			return status(1, "There is no such user");
-		}
-		if (!store.related("barAttention", r.get("famosId")).remove(r.get("bar.barId"))) {
-			return status(1, "You don't follow this bar");
-		}
-		return status(0, "You no longer follow this bar");
-	}
-
 	private String giveGift(Request r) {
 		JSONObject from = store.user(r.get("famosId"));
 		JSONObject to = store.user(r.get("targetId"));
@@ -209,34 +191,4 @@ final class SettingAGEndpoints extends Endpoints {
 		return status(0, "Thank you for your feedback");
 	}
 
-	/** Follows or blocks (on) or undoes it (off): kind's set of famosId gains or loses the other id. */
-	private String relate(Request r, String kind, String otherKey, boolean on) {
-		String me = r.get("famosId"), other = r.get(otherKey);
-		if (store.user(me) == null || store.user(other) == null || me.equals(other)) {
-			return status(1, "There is no such user");
-		}
-		Set<String> set = store.related(kind, me);
-		if (on ? !set.add(other) : !set.remove(other)) {
-			return status(1, on ? "Already done" : "Nothing to undo");
-		}
-		return status(0, "ok");
-	}
-
-	private String addBar(Request r) {
-		if (store.user(r.get("famosId")) == null || r.get("bar.name").trim().isEmpty()) {
-			return status(1, "A bar needs a name");
-		}
-		JSONObject bar = store.addBar(new JSONObject().put("name", r.get("bar.name")).put("address", r.get("bar.address"))
-				.put("areaCode", r.get("bar.areaCode")).put("mobile", r.get("bar.linkmanPhone"))
-				.put("linkman", r.get("bar.linkman")).put("owner", r.get("famosId")));
-		return result("Your bar is added", pick(bar, "id", "name", "address", "areaCode", "mobile"));
-	}
-
-	private String followBar(Request r) {
-		if (store.user(r.get("famosId")) == null || store.bar(r.get("bar.barId")) == null) {
-			return status(1, "There is no such bar");
-		}
-		store.related("barAttention", r.get("famosId")).add(r.get("bar.barId"));
-		return status(0, "You follow this bar");
-	}
 }

@@ -173,8 +173,23 @@ final class Store {
 		return bar;
 	}
 
+	// My page's photos and the gift shop (SettingHZEndpoints); the gift shop is filled through
+	// GiftUpload.aspx.
+
+	/** PhotoBean keys plus famosId, the owner. */
+	final List<JSONObject> photos = new ArrayList<JSONObject>();
+	/** PhotoCommentBean keys plus photoId and mentionMe. */
+	final List<JSONObject> photoComments = new ArrayList<JSONObject>();
+	/** GiftBean keys (never "id": the bean's id is an int). */
+	final List<JSONObject> giftShop = new ArrayList<JSONObject>();
+
 	synchronized JSONObject bar(String id) {
 		return id == null ? null : bars.get(id);
+	}
+
+	/** False when there is no meet-up with that id. */
+	synchronized boolean removeMeeting(String id) {
+		return meetings.removeIf(m -> m.optString("id").equals(id));
 	}
 
 	synchronized void giveGift(JSONObject gift) {

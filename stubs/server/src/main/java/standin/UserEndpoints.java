@@ -37,7 +37,6 @@ final class UserEndpoints extends Endpoints {
 		routes.put("attention_cancelAttention.action", this::unfollow);
 		routes.put("userblack_doUserBlack.action", this::block);
 		routes.put("userblack_cancelUserBlack.action", this::unblock);
-		routes.put("gift_allUserGiftList.action", this::receivedGifts);
 		routes.put("dating_sponsorDating.action", this::publishMeeting);
 		routes.put("dating_viewDatingList.action", this::meetings);
 		routes.put("dating_viewDatingResponseList.action", this::responses);
@@ -101,25 +100,6 @@ final class UserEndpoints extends Endpoints {
 	}
 
 	// ---- gifts
-
-	/** The gifts targetId received, one row a gift with amount the times given, the latest first. */
-	private String receivedGifts(Request r) {
-		Map<String, JSONObject> byGift = new LinkedHashMap<String, JSONObject>();
-		List<JSONObject> given = store.givenGifts();
-		for (int i = given.size() - 1; i >= 0; i--) {
-			JSONObject gift = given.get(i);
-			if (r.get("targetId").equals(gift.optString("to"))) {
-				JSONObject bean = byGift.get(gift.getString("giftId"));
-				if (bean == null) {
-					bean = pick(gift, "giftId", "giftName", "imgUrl", "smallImgUrl", "remark", "price");
-					bean.put("amount", "0");
-					byGift.put(gift.getString("giftId"), bean);
-				}
-				bean.put("amount", String.valueOf(Integer.parseInt(bean.getString("amount")) + 1));
-			}
-		}
-		return page(r, new ArrayList<JSONObject>(byGift.values()), false);
-	}
 
 	// ---- meet-ups
 
