@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Looper;
@@ -14,18 +15,15 @@ import android.view.MotionEvent;
 import android.widget.ZoomControls;
 
 import com.pelnevio.zone.bar.R;
-import com.sun.net.httpserver.HttpServer;
+import com.pelnevio.zone.net.StandInServer;
 import com.sydedex.mapapi.GeoPoint;
 import com.sydedex.mapapi.MapView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.io.InputStream;
+import java.net.URL;
 
-import org.junit.After;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,44 +36,25 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The bar's map: centred on the bar at level 12, tiles fetched from the map server (here a local
- * HTTP proxy that answers every tile with one colour), the red marker on the bar, its name on tap.
+ * The bar's map: centred on the bar at level 12, tiles fetched from the map server (the stand-in
+ * server's placeholder tiles), the red marker on the bar, its name on tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w200dp-h320dp-mdpi")
 public class DisplayMapActivityTest {
-	private static final int TILE_COLOR = 0xFF20A040;
 	private static final int MARKER_COLOR = 0xFFD32F2F;
 
-	private HttpServer proxy;
-	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-
 	@Before
-	public void startProxy() throws Exception {
-		Bitmap tile = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
-		tile.eraseColor(TILE_COLOR);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		tile.compress(Bitmap.CompressFormat.PNG, 100, png);
-		final byte[] bytes = png.toByteArray();
-		proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		proxy.createContext("/", exchange -> {
-			requests.add(exchange.getRequestURI().toString());
-			exchange.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		});
-		proxy.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+	public void startServer() {
+		StandInServer.ensureRunning();
 	}
 
-	@After
-	public void stopProxy() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		proxy.stop(0);
+	/** The colour the map server gives the middle of a tile. */
+	private static int tileColor(String tile) throws Exception {
+		try (InputStream in = new URL("http://map.sydedex.example" + tile).openStream()) {
+			return BitmapFactory.decodeStream(in).getPixel(128, 128);
+		}
 	}
 
 	private Bitmap drawn(MapView map) {
@@ -100,18 +79,20 @@ public class DisplayMapActivityTest {
 
 		// The bar lies in tile x 3345, y 1784 of level 12, which the server counts as 17 - 12.
 		String centreTile = "/sydedex/maptile?v=w2.61&zoom=5&x=3345&y=1784";
+		int expected = tileColor(centreTile);
 		long deadline = System.currentTimeMillis() + 15000;
 		int below = 0;
 		while (System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			below = drawn(map).getPixel(cx, cy + 5);
-			if (below == TILE_COLOR) {
+			if (below == expected) {
 				break;
 			}
 			Thread.sleep(100);
 		}
-		assertTrue(requests.toString(), requests.contains("http://map.sydedex.example" + centreTile));
-		assertEquals(Integer.toHexString(below), TILE_COLOR, below);
+		JSONObject asked = StandInServer.last("maptile");
+		assertEquals("5", asked.getString("zoom"));
+		assertEquals(Integer.toHexString(below), expected, below);
 		// The marker stands on the bar's point, its bottom centre there.
 		assertEquals(MARKER_COLOR, drawn(map).getPixel(cx, cy - 20));
 

@@ -154,6 +154,12 @@ public final class Server {
 			if (path.startsWith("/files/")) {
 				reply = store.file(action);
 				type = "application/octet-stream";
+			} else if ("/sydedex/maptile".equals(path)) {
+				synchronized (store) {
+					store.log(request.toJson(action));
+				}
+				reply = MapTiles.tile(request);
+				type = "image/png";
 			} else if ("/standin/requests".equals(path)) {
 				reply = new JSONArray(store.log(request.has("action") ? request.get("action") : null))
 						.toString(1).getBytes(StandardCharsets.UTF_8);
