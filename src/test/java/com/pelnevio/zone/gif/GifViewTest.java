@@ -2,15 +2,14 @@ package com.pelnevio.zone.gif;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.net.Harness;
 
 import java.time.Duration;
 
@@ -34,7 +33,7 @@ public class GifViewTest {
 		touch(layout, 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2);
 		touch(layout, 40, MotionEvent.ACTION_UP, toX);
 		// Lets the page scroll run to its end.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Harness.idleFor(Duration.ofSeconds(2));
 		layout.computeScroll();
 	}
 
@@ -50,7 +49,7 @@ public class GifViewTest {
 		GifItem[] clicked = new GifItem[1];
 		gifView.setOnGifClickListener(item -> clicked[0] = item);
 		activity.setContentView(gifView);
-		shadowOf(Looper.getMainLooper()).idle();
+		Harness.idle();
 
 		// 320 px wide: 8 columns of 40 px, 24 gifs a page, 60 gifs on 3 pages.
 		ScrollLayout pages = gifView.scrollLayout;

@@ -2,7 +2,6 @@ package com.pelnevio.zone.net;
 
 import static org.junit.Assert.assertEquals;
 
-import com.pelnevio.zone.bar.setting.Accounts;
 import com.pelnevio.zone.bar.user.SocialActionHelper;
 import com.pelnevio.zone.datamodel.FansBean;
 import com.pelnevio.zone.datamodel.Person;
@@ -25,13 +24,13 @@ public class PagedListApiTest {
 
 	@Test
 	public void fansPageTwoFollowsPageOneWhateverListWasSeenBefore() {
-		Person star = Accounts.register("star");
+		Person star = Harness.register("star");
 		List<Person> fans = new ArrayList<Person>();
 		for (int i = 0; i < 12; i++) {
-			fans.add(Accounts.register("fan"));
+			fans.add(Harness.register("fan"));
 			assertEquals("1", follow(star.getUserID()));
 		}
-		Accounts.login(star);
+		Harness.login(star);
 		// The star follows one fan back and looks at the people it follows first.
 		assertEquals("1", follow(fans.get(4).getUserID()));
 		PagedListApi.resetItems();

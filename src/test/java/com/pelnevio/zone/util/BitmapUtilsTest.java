@@ -2,11 +2,11 @@ package com.pelnevio.zone.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.Looper;
+
+import com.pelnevio.zone.net.Harness;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,10 +38,7 @@ public class BitmapUtilsTest {
 				resultPath = path;
 			}
 		});
-		for (int i = 0; i < 500 && resultOk == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Harness.waitFor(() -> resultOk != null);
 
 		assertTrue(resultOk);
 		File compressed = new File(resultPath);

@@ -2,13 +2,12 @@ package com.pelnevio.zone.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.ImageCache;
 
 import java.util.ArrayList;
@@ -22,13 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** setUrl loads through ImageCache off the UI thread and reports start, then success or failure. */
 @RunWith(RobolectricTestRunner.class)
 public class AsyncImageViewTest {
-
-	private static void waitFor(List<String> events, int count) throws InterruptedException {
-		for (int i = 0; i < 500 && events.size() < count; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
 
 	@Test
 	public void aCachedUrlIsShownAndAMissingOneFails() throws Exception {
@@ -45,14 +37,11 @@ public class AsyncImageViewTest {
 		ImageCache.putBitmap("http://img.example/photo/a1.jpg", cached);
 
 		view.setUrl("http://img.example/photo/a1.jpg");
-		for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Harness.waitFor(() -> view.getDrawable() != null);
 		assertSame(cached, ((BitmapDrawable) view.getDrawable()).getBitmap());
 
 		view.setUrl("file:///nowhere/b2.jpg");
-		waitFor(events, 1);
+		Harness.waitFor(() -> !events.isEmpty());
 		assertEquals(1, events.size());
 		assertSame(cached, ((BitmapDrawable) view.getDrawable()).getBitmap());
 	}

@@ -2,10 +2,8 @@ package com.pelnevio.zone.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
@@ -13,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.net.Harness;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,7 @@ public class DropListViewTest {
 		list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows));
 		list.setOnRefreshListener(() -> refreshes++);
 		activity.setContentView(list);
-		shadowOf(Looper.getMainLooper()).idle();
+		Harness.idle();
 	}
 
 	private void touch(int action, int y) {
@@ -92,7 +91,7 @@ public class DropListViewTest {
 			}
 		});
 		list.setSelection(30);
-		shadowOf(Looper.getMainLooper()).idle();
+		Harness.idle();
 		assertTrue(list.getFirstVisiblePosition() > 0);
 
 		drag(600);

@@ -2,10 +2,8 @@ package com.pelnevio.zone.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.net.Harness;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +49,7 @@ public class RefreshableViewTest {
 		view.addView(scroll);
 		view.setOnRefreshListener(() -> pulls++);
 		activity.setContentView(view);
-		shadowOf(Looper.getMainLooper()).idle();
+		Harness.idle();
 	}
 
 	private void touch(int action, int y) {

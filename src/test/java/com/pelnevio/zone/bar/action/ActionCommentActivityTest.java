@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.user.Accounts;
 import com.pelnevio.zone.datamodel.ActivityCommentBean;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import org.json.JSONObject;
@@ -33,12 +33,12 @@ public class ActionCommentActivityTest {
 
 	@Test
 	public void commentIsPostedAndHandedBack() throws Exception {
-		Person me = Accounts.register("comment");
+		Person me = Harness.register("comment");
 		ActionCommentActivity activity = Robolectric
 				.buildActivity(ActionCommentActivity.class, forEvent(ActionCommentActivity.class, "501")).setup().get();
 		((EditText) activity.findViewById(R.id.bubble_turns_layout_txtBubble)).setText("See you there");
 		activity.findViewById(R.id.btn_do).performClick();
-		Accounts.waitFor(() -> activity.isFinishing());
+		Harness.waitFor(() -> activity.isFinishing());
 		JSONObject sent = StandInServer.last("activity_barReplyAdd.action");
 		assertEquals("501", sent.getString("activityId"));
 		assertEquals("See you there", sent.getString("content"));
@@ -52,15 +52,15 @@ public class ActionCommentActivityTest {
 
 	@Test
 	public void complaintIsSent() throws Exception {
-		Accounts.register("complain");
+		Harness.register("complain");
 		ActionComplainActivity activity = Robolectric
 				.buildActivity(ActionComplainActivity.class, forEvent(ActionComplainActivity.class, "502")).setup().get();
 		((EditText) activity.findViewById(R.id.bubble_turns_layout_txtBubble)).setText("Too loud");
 		activity.findViewById(R.id.btn_do).performClick();
-		Accounts.waitFor(() -> activity.isFinishing());
+		Harness.waitFor(() -> activity.isFinishing());
 		JSONObject sent = StandInServer.last("activity_complaintsAdd.action");
 		assertEquals("502", sent.getString("activityId"));
 		assertEquals("Too loud", sent.getString("content"));
-		assertEquals(activity.getString(R.string.action_add_complain_succ), Accounts.toast());
+		assertEquals(activity.getString(R.string.action_add_complain_succ), Harness.toast());
 	}
 }

@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.activity.CancelActivity;
-import com.pelnevio.zone.bar.user.Accounts;
-import com.pelnevio.zone.bar.user.MainTabs;
 import com.pelnevio.zone.datamodel.ActivityBean;
 import com.pelnevio.zone.datamodel.ActivityCommentBean;
 import com.pelnevio.zone.datamodel.BarIndexBean;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.net.ApiClient;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.view.item.MoreItem;
@@ -48,8 +47,8 @@ public class ActionDetailActivityTest {
 
 	@Before
 	public void publishAnEvent() {
-		Accounts.register("host");
-		MainTabs.locateAt(22.54, 114.06);
+		Harness.register("host");
+		Harness.holdFix(Harness.at(22.54, 114.06));
 		BarIndexBean bar = (BarIndexBean) client("bar.name", "Blue Bar", "bar.areaCode", "0755")
 				.fetch("http://app.example/service/standin_publishBar.action", BarIndexBean.class).getBody().getResult();
 		eventId = ((ActivityBean) client("barIdList", bar.getId() + ",", "title", "Jazz night", "intro", "Live band",
@@ -60,7 +59,7 @@ public class ActionDetailActivityTest {
 	private static ActionDetailActivity open(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionDetailActivity.class).putExtra("act_id", id);
 		ActionDetailActivity activity = Robolectric.buildActivity(ActionDetailActivity.class, intent).setup().get();
-		Accounts.waitFor(() -> activity.listView != null && activity.listView.bars != null);
+		Harness.waitFor(() -> activity.listView != null && activity.listView.bars != null);
 		return activity;
 	}
 
@@ -73,23 +72,23 @@ public class ActionDetailActivityTest {
 		ActionDetailActivity activity = open(eventId);
 		assertEquals("Jazz night", ((TextView) activity.listView.findViewById(R.id.tv_action_title)).getText().toString());
 		assertEquals("Blue Bar", ((BarIndexBean) activity.listView.bars.get(0)).getName());
-		Accounts.waitFor(() -> activity.listView.getCommentCount() == 10);
+		Harness.waitFor(() -> activity.listView.getCommentCount() == 10);
 
 		int more = activity.listView.items.size() - 1;
 		assertEquals(MoreItem.class, activity.listView.items.get(more).getClass());
 		shadowOf(activity.listView).performItemClick(more + activity.listView.getHeaderViewsCount());
-		Accounts.waitFor(() -> activity.listView.getCommentCount() == 11);
+		Harness.waitFor(() -> activity.listView.getCommentCount() == 11);
 		assertEquals("2", StandInServer.last("activity_selectBarReplyList.action").getString("pageBean.pageIndex"));
 	}
 
 	@Test
 	public void aVisitorCollectsAndComments() throws Exception {
-		Person visitor = Accounts.register("guest");
+		Person visitor = Harness.register("guest");
 		ActionDetailActivity activity = open(eventId);
 		assertEquals(View.GONE, activity.findViewById(R.id.iv_cancel).getVisibility());
 
 		activity.findViewById(R.id.iv_collect).performClick();
-		Accounts.waitFor(() -> shadowOf(activity).getResultIntent() != null);
+		Harness.waitFor(() -> shadowOf(activity).getResultIntent() != null);
 		assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("isCollect", -1));
 		assertEquals(eventId, StandInServer.last("activity_favoritesAdd.action").getString("activityId"));
 

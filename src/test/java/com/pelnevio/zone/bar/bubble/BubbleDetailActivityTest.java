@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +33,10 @@ public class BubbleDetailActivityTest {
 
 	@Test
 	public void showsABubbleFromTheListAndOpensItsComments() {
-		Bubbles.register("author");
+		Harness.register("author");
 		BubbleBean bubble = Bubbles.post("quiet night at the corner bar");
 		Bubbles.comment(bubble.getId(), "I was there");
-		Bubbles.register("reader");
+		Harness.register("reader");
 		bubble.setComments("1");
 
 		BubbleDetailActivity activity = Robolectric.buildActivity(BubbleDetailActivity.class,
@@ -58,35 +59,35 @@ public class BubbleDetailActivityTest {
 
 	@Test
 	public void aPushOpensTheBubbleByItsId() {
-		Person author = Bubbles.register("pushed");
+		Person author = Harness.register("pushed");
 		BubbleBean bubble = Bubbles.post("meet me at eight");
-		Bubbles.register("notified");
+		Harness.register("notified");
 
 		BubbleDetailActivity activity = Robolectric.buildActivity(BubbleDetailActivity.class,
 				new Intent().putExtra("bubble_from_push", bubble.getId())).setup().get();
 		View header = activity.findViewById(R.id.bubble_detail_writeorturns_layout_header);
-		Bubbles.waitFor(() -> header.getVisibility() == View.VISIBLE);
+		Harness.waitFor(() -> header.getVisibility() == View.VISIBLE);
 		assertEquals("meet me at eight", text(activity, R.id.bubble_detail_writeorturns_layout_self_content));
 		assertEquals(author.getNick(), text(activity, R.id.bubble_detail_layout_userNick));
 	}
 
 	@Test
 	public void aGoneBubbleFromAPushClosesTheScreen() {
-		Bubbles.register("late");
+		Harness.register("late");
 		BubbleDetailActivity activity = Robolectric.buildActivity(BubbleDetailActivity.class,
 				new Intent().putExtra("bubble_from_push", "1")).setup().get();
-		Bubbles.waitFor(() -> activity.isFinishing());
-		assertEquals("This bubble is gone", Bubbles.toast());
+		Harness.waitFor(() -> activity.isFinishing());
+		assertEquals("This bubble is gone", Harness.toast());
 	}
 
 	@Test
 	public void oneCantChatWithOneself() {
-		Bubbles.register("self");
+		Harness.register("self");
 		BubbleBean mine = Bubbles.post("talking to myself");
 		BubbleDetailActivity activity = Robolectric.buildActivity(BubbleDetailActivity.class,
 				new Intent().putExtra("bubble_bean", mine)).setup().get();
 		activity.findViewById(R.id.bubble_detail_layout_talk).performClick();
-		assertEquals(activity.getString(R.string.no_speakto_self), Bubbles.toast());
+		assertEquals(activity.getString(R.string.no_speakto_self), Harness.toast());
 		assertTrue(shadowOf(activity).getNextStartedActivity() == null);
 	}
 }

@@ -12,6 +12,7 @@ import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.SwitchActivity;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.view.DropListView;
 
@@ -43,15 +44,15 @@ public class BubbleIndexActivityTest {
 
 	@Test
 	public void showsTheNewestBubblesFirstAndOpensOne() {
-		Person author = Bubbles.register("author");
+		Person author = Harness.register("author");
 		Bubbles.post("first of the evening");
 		BubbleBean latest = Bubbles.post("second, at the bar");
-		Bubbles.register("reader");
+		Harness.register("reader");
 
 		SwitchActivity tab = Robolectric.buildActivity(SwitchActivity.class).get();
 		BubbleIndexActivity feed = feedIn(tab);
 		DropListView list = (DropListView) feed.findViewById(R.id.bubble_index_layout_bubble_index_list);
-		Bubbles.waitFor(() -> feed.beanList.size() >= 2);
+		Harness.waitFor(() -> feed.beanList.size() >= 2);
 
 		BubbleBean first = (BubbleBean) feed.beanList.get(0);
 		assertEquals(latest.getId(), first.getId());
@@ -67,18 +68,18 @@ public class BubbleIndexActivityTest {
 
 	@Test
 	public void aFirstVisitRecommendsPeopleAndFollowsTheCheckedOnes() throws Exception {
-		Person other = Bubbles.register("recommended");
-		Person me = Bubbles.register("newcomer");
+		Person other = Harness.register("recommended");
+		Person me = Harness.register("newcomer");
 
 		SwitchActivity tab = Robolectric.buildActivity(SwitchActivity.class).get();
 		BubbleIndexActivity feed = feedIn(tab);
-		Bubbles.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView people = (ListView) dialog.findViewById(R.id.bubble_friend_layout_list);
 		assertTrue(people.getAdapter().getCount() >= 1);
 
 		dialog.findViewById(R.id.bubble_friend_layout_btnAttention).performClick();
-		Bubbles.waitFor(() -> {
+		Harness.waitFor(() -> {
 			try {
 				return StandInServer.last("attention_doAttentionList.action") != null
 						&& StandInServer.last("attention_doAttentionList.action").getString("famosId").equals(me.getUserID());
@@ -88,6 +89,6 @@ public class BubbleIndexActivityTest {
 		});
 		String ids = StandInServer.last("attention_doAttentionList.action").getString("attentionIdList");
 		assertTrue(ids, ids.contains(other.getUserID() + ","));
-		Bubbles.waitFor(() -> feed.getString(R.string.bubble_attentionfriend_success).equals(Bubbles.toast()));
+		Harness.waitFor(() -> feed.getString(R.string.bubble_attentionfriend_success).equals(Harness.toast()));
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.MentionBean;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.view.DropListView;
 
@@ -28,13 +29,13 @@ public class BubbleMentionActivityTest {
 
 	@Test
 	public void listsThePeopleFollowedAndHandsBackThePickedOne() throws Exception {
-		Person anna = Bubbles.register("anna");
-		Person zed = Bubbles.register("zed");
-		Bubbles.register("picker");
+		Person anna = Harness.register("anna");
+		Person zed = Harness.register("zed");
+		Harness.register("picker");
 		Bubbles.follow(anna.getUserID(), zed.getUserID());
 
 		BubbleMentionActivity activity = Robolectric.buildActivity(BubbleMentionActivity.class).setup().get();
-		Bubbles.waitFor(() -> activity.beanList.size() == 2);
+		Harness.waitFor(() -> activity.beanList.size() == 2);
 		// The latest followed first.
 		assertEquals(zed.getUserID(), ((MentionBean) activity.beanList.get(0)).getFamosId());
 
@@ -44,7 +45,7 @@ public class BubbleMentionActivityTest {
 		long now = SystemClock.uptimeMillis();
 		search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		try {
-			Bubbles.waitFor(() -> activity.beanList.size() == 1);
+			Harness.waitFor(() -> activity.beanList.size() == 1);
 		} finally {
 			activity.timer.cancel();
 		}

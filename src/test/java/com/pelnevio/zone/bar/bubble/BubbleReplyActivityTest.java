@@ -12,6 +12,7 @@ import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.BubbleReplyBean;
 import com.pelnevio.zone.gif.GifEditTextView;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.view.DropListView;
 
@@ -37,22 +38,22 @@ public class BubbleReplyActivityTest {
 
 	@Test
 	public void listsTheCommentsAndDeletesOnesOwn() throws Exception {
-		Bubbles.register("poster");
+		Harness.register("poster");
 		BubbleBean bubble = Bubbles.post("who is coming?");
-		Bubbles.register("guest");
+		Harness.register("guest");
 		Bubbles.comment(bubble.getId(), "me");
 		BubbleReplyBean second = Bubbles.comment(bubble.getId(), "me too, at nine");
 		bubble.setComments("2");
 
 		BubbleReplyActivity activity = open(bubble);
-		Bubbles.waitFor(() -> activity.beanList.size() == 2);
+		Harness.waitFor(() -> activity.beanList.size() == 2);
 		assertEquals(second.getId(), ((BubbleReplyBean) activity.beanList.get(0)).getId());
 
 		DropListView list = (DropListView) activity.findViewById(R.id.bubble_reply_layout_listview);
 		list.performItemClick(null, 1, 0);
 		AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(options).clickOnItem(0);
-		Bubbles.waitFor(() -> activity.beanList.size() == 1);
+		Harness.waitFor(() -> activity.beanList.size() == 1);
 		assertEquals(second.getId(), StandInServer.last("blog_delComment.action").getString("commentId"));
 		assertEquals("me", ((BubbleReplyBean) activity.beanList.get(0)).getContent());
 
@@ -64,13 +65,13 @@ public class BubbleReplyActivityTest {
 
 	@Test
 	public void aBubbleWithoutCommentsOpensTheEditorAndShowsTheNewComment() throws Exception {
-		Bubbles.register("quiet");
+		Harness.register("quiet");
 		BubbleBean bubble = Bubbles.post("anyone?");
-		Bubbles.register("answerer");
+		Harness.register("answerer");
 
 		BubbleReplyActivity list = open(bubble);
 		// Its first load (nothing yet) is over before the comment is written.
-		Bubbles.waitFor(() -> {
+		Harness.waitFor(() -> {
 			try {
 				return StandInServer.last("blog_cmtList.action").getString("blogId").equals(bubble.getId());
 			} catch (Exception e) {
@@ -89,15 +90,15 @@ public class BubbleReplyActivityTest {
 		assertTrue(start, start.endsWith("@" + bubble.getFamosId() + "  "));
 		box.setGifText(start + "yes, me");
 		editor.findViewById(R.id.btn_do).performClick();
-		Bubbles.waitFor(() -> editor.isFinishing());
+		Harness.waitFor(() -> editor.isFinishing());
 		assertEquals(bubble.getId(), StandInServer.last("blog_addComment.action").getString("blogId"));
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 		Intent result = shadowOf(editor).getResultIntent();
 		assertEquals("1", ((BubbleBean) result.getSerializableExtra("bubble_bean")).getComments());
-		assertEquals(editor.getString(R.string.str_reply_bubble, 1), Bubbles.toast());
+		assertEquals(editor.getString(R.string.str_reply_bubble, 1), Harness.toast());
 
 		shadowOf(list).receiveResult(editorIntent.intent, Activity.RESULT_OK, result);
-		Bubbles.waitFor(() -> list.beanList.size() == 1);
+		Harness.waitFor(() -> list.beanList.size() == 1);
 		BubbleReplyBean shown = (BubbleReplyBean) list.beanList.get(0);
 		assertEquals(start + "yes, me", shown.getContent());
 		assertEquals(0, shown.getIsSuccess());

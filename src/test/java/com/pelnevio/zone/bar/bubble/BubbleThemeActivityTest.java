@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.ThemeBean;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.view.DropListView;
 
@@ -45,22 +46,22 @@ public class BubbleThemeActivityTest {
 
 	@Test
 	public void showsTheTopicsBubblesAndFollowsIt() throws Exception {
-		Bubbles.register("fan");
+		Harness.register("fan");
 		ThemeBean theme = topicOf(Bubbles.post("#Karaoke# who sings first?"));
 		Bubbles.post("not about it");
 		BubbleBean second = Bubbles.post("#Karaoke# me!");
-		String me = Bubbles.register("follower").getUserID();
+		String me = Harness.register("follower").getUserID();
 
 		BubbleThemeActivity activity = open(theme);
-		Bubbles.waitFor(() -> activity.beanList.size() == 2);
+		Harness.waitFor(() -> activity.beanList.size() == 2);
 		assertEquals(second.getId(), ((BubbleBean) activity.beanList.get(0)).getId());
 
 		ImageView follow = (ImageView) activity.findViewById(R.id.bubble_theme_layout_attention);
 		follow.performClick();
-		Bubbles.waitFor(() -> activity.attended);
+		Harness.waitFor(() -> activity.attended);
 		assertEquals(R.drawable.bubble_theme_attention_press, shadowOf(follow.getDrawable()).getCreatedFromResId());
 		assertEquals(me, StandInServer.last("topic_insertBlogTopicUser.action").getString("famosId"));
-		assertEquals(activity.getString(R.string.attention_success), Bubbles.toast());
+		assertEquals(activity.getString(R.string.attention_success), Harness.toast());
 
 		activity.findViewById(R.id.bubble_theme_layout_speak).performClick();
 		Intent write = shadowOf(activity).getNextStartedActivity();
@@ -69,18 +70,18 @@ public class BubbleThemeActivityTest {
 
 		// Seen again, the page knows the topic is followed; a second tap unfollows.
 		BubbleThemeActivity again = open(theme);
-		Bubbles.waitFor(() -> again.attended);
+		Harness.waitFor(() -> again.attended);
 		again.findViewById(R.id.bubble_theme_layout_attention).performClick();
-		Bubbles.waitFor(() -> !again.attended);
+		Harness.waitFor(() -> !again.attended);
 		assertEquals(theme.getBlogTopicId(), StandInServer.last("topic_cannelUserTopic.action").getString("blogTopicId"));
 	}
 
 	@Test
 	public void theHeaderOpensNothingAndAPullLoadsNewBubbles() {
-		Bubbles.register("puller");
+		Harness.register("puller");
 		ThemeBean theme = topicOf(Bubbles.post("#Quiz night# round one"));
 		BubbleThemeActivity activity = open(theme);
-		Bubbles.waitFor(() -> activity.beanList.size() == 1);
+		Harness.waitFor(() -> activity.beanList.size() == 1);
 
 		DropListView list = (DropListView) activity.findViewById(R.id.bubble_theme_layout_list);
 		list.performItemClick(null, 0, 0);
@@ -91,7 +92,7 @@ public class BubbleThemeActivityTest {
 
 		Bubbles.post("#Quiz night# round two");
 		new ThemeRefreshListener(activity).onRefresh();
-		Bubbles.waitFor(() -> activity.beanList.size() == 2);
+		Harness.waitFor(() -> activity.beanList.size() == 2);
 		assertEquals("#Quiz night# round two", ((BubbleBean) activity.beanList.get(0)).getContent());
 		assertTrue(activity.savedModel.getUpDate() != null);
 	}

@@ -9,6 +9,7 @@ import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.model.BubbleDataObservable;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.gif.GifEditTextView;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import java.util.ArrayList;
@@ -29,15 +30,15 @@ public class BubbleTurnsOrReplyActivityTest {
 
 	@After
 	public void noFix() {
-		Bubbles.locate(null);
+		Harness.holdFix(null);
 	}
 
 	@Test
 	public void aForwardQuotesTheOriginalAndTopsTheFeed() throws Exception {
-		Bubbles.register("original");
+		Harness.register("original");
 		BubbleBean original = Bubbles.post("live music downstairs");
-		Bubbles.register("forwarder");
-		Bubbles.locate(Bubbles.at(31.2, 121.5));
+		Harness.register("forwarder");
+		Harness.holdFix(Harness.at(31.2, 121.5));
 
 		// The feed, open underneath, shares its list.
 		ArrayList feed = new ArrayList();
@@ -49,13 +50,13 @@ public class BubbleTurnsOrReplyActivityTest {
 				new Intent().putExtra("bubble_truns_or_reply", "0").putExtra("bubble_bean", original)).setup().get();
 		((GifEditTextView) editor.findViewById(R.id.bubble_turns_layout_txtBubble)).setGifText("go!");
 		editor.findViewById(R.id.btn_do).performClick();
-		Bubbles.waitFor(() -> editor.isFinishing());
+		Harness.waitFor(() -> editor.isFinishing());
 
 		JSONObject sent = StandInServer.last("blog_forwardBlog.action");
 		assertEquals(original.getId(), sent.getString("blogId"));
 		assertEquals("go!", sent.getString("content"));
 		assertEquals("31.2", sent.getString("latitude"));
-		assertEquals(editor.getString(R.string.str_turn_bubble, 2), Bubbles.toast());
+		assertEquals(editor.getString(R.string.str_turn_bubble, 2), Harness.toast());
 
 		assertTrue(BubbleDataObservable.getInstance().hasChanged());
 		BubbleBean top = (BubbleBean) feed.get(0);

@@ -13,6 +13,7 @@ import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.datamodel.ThemeBean;
 import com.pelnevio.zone.gif.GifEditTextView;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 
@@ -36,13 +37,13 @@ public class BubbleWriteActivityTest {
 
 	@Before
 	public void signIn() {
-		writer = Bubbles.register("write");
-		Bubbles.locate(Bubbles.at(39.9, 116.4));
+		writer = Harness.register("write");
+		Harness.holdFix(Harness.at(39.9, 116.4));
 	}
 
 	@After
 	public void noFix() {
-		Bubbles.locate(null);
+		Harness.holdFix(null);
 	}
 
 	private static ThemeBean topicOf(BubbleBean bubble) {
@@ -79,7 +80,7 @@ public class BubbleWriteActivityTest {
 		assertEquals("#Jazz night#", text);
 		type(activity, text + " the trio at nine");
 		activity.findViewById(R.id.btn_do).performClick();
-		Bubbles.waitFor(() -> activity.isFinishing());
+		Harness.waitFor(() -> activity.isFinishing());
 
 		JSONObject sent = StandInServer.last("publishBlog.action");
 		assertEquals(writer.getUserID(), sent.getString("famosId"));
@@ -89,7 +90,7 @@ public class BubbleWriteActivityTest {
 		assertEquals("false", sent.getString("sinaFlag"));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		// The server's score (5) is added to the session and shown.
-		assertEquals(activity.getString(R.string.str_write_bubble, 5), Bubbles.toast());
+		assertEquals(activity.getString(R.string.str_write_bubble, 5), Harness.toast());
 		assertEquals(points + 5, UserSession.getCurrentPerson().getIntegral());
 	}
 
@@ -99,13 +100,13 @@ public class BubbleWriteActivityTest {
 		int before = StandInServer.requests("publishBlog.action").length();
 
 		activity.findViewById(R.id.btn_do).performClick();
-		assertEquals(activity.getString(R.string.input_notnull), Bubbles.toast());
+		assertEquals(activity.getString(R.string.input_notnull), Harness.toast());
 		assertEquals(before, StandInServer.requests("publishBlog.action").length());
 		assertFalse(activity.isFinishing());
 
 		type(activity, "third time lucky");
 		activity.findViewById(R.id.btn_do).performClick();
-		Bubbles.waitFor(() -> activity.isFinishing());
+		Harness.waitFor(() -> activity.isFinishing());
 		assertEquals("third time lucky", StandInServer.last("publishBlog.action").getString("content"));
 		// Without a topic page, no topic is sent.
 		assertEquals("", StandInServer.last("publishBlog.action").getString("blogTopicId"));

@@ -10,6 +10,7 @@ import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.ThemeBean;
 import com.pelnevio.zone.net.ApiClient;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.view.DropListView;
 
@@ -27,7 +28,7 @@ public class TopicListActivityTest {
 
 	@Test
 	public void listsTheFollowedTopicsAndOpensOne() {
-		Bubbles.register("topics");
+		Harness.register("topics");
 		BubbleBean followed = Bubbles.post("#Salsa# lessons on friday");
 		Bubbles.post("#Salsa# see you there");
 		Bubbles.post("#Chess# anyone?");
@@ -40,7 +41,7 @@ public class TopicListActivityTest {
 				new Intent().putExtra("from", "f")).setup().get();
 		assertEquals(activity.getString(R.string.str_focus_topic),
 				((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText());
-		Bubbles.waitFor(() -> activity.topics.size() == 1);
+		Harness.waitFor(() -> activity.topics.size() == 1);
 		ThemeBean topic = (ThemeBean) activity.topics.get(0);
 		assertEquals("#Salsa#", topic.getTopic());
 		assertEquals("2", topic.getBlogCount());

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.gif.GifEditTextView;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.weibosyn.Credentials;
 import com.pelnevio.zone.weibosyn.TencentShareHelper;
@@ -51,7 +52,7 @@ public class WeiboShareTest {
 
 	@Test
 	public void aPostWithTheTencentBoxTickedIsSharedThere() throws Exception {
-		Bubbles.register("sharer");
+		Harness.register("sharer");
 		BubbleWriteActivity activity = Robolectric.buildActivity(BubbleWriteActivity.class, new Intent()).setup().get();
 		Credentials bound = bindTencent(activity);
 
@@ -62,7 +63,7 @@ public class WeiboShareTest {
 		GifEditTextView box = (GifEditTextView) activity.findViewById(R.id.bubble_write_layout_txtBubble);
 		box.setGifText("dancing till late");
 		activity.findViewById(R.id.btn_do).performClick();
-		Bubbles.waitFor(() -> {
+		Harness.waitFor(() -> {
 			try {
 				return StandInServer.last("add") != null
 						&& "dancing till late".equals(StandInServer.last("add").getString("content"));

@@ -1,6 +1,6 @@
 package com.pelnevio.zone.bar.findPeople;
 
-import static com.pelnevio.zone.bar.TabHostRole.until;
+import static com.pelnevio.zone.net.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.TabHostRole;
 import com.pelnevio.zone.bar.user.OtherMainActivity;
 import com.pelnevio.zone.datamodel.FindPeople;
 import com.pelnevio.zone.net.ApiClient;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.util.StorageUtils;
 
@@ -40,8 +40,7 @@ public class FindPeopleMainActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.ensureRunning();
-		other = TabHostRole.register("amy");
+		other = Harness.register("amy").getUserID();
 		// Amy looked for people from here too, as this tab asks: the server knows where she is.
 		ApiClient looking = new ApiClient();
 		looking.addParam(StorageUtils.FAMOS_ID_KEY, other);
@@ -50,8 +49,8 @@ public class FindPeopleMainActivityTest {
 		looking.addParam("pageBean.pageIndex", "1");
 		looking.addParam("pageBean.pageSize", "24");
 		looking.fetch("https://app.example/service/fp_selectPersionByParams.action", FindPeople.class);
-		me = TabHostRole.register("bob");
-		TabHostRole.locateAt(22.5431, 114.0579);
+		me = Harness.register("bob").getUserID();
+		Harness.trackAt(22.5431, 114.0579);
 		controller = Robolectric.buildActivity(FindPeopleMainActivity.class).setup();
 	}
 
@@ -63,7 +62,7 @@ public class FindPeopleMainActivityTest {
 	@Test
 	public void listsPeopleNearbyAndOpensAnothersPage() throws Exception {
 		FindPeopleMainActivity activity = controller.get();
-		until(() -> rowOf(activity, other) >= 0 && rowOf(activity, me) >= 0);
+		waitFor(() -> rowOf(activity, other) >= 0 && rowOf(activity, me) >= 0);
 		JSONObject sent = StandInServer.last("fp_selectPersionByParams.action");
 		assertEquals("22.5431", sent.getString("latitude"));
 		assertEquals("24", sent.getString("pageBean.pageSize"));
@@ -81,12 +80,12 @@ public class FindPeopleMainActivityTest {
 	@Test
 	public void theFilterAsksForWomenOnly() throws Exception {
 		FindPeopleMainActivity activity = controller.get();
-		until(() -> rowOf(activity, other) >= 0 && !activity.loading);
+		waitFor(() -> rowOf(activity, other) >= 0 && !activity.loading);
 
 		activity.findViewById(R.id.btn_find).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		shadowOf(dialog).clickOnItem(1);
-		until(() -> "0".equals(param("sex")) && !activity.loading && rowOf(activity, other) < 0);
+		waitFor(() -> "0".equals(param("sex")) && !activity.loading && rowOf(activity, other) < 0);
 		for (Object person : activity.beanList) {
 			assertEquals("0", ((FindPeople) person).getSex());
 		}
@@ -95,7 +94,7 @@ public class FindPeopleMainActivityTest {
 	@Test
 	public void theAdvancedSearchFindsOnePersonByName() throws Exception {
 		FindPeopleMainActivity activity = controller.get();
-		until(() -> rowOf(activity, other) >= 0 && !activity.loading);
+		waitFor(() -> rowOf(activity, other) >= 0 && !activity.loading);
 		String nick = ((FindPeople) activity.beanList.get(rowOf(activity, other))).getNick();
 
 		activity.findViewById(R.id.btn_find).performClick();
@@ -116,7 +115,7 @@ public class FindPeopleMainActivityTest {
 		assertEquals(nick, filters.getStringExtra("userName"));
 
 		shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, filters);
-		until(() -> nick.equals(param("userName")) && !activity.loading && activity.beanList.size() == 1);
+		waitFor(() -> nick.equals(param("userName")) && !activity.loading && activity.beanList.size() == 1);
 		assertEquals(other, ((FindPeople) activity.beanList.get(0)).getFamosId());
 		assertEquals("-1", param("sex"));
 		assertEquals("-1", param("age"));

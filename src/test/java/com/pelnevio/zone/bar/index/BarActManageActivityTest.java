@@ -1,17 +1,18 @@
 package com.pelnevio.zone.bar.index;
 
-import static com.pelnevio.zone.bar.TabHostRole.until;
+import static com.pelnevio.zone.net.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.pelnevio.zone.bar.Listings;
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.TabHostRole;
 import com.pelnevio.zone.bar.action.ActionDetailActivity;
 import com.pelnevio.zone.bar.activity.ActivityCreateActivity;
 import com.pelnevio.zone.datamodel.ActivityBean;
 import com.pelnevio.zone.datamodel.BarIndexBean;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import org.junit.After;
@@ -31,9 +32,8 @@ public class BarActManageActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.ensureRunning();
-		user = TabHostRole.register("manager");
-		TabHostRole.locateAt(22.5431, 114.0579);
+		user = Harness.register("manager").getUserID();
+		Harness.trackAt(22.5431, 114.0579);
 	}
 
 	@After
@@ -44,18 +44,18 @@ public class BarActManageActivityTest {
 	@Test
 	public void listsTheUsersBarsThenTheirEventsAndOpensOne() throws Exception {
 		String barName = "Managed Bar " + System.nanoTime();
-		String bar = TabHostRole.listBar(barName, "0755", 22.5440, 114.0580);
-		String event = TabHostRole.publishEvent(bar, "Quiz " + System.nanoTime(), "2099-12-31 23:00:00");
+		String bar = Listings.listBar(barName, "0755", 22.5440, 114.0580);
+		String event = Listings.publishEvent(bar, "Quiz " + System.nanoTime(), "2099-12-31 23:00:00");
 
 		controller = Robolectric.buildActivity(BarActManageActivity.class).setup();
 		BarActManageActivity activity = controller.get();
-		until(() -> activity.beanList.size() == 1);
+		waitFor(() -> activity.beanList.size() == 1);
 		assertEquals(barName, ((BarIndexBean) activity.beanList.get(0)).getName());
 		assertEquals(user, StandInServer.last("bar_queryUserBarList.action").getString("famosId"));
 
 		// The events tab loads when it is first opened.
 		activity.findViewById(R.id.txt_act_mg).performClick();
-		until(() -> activity.actBeans.size() == 1);
+		waitFor(() -> activity.actBeans.size() == 1);
 		assertEquals(event, ((ActivityBean) activity.actBeans.get(0)).id);
 
 		activity.actList.performItemClick(null, 1, 0);

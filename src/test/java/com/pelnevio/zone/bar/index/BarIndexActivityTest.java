@@ -1,6 +1,6 @@
 package com.pelnevio.zone.bar.index;
 
-import static com.pelnevio.zone.bar.TabHostRole.until;
+import static com.pelnevio.zone.net.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +11,15 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.pelnevio.zone.bar.Listings;
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.TabHostRole;
 import com.pelnevio.zone.bar.action.ActionDetailActivity;
 import com.pelnevio.zone.bar.setting.SelAreaActivity;
 import com.pelnevio.zone.bar.winebar.WinebarAddActivity;
 import com.pelnevio.zone.bar.winebar.WinebarIndexActivity;
 import com.pelnevio.zone.datamodel.ActivityBean;
 import com.pelnevio.zone.datamodel.BarIndexBean;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import java.util.Locale;
@@ -43,12 +44,11 @@ public class BarIndexActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.ensureRunning();
 		// Google answers in Chinese on a Chinese phone: the province table holds Chinese names.
 		locale = Locale.getDefault();
 		Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
-		TabHostRole.register("bars");
-		TabHostRole.locateAt(32.0603, 118.7969);
+		Harness.register("bars");
+		Harness.trackAt(32.0603, 118.7969);
 	}
 
 	@After
@@ -62,11 +62,11 @@ public class BarIndexActivityTest {
 	@Test
 	public void findsTheCityAndListsItsEvents() throws Exception {
 		String title = "Jazz night " + System.nanoTime();
-		TabHostRole.publishEvent(TabHostRole.listBar("Xuanwu Tap " + System.nanoTime(), "025", 32.0610, 118.7970),
+		Listings.publishEvent(Listings.listBar("Xuanwu Tap " + System.nanoTime(), "025", 32.0610, 118.7970),
 				title, "2099-12-31 23:00:00");
 
 		BarIndexActivity activity = start();
-		until(() -> rowOf(activity, title) >= 0);
+		waitFor(() -> rowOf(activity, title) >= 0);
 
 		// The city comes from Google's locality, its area code from the province table (not the
 		// default 0755).
@@ -82,12 +82,12 @@ public class BarIndexActivityTest {
 	@Test
 	public void theBarsTabListsTheCityBarsAndOpensOne() throws Exception {
 		String name = "Lotus Bar " + System.nanoTime();
-		String bar = TabHostRole.listBar(name, "025", 32.0620, 118.7980);
+		String bar = Listings.listBar(name, "025", 32.0620, 118.7980);
 		BarIndexActivity activity = start();
-		until(() -> activity.locationUpdated && "025".equals(activity.areaCode) && !activity.loading);
+		waitFor(() -> activity.locationUpdated && "025".equals(activity.areaCode) && !activity.loading);
 
 		activity.poiTab.performClick();
-		until(() -> barRowOf(activity, name) >= 0);
+		waitFor(() -> barRowOf(activity, name) >= 0);
 		assertEquals(View.VISIBLE, activity.poiLayout.getVisibility());
 		assertEquals(View.GONE, activity.actListLayout.getVisibility());
 		assertEquals("025", StandInServer.last("bar_selectByParams.action").getString("bar.areaCode"));
@@ -103,31 +103,31 @@ public class BarIndexActivityTest {
 	@Test
 	public void searchKeepsTheWordAndFindsTheBar() throws Exception {
 		String word = "Owl" + System.nanoTime();
-		TabHostRole.listBar("The " + word + " Pub", "025", 32.0630, 118.7990);
+		Listings.listBar("The " + word + " Pub", "025", 32.0630, 118.7990);
 		BarIndexActivity activity = start();
-		until(() -> activity.locationUpdated && "025".equals(activity.areaCode) && !activity.loading);
+		waitFor(() -> activity.locationUpdated && "025".equals(activity.areaCode) && !activity.loading);
 
 		activity.searchEdit.setText(word);
 		tickSearchTimer(activity);
-		until(() -> barRowOf(activity, "The " + word + " Pub") >= 0);
+		waitFor(() -> barRowOf(activity, "The " + word + " Pub") >= 0);
 		assertEquals(word, StandInServer.last("bar_selectByParams.action").getString("name"));
-		until(() -> word.equals(lastContent()));
+		waitFor(() -> word.equals(lastContent()));
 
 		// The word is in the search history the box suggests.
 		activity.keywordAdapter.getFilter().filter("");
-		until(() -> activity.keywordAdapter.getCount() > 0);
+		waitFor(() -> activity.keywordAdapter.getCount() > 0);
 		assertEquals(word, activity.keywordAdapter.getItem(0));
 	}
 
 	@Test
 	public void aSearchWithoutResultOffersToAddTheBar() throws Exception {
 		BarIndexActivity activity = start();
-		until(() -> activity.locationUpdated && "025".equals(activity.areaCode) && !activity.loading);
+		waitFor(() -> activity.locationUpdated && "025".equals(activity.areaCode) && !activity.loading);
 
 		String word = "Nowhere" + System.nanoTime();
 		activity.searchEdit.setText(word);
 		tickSearchTimer(activity);
-		until(() -> activity.downLayout.getVisibility() == View.VISIBLE);
+		waitFor(() -> activity.downLayout.getVisibility() == View.VISIBLE);
 		assertEquals(activity.getString(R.string.bar_add_hint, "南京市"), activity.noWineText.getText().toString());
 
 		activity.findViewById(R.id.btn_add).performClick();
@@ -140,9 +140,9 @@ public class BarIndexActivityTest {
 
 	@Test
 	public void anotherCityFromThePickerReloadsBothLists() throws Exception {
-		TabHostRole.listBar("Picker Bar " + System.nanoTime(), "025", 32.0640, 118.8000);
+		Listings.listBar("Picker Bar " + System.nanoTime(), "025", 32.0640, 118.8000);
 		BarIndexActivity activity = start();
-		until(() -> activity.locationUpdated && activity.pendingName != null && !activity.loading);
+		waitFor(() -> activity.locationUpdated && activity.pendingName != null && !activity.loading);
 
 		activity.cityButton.performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
@@ -152,7 +152,7 @@ public class BarIndexActivityTest {
 
 		Intent chosen = new Intent().putExtra("city", "深圳").putExtra("areaCode", "0755");
 		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, chosen);
-		until(() -> "0755".equals(lastParam("bar_selectByParams.action", "bar.areaCode"))
+		waitFor(() -> "0755".equals(lastParam("bar_selectByParams.action", "bar.areaCode"))
 				&& "0755".equals(lastParam("activity_selectByParams.action", "areaCode")));
 		assertEquals("深圳", activity.cityButton.getText().toString());
 	}
@@ -161,38 +161,38 @@ public class BarIndexActivityTest {
 	public void theBarListPagesOnUntilNothingIsLeft() throws Exception {
 		String area = "9" + System.nanoTime() % 100000;
 		for (int i = 0; i < 16; i++) {
-			TabHostRole.listBar("Row " + i + " " + area, area, 32.06 + i / 1000.0, 118.79);
+			Listings.listBar("Row " + i + " " + area, area, 32.06 + i / 1000.0, 118.79);
 		}
 		BarIndexActivity activity = start();
-		until(() -> activity.locationUpdated && !activity.loading);
+		waitFor(() -> activity.locationUpdated && !activity.loading);
 		activity.cityButton.performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
 				new Intent().putExtra("city", "Test").putExtra("areaCode", area));
-		until(() -> activity.beanList.size() == 15 && !activity.loading);
+		waitFor(() -> activity.beanList.size() == 15 && !activity.loading);
 
 		// A full page listed and the list at rest: the footer offers more.
 		AbsListView.OnScrollListener scrolling = ReflectionHelpers.getField(activity.barList, "mOnScrollListener");
 		scrolling.onScrollStateChanged(activity.barList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		View more = activity.barListFooter.findViewById(R.id.txt_view_more);
 		more.performClick();
-		until(() -> activity.beanList.size() == 16 && !activity.loading);
+		waitFor(() -> activity.beanList.size() == 16 && !activity.loading);
 		assertEquals("2", lastParam("bar_selectByParams.action", "pageBean.pageIndex"));
 
 		// An empty page ends the list: the footer offers to add a bar instead.
 		more.performClick();
-		until(() -> "3".equals(lastParam("bar_selectByParams.action", "pageBean.pageIndex")) && !activity.loading);
-		until(() -> activity.barListFooter.findViewById(R.id.txt_custom).getVisibility() == View.VISIBLE);
+		waitFor(() -> "3".equals(lastParam("bar_selectByParams.action", "pageBean.pageIndex")) && !activity.loading);
+		waitFor(() -> activity.barListFooter.findViewById(R.id.txt_custom).getVisibility() == View.VISIBLE);
 		assertEquals(16, activity.beanList.size());
 	}
 
 	@Test
 	public void anEventOpensItsDetailAndTakesBackTheFavoriteMark() throws Exception {
 		String title = "Salsa " + System.nanoTime();
-		TabHostRole.publishEvent(TabHostRole.listBar("Salsa Bar " + System.nanoTime(), "025", 32.0650, 118.8010),
+		Listings.publishEvent(Listings.listBar("Salsa Bar " + System.nanoTime(), "025", 32.0650, 118.8010),
 				title, "2099-12-31 23:00:00");
 		BarIndexActivity activity = start();
-		until(() -> rowOf(activity, title) >= 0);
+		waitFor(() -> rowOf(activity, title) >= 0);
 
 		ActivityBean event = (ActivityBean) activity.actBeanList.get(rowOf(activity, title));
 		activity.actList.performItemClick(null, rowOf(activity, title) + 1, 0);

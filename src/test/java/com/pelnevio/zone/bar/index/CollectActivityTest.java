@@ -1,18 +1,17 @@
 package com.pelnevio.zone.bar.index;
 
-import static com.pelnevio.zone.bar.TabHostRole.until;
+import static com.pelnevio.zone.net.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ContextMenu;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.pelnevio.zone.bar.Listings;
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.TabHostRole;
 import com.pelnevio.zone.bar.action.ActionDetailActivity;
 import com.pelnevio.zone.datamodel.ActivityBean;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.util.StringUtil;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 
 /** The event lists: the user's favorites ("from" c, as the My tab opens it) and one bar's events. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +32,9 @@ public class CollectActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.ensureRunning();
-		TabHostRole.register("collector");
-		TabHostRole.locateAt(22.5431, 114.0579);
-		bar = TabHostRole.listBar("Events Bar " + System.nanoTime(), "0755", 22.5440, 114.0580);
+		Harness.register("collector");
+		Harness.trackAt(22.5431, 114.0579);
+		bar = Listings.listBar("Events Bar " + System.nanoTime(), "0755", 22.5440, 114.0580);
 	}
 
 	@After
@@ -47,26 +44,20 @@ public class CollectActivityTest {
 
 	@Test
 	public void favoritesAreListedAndOneIsRemovedFromTheMenu() throws Exception {
-		String event = TabHostRole.publishEvent(bar, "Tasting " + System.nanoTime(), "2099-12-31 23:00:00");
+		String event = Listings.publishEvent(bar, "Tasting " + System.nanoTime(), "2099-12-31 23:00:00");
 		// As the event's detail screen saves it.
 		assertEquals(0, ActivityRequests.setFavorite(event, false).getStatus());
 
 		controller = Robolectric.buildActivity(CollectActivity.class,
 				new Intent().putExtra("from", "c")).setup();
 		CollectActivity activity = controller.get();
-		until(() -> activity.items.size() == 1);
+		waitFor(() -> activity.items.size() == 1);
 		assertEquals(event, ((ActivityBean) activity.items.get(0)).id);
 		assertEquals(activity.getString(R.string.str_collect_s_act),
 				((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText().toString());
 
 		// Long press on the first row (the list's row 1, after its pull head), then "remove".
-		final ContextMenu.ContextMenuInfo row = new AdapterView.AdapterContextMenuInfo(null, 1, 0);
-		activity.onContextItemSelected(new RoboMenuItem(1) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return row;
-			}
-		});
+		activity.onContextItemSelected(Harness.menuItem(1, 1));
 		assertEquals(event, StandInServer.last("activity_favoritesCancel.action").getString("activityId"));
 		// Gone from the server's favorites: removing it again fails.
 		assertEquals(1, ActivityRequests.setFavorite(event, true).getStatus());
@@ -74,12 +65,12 @@ public class CollectActivityTest {
 
 	@Test
 	public void aBarsEventsAreListedAndOneOpens() throws Exception {
-		String event = TabHostRole.publishEvent(bar, "Karaoke " + System.nanoTime(), "2099-12-31 23:00:00");
+		String event = Listings.publishEvent(bar, "Karaoke " + System.nanoTime(), "2099-12-31 23:00:00");
 
 		controller = Robolectric.buildActivity(CollectActivity.class,
 				new Intent().putExtra("barId", bar).putExtra("barName", "Events")).setup();
 		CollectActivity activity = controller.get();
-		until(() -> activity.items.size() == 1);
+		waitFor(() -> activity.items.size() == 1);
 		assertEquals(bar, StandInServer.last("activity_activityInBar.action").getString("barActivityId"));
 		assertEquals(StringUtil.ellipsize(activity.getString(R.string.str_bar_act, "Events"), 8),
 				((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText().toString());

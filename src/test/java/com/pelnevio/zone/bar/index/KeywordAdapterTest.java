@@ -1,12 +1,11 @@
 package com.pelnevio.zone.bar.index;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.pelnevio.zone.db.KeywordDao;
+import com.pelnevio.zone.net.Harness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +43,7 @@ public class KeywordAdapterTest {
 
 		// Whatever is typed, the whole history is offered.
 		adapter.getFilter().filter("w");
-		long end = System.currentTimeMillis() + 5000;
-		while (adapter.getCount() < 4 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Harness.waitFor(() -> adapter.getCount() >= 4);
 		assertEquals(4, adapter.getCount());
 		assertEquals("salsa", adapter.getItem(0));
 		assertEquals("jazz", adapter.getItem(1));

@@ -12,11 +12,10 @@ import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.model.BeanListObservable;
-import com.pelnevio.zone.bar.user.Accounts;
-import com.pelnevio.zone.bar.user.MainTabs;
 import com.pelnevio.zone.datamodel.MeetingResponsListBean;
 import com.pelnevio.zone.datamodel.MeetingViewListBean;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import java.util.ArrayList;
@@ -41,8 +40,8 @@ public class MeetingTest {
 
 	@Before
 	public void signIn() {
-		me = Accounts.register("meet");
-		MainTabs.locateAt(22.54, 114.06);
+		me = Harness.register("meet");
+		Harness.holdFix(Harness.at(22.54, 114.06));
 	}
 
 	private MeetingViewListBean write(String content) {
@@ -54,7 +53,7 @@ public class MeetingTest {
 		((EditText) activity.findViewById(R.id.meeting_originate_dating_time)).setText("Tonight");
 		((EditText) activity.findViewById(R.id.meeting_originate_dating_address)).setText("Blue Bar");
 		activity.findViewById(R.id.meeting_originate_layout_btnMeeting).performClick();
-		Accounts.waitFor(() -> activity.isFinishing());
+		Harness.waitFor(() -> activity.isFinishing());
 		return (MeetingViewListBean) shown.get(0);
 	}
 
@@ -85,7 +84,7 @@ public class MeetingTest {
 
 		activity.inputView.setText("Count me in");
 		activity.findViewById(R.id.img_write_layout_btn_send).performClick();
-		Accounts.waitFor(() -> activity.getString(R.string.response, 1).equals(count.getText().toString()));
+		Harness.waitFor(() -> activity.getString(R.string.response, 1).equals(count.getText().toString()));
 		assertEquals("Count me in", StandInServer.last("dating_addDatingResponse.action").getString("dr.content"));
 		MeetingResponsListBean reply = (MeetingResponsListBean) activity.beanList.get(0);
 		assertEquals("Count me in", reply.getContent());
@@ -95,7 +94,7 @@ public class MeetingTest {
 		ListView list = (ListView) activity.findViewById(R.id.meeting_list_title_listview);
 		shadowOf(list).performItemClick(1);
 		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-		Accounts.waitFor(() -> activity.beanList.isEmpty());
+		Harness.waitFor(() -> activity.beanList.isEmpty());
 		JSONObject deleted = StandInServer.last("dating_datingResponseDel.action");
 		assertEquals(reply.getId(), deleted.getString("dr.id"));
 		assertEquals(meeting.getId(), deleted.getString("dr.datingId"));

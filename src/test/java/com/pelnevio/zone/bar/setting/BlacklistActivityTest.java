@@ -12,6 +12,7 @@ import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.user.OtherMainActivity;
 import com.pelnevio.zone.bar.user.SocialActionHelper;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import org.junit.Test;
@@ -26,24 +27,24 @@ public class BlacklistActivityTest {
 
 	@Test
 	public void listsTheBlockedAndUnblocksOne() throws Exception {
-		Person first = Accounts.register("bad");
-		Person second = Accounts.register("worse");
-		Person me = Accounts.register("me");
+		Person first = Harness.register("bad");
+		Person second = Harness.register("worse");
+		Person me = Harness.register("me");
 		SocialActionHelper social = new SocialActionHelper(RuntimeEnvironment.getApplication());
 		assertEquals("1", social.blackUser(first.getUserID(), 1));
 		assertEquals("1", social.blackUser(second.getUserID(), 1));
 
 		BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.recomment_main_list);
-		Accounts.waitFor(() -> list.getAdapter().getCount() == 3);
+		Harness.waitFor(() -> list.getAdapter().getCount() == 3);
 		// The latest blocked first, below the pull head.
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(second.getNick(), ((TextView) row.findViewById(R.id.nick_txt)).getText().toString());
 
 		// Its "out" button (whose id is now the row's index) takes it off the blacklist.
 		row.findViewById(0).performClick();
-		Accounts.waitFor(() -> list.getAdapter().getCount() == 2);
-		assertEquals(activity.getString(R.string.operate_success), Accounts.toast());
+		Harness.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(activity.getString(R.string.operate_success), Harness.toast());
 		assertEquals(second.getUserID(), StandInServer.last("userblack_cancelUserBlack.action").getString("blackId"));
 		assertEquals(me.getUserID(), StandInServer.last("userblack_cancelUserBlack.action").getString("famosId"));
 

@@ -14,8 +14,10 @@ import com.pelnevio.zone.bar.message.ChatContentActivity;
 import com.pelnevio.zone.bar.user.SocialActionHelper;
 import com.pelnevio.zone.datamodel.FansBean;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,12 +44,12 @@ public class FansActivityTest {
 
 	@Before
 	public void fans() {
-		me = Accounts.register("idol");
-		old = Accounts.register("old");
+		me = Harness.register("idol");
+		old = Harness.register("old");
 		assertEquals("1", social().attentionUser(me.getUserID(), 1));
-		latest = Accounts.register("new");
+		latest = Harness.register("new");
 		assertEquals("1", social().attentionUser(me.getUserID(), 1));
-		Accounts.login(me);
+		Harness.login(me);
 		// The user follows the older fan back.
 		assertEquals("1", social().attentionUser(old.getUserID(), 1));
 	}
@@ -55,7 +57,7 @@ public class FansActivityTest {
 	private static FansActivity open(Intent intent) {
 		FansActivity activity = Robolectric.buildActivity(FansActivity.class, intent).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.recomment_main_list);
-		Accounts.waitFor(() -> activity.beanList.size() == 2 && !activity.running);
+		Harness.waitFor(() -> activity.beanList.size() == 2 && !activity.running);
 		return activity;
 	}
 
@@ -67,19 +69,19 @@ public class FansActivityTest {
 		assertEquals(latest.getNick(), ((TextView) row.findViewById(R.id.nick_txt)).getText().toString());
 
 		// Row 1 is the latest fan, whom the user does not follow yet: the menu offers to follow.
-		List<String> titles = Menus.titles();
-		activity.onCreateContextMenu(Menus.menu(titles), list, Menus.row(1));
+		List<String> titles = new ArrayList<String>();
+		activity.onCreateContextMenu(Harness.contextMenu(titles), list, Harness.row(1));
 		assertEquals(activity.getString(R.string.winebar_attention), titles.get(0));
-		activity.onContextItemSelected(Menus.item(0, 1));
-		Accounts.waitFor(() -> activity.getString(R.string.attention_success).equals(Accounts.toast()));
+		activity.onContextItemSelected(Harness.menuItem(0, 1));
+		Harness.waitFor(() -> activity.getString(R.string.attention_success).equals(Harness.toast()));
 		assertEquals(latest.getUserID(), StandInServer.last("attention_doAttention.action").getString("attentionId"));
 		assertEquals("1", ((FansBean) activity.beanList.get(0)).getIsFans());
 
 		// Row 2, the last one, is the fan followed back: its menu offers to unfollow, or to write.
 		titles.clear();
-		activity.onCreateContextMenu(Menus.menu(titles), list, Menus.row(2));
+		activity.onCreateContextMenu(Harness.contextMenu(titles), list, Harness.row(2));
 		assertEquals(activity.getResources().getStringArray(R.array.focus_opt)[0], titles.get(0));
-		activity.onContextItemSelected(Menus.item(1, 2));
+		activity.onContextItemSelected(Harness.menuItem(1, 2));
 		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ChatContentActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(old.getUserID(), chat.getStringExtra("targetId"));
@@ -88,7 +90,7 @@ public class FansActivityTest {
 
 	@Test
 	public void anotherUsersFansAndBackGivesOk() throws Exception {
-		Person other = Accounts.register("other");
+		Person other = Harness.register("other");
 		FansActivity activity = open(new Intent().putExtra("targetId", me.getUserID()).putExtra("from", "other"));
 		assertEquals(other.getUserID(), StandInServer.last("attention_fansList.action").optString("famosId"));
 		activity.findViewById(R.id.btitle_view_back).performClick();

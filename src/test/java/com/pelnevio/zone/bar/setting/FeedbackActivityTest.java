@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ public class FeedbackActivityTest {
 
 	@Before
 	public void open() {
-		me = Accounts.register("fb");
+		me = Harness.register("fb");
 		activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 	}
 
@@ -40,12 +41,12 @@ public class FeedbackActivityTest {
 		assertEquals(me.getEmail(), ((EditText) activity.findViewById(R.id.edt_email)).getText().toString());
 		type(R.id.edt_content, "The map does not zoom");
 		activity.findViewById(R.id.btn_submit).performClick();
-		Accounts.waitFor(() -> activity.isFinishing());
+		Harness.waitFor(() -> activity.isFinishing());
 		JSONObject sent = StandInServer.last("feedback_submit.action");
 		assertEquals(me.getUserID(), sent.getString("famosId"));
 		assertEquals("The map does not zoom", sent.getString("fb.content"));
 		assertEquals(me.getEmail(), sent.getString("fb.contactWay"));
-		assertEquals("Thank you for your feedback", Accounts.toast());
+		assertEquals("Thank you for your feedback", Harness.toast());
 	}
 
 	@Test
@@ -53,16 +54,16 @@ public class FeedbackActivityTest {
 		int before = StandInServer.requests("feedback_submit.action").length();
 		type(R.id.edt_content, "   ");
 		activity.findViewById(R.id.btn_submit).performClick();
-		assertEquals(activity.getString(R.string.bugNotEmpty), Accounts.toast());
+		assertEquals(activity.getString(R.string.bugNotEmpty), Harness.toast());
 		type(R.id.edt_content, "Crash on start");
 		type(R.id.edt_email, "not-an-address");
 		activity.findViewById(R.id.btn_submit).performClick();
-		assertEquals(activity.getString(R.string.emailTest), Accounts.toast());
+		assertEquals(activity.getString(R.string.emailTest), Harness.toast());
 		assertFalse(activity.isFinishing());
 		// An empty e-mail is allowed.
 		type(R.id.edt_email, "");
 		activity.findViewById(R.id.btn_submit).performClick();
-		Accounts.waitFor(() -> activity.isFinishing());
+		Harness.waitFor(() -> activity.isFinishing());
 		assertEquals(before + 1, StandInServer.requests("feedback_submit.action").length());
 		assertTrue(StandInServer.last("feedback_submit.action").getString("fb.contactWay").isEmpty());
 	}

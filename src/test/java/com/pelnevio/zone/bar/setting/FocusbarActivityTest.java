@@ -3,24 +3,19 @@ package com.pelnevio.zone.bar.setting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelnevio.common.LocationTracker;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.winebar.WinebarIndexActivity;
 import com.pelnevio.zone.datamodel.BarIndexBean;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.view.DropListView;
@@ -30,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The bars the user follows (from my page's followed bars row): unfollow one, open another. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,22 +47,13 @@ public class FocusbarActivityTest {
 
 	/** The device has a fix, so the list is asked for with the position at once. */
 	private static void deviceHasAFix() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		LocationTracker tracker = new LocationTracker(app);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(22.5431);
-		fix.setLongitude(114.0579);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(manager).simulateLocation(fix);
-		tracker.stop();
+		Harness.device();
+		Harness.gpsFix(22.5431, 114.0579);
 	}
 
 	@Test
 	public void unfollowsABarFromTheMenuAndOpensAnother() throws Exception {
-		Person me = Accounts.register("drinker");
+		Person me = Harness.register("drinker");
 		String first = followNewBar("Blue Note");
 		String second = followNewBar("Red Lion");
 
@@ -76,7 +61,7 @@ public class FocusbarActivityTest {
 
 		FocusbarActivity activity = Robolectric.buildActivity(FocusbarActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.recomment_main_list);
-		Accounts.waitFor(() -> activity.beanList.size() == 2 && !activity.loading);
+		Harness.waitFor(() -> activity.beanList.size() == 2 && !activity.loading);
 		JSONObject asked = StandInServer.last("bar_selectAttentionBar.action");
 		assertEquals(me.getUserID(), asked.getString("targetId"));
 		assertEquals("22.5431", asked.getString("bar.latitude"));
@@ -84,8 +69,8 @@ public class FocusbarActivityTest {
 		assertEquals("Red Lion", ((TextView) row.findViewById(R.id.barnick_txt)).getText().toString());
 		assertEquals("Red Lion Street 1", ((TextView) row.findViewById(R.id.baraddress_txt)).getText().toString());
 
-		activity.onContextItemSelected(Menus.item(0, 1));
-		Accounts.waitFor(() -> activity.getString(R.string.str_focus_success).equals(Accounts.toast()) && activity.beanList.size() == 1);
+		activity.onContextItemSelected(Harness.menuItem(0, 1));
+		Harness.waitFor(() -> activity.getString(R.string.str_focus_success).equals(Harness.toast()) && activity.beanList.size() == 1);
 		assertEquals(second, StandInServer.last("bar_unFollowBar.action").getString("bar.barId"));
 
 		list.performItemClick(null, 1, 1);
@@ -104,22 +89,22 @@ public class FocusbarActivityTest {
 
 	@Test
 	public void aPullAfterTheLastPageReloads() throws Exception {
-		Accounts.register("regular");
+		Harness.register("regular");
 		for (int i = 0; i < 12; i++) {
 			followNewBar("Bar " + i);
 		}
 		deviceHasAFix();
 		FocusbarActivity activity = Robolectric.buildActivity(FocusbarActivity.class).setup().get();
 		DropListView list = (DropListView) activity.findViewById(R.id.recomment_main_list);
-		Accounts.waitFor(() -> activity.beanList.size() == 10 && !activity.loading);
+		Harness.waitFor(() -> activity.beanList.size() == 10 && !activity.loading);
 		// "More" in the footer loads the last two.
 		activity.footerView.findViewById(R.id.txt_view_more).performClick();
-		Accounts.waitFor(() -> activity.beanList.size() == 12 && !activity.loading);
+		Harness.waitFor(() -> activity.beanList.size() == 12 && !activity.loading);
 		// The list comes to rest, then is pulled down: page 1 is asked for again.
 		new FocusbarScrollListener(activity).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		int asked = asked();
 		list.refreshListener.onRefresh();
-		Accounts.waitFor(() -> asked() == asked + 1);
+		Harness.waitFor(() -> asked() == asked + 1);
 		assertEquals("1", StandInServer.last("bar_selectAttentionBar.action").getString("pageBean.pageIndex"));
 	}
 }

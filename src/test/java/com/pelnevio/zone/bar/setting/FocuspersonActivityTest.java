@@ -12,6 +12,7 @@ import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.user.OtherMainActivity;
 import com.pelnevio.zone.bar.user.SocialActionHelper;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import org.junit.Test;
@@ -26,21 +27,21 @@ public class FocuspersonActivityTest {
 
 	@Test
 	public void unfollowsFromTheMenuAndOpensAProfile() throws Exception {
-		Person first = Accounts.register("singer");
-		Person second = Accounts.register("dancer");
-		Person me = Accounts.register("me");
+		Person first = Harness.register("singer");
+		Person second = Harness.register("dancer");
+		Person me = Harness.register("me");
 		SocialActionHelper social = new SocialActionHelper(RuntimeEnvironment.getApplication());
 		assertEquals("1", social.attentionUser(first.getUserID(), 1));
 		assertEquals("1", social.attentionUser(second.getUserID(), 1));
 
 		FocuspersonActivity activity = Robolectric.buildActivity(FocuspersonActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.recomment_main_list);
-		Accounts.waitFor(() -> list.getAdapter().getCount() == 3);
+		Harness.waitFor(() -> list.getAdapter().getCount() == 3);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(second.getNick(), ((TextView) row.findViewById(R.id.nick_txt)).getText().toString());
 
-		activity.onContextItemSelected(Menus.item(0, 1));
-		Accounts.waitFor(() -> list.getAdapter().getCount() == 2);
+		activity.onContextItemSelected(Harness.menuItem(0, 1));
+		Harness.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(me.getUserID(), StandInServer.last("attention_cancelAttention.action").getString("famosId"));
 		assertEquals(second.getUserID(), StandInServer.last("attention_cancelAttention.action").getString("attentionId"));
 

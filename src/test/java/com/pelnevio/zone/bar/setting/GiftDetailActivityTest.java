@@ -13,6 +13,7 @@ import com.pelnevio.zone.bar.user.OtherMainActivity;
 import com.pelnevio.zone.datamodel.GiftBean;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.net.ApiClient;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.StringUtil;
@@ -41,8 +42,8 @@ public class GiftDetailActivityTest {
 
 	@Test
 	public void listsWhoSentTheUsersOwnGift() throws Exception {
-		Person me = Accounts.register("me");
-		Person sender = Accounts.register("giver");
+		Person me = Harness.register("me");
+		Person sender = Harness.register("giver");
 		// The sender gives the rose, as the send screen does.
 		ApiClient client = new ApiClient();
 		client.addParam("famosId", sender.getUserID());
@@ -50,7 +51,7 @@ public class GiftDetailActivityTest {
 		client.addParam("gift.content", "Cheers");
 		client.addParam("gift.giftId", "31");
 		assertEquals(0, client.fetch("http://app.giftservice.example/app/gift_giveGift2User.action", (Class) null).getStatus());
-		Accounts.login(me);
+		Harness.login(me);
 
 		Intent intent = new Intent().putExtra("gbean", rose()).putExtra("position", 1)
 				.putExtra("nick", UserSession.getNick()).putExtra("targetId", me.getUserID());
@@ -59,7 +60,7 @@ public class GiftDetailActivityTest {
 				((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText().toString());
 		ListView list = (ListView) activity.findViewById(R.id.photodetail_comment_list);
 		assertEquals("Rose(1)", ((TextView) list.findViewById(R.id.giftName_txt)).getText().toString());
-		Accounts.waitFor(() -> list.getAdapter().getCount() == 2);
+		Harness.waitFor(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(sender.getNick(), ((TextView) row.findViewById(R.id.giftperson_nick_txt)).getText().toString());
 		assertEquals("Cheers", ((TextView) row.findViewById(R.id.giftperson_content_txt)).getText().toString());
@@ -72,8 +73,8 @@ public class GiftDetailActivityTest {
 
 	@Test
 	public void anotherUsersGiftShowsTheirNameAndNoSenders() throws Exception {
-		Person owner = Accounts.register("owner");
-		Accounts.register("visitor");
+		Person owner = Harness.register("owner");
+		Harness.register("visitor");
 		int before = StandInServer.requests("gift_allGiftUserList.action").length();
 		Intent intent = new Intent().putExtra("gbean", rose()).putExtra("position", 0)
 				.putExtra("nick", owner.getNick()).putExtra("targetId", owner.getUserID());

@@ -16,6 +16,7 @@ import com.pelnevio.zone.bar.model.SharedDataHub;
 import com.pelnevio.zone.datamodel.GiftBean;
 import com.pelnevio.zone.datamodel.GiftPersonBean;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.PagedListApi;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
@@ -42,8 +43,8 @@ public class GiftsToWActivityTest {
 
 	@Before
 	public void users() {
-		recipient = Accounts.register("to");
-		sender = Accounts.register("from");
+		recipient = Harness.register("to");
+		sender = Harness.register("from");
 	}
 
 	private static GiftBean gift(String id, String amount) {
@@ -76,7 +77,7 @@ public class GiftsToWActivityTest {
 				((TextView) activity.findViewById(R.id.gift_name_txt)).getText().toString());
 		((EditText) activity.findViewById(R.id.gift_content_edt)).setText("  For you  ");
 		activity.findViewById(R.id.gifts_btn).performClick();
-		Accounts.waitFor(() -> activity.isFinishing());
+		Harness.waitFor(() -> activity.isFinishing());
 
 		JSONObject sent = StandInServer.last("gift_giveGift2User.action");
 		assertEquals(sender.getUserID(), sent.getString("famosId"));
@@ -88,7 +89,7 @@ public class GiftsToWActivityTest {
 		assertEquals(points - 5, UserSession.getCurrentPerson().getIntegral());
 
 		// The recipient sees who sent the rose, with the message.
-		Accounts.login(recipient);
+		Harness.login(recipient);
 		PagedListApi.resetPaging();
 		ArrayList senders = PagedListApi.loadGiftUsers("7");
 		assertEquals(1, senders.size());
@@ -123,7 +124,7 @@ public class GiftsToWActivityTest {
 		// Nobody has this id, so the server refuses the gift.
 		GiftsToWActivity activity = open("999999999", gift("7", "1"));
 		activity.findViewById(R.id.gifts_btn).performClick();
-		Accounts.waitFor(() -> "There is no such user".equals(Accounts.toast()));
+		Harness.waitFor(() -> "There is no such user".equals(Harness.toast()));
 		assertEquals("999999999", StandInServer.last("gift_giveGift2User.action").getString("targetId"));
 		assertFalse(activity.isFinishing());
 		assertEquals(points, UserSession.getCurrentPerson().getIntegral());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.GiftBean;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import java.util.ArrayList;
@@ -40,8 +41,8 @@ public class MarketActivityTest {
 
 	@Test
 	public void listsTheShopPageByPageAndOpensTheSendScreen() throws Exception {
-		Person other = MyPageUsers.register("shopfor");
-		Person me = MyPageUsers.register("shopper");
+		Person other = Harness.register("shopfor");
+		Person me = Harness.register("shopper");
 		String tag = "g" + System.nanoTime() % 100000;
 		for (int i = 1; i <= 12; i++) {
 			MyPageData.shopGift(tag + "-" + i, String.valueOf(i));
@@ -51,7 +52,7 @@ public class MarketActivityTest {
 				new Intent().putExtra("targetId", other.getUserID())).setup().get();
 		assertEquals(activity.getString(R.string.my_bubble, me.getIntegral()),
 				((TextView) activity.findViewById(R.id.tv_my_bubble)).getText().toString());
-		MyPageUsers.waitFor(() -> activity.beanList.size() == 10 && !activity.loading);
+		Harness.waitFor(() -> activity.beanList.size() == 10 && !activity.loading);
 		// Newest first: the shop's latest gift heads the list, with its price.
 		assertEquals(tag + "-12", names(activity).get(0));
 		ListView list = (ListView) activity.findViewById(R.id.recomment_main_list);
@@ -65,7 +66,7 @@ public class MarketActivityTest {
 		while (activity.beanList.size() < shop) {
 			int held = activity.beanList.size();
 			activity.footerView.findViewById(R.id.txt_view_more).performClick();
-			MyPageUsers.waitFor(() -> activity.beanList.size() > held && !activity.loading);
+			Harness.waitFor(() -> activity.beanList.size() > held && !activity.loading);
 		}
 		assertEquals(shop, activity.beanList.size());
 		assertTrue(names(activity).contains(tag + "-1"));

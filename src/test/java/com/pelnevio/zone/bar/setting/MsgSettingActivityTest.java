@@ -10,6 +10,7 @@ import com.pelnevio.zone.bar.R;
 
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.db.UserDao;
+import com.pelnevio.zone.net.Harness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class MsgSettingActivityTest {
 
 	@Test
 	public void theSwitchesAreSavedWhenTheScreenCloses() {
-		Person me = MyPageUsers.register("msg");
+		Person me = Harness.register("msg");
 		// The login screen keeps the signed-in user in the local user table.
 		UserDao dao = new UserDao(RuntimeEnvironment.getApplication());
 		dao.openWritable();

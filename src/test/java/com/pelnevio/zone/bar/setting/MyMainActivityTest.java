@@ -12,12 +12,14 @@ import android.view.View;
 
 import com.pelnevio.zone.bar.BarMainActivity;
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.bar.bubble.Bubbles;
 import com.pelnevio.zone.bar.user.SocialActionHelper;
 import com.pelnevio.zone.datamodel.GiftBean;
 import com.pelnevio.zone.datamodel.MsgFanorGiftBean;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.datamodel.PhotoBean;
 import com.pelnevio.zone.db.DbOperate;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.MessageStore;
@@ -63,19 +65,19 @@ public class MyMainActivityTest {
 
 	@Test
 	public void showsTheServersProfileAndOpensAPhoto() throws Exception {
-		Person fan = MyPageUsers.register("fan");
-		Person me = MyPageUsers.register("me");
+		Person fan = Harness.register("fan");
+		Person me = Harness.register("me");
 		PhotoBean older = MyPageData.photo();
 		PhotoBean newer = MyPageData.photo();
-		MyPageData.bubble("Hello from my page");
-		MyPageUsers.login(fan);
+		Bubbles.post("Hello from my page");
+		Harness.login(fan);
 		assertEquals("1", new SocialActionHelper(RuntimeEnvironment.getApplication()).attentionUser(me.getUserID(), 1));
 		MyPageData.shopGift("Rose", "5");
 		MyPageData.give(me.getUserID(), MyPageData.newestShopGiftId());
-		MyPageUsers.login(me);
+		Harness.login(me);
 
 		MyMainActivity activity = openProfile();
-		MyPageUsers.waitFor(() -> activity.beanList.size() == 2 && activity.gbeanList.size() == 1
+		Harness.waitFor(() -> activity.beanList.size() == 2 && activity.gbeanList.size() == 1
 				&& "1".equals(text(activity, R.id.fans_txt)));
 		assertEquals("1", text(activity, R.id.speech_txt));
 		assertEquals("0", text(activity, R.id.focuspeople_txt));
@@ -102,9 +104,9 @@ public class MyMainActivityTest {
 
 	@Test
 	public void addsAPhotoFromTheCamera() throws Exception {
-		Person me = MyPageUsers.register("camera");
+		Person me = Harness.register("camera");
 		MyMainActivity activity = openProfile();
-		MyPageUsers.waitFor(() -> !activity.pageLoading && UserSession.getCurrentPerson() != null);
+		Harness.waitFor(() -> !activity.pageLoading && UserSession.getCurrentPerson() != null);
 
 		activity.findViewById(R.id.addphoto_img).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
@@ -116,7 +118,7 @@ public class MyMainActivityTest {
 		File crop = MyPageData.picture("camera_crop.jpg", Color.GREEN);
 		activity.onActivityResult(1033, Activity.RESULT_OK,
 				new Intent().putExtra("filePath", photo.getPath()).putExtra("cropPath", crop.getPath()));
-		MyPageUsers.waitFor(() -> activity.beanList.size() == 1
+		Harness.waitFor(() -> activity.beanList.size() == 1
 				&& !"".equals(String.valueOf(((PhotoBean) activity.beanList.get(0)).getPhotoUrl()))
 				&& ((PhotoBean) activity.beanList.get(0)).getPhotoUrl() != null);
 
@@ -129,12 +131,12 @@ public class MyMainActivityTest {
 		assertTrue(shown.getPhotoUrl().startsWith("http://"));
 		// The crop is kept under the name the server gave the middle-sized photo.
 		File kept = new File(crop.getParentFile(), StorageUtils.getFileName(shown.getMiddPhotoUrl()));
-		MyPageUsers.waitFor(() -> kept.exists() && !crop.exists());
+		Harness.waitFor(() -> kept.exists() && !crop.exists());
 	}
 
 	@Test
 	public void theFansBadgeShowsUntilTheFansAreOpened() {
-		MyPageUsers.register("famous");
+		Harness.register("famous");
 		// The push keeps one fans row: 3 fans, 2 of them new.
 		MsgFanorGiftBean fans = new MsgFanorGiftBean();
 		fans.setMsgType2(2);
@@ -143,7 +145,7 @@ public class MyMainActivityTest {
 		assertTrue(new MessageStore(RuntimeEnvironment.getApplication()).saveOrUpdateFanGift(fans));
 
 		MyMainActivity activity = openProfile();
-		MyPageUsers.waitFor(() -> "3".equals(text(activity, R.id.fans_txt)));
+		Harness.waitFor(() -> "3".equals(text(activity, R.id.fans_txt)));
 		assertEquals(View.VISIBLE, activity.unreadFansText.getVisibility());
 		assertEquals("2", activity.unreadFansText.getText().toString());
 

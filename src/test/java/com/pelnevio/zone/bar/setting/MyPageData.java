@@ -2,7 +2,6 @@ package com.pelnevio.zone.bar.setting;
 
 import static org.junit.Assert.assertEquals;
 
-import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.GiftBean;
 import com.pelnevio.zone.datamodel.PhotoBean;
 import com.pelnevio.zone.net.ApiClient;
@@ -24,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Not a test: the data the tests of my page start from, put on the stand-in server as the app's own
- * screens send it (the photo upload, posting a bubble, giving a gift), as the signed-in user.
+ * screens send it (the photo upload, the gift shop, giving a gift), as the signed-in user.
  */
 final class MyPageData {
 
@@ -53,17 +52,6 @@ final class MyPageData {
 		JSONObject json = new JSONObject(reply);
 		assertEquals(reply, 0, json.getInt("status"));
 		return MyMainActivity.parsePhotoBean(json);
-	}
-
-	/** Posts a bubble as the bubble screen does. */
-	static BubbleBean bubble(String content) {
-		ApiClient client = new ApiClient();
-		client.addParam("famosId", UserSession.getUserId());
-		client.addParam("content", content);
-		client.addParam("topic", "");
-		ApiResponse response = client.fetch("http://app.example/app/publishBlog.action", BubbleBean.class);
-		assertEquals(response.getMsg(), 0, response.getStatus());
-		return (BubbleBean) response.getBody().getResult();
 	}
 
 	/** Puts a gift into the stand-in's shop (its own call, GiftUpload.aspx). */

@@ -4,22 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MenuItem;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.bubble.BubbleDetailActivity;
+import com.pelnevio.zone.bar.bubble.Bubbles;
 import com.pelnevio.zone.bar.winebar.WinebarLeavewordReplyActivity;
 import com.pelnevio.zone.datamodel.BarIndexBean;
 import com.pelnevio.zone.datamodel.BarLeavewordListBean;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +30,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySpeakActivityTest {
-
-	/** The long press menu's item (0 open, 1 delete, 2 close) on list row position. */
-	private static MenuItem menuItem(int itemId, int position) {
-		AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, position);
-		return (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class[] {MenuItem.class},
-				(proxy, method, args) -> "getItemId".equals(method.getName()) ? itemId
-						: "getMenuInfo".equals(method.getName()) ? info : null);
-	}
 
 	/** Adds a bar and leaves a message on it, as the bar screens do; returns the bar's id. */
 	private static String leaveWord(String barName, String content) {
@@ -62,19 +52,19 @@ public class MySpeakActivityTest {
 
 	@Test
 	public void listsDeletesAndOpensTheOwnSpeaks() throws Exception {
-		MyPageUsers.register("speaker");
-		BubbleBean older = MyPageData.bubble("First words");
-		BubbleBean newer = MyPageData.bubble("Second words");
+		Harness.register("speaker");
+		BubbleBean older = Bubbles.post("First words");
+		BubbleBean newer = Bubbles.post("Second words");
 		String barId = leaveWord("Blue Moon", "See you tonight");
 
 		MySpeakActivity activity = Robolectric.buildActivity(MySpeakActivity.class).setup().get();
-		MyPageUsers.waitFor(() -> activity.beanList.size() == 2 && !activity.loading);
+		Harness.waitFor(() -> activity.beanList.size() == 2 && !activity.loading);
 		assertEquals(newer.getId(), ((BubbleBean) activity.beanList.get(0)).getId());
 		ListView list = (ListView) activity.findViewById(R.id.recomment_main_list);
 
 		// Row 0 is the list's pull head: row 1 is the newest bubble.
-		activity.onContextItemSelected(menuItem(1, 1));
-		MyPageUsers.waitFor(() -> activity.beanList.size() == 1);
+		activity.onContextItemSelected(Harness.menuItem(1, 1));
+		Harness.waitFor(() -> activity.beanList.size() == 1);
 		assertEquals(newer.getId(), StandInServer.last("blog_delete.action").getString("blogId"));
 		assertEquals(older.getId(), ((BubbleBean) activity.beanList.get(0)).getId());
 
@@ -84,7 +74,7 @@ public class MySpeakActivityTest {
 		assertEquals(older.getId(), ((BubbleBean) bubble.getSerializableExtra("bubble_bean")).getId());
 
 		activity.findViewById(R.id.barMessage_btn).performClick();
-		MyPageUsers.waitFor(() -> activity.leaveWordList.size() == 1 && !activity.loading);
+		Harness.waitFor(() -> activity.leaveWordList.size() == 1 && !activity.loading);
 		BarLeavewordListBean word = (BarLeavewordListBean) activity.leaveWordList.get(0);
 		assertEquals("See you tonight", word.getContent());
 		assertEquals(barId, StandInServer.last("bar_addMessage.action").getString("barMessage.barId"));
@@ -97,18 +87,18 @@ public class MySpeakActivityTest {
 
 	@Test
 	public void aRefusedDeleteKeepsTheRow() {
-		MyPageUsers.register("late");
-		BubbleBean bubble = MyPageData.bubble("Soon gone");
+		Harness.register("late");
+		BubbleBean bubble = Bubbles.post("Soon gone");
 		MySpeakActivity activity = Robolectric.buildActivity(MySpeakActivity.class).setup().get();
-		MyPageUsers.waitFor(() -> activity.beanList.size() == 1 && !activity.loading);
+		Harness.waitFor(() -> activity.beanList.size() == 1 && !activity.loading);
 		// Deleted meanwhile elsewhere: the server refuses the second delete.
 		ApiClient elsewhere = new ApiClient();
 		elsewhere.addParam("famosId", UserSession.getUserId());
 		elsewhere.addParam("blogId", bubble.getId());
 		assertEquals(0, elsewhere.fetch("http://app.service.example/api/blog_delete.action", null).getStatus());
 
-		activity.onContextItemSelected(menuItem(1, 1));
-		MyPageUsers.waitFor(() -> "It is gone already".equals(MyPageUsers.toast()));
+		activity.onContextItemSelected(Harness.menuItem(1, 1));
+		Harness.waitFor(() -> "It is gone already".equals(Harness.toast()));
 		assertEquals(1, activity.beanList.size());
 	}
 }

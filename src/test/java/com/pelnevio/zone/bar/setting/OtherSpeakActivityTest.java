@@ -9,8 +9,10 @@ import android.widget.ListView;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.bubble.BubbleDetailActivity;
+import com.pelnevio.zone.bar.bubble.Bubbles;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import org.json.JSONObject;
@@ -28,19 +30,19 @@ public class OtherSpeakActivityTest {
 
 	@Test
 	public void pagesTheUsersBubblesAndOpensOne() throws Exception {
-		Person writer = MyPageUsers.register("writer");
+		Person writer = Harness.register("writer");
 		BubbleBean first = null;
 		for (int i = 1; i <= 12; i++) {
-			BubbleBean bubble = MyPageData.bubble("Bubble " + i);
+			BubbleBean bubble = Bubbles.post("Bubble " + i);
 			if (first == null) {
 				first = bubble;
 			}
 		}
-		MyPageUsers.register("reader");
+		Harness.register("reader");
 
 		OtherSpeakActivity activity = Robolectric.buildActivity(OtherSpeakActivity.class,
 				new Intent().putExtra("targetId", writer.getUserID())).setup().get();
-		MyPageUsers.waitFor(() -> activity.beanList.size() == 10 && !activity.loading);
+		Harness.waitFor(() -> activity.beanList.size() == 10 && !activity.loading);
 		assertEquals("Bubble 12", ((BubbleBean) activity.beanList.get(0)).getContent());
 		JSONObject asked = StandInServer.last("blog_myList.action");
 		assertEquals(writer.getUserID(), asked.getString("targetId"));
@@ -48,7 +50,7 @@ public class OtherSpeakActivityTest {
 		assertEquals("0", asked.getString("pageBean.maxId"));
 
 		activity.footerView.findViewById(R.id.txt_view_more).performClick();
-		MyPageUsers.waitFor(() -> activity.beanList.size() == 12 && !activity.loading);
+		Harness.waitFor(() -> activity.beanList.size() == 12 && !activity.loading);
 		assertEquals("2", StandInServer.last("blog_myList.action").getString("pageBean.pageIndex"));
 		assertEquals(first.getId(), ((BubbleBean) activity.beanList.get(11)).getId());
 		// A short page ends the paging: the footer goes.
@@ -65,11 +67,11 @@ public class OtherSpeakActivityTest {
 
 	@Test
 	public void anUnknownUserShowsTheServersMessage() {
-		MyPageUsers.register("lost");
+		Harness.register("lost");
 		OtherSpeakActivity activity = Robolectric.buildActivity(OtherSpeakActivity.class,
 				new Intent().putExtra("targetId", "999999999")).setup().get();
 		// The server's message, then the list head's own note that the first load failed.
-		MyPageUsers.waitFor(() -> MyPageUsers.toasts().contains("There is no such user") && !activity.loading);
+		Harness.waitFor(() -> Harness.toasts().contains("There is no such user") && !activity.loading);
 		assertEquals(0, activity.beanList.size());
 	}
 }

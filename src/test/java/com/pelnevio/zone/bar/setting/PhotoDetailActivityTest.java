@@ -17,6 +17,7 @@ import com.pelnevio.zone.bar.user.SocialActionHelper;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.datamodel.PhotoBean;
 import com.pelnevio.zone.datamodel.PhotoCommentBean;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import java.util.ArrayList;
@@ -55,15 +56,15 @@ public class PhotoDetailActivityTest {
 
 	@Test
 	public void showsTheCommentsAndPostsOne() throws Exception {
-		Person owner = MyPageUsers.register("owner");
+		Person owner = Harness.register("owner");
 		PhotoBean photo = MyPageData.photo();
-		Person friend = MyPageUsers.register("friend");
+		Person friend = Harness.register("friend");
 		SocialActionHelper helper = new SocialActionHelper(RuntimeEnvironment.getApplication());
 		assertEquals("1", helper.addComment(photo.getId(), "Great shot", ""));
-		MyPageUsers.login(owner);
+		Harness.login(owner);
 
 		PhotoDetailActivity activity = open(profilePhotos(photo), 0, owner);
-		MyPageUsers.waitFor(() -> activity.pageTask != null && activity.pageTask.comments.size() == 1
+		Harness.waitFor(() -> activity.pageTask != null && activity.pageTask.comments.size() == 1
 				&& activity.commentAdapter.getCount() == 1);
 		assertEquals(activity.getString(R.string.photo_comment, 1), activity.commentText.getText().toString());
 		assertEquals(friend.getUserID(), ((PhotoCommentBean) activity.pageTask.comments.get(0)).getFamosId());
@@ -71,7 +72,7 @@ public class PhotoDetailActivityTest {
 
 		activity.commentInput.setText("Thanks");
 		activity.findViewById(R.id.img_write_layout_btn_send).performClick();
-		MyPageUsers.waitFor(() -> activity.pageTask.comments.size() == 2 && !activity.dirty);
+		Harness.waitFor(() -> activity.pageTask.comments.size() == 2 && !activity.dirty);
 		JSONObject sent = StandInServer.last("photo_addComment.action");
 		assertEquals(photo.getId(), sent.getString("photoId"));
 		assertEquals("Thanks", sent.getString("content"));
@@ -91,18 +92,18 @@ public class PhotoDetailActivityTest {
 
 	@Test
 	public void deletesTheOwnPhotosAndClosesAfterTheLast() throws Exception {
-		Person owner = MyPageUsers.register("deleter");
+		Person owner = Harness.register("deleter");
 		PhotoBean older = MyPageData.photo();
 		PhotoBean newer = MyPageData.photo();
 		ArrayList photos = profilePhotos(newer, older);
 		PhotoDetailActivity activity = open(photos, 1, owner);
-		MyPageUsers.waitFor(() -> activity.currentPhoto != null);
+		Harness.waitFor(() -> activity.currentPhoto != null);
 		assertEquals(older.getId(), activity.currentPhoto.getId());
 
 		activity.findViewById(R.id.photo_delete_img).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		MyPageUsers.waitFor(() -> activity.photoCount == 1);
+		Harness.waitFor(() -> activity.photoCount == 1);
 		assertEquals(older.getId(), StandInServer.last("photo_photoDel.action").getString("photoId"));
 		// The profile's shared list loses the photo too, and is marked for the profile's redraw.
 		assertEquals(1, ItemListObservable.getInstance().getList().size());
@@ -110,19 +111,19 @@ public class PhotoDetailActivityTest {
 		assertTrue(ItemListObservable.getInstance().hasChanged());
 		assertFalse(activity.isFinishing());
 
-		MyPageUsers.waitFor(() -> newer.getId().equals(activity.currentPhoto.getId()));
+		Harness.waitFor(() -> newer.getId().equals(activity.currentPhoto.getId()));
 		activity.findViewById(R.id.photo_delete_img).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		MyPageUsers.waitFor(() -> activity.isFinishing());
+		Harness.waitFor(() -> activity.isFinishing());
 		assertEquals(newer.getId(), StandInServer.last("photo_photoDel.action").getString("photoId"));
 		assertEquals(0, ItemListObservable.getInstance().getList().size());
 	}
 
 	@Test
 	public void anotherUsersPhotoCannotBeDeletedAndABlankCommentIsNotSent() throws Exception {
-		Person owner = MyPageUsers.register("other");
+		Person owner = Harness.register("other");
 		PhotoBean photo = MyPageData.photo();
-		MyPageUsers.register("visitor");
+		Harness.register("visitor");
 		ArrayList photos = new ArrayList();
 		photos.add(photo);
 		PhotoDetailActivity activity = open(photos, 0, owner);

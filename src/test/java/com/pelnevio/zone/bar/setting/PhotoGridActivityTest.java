@@ -14,6 +14,7 @@ import com.pelnevio.zone.bar.model.ItemListObservable;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.datamodel.PhotoBean;
 import com.pelnevio.zone.net.ApiClient;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 
@@ -45,7 +46,7 @@ public class PhotoGridActivityTest {
 
 	@Test
 	public void loadsTheNextPageAndOpensTheTappedPhoto() throws Exception {
-		Person owner = MyPageUsers.register("album");
+		Person owner = Harness.register("album");
 		PhotoBean oldest = MyPageData.photo();
 		for (int i = 0; i < 25; i++) {
 			MyPageData.photo();
@@ -63,7 +64,7 @@ public class PhotoGridActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tr_click).getVisibility());
 
 		activity.findViewById(R.id.txt_more).performClick();
-		MyPageUsers.waitFor(() -> grid.getAdapter().getCount() == 26 && !activity.loadingMore);
+		Harness.waitFor(() -> grid.getAdapter().getCount() == 26 && !activity.loadingMore);
 		JSONObject next = StandInServer.last("photo_photoList.action");
 		assertEquals("2", next.getString("pageBean.pageIndex"));
 		assertEquals("24", next.getString("pageBean.pageSize"));
@@ -83,7 +84,7 @@ public class PhotoGridActivityTest {
 
 	@Test
 	public void aFailedPageResetsTheMoreRow() throws Exception {
-		MyPageUsers.register("gone");
+		Harness.register("gone");
 		ArrayList shown = new ArrayList();
 		shown.add(MyPageData.photo());
 		// An album whose owner the server doesn't know.
@@ -92,7 +93,7 @@ public class PhotoGridActivityTest {
 		PhotoGridActivity activity = Robolectric.buildActivity(PhotoGridActivity.class, intent).setup().get();
 		activity.findViewById(R.id.tr_click).setVisibility(View.VISIBLE);
 		activity.findViewById(R.id.txt_more).performClick();
-		MyPageUsers.waitFor(() -> activity.findViewById(R.id.head_progressBar).getVisibility() == View.GONE
+		Harness.waitFor(() -> activity.findViewById(R.id.head_progressBar).getVisibility() == View.GONE
 				&& !activity.loadingMore);
 		assertEquals("999999999", StandInServer.last("photo_photoList.action").getString("targetId"));
 		assertEquals(activity.getString(R.string.str_click_more),

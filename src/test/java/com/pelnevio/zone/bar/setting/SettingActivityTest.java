@@ -18,6 +18,7 @@ import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.ZMPPAplication;
 import com.pelnevio.zone.bar.user.LoginActivity;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.net2.MultipartUploader;
@@ -54,12 +55,12 @@ public class SettingActivityTest {
 
 	@Test
 	public void checksForANewVersionAndDownloadsIt() throws Exception {
-		MyPageUsers.register("updater");
+		Harness.register("updater");
 		release("9.0.0", "Faster\r\nand brighter");
 		try {
 			SettingActivity activity = open();
 			activity.findViewById(R.id.txt_check_version).performClick();
-			MyPageUsers.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+			Harness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof CheckVersionDialog));
 			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("Faster\nand brighter", shadowOf(update).getMessage().toString());
@@ -70,7 +71,7 @@ public class SettingActivityTest {
 
 			assertTrue(update.isShowing());
 			update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			MyPageUsers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+			Harness.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 			Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
 		} finally {
@@ -81,11 +82,11 @@ public class SettingActivityTest {
 
 	@Test
 	public void saysWhenThereIsNoNewVersion() {
-		MyPageUsers.register("uptodate");
+		Harness.register("uptodate");
 		SettingActivity activity = open();
 		activity.findViewById(R.id.txt_check_version).performClick();
 		String none = activity.getString(R.string.no_update);
-		MyPageUsers.waitFor(() -> none.equals(MyPageUsers.toast()));
+		Harness.waitFor(() -> none.equals(Harness.toast()));
 		// Only the wait dialog came up, and it is gone.
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof CheckVersionDialog);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -93,17 +94,17 @@ public class SettingActivityTest {
 
 	@Test
 	public void showsTheHeadInvitesAndLogsOut() throws Exception {
-		Person me = MyPageUsers.register("inviter");
+		Person me = Harness.register("inviter");
 		// A head picture, as the profile editor uploads it, then signed in again to hold it.
 		MultipartUploader uploader = new MultipartUploader();
 		uploader.addParam("famosId", me.getUserID());
 		uploader.uploadFile("http://app.service.example/api/headPicUpload.action",
 				MyPageData.picture("head.jpg", java.awt.Color.ORANGE).getPath(), null);
-		MyPageUsers.login(me);
+		Harness.login(me);
 		BarMainActivity main = Robolectric.buildActivity(BarMainActivity.class).setup().get();
 		SettingActivity activity = open();
 		ImageView head = (ImageView) activity.findViewById(R.id.img_head);
-		MyPageUsers.waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
+		Harness.waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
 
 		activity.findViewById(R.id.txt_invite).performClick();
 		Intent sms = shadowOf(activity).getNextStartedActivity();
@@ -121,7 +122,7 @@ public class SettingActivityTest {
 
 		activity.findViewById(R.id.txt_logout).performClick();
 		assertTrue(activity.isFinishing());
-		MyPageUsers.waitFor(() -> {
+		Harness.waitFor(() -> {
 			Intent next = shadowOf(main).peekNextStartedActivity();
 			return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
 		});

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.db.UserDao;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 
@@ -31,7 +32,7 @@ public class AutoLoginBroadcastReceiverTest {
 	@Test
 	public void signsTheStoredUserInWhenTheNetworkComesBack() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		Person me = Accounts.register("auto");
+		Person me = Harness.register("auto");
 		// The login screen keeps the account with the password as it sent it.
 		UserDao dao = new UserDao(context).openWritable();
 		Person kept = new Person();
@@ -47,7 +48,7 @@ public class AutoLoginBroadcastReceiverTest {
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		int before = StandInServer.requests("user_login.action").length();
 		new AutoLoginBroadcastReceiver().onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		Accounts.waitFor(() -> UserSession.isLoggedIn());
+		Harness.waitFor(() -> UserSession.isLoggedIn());
 		assertEquals(before + 1, StandInServer.requests("user_login.action").length());
 		assertEquals(me.getFamosId(), UserSession.getUserId());
 		assertTrue(UserSession.getAccessToken().length() > 0);

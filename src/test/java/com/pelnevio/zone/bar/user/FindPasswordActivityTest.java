@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import org.junit.Test;
@@ -29,13 +30,13 @@ public class FindPasswordActivityTest {
 
 	@Test
 	public void mailsThePasswordToTheAccountsAddress() throws Exception {
-		Person me = Accounts.register("find");
+		Person me = Harness.register("find");
 		FindPasswordActivity activity = open(me.getEmail());
 		activity.findViewById(R.id.btn_ok).performClick();
-		Accounts.waitFor(() -> !activity.progressDialog.isShowing());
+		Harness.waitFor(() -> !activity.progressDialog.isShowing());
 		assertEquals(me.getEmail(), StandInServer.last("mail").getString("to"));
-		assertEquals("Your password is " + Accounts.PASSWORD, StandInServer.last("mail").getString("text"));
-		assertEquals("Your password has been sent to " + me.getEmail(), Accounts.toast());
+		assertEquals("Your password is " + Harness.PASSWORD, StandInServer.last("mail").getString("text"));
+		assertEquals("Your password has been sent to " + me.getEmail(), Harness.toast());
 	}
 
 	@Test
@@ -44,12 +45,12 @@ public class FindPasswordActivityTest {
 		int before = StandInServer.requests("user_findPwd.action").length();
 		FindPasswordActivity activity = open("not an address");
 		activity.findViewById(R.id.btn_ok).performClick();
-		assertEquals(activity.getString(R.string.emailTest), Accounts.toast());
+		assertEquals(activity.getString(R.string.emailTest), Harness.toast());
 		assertEquals(before, StandInServer.requests("user_findPwd.action").length());
 
-		FindPasswordActivity unknown = open(Accounts.newName("nobody"));
+		FindPasswordActivity unknown = open(Harness.newName("nobody"));
 		unknown.findViewById(R.id.btn_ok).performClick();
-		Accounts.waitFor(() -> !unknown.progressDialog.isShowing());
-		assertEquals("No user has that e-mail", Accounts.toast());
+		Harness.waitFor(() -> !unknown.progressDialog.isShowing());
+		assertEquals("No user has that e-mail", Harness.toast());
 	}
 }

@@ -13,6 +13,7 @@ import com.pelnevio.zone.bar.InfoGuideOneActivity;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.db.UserDao;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.net2.AesCipher;
@@ -38,7 +39,7 @@ public class LoginActivityTest {
 	@Before
 	public void newUser() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		name = Accounts.register("login").getUserName();
+		name = Harness.register("login").getUserName();
 		UserSession.logout();
 	}
 
@@ -48,13 +49,13 @@ public class LoginActivityTest {
 		((EditText) activity.findViewById(R.id.edit_usercode)).setText(account);
 		((EditText) activity.findViewById(R.id.edit_password)).setText(password);
 		activity.findViewById(R.id.btn_login).performClick();
-		Accounts.waitFor(() -> activity.isFinishing() || !activity.progressDialog.isShowing());
+		Harness.waitFor(() -> activity.isFinishing() || !activity.progressDialog.isShowing());
 		return activity;
 	}
 
 	@Test
 	public void signsInKeepsTheAccountAndOpensTheGuideOnAFirstStart() throws Exception {
-		LoginActivity activity = logIn(name, Accounts.PASSWORD);
+		LoginActivity activity = logIn(name, Harness.PASSWORD);
 		assertTrue(activity.isFinishing());
 		// No birthday yet: the guide asks for it.
 		assertEquals(InfoGuideOneActivity.class.getName(),
@@ -64,7 +65,7 @@ public class LoginActivityTest {
 		new UserDao(activity).openReadable();
 		Person stored = UserDao.getLatestUser();
 		assertEquals(name, stored.getUserName());
-		assertEquals(Accounts.PASSWORD, AesCipher.decrypt(activity.getString(R.string.mim), stored.getUserPwd()));
+		assertEquals(Harness.PASSWORD, AesCipher.decrypt(activity.getString(R.string.mim), stored.getUserPwd()));
 		// Leaving the screen after a login keeps the user signed in.
 		activity.onDestroy();
 		assertTrue(UserSession.isLoggedIn());
@@ -72,7 +73,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void theStoredAccountIsFilledInAndAKnownBirthdayOpensTheMainTabs() throws Exception {
-		logIn(name, Accounts.PASSWORD);
+		logIn(name, Harness.PASSWORD);
 		Person profile = new Person();
 		profile.setNick("Dora");
 		profile.setBirthday("1990-5-6 08:00:00");
@@ -82,9 +83,9 @@ public class LoginActivityTest {
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		// The stored account is filled in.
 		assertEquals(name, ((EditText) again.findViewById(R.id.edit_usercode)).getText().toString());
-		assertEquals(Accounts.PASSWORD, ((EditText) again.findViewById(R.id.edit_password)).getText().toString());
+		assertEquals(Harness.PASSWORD, ((EditText) again.findViewById(R.id.edit_password)).getText().toString());
 		again.findViewById(R.id.btn_login).performClick();
-		Accounts.waitFor(() -> again.isFinishing());
+		Harness.waitFor(() -> again.isFinishing());
 		assertEquals(BarMainActivity.class.getName(),
 				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -95,11 +96,11 @@ public class LoginActivityTest {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) activity.findViewById(R.id.edit_usercode)).setText("abc");
 		activity.findViewById(R.id.btn_login).performClick();
-		assertEquals(activity.getString(R.string.usernameLength), Accounts.toast());
+		assertEquals(activity.getString(R.string.usernameLength), Harness.toast());
 		assertEquals(before, StandInServer.requests("user_login.action").length());
 
 		LoginActivity wrong = logIn(name, "wrong-one");
 		assertFalse(wrong.isFinishing());
-		assertEquals("The password is wrong", Accounts.toast());
+		assertEquals("The password is wrong", Harness.toast());
 	}
 }

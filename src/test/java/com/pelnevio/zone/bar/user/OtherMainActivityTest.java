@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.message.ChatContentActivity;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 
@@ -29,7 +30,7 @@ public class OtherMainActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherMainActivity.class)
 				.putExtra("targetId", target.getFamosId());
 		OtherMainActivity activity = Robolectric.buildActivity(OtherMainActivity.class, intent).setup().get();
-		Accounts.waitFor(() -> !activity.loadingEnabled);
+		Harness.waitFor(() -> !activity.loadingEnabled);
 		return activity;
 	}
 
@@ -39,8 +40,8 @@ public class OtherMainActivityTest {
 
 	@Test
 	public void showsTheUserFollowsBlocksAndOpensTheChat() throws Exception {
-		Person them = Accounts.register("them");
-		Person me = Accounts.register("me");
+		Person them = Harness.register("them");
+		Person me = Harness.register("me");
 		OtherMainActivity activity = open(them);
 		assertEquals(activity.getString(R.string.zime_username, them.getFamosId()), text(activity, R.id.txt_zimeUser));
 		assertEquals("0", text(activity, R.id.fans_other_txt));
@@ -51,31 +52,31 @@ public class OtherMainActivityTest {
 		assertEquals(them.getFamosId(), chat.getStringExtra("targetId"));
 
 		activity.findViewById(R.id.img_others_focurs).performClick();
-		Accounts.waitFor(() -> "1".equals(text(activity, R.id.fans_other_txt)));
-		assertEquals(activity.getString(R.string.attention_success), Accounts.toast());
+		Harness.waitFor(() -> "1".equals(text(activity, R.id.fans_other_txt)));
+		assertEquals(activity.getString(R.string.attention_success), Harness.toast());
 		assertEquals(them.getFamosId(), StandInServer.last("attention_doAttention.action").getString("attentionId"));
 
 		activity.findViewById(R.id.img_other_ptblack).performClick();
-		Accounts.waitFor(() -> "0".equals(text(activity, R.id.fans_other_txt)));
-		assertEquals(activity.getString(R.string.str_black_suc), Accounts.toast());
+		Harness.waitFor(() -> "0".equals(text(activity, R.id.fans_other_txt)));
+		assertEquals(activity.getString(R.string.str_black_suc), Harness.toast());
 		assertEquals("1", UserSession.fetchUserInfo(them.getFamosId(), null).getIsMyBlack());
 		// Blocked: no chat.
 		activity.findViewById(R.id.img_other_chat).performClick();
-		assertEquals(activity.getString(R.string.str_black_chat), Accounts.toast());
+		assertEquals(activity.getString(R.string.str_black_chat), Harness.toast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		assertEquals(me.getFamosId(), UserSession.getUserId());
 	}
 
 	@Test
 	public void whoBlockedMeCannotBeFollowed() throws Exception {
-		Person me = Accounts.register("me");
-		Person them = Accounts.register("them");
+		Person me = Harness.register("me");
+		Person them = Harness.register("them");
 		assertEquals("1", new SocialActionHelper(RuntimeEnvironment.getApplication()).blackUser(me.getFamosId(), 1));
-		Accounts.login(me.getUserName(), Accounts.PASSWORD);
+		Harness.login(me.getUserName(), Harness.PASSWORD);
 		int before = StandInServer.requests("attention_doAttention.action").length();
 		OtherMainActivity activity = open(them);
 		activity.findViewById(R.id.img_others_focurs).performClick();
-		assertEquals(activity.getString(R.string.str_black_chat), Accounts.toast());
+		assertEquals(activity.getString(R.string.str_black_chat), Harness.toast());
 		assertEquals(before, StandInServer.requests("attention_doAttention.action").length());
 	}
 }

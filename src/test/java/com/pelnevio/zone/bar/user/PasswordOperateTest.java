@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 
@@ -28,7 +29,7 @@ public class PasswordOperateTest {
 
 	@Before
 	public void open() {
-		me = Accounts.register("pwd");
+		me = Harness.register("pwd");
 		name = me.getUserName();
 		activity = Robolectric.buildActivity(PasswordOperate.class).setup().get();
 	}
@@ -42,22 +43,22 @@ public class PasswordOperateTest {
 
 	@Test
 	public void changesThePasswordOnTheServer() {
-		fill(Accounts.PASSWORD, "better22", "better22");
-		Accounts.waitFor(() -> activity.isFinishing());
-		assertEquals("Your password is changed", Accounts.toast());
-		assertNull(UserSession.login(Accounts.encrypt(name), Accounts.encrypt(Accounts.PASSWORD)));
-		Accounts.login(name, "better22");
+		fill(Harness.PASSWORD, "better22", "better22");
+		Harness.waitFor(() -> activity.isFinishing());
+		assertEquals("Your password is changed", Harness.toast());
+		assertNull(UserSession.login(Harness.encrypt(name), Harness.encrypt(Harness.PASSWORD)));
+		Harness.login(name, "better22");
 	}
 
 	@Test
 	public void wrongOldPasswordOrMismatchIsNotSent() throws Exception {
 		int before = StandInServer.requests("user_modifypwd.action").length();
 		fill("wrong99", "better22", "better22");
-		assertEquals(activity.getString(R.string.oldpwdisRigth), Accounts.toast());
-		fill(Accounts.PASSWORD, "better22", "better23");
-		assertEquals(activity.getString(R.string.dpwdisnotMatch), Accounts.toast());
-		fill(Accounts.PASSWORD, "short", "short");
-		assertEquals(activity.getString(R.string.pwdLength), Accounts.toast());
+		assertEquals(activity.getString(R.string.oldpwdisRigth), Harness.toast());
+		fill(Harness.PASSWORD, "better22", "better23");
+		assertEquals(activity.getString(R.string.dpwdisnotMatch), Harness.toast());
+		fill(Harness.PASSWORD, "short", "short");
+		assertEquals(activity.getString(R.string.pwdLength), Harness.toast());
 		assertFalse(activity.isFinishing());
 		assertEquals(before, StandInServer.requests("user_modifypwd.action").length());
 		assertTrue(activity.findViewById(R.id.btn_ok).isEnabled());

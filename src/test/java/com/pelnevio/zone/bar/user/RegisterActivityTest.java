@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.pelnevio.zone.bar.InfoGuideOneActivity;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.db.UserDao;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.net2.AesCipher;
@@ -36,12 +37,12 @@ public class RegisterActivityTest {
 	@Test
 	public void registersKeepsTheAccountAndOpensTheGuide() throws Exception {
 		StandInServer.ensureRunning();
-		String name = Accounts.newName("reg");
+		String name = Harness.newName("reg");
 		RegisterActivity activity = fill(name, "secret9", "secret9");
-		Accounts.waitFor(() -> !activity.progressDialog.isShowing());
+		Harness.waitFor(() -> !activity.progressDialog.isShowing());
 		assertEquals(name, UserSession.getUserName());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Accounts.waitFor(() -> activity.isFinishing());
+		Harness.waitFor(() -> activity.isFinishing());
 		assertEquals(InfoGuideOneActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		// The kept password is the typed one, encrypted once: the next login screen and the
@@ -56,20 +57,20 @@ public class RegisterActivityTest {
 		StandInServer.ensureRunning();
 		int before = StandInServer.requests("user_register.action").length();
 		RegisterActivity activity = fill("ab", "secret9", "secret9");
-		assertEquals(activity.getString(R.string.length_account), Accounts.toast());
+		assertEquals(activity.getString(R.string.length_account), Harness.toast());
 		fill("_under", "secret9", "secret9");
-		assertEquals(activity.getString(R.string.firstAcount_Char), Accounts.toast());
-		fill(Accounts.newName("reg"), "secret9", "secret8");
-		assertEquals(activity.getString(R.string.pwdsMatch), Accounts.toast());
+		assertEquals(activity.getString(R.string.firstAcount_Char), Harness.toast());
+		fill(Harness.newName("reg"), "secret9", "secret8");
+		assertEquals(activity.getString(R.string.pwdsMatch), Harness.toast());
 		assertEquals(before, StandInServer.requests("user_register.action").length());
 
-		String taken = Accounts.register("taken").getUserName();
+		String taken = Harness.register("taken").getUserName();
 		RegisterActivity again = fill(taken, "secret9", "secret9");
-		Accounts.waitFor(() -> !again.progressDialog.isShowing());
-		assertEquals("The user name " + taken + " is taken", Accounts.toast());
+		Harness.waitFor(() -> !again.progressDialog.isShowing());
+		assertEquals("The user name " + taken + " is taken", Harness.toast());
 		// The button works again after the failure.
 		again.findViewById(R.id.btn_register).performClick();
-		Accounts.waitFor(() -> !again.progressDialog.isShowing());
+		Harness.waitFor(() -> !again.progressDialog.isShowing());
 		assertEquals(before + 3, StandInServer.requests("user_register.action").length());
 	}
 }

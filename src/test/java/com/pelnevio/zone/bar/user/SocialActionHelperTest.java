@@ -3,6 +3,7 @@ package com.pelnevio.zone.bar.user;
 import static org.junit.Assert.assertEquals;
 
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.UserSession;
 
 import org.junit.Test;
@@ -19,8 +20,8 @@ public class SocialActionHelperTest {
 
 	@Test
 	public void followUnfollowAndBlock() {
-		Person them = Accounts.register("them");
-		Person me = Accounts.register("me");
+		Person them = Harness.register("them");
+		Person me = Harness.register("me");
 		SocialActionHelper helper = new SocialActionHelper(RuntimeEnvironment.getApplication());
 
 		assertEquals("1", helper.attentionUser(them.getFamosId(), 1));
@@ -41,7 +42,7 @@ public class SocialActionHelperTest {
 
 		// Whom I block can't follow me.
 		assertEquals("1", helper.blackUser(them.getFamosId(), 1));
-		Accounts.login(them.getUserName(), Accounts.PASSWORD);
+		Harness.login(them.getUserName(), Harness.PASSWORD);
 		assertEquals("-1", helper.attentionUser(me.getFamosId(), 1));
 		assertEquals("This user has blocked you", helper.getMessage());
 	}

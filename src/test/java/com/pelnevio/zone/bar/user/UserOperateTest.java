@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.SelImgOrCamera;
@@ -38,7 +39,7 @@ public class UserOperateTest {
 
 	@Before
 	public void open() {
-		me = Accounts.register("profile");
+		me = Harness.register("profile");
 		activity = Robolectric.buildActivity(UserOperate.class).setup().get();
 	}
 
@@ -53,8 +54,8 @@ public class UserOperateTest {
 		type(R.id.edit_job, "Pilot");
 		activity.findViewById(R.id.radio_female).performClick();
 		activity.findViewById(R.id.btitle_view_right).performClick();
-		Accounts.waitFor(() -> activity.isFinishing());
-		assertEquals("Your profile is saved", Accounts.toast());
+		Harness.waitFor(() -> activity.isFinishing());
+		assertEquals("Your profile is saved", Harness.toast());
 		Person seen = UserSession.fetchUserInfo(me.getFamosId(), null);
 		assertEquals("DoraLee", seen.getNick());
 		assertEquals("Pilot", seen.getJob());
@@ -66,11 +67,11 @@ public class UserOperateTest {
 		int before = StandInServer.requests("user_infoModify.action").length();
 		type(R.id.edit_nickname, "D");
 		activity.findViewById(R.id.btitle_view_right).performClick();
-		assertEquals(activity.getString(R.string.nickLength), Accounts.toast());
+		assertEquals(activity.getString(R.string.nickLength), Harness.toast());
 		type(R.id.edit_nickname, "Dora");
 		type(R.id.edit_email, "dora-at-example");
 		activity.findViewById(R.id.btitle_view_right).performClick();
-		assertEquals(activity.getString(R.string.emailTest), Accounts.toast());
+		assertEquals(activity.getString(R.string.emailTest), Harness.toast());
 		assertFalse(activity.isFinishing());
 		assertEquals(before, StandInServer.requests("user_infoModify.action").length());
 	}
@@ -91,7 +92,7 @@ public class UserOperateTest {
 			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("cropPath", cropped.getPath()));
-		Accounts.waitFor(() -> activity.getString(R.string.sethead_success).equals(Accounts.toast()));
+		Harness.waitFor(() -> activity.getString(R.string.sethead_success).equals(Harness.toast()));
 		JSONObject sent = StandInServer.requests("headPicUpload.action").getJSONObject(
 				StandInServer.requests("headPicUpload.action").length() - 1);
 		assertEquals(me.getFamosId(), sent.getJSONObject("params").getString("famosId"));

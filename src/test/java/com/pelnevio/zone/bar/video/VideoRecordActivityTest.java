@@ -12,13 +12,13 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.net.Harness;
 
 import java.time.Duration;
 
@@ -56,7 +56,7 @@ public class VideoRecordActivityTest {
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Harness.idle();
 		return activity;
 	}
 
@@ -67,10 +67,10 @@ public class VideoRecordActivityTest {
 		activity.findViewById(R.id.btn_record).performClick();
 		View send = activity.findViewById(R.id.btn_send);
 		assertEquals(View.INVISIBLE, send.getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(21500));
+		Harness.idleFor(Duration.ofMillis(21500));
 		assertEquals("00:21", ((TextView) activity.findViewById(R.id.tv_rec)).getText().toString());
 		assertEquals(activity.getString(R.string.video_remain_time, 9), ((TextView) activity.findViewById(R.id.tv_remain)).getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		Harness.idleFor(Duration.ofSeconds(9));
 		assertEquals(View.VISIBLE, send.getVisibility());
 		assertTrue(((TextView) activity.findViewById(R.id.tv_result)).getText().toString().endsWith("00:30"));
 		// The next take is prepared at once, and the recorder itself doesn't stop before the screen does.
@@ -89,7 +89,7 @@ public class VideoRecordActivityTest {
 		device();
 		VideoRecordActivity activity = open();
 		activity.findViewById(R.id.btn_record).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		Harness.idleFor(Duration.ofMillis(3500));
 		activity.findViewById(R.id.btn_record).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_play).getVisibility());
 		activity.findViewById(R.id.btitle_view_back).performClick();
@@ -97,7 +97,7 @@ public class VideoRecordActivityTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.video_cancel), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Harness.idle();
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 	}
@@ -108,7 +108,7 @@ public class VideoRecordActivityTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.cannot_connect_camera), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Harness.idle();
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -1,7 +1,7 @@
 package com.pelnevio.zone.bar.winebar;
 
-import static com.pelnevio.zone.bar.winebar.BarTestSupport.toast;
-import static com.pelnevio.zone.bar.winebar.BarTestSupport.waitFor;
+import static com.pelnevio.zone.net.Harness.toast;
+import static com.pelnevio.zone.net.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
+import com.pelnevio.zone.bar.Listings;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.BarIndexBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.SelImgOrCamera;
@@ -42,8 +44,8 @@ public class ModifyWinebarActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		BarTestSupport.signUp("barowner");
-		bar = BarTestSupport.addBar("Old Name");
+		Harness.register("barowner");
+		bar = Listings.addBar("Old Name");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyWinebarActivity.class);
 		intent.putExtra("bar_bean", bar);
 		activity = Robolectric.buildActivity(ModifyWinebarActivity.class, intent).setup().get();
@@ -65,11 +67,11 @@ public class ModifyWinebarActivityTest {
 	@Test
 	public void savesTheBarAndHandsItBack() throws Exception {
 		// The phone comes from the bar's details, loaded in the background.
-		waitFor(() -> "555-0100".equals(view(R.id.txt_bar_tel).getText().toString()), 5000);
+		waitFor(() -> "555-0100".equals(view(R.id.txt_bar_tel).getText().toString()));
 		view(R.id.txt_bar_name).setText("New Name");
 		view(R.id.txt_bar_intro).setText("Live jazz on Fridays");
 		activity.findViewById(R.id.meeting_originate_layout_btnMeeting).performClick();
-		waitFor(activity::isFinishing, 5000);
+		waitFor(activity::isFinishing);
 		ShadowActivity shadow = shadowOf(activity);
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 		assertEquals("New Name", ((BarIndexBean) shadow.getResultIntent().getSerializableExtra("bar_bean")).getName());
@@ -93,7 +95,7 @@ public class ModifyWinebarActivityTest {
 		assertEquals(SelImgOrCamera.class.getName(), pick.intent.getComponent().getClassName());
 		assertEquals(13, pick.intent.getIntExtra("isTake", 0));
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("cropPath", crop.getPath()));
-		waitFor(() -> activity.getString(R.string.uploadSucces).equals(toast()), 5000);
+		waitFor(() -> activity.getString(R.string.uploadSucces).equals(toast()));
 		assertTrue(StandInServer.requests("bar_modifyLogo.action").getJSONObject(0).getJSONObject("files").has("upload"));
 		assertEquals(stored().getLogourl(), activity.barBean.getLogourl());
 		assertTrue(activity.barBean.getLogourl().startsWith("http://"));
@@ -109,17 +111,17 @@ public class ModifyWinebarActivityTest {
 		view(R.id.txt_bar_address).setText("");
 		activity.findViewById(R.id.meeting_originate_layout_btnMeeting).performClick();
 		assertEquals(activity.getString(R.string.str_baraddr_empty), toast());
-		Thread.sleep(200);
+		Harness.idle();
 		assertEquals(before, StandInServer.requests("bar_modifyInfo.action").length());
 		assertFalse(activity.isFinishing());
 	}
 
 	@Test
 	public void someoneElsesBarIsNotSaved() throws Exception {
-		BarTestSupport.signUp("stranger");
+		Harness.register("stranger");
 		view(R.id.txt_bar_name).setText("Taken Over");
 		activity.findViewById(R.id.meeting_originate_layout_btnMeeting).performClick();
-		waitFor(() -> "Only the bar's owner can change it".equals(toast()), 5000);
+		waitFor(() -> "Only the bar's owner can change it".equals(toast()));
 		assertFalse(activity.isFinishing());
 		assertEquals("Old Name", stored().getName());
 		// The button is free again for another try.

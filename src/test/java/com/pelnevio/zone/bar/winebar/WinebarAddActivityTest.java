@@ -1,7 +1,7 @@
 package com.pelnevio.zone.bar.winebar;
 
-import static com.pelnevio.zone.bar.winebar.BarTestSupport.toast;
-import static com.pelnevio.zone.bar.winebar.BarTestSupport.waitFor;
+import static com.pelnevio.zone.net.Harness.toast;
+import static com.pelnevio.zone.net.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 
@@ -29,7 +30,7 @@ public class WinebarAddActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		BarTestSupport.signUp("adder");
+		Harness.register("adder");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WinebarAddActivity.class);
 		intent.putExtra("bar_areaCode", "0755");
 		intent.putExtra("bar_queryName", "Blue Moon");
@@ -43,7 +44,7 @@ public class WinebarAddActivityTest {
 		((TextView) activity.findViewById(R.id.winebar_add_layout_barTelephone)).setText("555-0199");
 		((TextView) activity.findViewById(R.id.winebar_add_layout_barAddress)).setText("Shenzhen, 8 Sea View");
 		activity.findViewById(R.id.winebar_add_layout_btnAddBar).performClick();
-		waitFor(activity::isFinishing, 5000);
+		waitFor(activity::isFinishing);
 		JSONObject sent = StandInServer.last("bar_addBar.action");
 		assertEquals("0755", sent.getString("bar.areaCode"));
 		assertEquals("Blue Moon", sent.getString("bar.name"));
@@ -58,7 +59,7 @@ public class WinebarAddActivityTest {
 		activity.findViewById(R.id.winebar_add_layout_btnAddBar).performClick();
 		assertEquals(activity.getString(R.string.winebar_info_imperfect), toast());
 		assertFalse(activity.isFinishing());
-		Thread.sleep(200);
+		Harness.idle();
 		assertEquals(before, StandInServer.requests("bar_addBar.action").length());
 	}
 
@@ -68,7 +69,7 @@ public class WinebarAddActivityTest {
 		// An id the server doesn't know: it refuses, and the screen still closes.
 		UserSession.getCurrentPerson().setUserID("1");
 		activity.findViewById(R.id.winebar_add_layout_btnAddBar).performClick();
-		waitFor(activity::isFinishing, 5000);
+		waitFor(activity::isFinishing);
 		assertTrue(toast().contains("no such user"));
 	}
 }

@@ -1,15 +1,17 @@
 package com.pelnevio.zone.bar.winebar;
 
-import static com.pelnevio.zone.bar.winebar.BarTestSupport.toast;
-import static com.pelnevio.zone.bar.winebar.BarTestSupport.waitFor;
+import static com.pelnevio.zone.net.Harness.toast;
+import static com.pelnevio.zone.net.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.pelnevio.zone.bar.Listings;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.BarIndexBean;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 
@@ -29,9 +31,9 @@ public class WinebarClaimActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		BarTestSupport.signUp("owner");
-		bar = BarTestSupport.addBar("Claimed Bar");
-		BarTestSupport.signUp("claimant");
+		Harness.register("owner");
+		bar = Listings.addBar("Claimed Bar");
+		Harness.register("claimant");
 	}
 
 	private WinebarClaimActivity open() {
@@ -53,7 +55,7 @@ public class WinebarClaimActivityTest {
 		assertEquals(UserSession.getCurrentPerson().getEmail(), ((TextView) activity.findViewById(R.id.et_email)).getText().toString());
 		fill(activity, "555-0142", "boss@example.com");
 		activity.findViewById(R.id.winebar_claim_layout_btnClaimBar).performClick();
-		waitFor(activity::isFinishing, 5000);
+		waitFor(activity::isFinishing);
 		assertEquals(activity.getString(R.string.winebar_claim_succes), toast());
 		JSONObject sent = StandInServer.last("bar_addMarkBar.action");
 		assertEquals(bar.getId(), sent.getString("barMark.barId"));
@@ -68,11 +70,11 @@ public class WinebarClaimActivityTest {
 		WinebarClaimActivity first = open();
 		fill(first, "555-0142", "boss@example.com");
 		first.findViewById(R.id.winebar_claim_layout_btnClaimBar).performClick();
-		waitFor(first::isFinishing, 5000);
+		waitFor(first::isFinishing);
 		WinebarClaimActivity second = open();
 		fill(second, "555-0142", "boss@example.com");
 		second.findViewById(R.id.winebar_claim_layout_btnClaimBar).performClick();
-		waitFor(() -> "You have already claimed this bar".equals(toast()), 5000);
+		waitFor(() -> "You have already claimed this bar".equals(toast()));
 		assertFalse(second.isFinishing());
 	}
 
@@ -86,7 +88,7 @@ public class WinebarClaimActivityTest {
 		fill(activity, "555-0142", "boss.example.com");
 		activity.findViewById(R.id.winebar_claim_layout_btnClaimBar).performClick();
 		assertEquals(activity.getString(R.string.winebar_info_isemail), toast());
-		Thread.sleep(200);
+		Harness.idle();
 		assertEquals(before, StandInServer.requests("bar_addMarkBar.action").length());
 	}
 }

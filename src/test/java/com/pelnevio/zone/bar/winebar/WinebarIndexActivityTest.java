@@ -1,7 +1,7 @@
 package com.pelnevio.zone.bar.winebar;
 
-import static com.pelnevio.zone.bar.winebar.BarTestSupport.toast;
-import static com.pelnevio.zone.bar.winebar.BarTestSupport.waitFor;
+import static com.pelnevio.zone.net.Harness.toast;
+import static com.pelnevio.zone.net.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,15 +15,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.pelnevio.zone.bar.Listings;
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.video.VideoRecordActivity;
 import com.pelnevio.zone.bar.model.BarDataSource;
+import com.pelnevio.zone.bar.video.VideoRecordActivity;
 import com.pelnevio.zone.datamodel.BarFriendListBean;
 import com.pelnevio.zone.datamodel.BarIndexBean;
 import com.pelnevio.zone.datamodel.BarLeavewordListBean;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 
@@ -59,13 +61,13 @@ public class WinebarIndexActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		regular = BarTestSupport.signUp("regular");
-		bar = BarTestSupport.addBar("Blue Moon Tavern");
+		regular = Harness.register("regular");
+		bar = Listings.addBar("Blue Moon Tavern");
 		ApiClient follow = new ApiClient();
 		follow.addParam("famosId", regular.getUserID());
 		follow.addParam("bar.barId", bar.getId());
 		assertEquals(0, follow.fetch("http://app.winebar-api.example/ipaoba/bar_followBar.action", null).getStatus());
-		BarTestSupport.signUp("visitor");
+		Harness.register("visitor");
 		// The bean as the bar list shows it to the visitor.
 		ApiClient detail = new ApiClient();
 		detail.addParam("famosId", UserSession.getUserId());
@@ -88,7 +90,7 @@ public class WinebarIndexActivityTest {
 		}
 		intent.putExtra("bar_bean", (BarIndexBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
 		WinebarIndexActivity activity = Robolectric.buildActivity(WinebarIndexActivity.class, intent).setup().get();
-		waitFor(() -> activity.beanList.size() > 0 || !activity.loadingList, 5000);
+		waitFor(() -> activity.beanList.size() > 0 || !activity.loadingList);
 		return activity;
 	}
 
@@ -138,7 +140,7 @@ public class WinebarIndexActivityTest {
 		assertEquals(activity.getString(R.string.winebar_attention), ((Button) activity.findViewById(R.id.winebar_index_attention)).getText().toString());
 		assertEquals("1 Harbour Road", ((TextView) activity.findViewById(R.id.winebar_index_layout_address)).getText().toString());
 		assertEquals("1", ((TextView) activity.findViewById(R.id.winebar_index_layout_fans)).getText().toString());
-		waitFor(() -> listsFriend(activity, regular.getUserID()), 5000);
+		waitFor(() -> listsFriend(activity, regular.getUserID()));
 		assertEquals(UserSession.getUserId(), StandInServer.last("bar_getBarFriendsList.action").getString("famosId"));
 		assertEquals(bar.getId(), StandInServer.last("bar_getBarFriendsList.action").getString("ba.barId"));
 		// Away from the bar there is no check-in button.
@@ -150,7 +152,7 @@ public class WinebarIndexActivityTest {
 		WinebarIndexActivity activity = open();
 		Button attention = (Button) activity.findViewById(R.id.winebar_index_attention);
 		attention.performClick();
-		waitFor(() -> activity.getString(R.string.attention_success).equals(toast()), 5000);
+		waitFor(() -> activity.getString(R.string.attention_success).equals(toast()));
 		assertEquals(activity.getString(R.string.winebar_attention_cancel), attention.getText().toString());
 		assertEquals("2", ((TextView) activity.findViewById(R.id.winebar_index_layout_fans)).getText().toString());
 		assertTrue(listsFriend(activity, UserSession.getUserId()));
@@ -160,9 +162,9 @@ public class WinebarIndexActivityTest {
 		assertEquals("2", ((BarIndexBean) shownBars.get(0)).getFans());
 		assertTrue(BarDataSource.getInstance().hasChanged());
 
-		waitFor(() -> !activity.loadingList, 5000);
+		waitFor(() -> !activity.loadingList);
 		attention.performClick();
-		waitFor(() -> activity.getString(R.string.str_focus_success).equals(toast()), 5000);
+		waitFor(() -> activity.getString(R.string.str_focus_success).equals(toast()));
 		assertEquals(activity.getString(R.string.winebar_attention), attention.getText().toString());
 		assertEquals("1", ((TextView) activity.findViewById(R.id.winebar_index_layout_fans)).getText().toString());
 		assertFalse(listsFriend(activity, UserSession.getUserId()));
@@ -176,11 +178,11 @@ public class WinebarIndexActivityTest {
 		View coming = activity.findViewById(R.id.winebar_index_coming);
 		assertEquals(View.VISIBLE, coming.getVisibility());
 		coming.performClick();
-		waitFor(() -> activity.inBar, 5000);
+		waitFor(() -> activity.inBar);
 		assertEquals(bar.getId(), StandInServer.last("bar_settledBar.action").getString("bar.barId"));
 		assertEquals(activity.getString(R.string.winebar_attention_cancel), ((Button) activity.findViewById(R.id.winebar_index_attention)).getText().toString());
 		assertEquals("1", ((BarIndexBean) shownBars.get(0)).getIsInBar());
-		waitFor(() -> listsFriend(activity, UserSession.getUserId()), 5000);
+		waitFor(() -> listsFriend(activity, UserSession.getUserId()));
 		for (Object o : activity.beanList) {
 			BarFriendListBean friend = (BarFriendListBean) o;
 			assertNotNull(friend);
@@ -202,11 +204,11 @@ public class WinebarIndexActivityTest {
 		WinebarIndexActivity activity = open();
 		activity.findViewById(R.id.winebar_index_leaveword).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.winebar_index_second).getVisibility());
-		waitFor(() -> activity.leaveWords.size() == 2, 5000);
+		waitFor(() -> activity.leaveWords.size() == 2);
 		assertEquals("First round is on me", ((BarLeavewordListBean) activity.leaveWords.get(0)).getContent());
 		assertEquals("3", ((BarLeavewordListBean) activity.leaveWords.get(1)).getContenttype());
 		File local = new File(Environment.getExternalStorageDirectory(), "zime/dataFiles/audio/" + voice.substring(voice.lastIndexOf('/') + 1) + ".amr");
-		waitFor(local::exists, 5000);
+		waitFor(local::exists);
 		assertEquals(9, local.length());
 	}
 
@@ -214,10 +216,10 @@ public class WinebarIndexActivityTest {
 	public void anEmptyPageEndsTheListWithoutACrash() throws Exception {
 		WinebarIndexActivity activity = open();
 		activity.findViewById(R.id.winebar_index_leaveword).performClick();
-		waitFor(() -> !activity.loadingList && sent("bar_getBarFriendsMessagesList.action") > 0, 5000);
+		waitFor(() -> !activity.loadingList && sent("bar_getBarFriendsMessagesList.action") > 0);
 		// A reply whose list can't be read counts as an empty page.
 		activity.sendMsg(7, null, 0);
-		waitFor(() -> !activity.loadingList, 5000);
+		waitFor(() -> !activity.loadingList);
 		assertEquals(0, activity.leaveWords.size());
 	}
 
@@ -225,11 +227,11 @@ public class WinebarIndexActivityTest {
 	public void postsATextAndAVideo() throws Exception {
 		WinebarIndexActivity activity = open();
 		activity.findViewById(R.id.winebar_index_leaveword).performClick();
-		waitFor(() -> !activity.loadingList, 5000);
+		waitFor(() -> !activity.loadingList);
 		int integral = UserSession.getCurrentPerson().getIntegral();
 		activity.gifEditText.setText("See you at nine");
 		activity.findViewById(R.id.btn_send).performClick();
-		waitFor(() -> !activity.sending && activity.leaveWords.size() == 1, 5000);
+		waitFor(() -> !activity.sending && activity.leaveWords.size() == 1);
 		assertEquals("See you at nine", StandInServer.last("bar_addMessage.action").getString("barMessage.content"));
 		assertEquals("1", StandInServer.last("bar_addMessage.action").getString("barMessage.contenttype"));
 		assertEquals("See you at nine", ((BarLeavewordListBean) activity.leaveWords.get(0)).getContent());
@@ -248,7 +250,7 @@ public class WinebarIndexActivityTest {
 		Intent recorder = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(VideoRecordActivity.class.getName(), recorder.getComponent().getClassName());
 		shadowOf(activity).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("video", clip.getPath()));
-		waitFor(() -> !activity.sending && activity.leaveWords.size() == 2, 5000);
+		waitFor(() -> !activity.sending && activity.leaveWords.size() == 2);
 		JSONArray sent = StandInServer.requests("bar_addMessage.action");
 		JSONObject video = sent.getJSONObject(sent.length() - 1);
 		assertEquals("4", video.getJSONObject("params").getString("barMessage.contenttype"));

@@ -1,17 +1,17 @@
 package com.pelnevio.zone.bar.winebar;
 
-import static com.pelnevio.zone.bar.winebar.BarTestSupport.toast;
-import static com.pelnevio.zone.bar.winebar.BarTestSupport.waitFor;
+import static com.pelnevio.zone.net.Harness.toast;
+import static com.pelnevio.zone.net.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelnevio.zone.bar.Listings;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.user.OtherMainActivity;
 import com.pelnevio.zone.datamodel.BarIndexBean;
@@ -20,6 +20,7 @@ import com.pelnevio.zone.datamodel.BarLeavewordReplyBean;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 
@@ -41,8 +42,8 @@ public class WinebarLeavewordReplyActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		author = BarTestSupport.signUp("author");
-		BarIndexBean bar = BarTestSupport.addBar("Reply Bar");
+		author = Harness.register("author");
+		BarIndexBean bar = Listings.addBar("Reply Bar");
 		ApiClient client = new ApiClient();
 		client.addParam("famosId", author.getUserID());
 		client.addParam("barMessage.barId", bar.getId());
@@ -51,7 +52,7 @@ public class WinebarLeavewordReplyActivityTest {
 		ApiResponse response = client.fetch("http://app.winebar-api.example/ipaoba/bar_addMessage.action", BarLeavewordListBean.class);
 		leaveWord = (BarLeavewordListBean) response.getBody().getResult();
 		reply(author.getUserID(), "Me, at ten");
-		BarTestSupport.signUp("replier");
+		Harness.register("replier");
 		// The bean as the bar page's list gives it, with its reply count.
 		ApiClient list = new ApiClient();
 		list.addParam("famosId", UserSession.getUserId());
@@ -106,13 +107,13 @@ public class WinebarLeavewordReplyActivityTest {
 		WinebarLeavewordReplyActivity activity = open();
 		activity.inputView.setText("Count me in");
 		activity.findViewById(R.id.img_write_layout_btn_send).performClick();
-		waitFor(() -> activity.beanList.size() == 2 && !activity.sending, 5000);
+		waitFor(() -> activity.beanList.size() == 2 && !activity.sending);
 		// The new reply goes first in the list the adapter draws.
 		assertEquals("Count me in", replyText(activity, 0));
 		assertEquals("2", activity.revertView.getText().toString());
 		activity.inputView.setText("Bringing two friends");
 		activity.findViewById(R.id.img_write_layout_btn_send).performClick();
-		waitFor(() -> activity.beanList.size() == 3 && !activity.sending, 5000);
+		waitFor(() -> activity.beanList.size() == 3 && !activity.sending);
 		JSONArray sent = StandInServer.requests("messageReply_insertBarMessageReply.action");
 		assertEquals("Bringing two friends", sent.getJSONObject(sent.length() - 1).getJSONObject("params").getString("brmr.content"));
 		assertEquals(3, stored(leaveWord.getId()));
@@ -124,18 +125,18 @@ public class WinebarLeavewordReplyActivityTest {
 		WinebarLeavewordReplyActivity activity = open();
 		activity.inputView.setText("Oops, wrong bar");
 		activity.findViewById(R.id.img_write_layout_btn_send).performClick();
-		waitFor(() -> activity.beanList.size() == 2 && !activity.sending, 5000);
+		waitFor(() -> activity.beanList.size() == 2 && !activity.sending);
 		ListView list = (ListView) activity.findViewById(R.id.winebar_leaveword_replay_list_listview);
 		// Row 1 (after the header) is the reply just sent: its first option deletes it.
 		list.performItemClick(null, 1, 0);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		waitFor(() -> activity.beanList.size() == 1, 5000);
+		waitFor(() -> activity.beanList.size() == 1);
 		assertEquals("Me, at ten", replyText(activity, 0));
 		assertEquals(1, stored(leaveWord.getId()));
 		// The author's reply offers the author's page instead.
 		list.performItemClick(null, 1, 0);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		Harness.idle();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OtherMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(author.getUserID(), next.getStringExtra("targetId"));
@@ -149,7 +150,7 @@ public class WinebarLeavewordReplyActivityTest {
 		activity.inputView.setText("  ");
 		activity.findViewById(R.id.img_write_layout_btn_send).performClick();
 		assertEquals(activity.getString(R.string.input_notnull), toast());
-		Thread.sleep(200);
+		Harness.idle();
 		assertEquals(before, StandInServer.requests("messageReply_insertBarMessageReply.action").length());
 	}
 
