@@ -48,7 +48,7 @@ public class WinebarClaimActivityTest {
 	}
 
 	@Test
-	public void claimsTheBarWithTheUsersContactAndCloses() throws Exception {
+	public void claimsTheBarWithTheUsersContactAndClosesAndASecondClaimIsRefused() throws Exception {
 		WinebarClaimActivity activity = open();
 		// The contact and the e-mail start as the user's own.
 		assertEquals(UserSession.getNick(), ((TextView) activity.findViewById(R.id.winebar_claim_layout_barLinksMan)).getText().toString());
@@ -63,14 +63,7 @@ public class WinebarClaimActivityTest {
 		assertEquals("555-0142", sent.getString("barMark.mobile"));
 		assertEquals("boss@example.com", sent.getString("barMark.email"));
 		assertEquals(UserSession.getUserId(), sent.getString("famosId"));
-	}
 
-	@Test
-	public void aSecondClaimIsRefusedAndTheScreenStays() throws Exception {
-		WinebarClaimActivity first = open();
-		fill(first, "555-0142", "boss@example.com");
-		first.findViewById(R.id.winebar_claim_layout_btnClaimBar).performClick();
-		waitFor(first::isFinishing);
 		WinebarClaimActivity second = open();
 		fill(second, "555-0142", "boss@example.com");
 		second.findViewById(R.id.winebar_claim_layout_btnClaimBar).performClick();

@@ -172,7 +172,9 @@ public class WinebarIndexActivityTest {
 	}
 
 	@Test
-	public void checksInWhenNearTheBar() throws Exception {
+	public void checksInWhenNearTheBarAndNotWhenFar() throws Exception {
+		bar.setDistance("1.2km");
+		assertEquals(View.GONE, open().findViewById(R.id.winebar_index_coming).getVisibility());
 		bar.setDistance("350m");
 		WinebarIndexActivity activity = open();
 		View coming = activity.findViewById(R.id.winebar_index_coming);
@@ -188,13 +190,6 @@ public class WinebarIndexActivityTest {
 			assertNotNull(friend);
 			assertEquals(UserSession.getUserId().equals(friend.getFamosId()) ? "1" : "0", friend.getInflag());
 		}
-	}
-
-	@Test
-	public void farFromTheBarThereIsNoCheckIn() throws Exception {
-		bar.setDistance("1.2km");
-		WinebarIndexActivity activity = open();
-		assertEquals(View.GONE, activity.findViewById(R.id.winebar_index_coming).getVisibility());
 	}
 
 	@Test
