@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.style.ImageSpan;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.net.Harness;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class GifEditTextViewTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Harness.setup(Robolectric.buildActivity(Activity.class)).get();
 		GifView gifView = new GifView(activity, Robolectric.buildAttributeSet()
 				.addAttribute(R.attr.gifs, "@array/gifs")
 				.addAttribute(R.attr.columnWidth, "40px")

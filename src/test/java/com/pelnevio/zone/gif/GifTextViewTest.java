@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
+import com.pelnevio.zone.net.Harness;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,7 @@ public class GifTextViewTest {
 
 	@Test
 	public void registeredTokensBecomeImagesAndTheParseIsReused() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = Harness.setup(Robolectric.buildActivity(Activity.class)).get();
 		GifTextView view = new GifTextView(activity);
 		view.setGifCallback(view);
 

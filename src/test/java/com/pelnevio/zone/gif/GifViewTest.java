@@ -39,7 +39,7 @@ public class GifViewTest {
 
 	@Test
 	public void aFlingTurnsOnePageAndAClickGivesThatPagesGif() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = Harness.setup(Robolectric.buildActivity(Activity.class)).get();
 		GifView gifView = new GifView(activity, Robolectric.buildAttributeSet()
 				.addAttribute(R.attr.gifs, "@array/gifs")
 				.addAttribute(R.attr.columnWidth, "40px")

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
@@ -36,6 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,8 +100,9 @@ public final class Harness {
 
 	/**
 	 * Waits (3 s at most) until no other thread is running the app's code, so that a worker that
-	 * changes a list ends its change before the main looper runs. The push client's reader
-	 * (com.evnotec, org.a.a) is left aside, and so is a thread that sleeps or waits.
+	 * changes a list ends its change before the main looper runs. A thread just started counts as
+	 * running; the push client's reader (com.evnotec, org.a.a), the JVM's own threads and a thread
+	 * that sleeps or waits do not.
 	 */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 3000;
@@ -115,10 +118,14 @@ public final class Harness {
 	private static boolean appThreadRunning() {
 		Thread self = Thread.currentThread();
 		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-			if (entry.getKey() == self || entry.getKey().getState() != Thread.State.RUNNABLE) {
+			Thread thread = entry.getKey();
+			ThreadGroup group = thread.getThreadGroup();
+			if (thread == self || thread.getState() != Thread.State.RUNNABLE || group == null
+					|| "system".equals(group.getName())) {
 				continue;
 			}
-			boolean app = false;
+			// Started, but not yet in its runnable.
+			boolean app = entry.getValue().length <= 1;
 			for (StackTraceElement frame : entry.getValue()) {
 				String name = frame.getClassName();
 				if (name.startsWith("com.evnotec.") || name.startsWith("org.a.a.")) {
@@ -132,6 +139,16 @@ public final class Harness {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Robolectric's setup(), with the workers that the screen's create and resume started done
+	 * before the window's first layout.
+	 */
+	public static <T extends Activity> ActivityController<T> setup(ActivityController<T> controller) {
+		controller.create().start().postCreate(null).resume();
+		settle();
+		return controller.visible().topActivityResumed(true);
 	}
 
 	/** Runs the main looper's due messages once the workers are done, then lets what they started end. */
@@ -148,12 +165,14 @@ public final class Harness {
 		settle();
 	}
 
-	/** Runs the main looper until done holds; fails after 5 s. */
+	/** Runs the main looper until done holds, and once more for what was posted meanwhile; fails after 5 s. */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 5000;
 		while (true) {
 			idle();
 			if (done.getAsBoolean()) {
+				// What the workers posted on their way there runs too.
+				idle();
 				return;
 			}
 			if (System.currentTimeMillis() > end) {

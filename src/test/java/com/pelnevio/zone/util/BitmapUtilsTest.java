@@ -25,7 +25,7 @@ public class BitmapUtilsTest {
 
 	@Test
 	public void compressesIntoTheShareFolder() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = Harness.setup(Robolectric.buildActivity(Activity.class)).get();
 		StorageUtils.APP_CONTEXT = activity.getApplicationContext();
 		File picked = new File(activity.getCacheDir(), "picked.png");
 		FileOutputStream out = new FileOutputStream(picked);

@@ -24,7 +24,7 @@ public class AsyncImageViewTest {
 
 	@Test
 	public void aCachedUrlIsShownAndAMissingOneFails() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = Harness.setup(Robolectric.buildActivity(Activity.class)).get();
 		AsyncImageView view = new AsyncImageView(activity, null);
 		List<String> events = new ArrayList<>();
 		view.setOnImageViewLoadListener(new ImageViewLoadListener(view) {

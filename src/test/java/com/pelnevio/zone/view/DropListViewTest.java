@@ -33,7 +33,7 @@ public class DropListViewTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Harness.setup(Robolectric.buildActivity(Activity.class)).get();
 		list = new DropListView(activity, null);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < 60; i++) {

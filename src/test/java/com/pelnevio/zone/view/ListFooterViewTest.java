@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.net.Harness;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +24,7 @@ public class ListFooterViewTest {
 
 	@Test
 	public void moreLoadsOnceUntilRefreshedAndNoMoreIsNotClickable() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = Harness.setup(Robolectric.buildActivity(Activity.class)).get();
 		ListFooterView footer = new ListFooterView(activity);
 		footer.setMoreRes(R.string.str_click_more);
 		footer.setNoMore(R.string.no_more);

@@ -31,7 +31,7 @@ public class RefreshableViewTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Harness.setup(Robolectric.buildActivity(Activity.class)).get();
 		view = new RefreshableView(activity);
 		view.setOrientation(LinearLayout.VERTICAL);
 		BarScrollView scroll = new BarScrollView(activity);

@@ -34,8 +34,8 @@ public class ActionCommentActivityTest {
 	@Test
 	public void commentIsPostedAndHandedBack() throws Exception {
 		Person me = Harness.register("comment");
-		ActionCommentActivity activity = Robolectric
-				.buildActivity(ActionCommentActivity.class, forEvent(ActionCommentActivity.class, "501")).setup().get();
+		ActionCommentActivity activity = Harness.setup(Robolectric
+				.buildActivity(ActionCommentActivity.class, forEvent(ActionCommentActivity.class, "501"))).get();
 		((EditText) activity.findViewById(R.id.bubble_turns_layout_txtBubble)).setText("See you there");
 		activity.findViewById(R.id.btn_do).performClick();
 		Harness.waitFor(() -> activity.isFinishing());
@@ -53,8 +53,8 @@ public class ActionCommentActivityTest {
 	@Test
 	public void complaintIsSent() throws Exception {
 		Harness.register("complain");
-		ActionComplainActivity activity = Robolectric
-				.buildActivity(ActionComplainActivity.class, forEvent(ActionComplainActivity.class, "502")).setup().get();
+		ActionComplainActivity activity = Harness.setup(Robolectric
+				.buildActivity(ActionComplainActivity.class, forEvent(ActionComplainActivity.class, "502"))).get();
 		((EditText) activity.findViewById(R.id.bubble_turns_layout_txtBubble)).setText("Too loud");
 		activity.findViewById(R.id.btn_do).performClick();
 		Harness.waitFor(() -> activity.isFinishing());

@@ -58,7 +58,7 @@ public class ActionDetailActivityTest {
 
 	private static ActionDetailActivity open(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionDetailActivity.class).putExtra("act_id", id);
-		ActionDetailActivity activity = Robolectric.buildActivity(ActionDetailActivity.class, intent).setup().get();
+		ActionDetailActivity activity = Harness.setup(Robolectric.buildActivity(ActionDetailActivity.class, intent)).get();
 		Harness.waitFor(() -> activity.listView != null && activity.listView.bars != null);
 		return activity;
 	}

@@ -39,8 +39,8 @@ public class BubbleDetailActivityTest {
 		Harness.register("reader");
 		bubble.setComments("1");
 
-		BubbleDetailActivity activity = Robolectric.buildActivity(BubbleDetailActivity.class,
-				new Intent().putExtra("bubble_bean", bubble)).setup().get();
+		BubbleDetailActivity activity = Harness.setup(Robolectric.buildActivity(BubbleDetailActivity.class,
+				new Intent().putExtra("bubble_bean", bubble))).get();
 		assertEquals("quiet night at the corner bar",
 				text(activity, R.id.bubble_detail_writeorturns_layout_self_content));
 		assertEquals(activity.getString(R.string.bubble_reply_content, "1"),
@@ -63,8 +63,8 @@ public class BubbleDetailActivityTest {
 		BubbleBean bubble = Bubbles.post("meet me at eight");
 		Harness.register("notified");
 
-		BubbleDetailActivity activity = Robolectric.buildActivity(BubbleDetailActivity.class,
-				new Intent().putExtra("bubble_from_push", bubble.getId())).setup().get();
+		BubbleDetailActivity activity = Harness.setup(Robolectric.buildActivity(BubbleDetailActivity.class,
+				new Intent().putExtra("bubble_from_push", bubble.getId()))).get();
 		View header = activity.findViewById(R.id.bubble_detail_writeorturns_layout_header);
 		Harness.waitFor(() -> header.getVisibility() == View.VISIBLE);
 		assertEquals("meet me at eight", text(activity, R.id.bubble_detail_writeorturns_layout_self_content));
@@ -74,8 +74,8 @@ public class BubbleDetailActivityTest {
 	@Test
 	public void aGoneBubbleFromAPushClosesTheScreen() {
 		Harness.register("late");
-		BubbleDetailActivity activity = Robolectric.buildActivity(BubbleDetailActivity.class,
-				new Intent().putExtra("bubble_from_push", "1")).setup().get();
+		BubbleDetailActivity activity = Harness.setup(Robolectric.buildActivity(BubbleDetailActivity.class,
+				new Intent().putExtra("bubble_from_push", "1"))).get();
 		Harness.waitFor(() -> activity.isFinishing());
 		assertEquals("This bubble is gone", Harness.toast());
 	}
@@ -84,8 +84,8 @@ public class BubbleDetailActivityTest {
 	public void oneCantChatWithOneself() {
 		Harness.register("self");
 		BubbleBean mine = Bubbles.post("talking to myself");
-		BubbleDetailActivity activity = Robolectric.buildActivity(BubbleDetailActivity.class,
-				new Intent().putExtra("bubble_bean", mine)).setup().get();
+		BubbleDetailActivity activity = Harness.setup(Robolectric.buildActivity(BubbleDetailActivity.class,
+				new Intent().putExtra("bubble_bean", mine))).get();
 		activity.findViewById(R.id.bubble_detail_layout_talk).performClick();
 		assertEquals(activity.getString(R.string.no_speakto_self), Harness.toast());
 		assertTrue(shadowOf(activity).getNextStartedActivity() == null);

@@ -34,7 +34,7 @@ public class BubbleMentionActivityTest {
 		Harness.register("picker");
 		Bubbles.follow(anna.getUserID(), zed.getUserID());
 
-		BubbleMentionActivity activity = Robolectric.buildActivity(BubbleMentionActivity.class).setup().get();
+		BubbleMentionActivity activity = Harness.setup(Robolectric.buildActivity(BubbleMentionActivity.class)).get();
 		Harness.waitFor(() -> activity.beanList.size() == 2);
 		// The latest followed first.
 		assertEquals(zed.getUserID(), ((MentionBean) activity.beanList.get(0)).getFamosId());

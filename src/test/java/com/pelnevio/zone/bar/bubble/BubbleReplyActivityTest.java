@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class BubbleReplyActivityTest {
 
 	private static BubbleReplyActivity open(BubbleBean bubble) {
-		return Robolectric.buildActivity(BubbleReplyActivity.class, new Intent().putExtra("bubble_bean", bubble))
-				.setup().get();
+		return Harness.setup(Robolectric.buildActivity(BubbleReplyActivity.class, new Intent().putExtra("bubble_bean", bubble))
+				).get();
 	}
 
 	@Test
@@ -82,8 +82,8 @@ public class BubbleReplyActivityTest {
 		assertEquals(BubbleTurnsOrReplyActivity.class.getName(), editorIntent.intent.getComponent().getClassName());
 		assertEquals("1", editorIntent.intent.getStringExtra("bubble_truns_or_reply"));
 
-		BubbleTurnsOrReplyActivity editor = Robolectric.buildActivity(BubbleTurnsOrReplyActivity.class,
-				editorIntent.intent).setup().get();
+		BubbleTurnsOrReplyActivity editor = Harness.setup(Robolectric.buildActivity(BubbleTurnsOrReplyActivity.class,
+				editorIntent.intent)).get();
 		GifEditTextView box = (GifEditTextView) editor.findViewById(R.id.bubble_turns_layout_txtBubble);
 		// A comment starts by naming the bubble's writer.
 		String start = box.getText().toString();

@@ -46,8 +46,8 @@ public class BubbleTurnsOrReplyActivityTest {
 		BubbleDataObservable.getInstance().setBeanList(feed);
 		BubbleDataObservable.getInstance().clearChanged();
 
-		BubbleTurnsOrReplyActivity editor = Robolectric.buildActivity(BubbleTurnsOrReplyActivity.class,
-				new Intent().putExtra("bubble_truns_or_reply", "0").putExtra("bubble_bean", original)).setup().get();
+		BubbleTurnsOrReplyActivity editor = Harness.setup(Robolectric.buildActivity(BubbleTurnsOrReplyActivity.class,
+				new Intent().putExtra("bubble_truns_or_reply", "0").putExtra("bubble_bean", original))).get();
 		((GifEditTextView) editor.findViewById(R.id.bubble_turns_layout_txtBubble)).setGifText("go!");
 		editor.findViewById(R.id.btn_do).performClick();
 		Harness.waitFor(() -> editor.isFinishing());

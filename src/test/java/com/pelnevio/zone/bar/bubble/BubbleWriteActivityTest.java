@@ -59,7 +59,7 @@ public class BubbleWriteActivityTest {
 		if (theme != null) {
 			intent.putExtra("bubble_theme_bean", theme);
 		}
-		return Robolectric.buildActivity(BubbleWriteActivity.class, intent).setup().get();
+		return Harness.setup(Robolectric.buildActivity(BubbleWriteActivity.class, intent)).get();
 	}
 
 	/** Types text into the box, the cursor ending after it. */

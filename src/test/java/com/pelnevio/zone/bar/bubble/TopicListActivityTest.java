@@ -37,8 +37,8 @@ public class TopicListActivityTest {
 		follow.addParam("blogTopicId", followed.getBlogTopicId());
 		assertEquals(0, follow.fetch("http://api.example/app/topic_insertBlogTopicUser.action", null).getStatus());
 
-		TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class,
-				new Intent().putExtra("from", "f")).setup().get();
+		TopicListActivity activity = Harness.setup(Robolectric.buildActivity(TopicListActivity.class,
+				new Intent().putExtra("from", "f"))).get();
 		assertEquals(activity.getString(R.string.str_focus_topic),
 				((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText());
 		Harness.waitFor(() -> activity.topics.size() == 1);

@@ -53,7 +53,7 @@ public class WeiboShareTest {
 	@Test
 	public void aPostWithTheTencentBoxTickedIsSharedThere() throws Exception {
 		Harness.register("sharer");
-		BubbleWriteActivity activity = Robolectric.buildActivity(BubbleWriteActivity.class, new Intent()).setup().get();
+		BubbleWriteActivity activity = Harness.setup(Robolectric.buildActivity(BubbleWriteActivity.class, new Intent())).get();
 		Credentials bound = bindTencent(activity);
 
 		activity.findViewById(R.id.bubble_write_layout_checkBoxTencentBlog).performClick();

@@ -51,7 +51,7 @@ public class FindPeopleMainActivityTest {
 		looking.fetch("https://app.example/service/fp_selectPersionByParams.action", FindPeople.class);
 		me = Harness.register("bob").getUserID();
 		Harness.trackAt(22.5431, 114.0579);
-		controller = Robolectric.buildActivity(FindPeopleMainActivity.class).setup();
+		controller = Harness.setup(Robolectric.buildActivity(FindPeopleMainActivity.class));
 	}
 
 	@After
@@ -102,8 +102,8 @@ public class FindPeopleMainActivityTest {
 		ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(FindPeopleSearchActivity.class.getName(), opened.intent.getComponent().getClassName());
 
-		FindPeopleSearchActivity search = Robolectric.buildActivity(FindPeopleSearchActivity.class, opened.intent)
-				.setup().get();
+		FindPeopleSearchActivity search = Harness.setup(Robolectric.buildActivity(FindPeopleSearchActivity.class, opened.intent)
+				).get();
 		search.searchEdit.setText(" " + nick + " ");
 		search.findViewById(R.id.txt_age).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);

@@ -47,7 +47,7 @@ public class BarActManageActivityTest {
 		String bar = Listings.listBar(barName, "0755", 22.5440, 114.0580);
 		String event = Listings.publishEvent(bar, "Quiz " + System.nanoTime(), "2099-12-31 23:00:00");
 
-		controller = Robolectric.buildActivity(BarActManageActivity.class).setup();
+		controller = Harness.setup(Robolectric.buildActivity(BarActManageActivity.class));
 		BarActManageActivity activity = controller.get();
 		waitFor(() -> activity.beanList.size() == 1);
 		assertEquals(barName, ((BarIndexBean) activity.beanList.get(0)).getName());

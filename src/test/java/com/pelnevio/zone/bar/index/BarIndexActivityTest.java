@@ -206,7 +206,7 @@ public class BarIndexActivityTest {
 
 	/** Starts the tab and lets its first resume run. */
 	private BarIndexActivity start() {
-		controller = Robolectric.buildActivity(BarIndexActivity.class).setup();
+		controller = Harness.setup(Robolectric.buildActivity(BarIndexActivity.class));
 		return controller.get();
 	}
 

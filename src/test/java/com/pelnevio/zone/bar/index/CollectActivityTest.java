@@ -48,8 +48,8 @@ public class CollectActivityTest {
 		// As the event's detail screen saves it.
 		assertEquals(0, ActivityRequests.setFavorite(event, false).getStatus());
 
-		controller = Robolectric.buildActivity(CollectActivity.class,
-				new Intent().putExtra("from", "c")).setup();
+		controller = Harness.setup(Robolectric.buildActivity(CollectActivity.class,
+				new Intent().putExtra("from", "c")));
 		CollectActivity activity = controller.get();
 		waitFor(() -> activity.items.size() == 1);
 		assertEquals(event, ((ActivityBean) activity.items.get(0)).id);
@@ -67,8 +67,8 @@ public class CollectActivityTest {
 	public void aBarsEventsAreListedAndOneOpens() throws Exception {
 		String event = Listings.publishEvent(bar, "Karaoke " + System.nanoTime(), "2099-12-31 23:00:00");
 
-		controller = Robolectric.buildActivity(CollectActivity.class,
-				new Intent().putExtra("barId", bar).putExtra("barName", "Events")).setup();
+		controller = Harness.setup(Robolectric.buildActivity(CollectActivity.class,
+				new Intent().putExtra("barId", bar).putExtra("barName", "Events")));
 		CollectActivity activity = controller.get();
 		waitFor(() -> activity.items.size() == 1);
 		assertEquals(bar, StandInServer.last("activity_activityInBar.action").getString("barActivityId"));

@@ -43,7 +43,7 @@ public class MeetingFindBarActivityTest {
 
 		// The areas are named in Chinese, as the map service names the city on a Chinese phone.
 		Locale.setDefault(Locale.CHINA);
-		MeetingFindBarActivity activity = Robolectric.buildActivity(MeetingFindBarActivity.class).setup().get();
+		MeetingFindBarActivity activity = Harness.setup(Robolectric.buildActivity(MeetingFindBarActivity.class)).get();
 		Harness.waitFor(() -> !activity.beanList.isEmpty());
 		BarIndexBean first = (BarIndexBean) activity.beanList.get(0);
 		assertEquals("0755", activity.areaCode);

@@ -48,7 +48,7 @@ public class MeetingTest {
 		// The public list hands its rows to the shared holder when it opens.
 		ArrayList shown = new ArrayList();
 		BeanListObservable.getInstance().setList(shown);
-		MeetingWriteActivity activity = Robolectric.buildActivity(MeetingWriteActivity.class).setup().get();
+		MeetingWriteActivity activity = Harness.setup(Robolectric.buildActivity(MeetingWriteActivity.class)).get();
 		activity.gifEditor.setText(content);
 		((EditText) activity.findViewById(R.id.meeting_originate_dating_time)).setText("Tonight");
 		((EditText) activity.findViewById(R.id.meeting_originate_dating_address)).setText("Blue Bar");
@@ -78,7 +78,7 @@ public class MeetingTest {
 		MeetingViewListBean meeting = write("Dinner on Friday");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), MeetingTitleListActivity.class)
 				.putExtra("meeting_public_list", meeting);
-		MeetingTitleListActivity activity = Robolectric.buildActivity(MeetingTitleListActivity.class, open).setup().get();
+		MeetingTitleListActivity activity = Harness.setup(Robolectric.buildActivity(MeetingTitleListActivity.class, open)).get();
 		TextView count = (TextView) activity.responseCountView;
 		assertEquals(activity.getString(R.string.response, 0), count.getText().toString());
 

@@ -34,7 +34,7 @@ public class BlacklistActivityTest {
 		assertEquals("1", social.blackUser(first.getUserID(), 1));
 		assertEquals("1", social.blackUser(second.getUserID(), 1));
 
-		BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+		BlacklistActivity activity = Harness.setup(Robolectric.buildActivity(BlacklistActivity.class)).get();
 		ListView list = (ListView) activity.findViewById(R.id.recomment_main_list);
 		Harness.waitFor(() -> list.getAdapter().getCount() == 3);
 		// The latest blocked first, below the pull head.

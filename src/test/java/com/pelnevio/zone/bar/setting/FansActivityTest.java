@@ -55,7 +55,7 @@ public class FansActivityTest {
 	}
 
 	private static FansActivity open(Intent intent) {
-		FansActivity activity = Robolectric.buildActivity(FansActivity.class, intent).setup().get();
+		FansActivity activity = Harness.setup(Robolectric.buildActivity(FansActivity.class, intent)).get();
 		ListView list = (ListView) activity.findViewById(R.id.recomment_main_list);
 		Harness.waitFor(() -> activity.beanList.size() == 2 && !activity.running);
 		return activity;

@@ -28,7 +28,7 @@ public class FeedbackActivityTest {
 	@Before
 	public void open() {
 		me = Harness.register("fb");
-		activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		activity = Harness.setup(Robolectric.buildActivity(FeedbackActivity.class)).get();
 	}
 
 	private void type(int id, String text) {

@@ -59,7 +59,7 @@ public class FocusbarActivityTest {
 
 		deviceHasAFix();
 
-		FocusbarActivity activity = Robolectric.buildActivity(FocusbarActivity.class).setup().get();
+		FocusbarActivity activity = Harness.setup(Robolectric.buildActivity(FocusbarActivity.class)).get();
 		ListView list = (ListView) activity.findViewById(R.id.recomment_main_list);
 		Harness.waitFor(() -> activity.beanList.size() == 2 && !activity.loading);
 		JSONObject asked = StandInServer.last("bar_selectAttentionBar.action");
@@ -94,7 +94,7 @@ public class FocusbarActivityTest {
 			followNewBar("Bar " + i);
 		}
 		deviceHasAFix();
-		FocusbarActivity activity = Robolectric.buildActivity(FocusbarActivity.class).setup().get();
+		FocusbarActivity activity = Harness.setup(Robolectric.buildActivity(FocusbarActivity.class)).get();
 		DropListView list = (DropListView) activity.findViewById(R.id.recomment_main_list);
 		Harness.waitFor(() -> activity.beanList.size() == 10 && !activity.loading);
 		// "More" in the footer loads the last two.

@@ -34,7 +34,7 @@ public class FocuspersonActivityTest {
 		assertEquals("1", social.attentionUser(first.getUserID(), 1));
 		assertEquals("1", social.attentionUser(second.getUserID(), 1));
 
-		FocuspersonActivity activity = Robolectric.buildActivity(FocuspersonActivity.class).setup().get();
+		FocuspersonActivity activity = Harness.setup(Robolectric.buildActivity(FocuspersonActivity.class)).get();
 		ListView list = (ListView) activity.findViewById(R.id.recomment_main_list);
 		Harness.waitFor(() -> list.getAdapter().getCount() == 3);
 		View row = list.getAdapter().getView(1, null, list);

@@ -55,7 +55,7 @@ public class GiftDetailActivityTest {
 
 		Intent intent = new Intent().putExtra("gbean", rose()).putExtra("position", 1)
 				.putExtra("nick", UserSession.getNick()).putExtra("targetId", me.getUserID());
-		GiftDetailActivity activity = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
+		GiftDetailActivity activity = Harness.setup(Robolectric.buildActivity(GiftDetailActivity.class, intent)).get();
 		assertEquals(activity.getString(R.string.myGift),
 				((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText().toString());
 		ListView list = (ListView) activity.findViewById(R.id.photodetail_comment_list);
@@ -78,7 +78,7 @@ public class GiftDetailActivityTest {
 		int before = StandInServer.requests("gift_allGiftUserList.action").length();
 		Intent intent = new Intent().putExtra("gbean", rose()).putExtra("position", 0)
 				.putExtra("nick", owner.getNick()).putExtra("targetId", owner.getUserID());
-		GiftDetailActivity activity = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
+		GiftDetailActivity activity = Harness.setup(Robolectric.buildActivity(GiftDetailActivity.class, intent)).get();
 		assertEquals(activity.getString(R.string.str_he_gift, StringUtil.ellipsize(owner.getNick(), 5)),
 				((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText().toString());
 		assertEquals(before, StandInServer.requests("gift_allGiftUserList.action").length());

@@ -60,7 +60,7 @@ public class GiftsToWActivityTest {
 
 	private GiftsToWActivity open(String targetId, GiftBean gift) {
 		Intent intent = new Intent().putExtra("targetId", targetId).putExtra("gbean", gift);
-		return Robolectric.buildActivity(GiftsToWActivity.class, intent).setup().get();
+		return Harness.setup(Robolectric.buildActivity(GiftsToWActivity.class, intent)).get();
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class GiftsToWActivityTest {
 		assertEquals(GiftsSpeakActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(102, started.requestCode);
 
-		GiftsSpeakActivity speak = Robolectric.buildActivity(GiftsSpeakActivity.class, started.intent).setup().get();
+		GiftsSpeakActivity speak = Harness.setup(Robolectric.buildActivity(GiftsSpeakActivity.class, started.intent)).get();
 		ListView list = (ListView) speak.findViewById(R.id.recomment_main_list);
 		// Row 0 is the list's pull head; row 2 is the second message.
 		list.performItemClick(null, 2, 2);

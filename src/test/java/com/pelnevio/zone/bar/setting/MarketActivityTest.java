@@ -48,8 +48,8 @@ public class MarketActivityTest {
 			MyPageData.shopGift(tag + "-" + i, String.valueOf(i));
 		}
 
-		MarketActivity activity = Robolectric.buildActivity(MarketActivity.class,
-				new Intent().putExtra("targetId", other.getUserID())).setup().get();
+		MarketActivity activity = Harness.setup(Robolectric.buildActivity(MarketActivity.class,
+				new Intent().putExtra("targetId", other.getUserID()))).get();
 		assertEquals(activity.getString(R.string.my_bubble, me.getIntegral()),
 				((TextView) activity.findViewById(R.id.tv_my_bubble)).getText().toString());
 		Harness.waitFor(() -> activity.beanList.size() == 10 && !activity.loading);

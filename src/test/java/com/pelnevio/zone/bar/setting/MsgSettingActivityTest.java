@@ -44,7 +44,7 @@ public class MsgSettingActivityTest {
 		UserDao.saveUser(me);
 		dao.close();
 
-		ActivityController<MsgSettingActivity> controller = Robolectric.buildActivity(MsgSettingActivity.class).setup();
+		ActivityController<MsgSettingActivity> controller = Harness.setup(Robolectric.buildActivity(MsgSettingActivity.class));
 		MsgSettingActivity activity = controller.get();
 		activity.findViewById(R.id.img_notify).performClick();
 		activity.findViewById(R.id.img_vibrate).performClick();

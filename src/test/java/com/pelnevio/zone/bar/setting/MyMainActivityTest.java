@@ -53,10 +53,10 @@ public class MyMainActivityTest {
 	 * so the profile is built here with the main screen as its parent, as the tab host gives it.
 	 */
 	private MyMainActivity openProfile() {
-		main = Robolectric.buildActivity(BarMainActivity.class).setup().get();
+		main = Harness.setup(Robolectric.buildActivity(BarMainActivity.class)).get();
 		ActivityController<MyMainActivity> profile = Robolectric.buildActivity(MyMainActivity.class);
 		shadowOf(profile.get()).setParent(main);
-		return profile.setup().get();
+		return Harness.setup(profile).get();
 	}
 
 	private static String text(Activity activity, int id) {

@@ -57,7 +57,7 @@ public class MySpeakActivityTest {
 		BubbleBean newer = Bubbles.post("Second words");
 		String barId = leaveWord("Blue Moon", "See you tonight");
 
-		MySpeakActivity activity = Robolectric.buildActivity(MySpeakActivity.class).setup().get();
+		MySpeakActivity activity = Harness.setup(Robolectric.buildActivity(MySpeakActivity.class)).get();
 		Harness.waitFor(() -> activity.beanList.size() == 2 && !activity.loading);
 		assertEquals(newer.getId(), ((BubbleBean) activity.beanList.get(0)).getId());
 		ListView list = (ListView) activity.findViewById(R.id.recomment_main_list);
@@ -89,7 +89,7 @@ public class MySpeakActivityTest {
 	public void aRefusedDeleteKeepsTheRow() {
 		Harness.register("late");
 		BubbleBean bubble = Bubbles.post("Soon gone");
-		MySpeakActivity activity = Robolectric.buildActivity(MySpeakActivity.class).setup().get();
+		MySpeakActivity activity = Harness.setup(Robolectric.buildActivity(MySpeakActivity.class)).get();
 		Harness.waitFor(() -> activity.beanList.size() == 1 && !activity.loading);
 		// Deleted meanwhile elsewhere: the server refuses the second delete.
 		ApiClient elsewhere = new ApiClient();

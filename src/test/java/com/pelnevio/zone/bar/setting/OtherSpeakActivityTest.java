@@ -40,8 +40,8 @@ public class OtherSpeakActivityTest {
 		}
 		Harness.register("reader");
 
-		OtherSpeakActivity activity = Robolectric.buildActivity(OtherSpeakActivity.class,
-				new Intent().putExtra("targetId", writer.getUserID())).setup().get();
+		OtherSpeakActivity activity = Harness.setup(Robolectric.buildActivity(OtherSpeakActivity.class,
+				new Intent().putExtra("targetId", writer.getUserID()))).get();
 		Harness.waitFor(() -> activity.beanList.size() == 10 && !activity.loading);
 		assertEquals("Bubble 12", ((BubbleBean) activity.beanList.get(0)).getContent());
 		JSONObject asked = StandInServer.last("blog_myList.action");
@@ -68,8 +68,8 @@ public class OtherSpeakActivityTest {
 	@Test
 	public void anUnknownUserShowsTheServersMessage() {
 		Harness.register("lost");
-		OtherSpeakActivity activity = Robolectric.buildActivity(OtherSpeakActivity.class,
-				new Intent().putExtra("targetId", "999999999")).setup().get();
+		OtherSpeakActivity activity = Harness.setup(Robolectric.buildActivity(OtherSpeakActivity.class,
+				new Intent().putExtra("targetId", "999999999"))).get();
 		// The server's message, then the list head's own note that the first load failed.
 		Harness.waitFor(() -> Harness.toasts().contains("There is no such user") && !activity.loading);
 		assertEquals(0, activity.beanList.size());

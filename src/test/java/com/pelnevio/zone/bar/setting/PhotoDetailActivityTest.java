@@ -51,7 +51,7 @@ public class PhotoDetailActivityTest {
 	private static PhotoDetailActivity open(ArrayList photos, int position, Person owner) {
 		Intent intent = new Intent().putExtra("beanArr", photos).putExtra("position", position)
 				.putExtra("nick", owner.getNick()).putExtra("targetId", owner.getUserID());
-		return Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();
+		return Harness.setup(Robolectric.buildActivity(PhotoDetailActivity.class, intent)).get();
 	}
 
 	@Test

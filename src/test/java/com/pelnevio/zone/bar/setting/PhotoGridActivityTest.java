@@ -58,7 +58,7 @@ public class PhotoGridActivityTest {
 
 		Intent intent = new Intent().putExtra("targetId", owner.getUserID()).putExtra("nick", owner.getNick())
 				.putExtra("beanList", shown);
-		PhotoGridActivity activity = Robolectric.buildActivity(PhotoGridActivity.class, intent).setup().get();
+		PhotoGridActivity activity = Harness.setup(Robolectric.buildActivity(PhotoGridActivity.class, intent)).get();
 		GridView grid = (GridView) activity.findViewById(R.id.main_grid);
 		assertEquals(24, grid.getAdapter().getCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tr_click).getVisibility());
@@ -90,7 +90,7 @@ public class PhotoGridActivityTest {
 		// An album whose owner the server doesn't know.
 		Intent intent = new Intent().putExtra("targetId", "999999999").putExtra("nick", "Nobody")
 				.putExtra("beanList", shown);
-		PhotoGridActivity activity = Robolectric.buildActivity(PhotoGridActivity.class, intent).setup().get();
+		PhotoGridActivity activity = Harness.setup(Robolectric.buildActivity(PhotoGridActivity.class, intent)).get();
 		activity.findViewById(R.id.tr_click).setVisibility(View.VISIBLE);
 		activity.findViewById(R.id.txt_more).performClick();
 		Harness.waitFor(() -> activity.findViewById(R.id.head_progressBar).getVisibility() == View.GONE

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.net.Harness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ public class ProcotolUserActivityTest {
 
 	@Test
 	public void showsTheBundledAgreementAndBackCloses() {
-		ProcotolUserActivity activity = Robolectric.buildActivity(ProcotolUserActivity.class).setup().get();
+		ProcotolUserActivity activity = Harness.setup(Robolectric.buildActivity(ProcotolUserActivity.class)).get();
 		assertEquals(activity.getString(R.string.user_procotol),
 				((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText().toString());
 		WebView page = (WebView) activity.findViewById(R.id.about_webview);

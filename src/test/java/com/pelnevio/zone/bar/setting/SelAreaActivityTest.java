@@ -11,6 +11,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.net.Harness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public class SelAreaActivityTest {
 
 	@Test
 	public void aCityIsReturnedWithItsProvinceAndCode() {
-		SelAreaActivity activity = Robolectric.buildActivity(SelAreaActivity.class, new Intent()).setup().get();
+		SelAreaActivity activity = Harness.setup(Robolectric.buildActivity(SelAreaActivity.class, new Intent())).get();
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_area);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		assertEquals(activity.areaNames.size(), adapter.getGroupCount());
@@ -69,7 +70,7 @@ public class SelAreaActivityTest {
 	@Test
 	public void onlyTheAreasOfTheGivenCodesAreOffered() {
 		Intent intent = new Intent().putExtra("inWhere", "'0571','024'");
-		SelAreaActivity activity = Robolectric.buildActivity(SelAreaActivity.class, intent).setup().get();
+		SelAreaActivity activity = Harness.setup(Robolectric.buildActivity(SelAreaActivity.class, intent)).get();
 		assertEquals(2, activity.areaNames.size());
 		ExpandableListAdapter adapter = ((ExpandableListView) activity.findViewById(R.id.elv_area))
 				.getExpandableListAdapter();
@@ -80,7 +81,7 @@ public class SelAreaActivityTest {
 
 	@Test
 	public void backClosesWithoutAResult() {
-		SelAreaActivity activity = Robolectric.buildActivity(SelAreaActivity.class, new Intent()).setup().get();
+		SelAreaActivity activity = Harness.setup(Robolectric.buildActivity(SelAreaActivity.class, new Intent())).get();
 		activity.findViewById(R.id.btitle_view_back).performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());

@@ -50,7 +50,7 @@ public class SettingActivityTest {
 	}
 
 	private static SettingActivity open() {
-		return Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("black", 0)).setup().get();
+		return Harness.setup(Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("black", 0))).get();
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class SettingActivityTest {
 		uploader.uploadFile("http://app.service.example/api/headPicUpload.action",
 				MyPageData.picture("head.jpg", java.awt.Color.ORANGE).getPath(), null);
 		Harness.login(me);
-		BarMainActivity main = Robolectric.buildActivity(BarMainActivity.class).setup().get();
+		BarMainActivity main = Harness.setup(Robolectric.buildActivity(BarMainActivity.class)).get();
 		SettingActivity activity = open();
 		ImageView head = (ImageView) activity.findViewById(R.id.img_head);
 		Harness.waitFor(() -> head.getDrawable() instanceof BitmapDrawable);

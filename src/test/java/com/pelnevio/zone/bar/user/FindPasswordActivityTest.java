@@ -23,7 +23,7 @@ public class FindPasswordActivityTest {
 	private FindPasswordActivity open(String typed) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindPasswordActivity.class)
 				.putExtra("userName", typed);
-		FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup().get();
+		FindPasswordActivity activity = Harness.setup(Robolectric.buildActivity(FindPasswordActivity.class, intent)).get();
 		((EditText) activity.findViewById(R.id.edit_userName)).setText(typed);
 		return activity;
 	}

@@ -44,7 +44,7 @@ public class LoginActivityTest {
 	}
 
 	private LoginActivity logIn(String account, String password) {
-		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		ActivityController<LoginActivity> controller = Harness.setup(Robolectric.buildActivity(LoginActivity.class));
 		LoginActivity activity = controller.get();
 		((EditText) activity.findViewById(R.id.edit_usercode)).setText(account);
 		((EditText) activity.findViewById(R.id.edit_password)).setText(password);
@@ -80,7 +80,7 @@ public class LoginActivityTest {
 		assertEquals("1", UserSession.updateInfo(profile));
 		UserSession.logout();
 
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity again = Harness.setup(Robolectric.buildActivity(LoginActivity.class)).get();
 		// The stored account is filled in.
 		assertEquals(name, ((EditText) again.findViewById(R.id.edit_usercode)).getText().toString());
 		assertEquals(Harness.PASSWORD, ((EditText) again.findViewById(R.id.edit_password)).getText().toString());
@@ -93,7 +93,7 @@ public class LoginActivityTest {
 	@Test
 	public void badInputIsNotSentAndAWrongPasswordIsShown() throws Exception {
 		int before = StandInServer.requests("user_login.action").length();
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity activity = Harness.setup(Robolectric.buildActivity(LoginActivity.class)).get();
 		((EditText) activity.findViewById(R.id.edit_usercode)).setText("abc");
 		activity.findViewById(R.id.btn_login).performClick();
 		assertEquals(activity.getString(R.string.usernameLength), Harness.toast());

@@ -29,7 +29,7 @@ public class OtherMainActivityTest {
 	private static OtherMainActivity open(Person target) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherMainActivity.class)
 				.putExtra("targetId", target.getFamosId());
-		OtherMainActivity activity = Robolectric.buildActivity(OtherMainActivity.class, intent).setup().get();
+		OtherMainActivity activity = Harness.setup(Robolectric.buildActivity(OtherMainActivity.class, intent)).get();
 		Harness.waitFor(() -> !activity.loadingEnabled);
 		return activity;
 	}

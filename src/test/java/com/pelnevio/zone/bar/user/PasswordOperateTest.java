@@ -31,7 +31,7 @@ public class PasswordOperateTest {
 	public void open() {
 		me = Harness.register("pwd");
 		name = me.getUserName();
-		activity = Robolectric.buildActivity(PasswordOperate.class).setup().get();
+		activity = Harness.setup(Robolectric.buildActivity(PasswordOperate.class)).get();
 	}
 
 	private void fill(String old, String fresh, String confirm) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class RegisterActivityTest {
 
 	private RegisterActivity fill(String account, String password, String confirm) {
-		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		RegisterActivity activity = Harness.setup(Robolectric.buildActivity(RegisterActivity.class)).get();
 		((EditText) activity.findViewById(R.id.edit_account)).setText(account);
 		((EditText) activity.findViewById(R.id.edit_password)).setText(password);
 		((EditText) activity.findViewById(R.id.edit_enterpassword)).setText(confirm);

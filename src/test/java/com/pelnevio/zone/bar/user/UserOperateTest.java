@@ -40,7 +40,7 @@ public class UserOperateTest {
 	@Before
 	public void open() {
 		me = Harness.register("profile");
-		activity = Robolectric.buildActivity(UserOperate.class).setup().get();
+		activity = Harness.setup(Robolectric.buildActivity(UserOperate.class)).get();
 	}
 
 	private void type(int id, String text) {

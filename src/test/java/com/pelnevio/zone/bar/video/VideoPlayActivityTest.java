@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.net.Harness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class VideoPlayActivityTest {
 		intent.putExtra("file", FILE);
 		intent.putExtra("isGone", isGone);
 		intent.putExtra("result", "Size: 12.00 KB, length: 00:05");
-		VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+		VideoPlayActivity activity = Harness.setup(Robolectric.buildActivity(VideoPlayActivity.class, intent)).get();
 		SurfaceView surface = (SurfaceView) activity.findViewById(R.id.sv_play);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());

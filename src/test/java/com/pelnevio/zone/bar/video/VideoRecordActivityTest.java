@@ -51,7 +51,7 @@ public class VideoRecordActivityTest {
 
 	/** Opens the screen and lets its preview surface come up, as the window does on a device. */
 	private static VideoRecordActivity open() {
-		VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+		VideoRecordActivity activity = Harness.setup(Robolectric.buildActivity(VideoRecordActivity.class)).get();
 		SurfaceView surface = (SurfaceView) activity.findViewById(R.id.videoView);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
@@ -104,7 +104,7 @@ public class VideoRecordActivityTest {
 
 	@Test
 	public void withoutACameraItSaysSoAndCloses() {
-		VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+		VideoRecordActivity activity = Harness.setup(Robolectric.buildActivity(VideoRecordActivity.class)).get();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.cannot_connect_camera), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

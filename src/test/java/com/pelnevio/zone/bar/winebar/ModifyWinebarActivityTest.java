@@ -48,7 +48,7 @@ public class ModifyWinebarActivityTest {
 		bar = Listings.addBar("Old Name");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyWinebarActivity.class);
 		intent.putExtra("bar_bean", bar);
-		activity = Robolectric.buildActivity(ModifyWinebarActivity.class, intent).setup().get();
+		activity = Harness.setup(Robolectric.buildActivity(ModifyWinebarActivity.class, intent)).get();
 	}
 
 	private TextView view(int id) {

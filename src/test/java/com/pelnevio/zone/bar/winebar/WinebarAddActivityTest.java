@@ -35,7 +35,7 @@ public class WinebarAddActivityTest {
 		intent.putExtra("bar_areaCode", "0755");
 		intent.putExtra("bar_queryName", "Blue Moon");
 		intent.putExtra("bar_city", "Shenzhen");
-		activity = Robolectric.buildActivity(WinebarAddActivity.class, intent).setup().get();
+		activity = Harness.setup(Robolectric.buildActivity(WinebarAddActivity.class, intent)).get();
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class WinebarClaimActivityTest {
 	private WinebarClaimActivity open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WinebarClaimActivity.class);
 		intent.putExtra("barId", bar.getId());
-		return Robolectric.buildActivity(WinebarClaimActivity.class, intent).setup().get();
+		return Harness.setup(Robolectric.buildActivity(WinebarClaimActivity.class, intent)).get();
 	}
 
 	private static void fill(WinebarClaimActivity activity, String phone, String email) {

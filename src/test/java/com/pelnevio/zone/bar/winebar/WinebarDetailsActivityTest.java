@@ -48,7 +48,7 @@ public class WinebarDetailsActivityTest {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("bar_bean", bar);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WinebarDetailsActivity.class).putExtras(bundle);
-		activity = Robolectric.buildActivity(WinebarDetailsActivity.class, intent).setup().get();
+		activity = Harness.setup(Robolectric.buildActivity(WinebarDetailsActivity.class, intent)).get();
 	}
 
 	@Test

@@ -89,7 +89,7 @@ public class WinebarIndexActivityTest {
 			out.writeObject(bar);
 		}
 		intent.putExtra("bar_bean", (BarIndexBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
-		WinebarIndexActivity activity = Robolectric.buildActivity(WinebarIndexActivity.class, intent).setup().get();
+		WinebarIndexActivity activity = Harness.setup(Robolectric.buildActivity(WinebarIndexActivity.class, intent)).get();
 		waitFor(() -> activity.beanList.size() > 0 || !activity.loadingList);
 		return activity;
 	}

@@ -75,7 +75,7 @@ public class WinebarLeavewordReplyActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WinebarLeavewordReplyActivity.class);
 		intent.putExtra("leaveword_bean", leaveWord);
 		intent.putExtra("barName", "Reply Bar");
-		return Robolectric.buildActivity(WinebarLeavewordReplyActivity.class, intent).setup().get();
+		return Harness.setup(Robolectric.buildActivity(WinebarLeavewordReplyActivity.class, intent)).get();
 	}
 
 	private static String replyText(WinebarLeavewordReplyActivity activity, int index) {
