@@ -142,12 +142,13 @@ public final class Harness {
 	}
 
 	/**
-	 * Robolectric's setup(), with the workers that the screen's create and resume started done
-	 * before the window's first layout.
+	 * Robolectric's setup(), except that what the screen's create and resume posted runs, and the
+	 * workers that started end, before the window's first layout: a load posted on resume starts
+	 * its worker, whose list change would otherwise race that layout.
 	 */
 	public static <T extends Activity> ActivityController<T> setup(ActivityController<T> controller) {
 		controller.create().start().postCreate(null).resume();
-		settle();
+		idle();
 		return controller.visible().topActivityResumed(true);
 	}
 
