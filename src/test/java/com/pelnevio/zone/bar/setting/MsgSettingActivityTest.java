@@ -10,6 +10,7 @@ import com.pelnevio.zone.bar.R;
 
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.db.UserDao;
+import com.pelnevio.zone.net.Harness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +37,14 @@ public class MsgSettingActivityTest {
 
 	@Test
 	public void theSwitchesAreSavedWhenTheScreenCloses() {
-		Person me = MyPageUsers.register("msg");
+		Person me = Harness.register("msg");
 		// The login screen keeps the signed-in user in the local user table.
 		UserDao dao = new UserDao(RuntimeEnvironment.getApplication());
 		dao.openWritable();
 		UserDao.saveUser(me);
 		dao.close();
 
-		ActivityController<MsgSettingActivity> controller = Robolectric.buildActivity(MsgSettingActivity.class).setup();
+		ActivityController<MsgSettingActivity> controller = Harness.setup(Robolectric.buildActivity(MsgSettingActivity.class));
 		MsgSettingActivity activity = controller.get();
 		activity.findViewById(R.id.img_notify).performClick();
 		activity.findViewById(R.id.img_vibrate).performClick();
