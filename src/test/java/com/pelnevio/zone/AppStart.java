@@ -10,9 +10,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
+import com.pelnevio.zone.bar.TabShadows;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -30,10 +32,12 @@ import org.robolectric.annotation.GraphicsMode;
  * server, grants the permissions the manifest asks for, as an installer would, launches the
  * manifest's MAIN/LAUNCHER activity under Robolectric and follows the screens its start-up opens
  * (splash, version check, auto-login, then the login screen or the main tabs), saving a PNG of
- * each under target/start/.
+ * each under target/start/. The main tabs host their screens as on a device (TabShadows).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class, TabShadows.RealActivityGroup.class,
+		TabShadows.RealTabActivity.class, TabShadows.ChildActivities.class})
 public class AppStart {
 
 	@Test
@@ -52,10 +56,11 @@ public class AppStart {
 			Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();
 			next = null;
-			// The screen runs its start-up work until it opens another screen, or settles (5 s).
+			// The screen runs its start-up work until it opens another screen, or settles (5 s); the
+			// main looper runs only once the app's workers are done.
 			long end = System.currentTimeMillis() + 5000;
 			while (next == null && System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
+				Harness.idle();
 				next = shadowOf(app).getNextStartedActivity();
 				Thread.sleep(50);
 			}

@@ -69,6 +69,16 @@ public final class Harness {
 		}
 	}
 
+	/**
+	 * A new app process for this test: UserSession forgets the app of an earlier test in this JVM
+	 * (whose database it would go on using) and its user; the next UserSession.getInstance sets
+	 * this test's app. Call before register.
+	 */
+	public static void newProcess() {
+		ReflectionHelpers.setStaticField(UserSession.class, "appContext", null);
+		UserSession.logout();
+	}
+
 	/** Registers a new user (password PASSWORD) and logs in as that user, as the login screen does. */
 	public static Person register(String prefix) {
 		StandInServer.ensureRunning();

@@ -411,6 +411,9 @@ public class MessageSendandListen {
                 pushManager.connection.sendPacket(packet
                         .createResultIQ(200));
                 try {
+                    if(packet.data != null && "loginError_otherLogin".equals(packet.data)){ // 账号在别处登录
+                    	BarMainActivity.sendUiMessage(10006);
+                    }
                     JSONObject msg = new JSONObject(packet.data);
                     int msgType = msg.getInt("msgType1");
                     // msgType1 1 is a system message, 3 is a gift or flower message, 2 is a chat
@@ -421,9 +424,6 @@ public class MessageSendandListen {
 					}else if (msgType==2) {
 						 MsgProcess(msg, packet.getFrom(),"");
 					}
-                    if(packet.data != null && "loginError_otherLogin".equals(packet.data)){ // 账号在别处登录
-                    	BarMainActivity.sendUiMessage(10006);
-                    }
                 } catch (Exception e) {
                 }
             }
