@@ -277,7 +277,18 @@ final class BubbleEndpoints extends Endpoints {
 			row.put("forwardTurns", original.optString("turns"));
 			row.put("forwardComments", original.optString("comments"));
 		}
+		systemMessage(source.optString("famosId"), 2, user, r.get("content"), quoted(source));
 		return earned(user, FORWARD_POINTS, "Forwarded", bean(row, BUBBLE));
+	}
+
+	/** A bubble as a system message quotes it. */
+	private static JSONObject quoted(JSONObject blog) {
+		String picture = blog.optString("imgUrl");
+		return new JSONObject().put("oId", blog.getString("id")).put("originalId", blog.optString("originalId", blog.getString("id")))
+				.put("oContent", blog.optString("content")).put("oImgUrl", picture).put("oSmallImgUrl", blog.optString("smallImgUrl"))
+				.put("oUrlType", picture.isEmpty() ? 0 : 2).put("oComments", blog.optString("comments"))
+				.put("oTurns", blog.optString("turns")).put("oAddress", blog.optString("publishAddress"))
+				.put("oPublishTime", blog.optString("publishTime"));
 	}
 
 	private String addComment(Request r) {
@@ -296,6 +307,7 @@ final class BubbleEndpoints extends Endpoints {
 		comment.put("addTime", now());
 		comments.add(comment);
 		add(blog, "comments", 1);
+		systemMessage(blog.optString("famosId"), 3, user, r.get("content"), quoted(blog));
 		return earned(user, COMMENT_POINTS, "Your comment is posted", bean(comment, REPLY));
 	}
 

@@ -51,6 +51,30 @@ abstract class Endpoints {
 		return bean;
 	}
 
+	/**
+	 * Tells the user to of another user's act on one of their items, as a command push of
+	 * msgType1 1 (a system message, which the app keeps in systData): msgType2 names the item (2 a
+	 * bubble forwarded, 3 a bubble commented, 4 a photo, 5 a leave-word, 6 a meet-up), actor is who
+	 * acted, content what they wrote, and item holds the item's keys as MsgSysBean reads them (oId,
+	 * oContent, ...). A user's own acts are not told.
+	 */
+	void systemMessage(String to, int msgType2, JSONObject actor, String content, JSONObject item) {
+		JSONObject owner = store.user(to);
+		if (owner == null || to.equals(actor.optString("famosId"))) {
+			return;
+		}
+		item.put("msgType1", 1).put("msgType2", msgType2).put("famosId", actor.optString("famosId"))
+				.put("nick", actor.optString("nick")).put("headPic", actor.optString("headPic"))
+				.put("content", content).put("msgTime", now())
+				.put("originalFamosId", to).put("originalNick", owner.optString("nick"));
+		relay.command(to, item.toString());
+	}
+
+	/** Tells the user to of a gift (msgType2 1) or of their fans (2): a command push of msgType1 3. */
+	void giftMessage(String to, int msgType2, JSONObject data) {
+		relay.command(to, data.put("msgType1", 3).put("msgType2", msgType2).toString());
+	}
+
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}

@@ -95,6 +95,9 @@ final class SettingAGEndpoints extends Endpoints {
 			}
 		}
 		Set<String> viewerFollows = store.related("attention", r.get("famosId"));
+		if (target.equals(r.get("famosId"))) {
+			store.related("newFans", target).clear();
+		}
 		JSONArray list = new JSONArray();
 		for (String id : page(ids, r)) {
 			JSONObject bean = person(store.user(id));
@@ -150,6 +153,22 @@ final class SettingAGEndpoints extends Endpoints {
 		}
 		store.giveGift(new JSONObject().put("giftId", r.get("gift.giftId")).put("from", from.getString("famosId"))
 				.put("to", to.getString("famosId")).put("content", r.get("gift.content")).put("addTime", now()));
+		// Unread: the ones given since the receiver last listed the gift's givers.
+		Set<String> unread = store.related("newGifts", to.getString("famosId") + "/" + r.get("gift.giftId"));
+		unread.add(store.newId());
+		int amount = 0;
+		for (JSONObject given : store.givenGifts()) {
+			amount += given.getString("to").equals(to.getString("famosId")) && given.getString("giftId").equals(r.get("gift.giftId")) ? 1 : 0;
+		}
+		JSONObject data = new JSONObject().put("giftId", r.get("gift.giftId")).put("amount", String.valueOf(amount))
+				.put("unread", String.valueOf(unread.size()));
+		for (JSONObject kind : store.giftShop) {
+			if (kind.optString("giftId").equals(r.get("gift.giftId"))) {
+				data.put("giftName", kind.optString("giftName")).put("remark", kind.optString("remark"))
+						.put("imgUrl", kind.optString("imgUrl")).put("smallImgUrl", kind.optString("smallImgUrl"));
+			}
+		}
+		giftMessage(to.getString("famosId"), 1, data);
 		return status(0, "Your gift is on its way to " + to.optString("nick"));
 	}
 
@@ -159,6 +178,7 @@ final class SettingAGEndpoints extends Endpoints {
 		if (store.user(me) == null) {
 			return status(1, "There is no such user");
 		}
+		store.related("newGifts", me + "/" + r.get("gift.giftId")).clear();
 		List<JSONObject> gifts = new ArrayList<JSONObject>();
 		List<String> ids = new ArrayList<String>();
 		for (JSONObject gift : store.givenGifts()) {

@@ -213,6 +213,10 @@ final class SettingHZEndpoints extends Endpoints {
 		comment.put("mentionMe", r.get("mentionMe"));
 		comment.put("addTime", now());
 		store.photoComments.add(comment);
+		JSONObject photo = store.photos.get(indexOf(store.photos, "id", r.get("photoId")));
+		systemMessage(photo.getString("famosId"), 4, user, r.get("content"), new JSONObject().put("oId", photo.getString("id"))
+				.put("oImgUrl", photo.getString("photoUrl")).put("oMidImgUrl", photo.getString("middPhotoUrl"))
+				.put("oSmallImgUrl", photo.getString("smallPhotoUrl")).put("oPublishTime", photo.getString("addTime")).put("oUrlType", 2));
 		return result("Your comment is posted", pick(comment, "id", "content"));
 	}
 

@@ -70,6 +70,10 @@ final class UserEndpoints extends Endpoints {
 			return status(1, "This user has blocked you");
 		}
 		store.related("attention", ids[0]).add(ids[1]);
+		// Unread: the fans who came since the user last listed their fans.
+		store.related("newFans", ids[1]).add(ids[0]);
+		giftMessage(ids[1], 2, new JSONObject().put("amount", String.valueOf(store.relatedTo("attention", ids[1])))
+				.put("unread", String.valueOf(store.related("newFans", ids[1]).size())));
 		return status(0, "");
 	}
 
@@ -191,6 +195,11 @@ final class UserEndpoints extends Endpoints {
 		JSONObject reply = new JSONObject().put("id", store.newId()).put("famosId", r.get("famosId"))
 				.put("content", r.get("dr.content")).put("responseTime", now());
 		meeting.getJSONArray("replies").put(reply);
+		systemMessage(meeting.getString("famosId"), 6, store.user(r.get("famosId")), r.get("dr.content"), new JSONObject()
+				.put("oId", meeting.getString("id")).put("oContent", meeting.optString("content"))
+				.put("oPublishTime", meeting.optString("publishTime")).put("oDatingTime", meeting.optString("datingTime"))
+				.put("oDatingAddress", meeting.optString("datingAddress")).put("oAddress", meeting.optString("publishAddress"))
+				.put("oComments", String.valueOf(meeting.getJSONArray("replies").length())));
 		return result("Your reply is posted", responseBean(reply));
 	}
 

@@ -389,6 +389,11 @@ final class WinebarEndpoints extends Endpoints {
 		reply.put("content", r.get("brmr.content"));
 		reply.put("createtime", now());
 		store.barReplies.add(reply);
+		JSONObject bar = store.bar(message.getString("barId"));
+		systemMessage(message.getString("famosId"), 5, me, r.get("brmr.content"), new JSONObject().put("oId", message.getString("id"))
+				.put("oContent", message.optString("content")).put("oImgUrl", message.optString("url"))
+				.put("oUrlType", message.optString("contenttype")).put("oPlayTime", message.optString("playTime"))
+				.put("oPublishTime", message.getString("createtime")).put("oBarName", bar == null ? "" : bar.optString("name")));
 		credit(me);
 		JSONObject bean = byAuthor(reply, "id", "famosId", "content", "createtime");
 		return new JSONObject(result("Your reply is posted", bean)).put("score", SCORE).toString();

@@ -1,0 +1,109 @@
+package com.pelnevio.zone.bar.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelnevio.zone.bar.BarMainActivity;
+import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.datamodel.MessageBean;
+import com.pelnevio.zone.datamodel.Person;
+import com.pelnevio.zone.net.Harness;
+import com.pelnevio.zone.util.MessageStore;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The receiving side of the push connection: what the relay brings the logged-in user (a chat
+ * message from another user's phone, the server's command pushes) lands in the app's database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageSendandListenTest {
+
+	@After
+	public void tearDown() {
+		Push.reset();
+	}
+
+	@Test
+	public void aChatMessageIsStoredAddsItsSenderToThePartnersAndNotifies() throws Exception {
+		Person sender = Harness.register("sender");
+		Person me = Harness.register("receiver");
+		Push.onTop(BarMainActivity.class);
+		Push.connect();
+
+		MessageBean message = new MessageBean();
+		message.setMineId(sender.getUserID());
+		message.setTargetId(me.getUserID());
+		message.setMsgType("2");
+		message.setSmlType("1");
+		message.setMsgContent("are you at the bar?");
+		message.setNick("Ann");
+		message.setMsgTime("2024-05-01 21:00:00");
+		try (Push.Peer phone = new Push.Peer(sender)) {
+			phone.send(me.getUserID(), "41", MessageStore.toJson(message));
+			// The relay wrote it to the app's connection.
+			assertEquals(200, phone.next("result").getInt("status"));
+		}
+		Push.waitUntil(5000, () -> !Push.rows("select * from fritable where userId = ?", me.getUserID()).isEmpty());
+
+		List<JSONObject> chat = Push.rows("select * from chatLog where mineId = ?", me.getUserID());
+		assertEquals(1, chat.size());
+		assertEquals(sender.getUserID(), chat.get(0).getString("targetId"));
+		assertEquals("are you at the bar?", chat.get(0).getString("msgContent"));
+		assertEquals("0", chat.get(0).getString("isRead"));
+		JSONObject partner = Push.rows("select * from fritable where userId = ?", me.getUserID()).get(0);
+		assertEquals(sender.getUserID(), partner.getString("fid"));
+		assertEquals("Ann", partner.getString("nickName"));
+		assertEquals("are you at the bar?", partner.getString("body"));
+
+		Context app = RuntimeEnvironment.getApplication();
+		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals(app.getString(R.string.str_new_msg_c), shown.get(0).tickerText.toString());
+		Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+		assertEquals(ChatContentActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals(sender.getUserID(), ((MessageBean) tap.getSerializableExtra("chatContent")).getTargetId());
+	}
+
+	@Test
+	public void aNewFanAndAGiftComeAsCommandsWhileOffline() throws Exception {
+		Person fan = Harness.register("fan");
+		Person me = Harness.register("star");
+		String giftId = Push.post("http://app.example/standin/GiftUpload.aspx", "giftName", "Rose", "price", "5", "remark", "A rose")
+				.getString("giftId");
+		Harness.login(fan);
+		Push.post("http://app.example/api/attention_doAttention.action", "attentionId", me.getUserID());
+		Push.post("http://app.giftservice.example/app/gift_giveGift2User.action", "targetId", me.getUserID(),
+				"gift.giftId", giftId, "gift.content", "for you");
+		// The relay held both until the user's phone logs in.
+		Harness.login(me);
+		Push.onTop(BarMainActivity.class);
+		Push.connect();
+		Push.waitUntil(5000, () -> Push.rows("select * from fans_gift_table where userId = ?", me.getUserID()).size() == 2);
+
+		JSONObject fans = Push.rows("select * from fans_gift_table where msgType2 = 2").get(0);
+		assertEquals("1", fans.getString("amount"));
+		assertEquals("1", fans.getString("unread"));
+		assertEquals(1, MessageSendandListen.sumfansNum);
+		JSONObject gift = Push.rows("select * from fans_gift_table where msgType2 = 1").get(0);
+		assertEquals(giftId, gift.getString("giftId"));
+		assertEquals("Rose", gift.getString("giftName"));
+		assertEquals("1", gift.getString("amount"));
+		assertEquals("0", gift.getString("readType"));
+		assertTrue(MessageSendandListen.isNew);
+	}
+}
