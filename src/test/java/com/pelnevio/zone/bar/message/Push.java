@@ -51,6 +51,7 @@ final class Push {
 	static void reset() {
 		MessageSendandListen.disConnection();
 		MessageSendandListen.sysMNum = 0;
+		ChatBusiness.getInstance(RuntimeEnvironment.getApplication()).clean();
 		waitUntil(10000, () -> !running("com.pelnevio.zone.bar.message.MessageSendandListen$"));
 	}
 
