@@ -22,8 +22,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The receiving side of the push connection: what the relay brings the logged-in user (a chat
@@ -77,6 +79,47 @@ public class MessageSendandListenTest {
 		Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
 		assertEquals(ChatContentActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals(sender.getUserID(), ((MessageBean) tap.getSerializableExtra("chatContent")).getTargetId());
+	}
+
+	private static MessageBean chat(Person from, Person to, String text) {
+		MessageBean message = new MessageBean();
+		message.setMineId(from.getUserID());
+		message.setTargetId(to.getUserID());
+		message.setMsgType("2");
+		message.setSmlType("1");
+		message.setMsgContent(text);
+		message.setNick("Ann");
+		return message;
+	}
+
+	@Test
+	public void aMessageForTheOpenChatGoesToItWithoutANotification() throws Exception {
+		Person sender = Harness.register("sender");
+		Person me = Harness.register("reader");
+		Push.connect();
+		ActivityController<ChatContentActivity> controller = Robolectric.buildActivity(ChatContentActivity.class,
+				new Intent().putExtra("targetId", sender.getUserID()).putExtra("nick", "Ann").putExtra("headPic", "")).setup();
+		ChatContentActivity open = controller.get();
+		Push.onTop(ChatContentActivity.class);
+		NotificationManager notifications = (NotificationManager) open.getSystemService(Context.NOTIFICATION_SERVICE);
+		try (Push.Peer phone = new Push.Peer(sender)) {
+			// The first message may still notify: the one before it came from someone else.
+			phone.send(me.getUserID(), "51", MessageStore.toJson(chat(sender, me, "first")));
+			Push.waitUntil(5000, () -> Push.rows("select * from chatLog where mineId = ?", me.getUserID()).size() == 1);
+			int shown = shadowOf(notifications).size();
+			shadowOf(open).clearNextStartedActivities();
+			phone.send(me.getUserID(), "52", MessageStore.toJson(chat(sender, me, "second")));
+			Push.waitUntil(5000, () -> Push.rows("select * from chatLog where mineId = ?", me.getUserID()).size() == 2);
+			assertEquals(shown, shadowOf(notifications).size());
+			// The open chat (singleTop) gets the message as a new intent.
+			Intent delivered = shadowOf(open).getNextStartedActivity();
+			assertEquals(ChatContentActivity.class.getName(), delivered.getComponent().getClassName());
+			controller.newIntent(delivered);
+			MessageBean last = (MessageBean) open.beanList.get(open.beanList.size() - 1);
+			assertEquals("second", last.getMsgContent());
+		} finally {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	@Test
