@@ -1,5 +1,6 @@
 package com.pelnevio.map;
 
+import com.pelnevio.zone.net.Harness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,8 +69,8 @@ public class DisplayMapActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayMapActivity.class)
 				.putExtra("latitude", "22.543099").putExtra("longitude", "114.057868")
 				.putExtra("V_N", "Night Owl");
-		ActivityController<DisplayMapActivity> controller = Robolectric
-				.buildActivity(DisplayMapActivity.class, intent).setup();
+		ActivityController<DisplayMapActivity> controller = Harness.setup(Robolectric
+				.buildActivity(DisplayMapActivity.class, intent));
 		MapView map = (MapView) controller.get().findViewById(R.id.map_view);
 		int cx = map.getWidth() / 2;
 		int cy = map.getHeight() / 2;
@@ -83,7 +84,7 @@ public class DisplayMapActivityTest {
 		long deadline = System.currentTimeMillis() + 15000;
 		int below = 0;
 		while (System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
+			Harness.idle();
 			below = drawn(map).getPixel(cx, cy + 5);
 			if (below == expected) {
 				break;
@@ -108,8 +109,8 @@ public class DisplayMapActivityTest {
 	public void zoomInButtonZoomsOneLevel() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayMapActivity.class)
 				.putExtra("latitude", "22.543099").putExtra("longitude", "114.057868");
-		ActivityController<DisplayMapActivity> controller = Robolectric
-				.buildActivity(DisplayMapActivity.class, intent).setup();
+		ActivityController<DisplayMapActivity> controller = Harness.setup(Robolectric
+				.buildActivity(DisplayMapActivity.class, intent));
 		MapView map = (MapView) controller.get().findViewById(R.id.map_view);
 		GeoPoint east = new GeoPoint(22543099, 114157868);
 		int before = map.getProjection().toPixels(east, null).x - map.getWidth() / 2;
@@ -118,7 +119,7 @@ public class DisplayMapActivityTest {
 
 		ZoomControls buttons = (ZoomControls) map.getChildAt(0);
 		buttons.getChildAt(1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Harness.idle();
 
 		int after = map.getProjection().toPixels(east, null).x - map.getWidth() / 2;
 		assertEquals(2 * before, after, 2);

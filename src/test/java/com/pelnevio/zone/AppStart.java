@@ -53,8 +53,8 @@ public class AppStart {
 		File dir = new File("target/start");
 		dir.mkdirs();
 		for (int screen = 1; next != null; screen++) {
-			Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-					.asSubclass(Activity.class), next).setup().get();
+			Activity activity = Harness.setup(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class), next)).get();
 			next = null;
 			// The screen runs its start-up work until it opens another screen, or settles (5 s); the
 			// main looper runs only once the app's workers are done.

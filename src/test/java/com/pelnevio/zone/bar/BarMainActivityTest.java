@@ -75,7 +75,7 @@ public class BarMainActivityTest {
 	}
 
 	private static BarMainActivity open() {
-		return Robolectric.buildActivity(BarMainActivity.class).setup().get();
+		return Harness.setup(Robolectric.buildActivity(BarMainActivity.class)).get();
 	}
 
 	/** The push connection is down, and the push client may try again (it tries once in 4 s at most). */

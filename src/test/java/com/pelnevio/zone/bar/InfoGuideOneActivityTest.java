@@ -46,7 +46,7 @@ public class InfoGuideOneActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Harness.newProcess();
 		me = Harness.register("guide");
-		guide = Robolectric.buildActivity(InfoGuideOneActivity.class).setup().get();
+		guide = Harness.setup(Robolectric.buildActivity(InfoGuideOneActivity.class)).get();
 	}
 
 	private void type(int id, String text) {

@@ -49,7 +49,7 @@ public class InfoGuideTwoActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		other = Harness.register("recommended");
 		me = Harness.register("newcomer");
-		guide = Robolectric.buildActivity(InfoGuideTwoActivity.class).setup().get();
+		guide = Harness.setup(Robolectric.buildActivity(InfoGuideTwoActivity.class)).get();
 	}
 
 	/** Chooses a picture from the gallery, as SelImgOrCamera hands it back. */
@@ -92,7 +92,7 @@ public class InfoGuideTwoActivityTest {
 	@Test
 	public void withoutAPictureNextGoesOnAtOnceAndAnUnreadableOneKeepsTheStepOpen() throws Exception {
 		int uploads = StandInServer.requests("headPicUpload.action").length();
-		InfoGuideTwoActivity plain = Robolectric.buildActivity(InfoGuideTwoActivity.class).setup().get();
+		InfoGuideTwoActivity plain = Harness.setup(Robolectric.buildActivity(InfoGuideTwoActivity.class)).get();
 		plain.findViewById(R.id.btitle_view_right).performClick();
 		assertTrue(plain.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(plain).getResultCode());

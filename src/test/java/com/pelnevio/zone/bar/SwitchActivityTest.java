@@ -46,7 +46,7 @@ public class SwitchActivityTest {
 	public void switchesItsPagesAndShowsTheUnreadSystemMessages() {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Harness.register("switcher");
-		BarMainActivity main = Robolectric.buildActivity(BarMainActivity.class).setup().get();
+		BarMainActivity main = Harness.setup(Robolectric.buildActivity(BarMainActivity.class)).get();
 		// Two system messages came in over the push connection.
 		MessageSendandListen.sysMNum = 2;
 		BarMainActivity.tabHost.setCurrentTab(3);

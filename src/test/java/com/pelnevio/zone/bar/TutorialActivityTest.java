@@ -1,5 +1,6 @@
 package com.pelnevio.zone.bar;
 
+import com.pelnevio.zone.net.Harness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ public class TutorialActivityTest {
 
 	@Test
 	public void tapsThroughThePagesThenOpensTheMainTabsForGood() {
-		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+		TutorialActivity tutorial = Harness.setup(Robolectric.buildActivity(TutorialActivity.class)).get();
 		BarGallery pages = (BarGallery) tutorial.findViewById(R.id.gallery);
 		int last = pages.getCount() - 1;
 		assertTrue(last > 0);
@@ -41,7 +42,7 @@ public class TutorialActivityTest {
 		assertTrue(new PrefFlagStore(tutorial).getFlag("is_show_tutorial"));
 
 		// The next profile guide ends in the main tabs.
-		InfoGuideOneActivity guide = Robolectric.buildActivity(InfoGuideOneActivity.class).setup().get();
+		InfoGuideOneActivity guide = Harness.setup(Robolectric.buildActivity(InfoGuideOneActivity.class)).get();
 		guide.findViewById(R.id.btn_go).performClick();
 		Intent stepTwo = shadowOf(guide).getNextStartedActivityForResult().intent;
 		shadowOf(guide).receiveResult(stepTwo, Activity.RESULT_OK, null);

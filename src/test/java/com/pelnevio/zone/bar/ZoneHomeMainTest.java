@@ -60,7 +60,7 @@ public class ZoneHomeMainTest {
 
 	/** Launches the splash and waits for the screen it opens. */
 	private static Intent start() {
-		ZoneHomeMain splash = Robolectric.buildActivity(ZoneHomeMain.class).setup().get();
+		ZoneHomeMain splash = Harness.setup(Robolectric.buildActivity(ZoneHomeMain.class)).get();
 		Harness.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertTrue(splash.isFinishing());
 		return shadowOf(splash).getNextStartedActivity();
@@ -128,7 +128,7 @@ public class ZoneHomeMainTest {
 		byte[] apk = "a newer app".getBytes("UTF-8");
 		release("99.0", "New bars\r\nnearby", apk);
 		try {
-			ZoneHomeMain splash = Robolectric.buildActivity(ZoneHomeMain.class).setup().get();
+			ZoneHomeMain splash = Harness.setup(Robolectric.buildActivity(ZoneHomeMain.class)).get();
 			Harness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("New bars\nnearby", shadowOf(dialog).getMessage().toString());

@@ -60,7 +60,7 @@ public class ActivityCreateActivityTest {
 
 	/** The form with the user's bars listed and the first one checked. */
 	private ActivityCreateActivity openAndPickTheBar() throws Exception {
-		controller = Robolectric.buildActivity(ActivityCreateActivity.class).setup();
+		controller = Harness.setup(Robolectric.buildActivity(ActivityCreateActivity.class));
 		ActivityCreateActivity form = controller.get();
 		Harness.waitFor(() -> form.barAdapter != null);
 		assertEquals(user, StandInServer.last("bar_queryUserBarList.action").optString("famosId"));

@@ -48,7 +48,7 @@ public class CancelActivityTest {
 	}
 
 	private CancelActivity open() {
-		controller = Robolectric.buildActivity(CancelActivity.class, new Intent().putExtra("act_bean", event)).setup();
+		controller = Harness.setup(Robolectric.buildActivity(CancelActivity.class, new Intent().putExtra("act_bean", event)));
 		return controller.get();
 	}
 

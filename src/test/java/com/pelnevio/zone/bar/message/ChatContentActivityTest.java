@@ -65,7 +65,7 @@ public class ChatContentActivityTest {
 
 	private ChatContentActivity open(String targetId) {
 		Intent intent = new Intent().putExtra("targetId", targetId).putExtra("nick", "Ann").putExtra("headPic", "");
-		controller = Robolectric.buildActivity(ChatContentActivity.class, intent).setup();
+		controller = Harness.setup(Robolectric.buildActivity(ChatContentActivity.class, intent));
 		Harness.idle();
 		return controller.get();
 	}

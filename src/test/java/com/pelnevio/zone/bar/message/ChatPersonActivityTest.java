@@ -61,7 +61,7 @@ public class ChatPersonActivityTest {
 		received(me, ann, "Ann", "are you coming?", "2024-05-01 20:05:00");
 		received(me, bob, "Bob", "table booked", "2024-05-01 21:00:00");
 
-		controller = Robolectric.buildActivity(ChatPersonActivity.class).setup();
+		controller = Harness.setup(Robolectric.buildActivity(ChatPersonActivity.class));
 		ChatPersonActivity tab = controller.get();
 		Harness.idle();
 		assertEquals(2, tab.beanList.size());

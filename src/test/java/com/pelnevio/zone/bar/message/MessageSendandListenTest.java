@@ -97,8 +97,8 @@ public class MessageSendandListenTest {
 		Person sender = Harness.register("sender");
 		Person me = Harness.register("reader");
 		Push.connect();
-		ActivityController<ChatContentActivity> controller = Robolectric.buildActivity(ChatContentActivity.class,
-				new Intent().putExtra("targetId", sender.getUserID()).putExtra("nick", "Ann").putExtra("headPic", "")).setup();
+		ActivityController<ChatContentActivity> controller = Harness.setup(Robolectric.buildActivity(ChatContentActivity.class,
+				new Intent().putExtra("targetId", sender.getUserID()).putExtra("nick", "Ann").putExtra("headPic", "")));
 		ChatContentActivity open = controller.get();
 		Push.onTop(ChatContentActivity.class);
 		NotificationManager notifications = (NotificationManager) open.getSystemService(Context.NOTIFICATION_SERVICE);

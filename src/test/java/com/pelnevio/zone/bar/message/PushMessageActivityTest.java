@@ -94,7 +94,7 @@ public class PushMessageActivityTest {
 		assertEquals("my night out", stored.get(0).getString("oContent"));
 		assertEquals(photo, stored.get(1).getString("oId"));
 
-		controller = Robolectric.buildActivity(PushMessageActivity.class).setup();
+		controller = Harness.setup(Robolectric.buildActivity(PushMessageActivity.class));
 		PushMessageActivity list = controller.get();
 		Harness.waitFor(() -> list.beanList.size() == 4);
 		ListView view = (ListView) list.findViewById(R.id.recomment_main_list);
