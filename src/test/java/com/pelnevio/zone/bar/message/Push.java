@@ -61,7 +61,8 @@ final class Push {
 		Context context = RuntimeEnvironment.getApplication();
 		MessageSendandListen.getInstance(context);
 		MessageSendandListen.connection(UserSession.getCurrentPerson());
-		waitUntil(5000, () -> MessageSendandListen.isConnect);
+		// The push client connects at most once every 4 s.
+		waitUntil(10000, () -> MessageSendandListen.isConnect);
 	}
 
 	/** The device reports this activity on top of its task (ActivityManager.getRunningTasks). */
