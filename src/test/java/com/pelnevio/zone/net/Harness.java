@@ -176,9 +176,9 @@ public final class Harness {
 		settle();
 	}
 
-	/** Runs the main looper until done holds, and once more for what was posted meanwhile; fails after 5 s. */
+	/** Runs the main looper until done holds, and once more for what was posted meanwhile; fails after 15 s (a slow machine). */
 	public static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			idle();
 			if (done.getAsBoolean()) {

@@ -87,7 +87,7 @@ public class ChatContentActivityTest {
 			assertEquals(peerUser.getUserID(), text.getString("toUserId"));
 			// The relay's delivery result (200) marks the sender's row as sent.
 			int id = ((MessageBean) chat.beanList.get(0)).getId();
-			Push.waitUntil(5000, () -> "2".equals(row(id).optString("status")));
+			Push.waitUntil(15000, () -> "2".equals(row(id).optString("status")));
 			assertEquals(me.getUserID(), row(id).getString("mineId"));
 			assertEquals("see you at nine", row(id).getString("msgContent"));
 

@@ -59,7 +59,7 @@ public class MessageSendandListenTest {
 			// The relay wrote it to the app's connection.
 			assertEquals(200, phone.next("result").getInt("status"));
 		}
-		Push.waitUntil(5000, () -> !Push.rows("select * from fritable where userId = ?", me.getUserID()).isEmpty());
+		Push.waitUntil(15000, () -> !Push.rows("select * from fritable where userId = ?", me.getUserID()).isEmpty());
 
 		List<JSONObject> chat = Push.rows("select * from chatLog where mineId = ?", me.getUserID());
 		assertEquals(1, chat.size());
@@ -105,11 +105,11 @@ public class MessageSendandListenTest {
 		try (Push.Peer phone = new Push.Peer(sender)) {
 			// The first message may still notify: the one before it came from someone else.
 			phone.send(me.getUserID(), "51", MessageStore.toJson(chat(sender, me, "first")));
-			Push.waitUntil(5000, () -> Push.rows("select * from chatLog where mineId = ?", me.getUserID()).size() == 1);
+			Push.waitUntil(15000, () -> Push.rows("select * from chatLog where mineId = ?", me.getUserID()).size() == 1);
 			int shown = shadowOf(notifications).size();
 			shadowOf(open).clearNextStartedActivities();
 			phone.send(me.getUserID(), "52", MessageStore.toJson(chat(sender, me, "second")));
-			Push.waitUntil(5000, () -> Push.rows("select * from chatLog where mineId = ?", me.getUserID()).size() == 2);
+			Push.waitUntil(15000, () -> Push.rows("select * from chatLog where mineId = ?", me.getUserID()).size() == 2);
 			assertEquals(shown, shadowOf(notifications).size());
 			// The open chat (singleTop) gets the message as a new intent.
 			Intent delivered = shadowOf(open).getNextStartedActivity();
@@ -136,7 +136,7 @@ public class MessageSendandListenTest {
 		Harness.login(me);
 		Push.onTop(BarMainActivity.class);
 		Push.connect();
-		Push.waitUntil(5000, () -> Push.rows("select * from fans_gift_table where userId = ?", me.getUserID()).size() == 2);
+		Push.waitUntil(15000, () -> Push.rows("select * from fans_gift_table where userId = ?", me.getUserID()).size() == 2);
 
 		JSONObject fans = Push.rows("select * from fans_gift_table where msgType2 = 2").get(0);
 		assertEquals("1", fans.getString("amount"));

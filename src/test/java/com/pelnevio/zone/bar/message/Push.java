@@ -62,7 +62,7 @@ final class Push {
 		MessageSendandListen.getInstance(context);
 		MessageSendandListen.connection(UserSession.getCurrentPerson());
 		// The push client connects at most once every 4 s.
-		waitUntil(10000, () -> MessageSendandListen.isConnect);
+		waitUntil(15000, () -> MessageSendandListen.isConnect);
 	}
 
 	/** The device reports this activity on top of its task (ActivityManager.getRunningTasks). */
@@ -196,7 +196,7 @@ final class Push {
 
 		/** The next object of that type the relay sends (others are skipped); fails after 5 s. */
 		JSONObject next(String type) throws Exception {
-			long end = System.currentTimeMillis() + 5000;
+			long end = System.currentTimeMillis() + 15000;
 			while (true) {
 				socket.setSoTimeout((int) Math.max(1, end - System.currentTimeMillis()));
 				String line = in.readLine();

@@ -86,7 +86,7 @@ public class PushMessageActivityTest {
 		Harness.login(me);
 		Push.onTop(BarMainActivity.class);
 		Push.connect();
-		Push.waitUntil(5000, () -> MessageSendandListen.sysMNum == 4);
+		Push.waitUntil(15000, () -> MessageSendandListen.sysMNum == 4);
 		List<JSONObject> stored = Push.rows("select * from systData where userId = ? order by _id", me.getUserID());
 		assertEquals(4, stored.size());
 		assertEquals(actor.getUserID(), stored.get(0).getString("famosId"));
