@@ -271,13 +271,4 @@ final class AccountEndpoints extends Endpoints {
 		return list("ok", list);
 	}
 
-	/** -1 when either position is unknown. */
-	private static double metres(JSONObject a, JSONObject b) {
-		try {
-			return metres(Double.parseDouble(a.getString("latitude")), Double.parseDouble(a.getString("longitude")),
-					Double.parseDouble(b.getString("latitude")), Double.parseDouble(b.getString("longitude")));
-		} catch (Exception e) {
-			return -1;
-		}
-	}
 }

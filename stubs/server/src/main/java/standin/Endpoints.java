@@ -87,6 +87,26 @@ abstract class Endpoints {
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
+	/** The position two strings name; null unless both are numbers. */
+	static double[] point(String latitude, String longitude) {
+		try {
+			return new double[] {Double.parseDouble(latitude), Double.parseDouble(longitude)};
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** From at to what the object's latitude and longitude name; -1 when either is unknown. */
+	static double metres(JSONObject o, double[] at) {
+		double[] there = point(o.optString("latitude"), o.optString("longitude"));
+		return at == null || there == null ? -1 : metres(at[0], at[1], there[0], there[1]);
+	}
+
+	/** Between the positions two objects name; -1 when either is unknown. */
+	static double metres(JSONObject a, JSONObject b) {
+		return metres(a, point(b.optString("latitude"), b.optString("longitude")));
+	}
+
 	/** "350m" or "1.2km", as the lists show it. */
 	static String distance(double metres) {
 		return metres < 1000 ? Math.round(metres) + "m" : String.format(Locale.ROOT, "%.1fkm", metres / 1000);

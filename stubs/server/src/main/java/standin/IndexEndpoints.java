@@ -470,21 +470,6 @@ final class IndexEndpoints extends Endpoints {
 		}
 	}
 
-	/** Null unless both are numbers. */
-	private static double[] point(String latitude, String longitude) {
-		try {
-			return new double[] {Double.parseDouble(latitude), Double.parseDouble(longitude)};
-		} catch (RuntimeException e) {
-			return null;
-		}
-	}
-
-	/** From at to what the object's latitude and longitude name; -1 when either is unknown. */
-	private static double metres(JSONObject o, double[] at) {
-		double[] there = point(o.optString("latitude"), o.optString("longitude"));
-		return at == null || there == null ? -1 : metres(at[0], at[1], there[0], there[1]);
-	}
-
 	/** Known distances first, the shortest first. */
 	private static Comparator<JSONObject> nearestFirst(Function<JSONObject, Double> metres) {
 		return Comparator.comparing((JSONObject o) -> metres.apply(o) < 0 ? Double.MAX_VALUE : metres.apply(o));

@@ -222,20 +222,6 @@ final class UserEndpoints extends Endpoints {
 
 	// ---- events
 
-	private static double[] point(String latitude, String longitude) {
-		try {
-			return new double[] {Double.parseDouble(latitude), Double.parseDouble(longitude)};
-		} catch (RuntimeException e) {
-			return null;
-		}
-	}
-
-	/** -1 when the bar's position or the user's is unknown. */
-	private static double metres(JSONObject bar, double[] at) {
-		double[] own = point(bar.optString("latitude"), bar.optString("longitude"));
-		return own == null || at == null ? -1 : metres(at[0], at[1], own[0], own[1]);
-	}
-
 	private List<JSONObject> bars(JSONObject activity) {
 		List<JSONObject> bars = new ArrayList<JSONObject>();
 		JSONArray ids = activity.optJSONArray("barIds");

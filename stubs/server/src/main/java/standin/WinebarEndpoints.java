@@ -68,16 +68,6 @@ final class WinebarEndpoints extends Endpoints {
 		return bean;
 	}
 
-	/** -1 when either position is unknown. */
-	private static double metres(JSONObject a, JSONObject b) {
-		try {
-			return metres(Double.parseDouble(a.getString("latitude")), Double.parseDouble(a.getString("longitude")),
-					Double.parseDouble(b.getString("latitude")), Double.parseDouble(b.getString("longitude")));
-		} catch (Exception e) {
-			return -1;
-		}
-	}
-
 	private String addBar(Request r) {
 		JSONObject me = user(r);
 		if (me == null) {
