@@ -33,7 +33,8 @@ final class ZoneHomeHandler extends Handler {
 			switch (msg.what) {
 				case 99:
 					LogUtils.logWarning("====enter 99");
-					if (owner.versionChecked && owner.statisticsDone) {
+					// Both tasks send 99; the later one finds the start already made.
+					if (owner.versionChecked && owner.statisticsDone && owner.startThread == null && owner.updateInfo == null) {
 						if (owner.versionResponse == null) {
 							LogUtils.logWarning("====enter startMain");
 							owner.startRunnable = new AutoLoginTask(owner);
