@@ -16,6 +16,10 @@ import org.json.JSONObject;
  */
 abstract class Endpoints {
 
+	/** The keys of a bar that a bar bean (BarIndexBean) shows as stored; famosId: who manages it. */
+	static final String[] BAR = {"id", "name", "address", "areaCode", "logourl", "latitude", "longitude",
+			"barType", "mobile", "barAmplyInfo", "dataVersion", "famosId"};
+
 	interface Handler {
 		/** The reply's text. */
 		String handle(Request request) throws Exception;

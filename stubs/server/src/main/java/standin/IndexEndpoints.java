@@ -23,9 +23,6 @@ import org.json.JSONObject;
  */
 final class IndexEndpoints extends Endpoints {
 
-	/** The keys of a bar that a bar bean shows as stored. */
-	private static final String[] BAR = {"id", "name", "address", "areaCode", "logourl", "latitude", "longitude",
-			"mobile", "barAmplyInfo", "barType"};
 	/** The keys of an event that an event bean shows as stored. */
 	private static final String[] ACTIVITY = {"id", "title", "intro", "imgUrl", "smallImgUrl", "startTime", "endTime",
 			"cancel_reason", "famosId"};

@@ -125,8 +125,7 @@ final class SettingAGEndpoints extends Endpoints {
 			if (bar == null) {
 				continue;
 			}
-			JSONObject bean = pick(bar, "id", "name", "address", "areaCode", "logourl", "latitude", "longitude",
-					"barType", "mobile", "barAmplyInfo", "dataVersion");
+			JSONObject bean = pick(bar, BAR);
 			bean.put("fans", String.valueOf(store.relatedTo("barAttention", id)));
 			bean.put("isInBar", "0");
 			bean.put("distance", "");

@@ -22,10 +22,6 @@ final class UserEndpoints extends Endpoints {
 	/** The keys of an event that its bean shows as stored. */
 	private static final String[] ACTIVITY = {"id", "title", "intro", "imgUrl", "smallImgUrl", "startTime", "endTime",
 			"cancel_reason", "famosId"};
-	/** The keys of a bar that its bean shows as stored. */
-	private static final String[] BAR = {"id", "name", "address", "areaCode", "logourl", "latitude", "longitude",
-			"mobile", "barAmplyInfo", "barType"};
-
 	/** Comments on events, oldest first: replyId, activityId, famosId, content, replyTime. */
 	private final List<JSONObject> comments = new ArrayList<JSONObject>();
 	/** Complaints about events: id, activityId, famosId, content, addTime. */

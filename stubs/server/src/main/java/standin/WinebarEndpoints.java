@@ -17,10 +17,6 @@ import org.json.JSONObject;
  */
 final class WinebarEndpoints extends Endpoints {
 
-	/** The keys of a bar that a BarIndexBean shows as they are stored. */
-	private static final String[] BAR = {"id", "name", "address", "areaCode", "logourl", "latitude", "longitude",
-			"barType", "mobile", "barAmplyInfo", "dataVersion", "famosId"};
-
 	/** Points a user earns for a leave-word or a reply. */
 	private static final int SCORE = 1;
 

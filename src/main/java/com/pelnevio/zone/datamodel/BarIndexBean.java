@@ -32,6 +32,19 @@ public class BarIndexBean extends BaseModel implements Serializable {
     public String barAmplyInfo;// 申请酒吧信息描述
 
     private String dataVersion;
+    /**
+     * The user who manages the bar. Declared here, as the other beans declare theirs, so that
+     * JsonBeanParser (declared fields only) fills it; it hides the BaseModel field.
+     */
+    private String famosId;
+
+    public String getFamosId() {
+        return famosId;
+    }
+
+    public void setFamosId(String famosId) {
+        this.famosId = famosId;
+    }
 
     public String getAddress() {
         return address;

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -272,6 +273,17 @@ public class WinebarIndexActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WinebarDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(bar.getId(), ((BarIndexBean) next.getSerializableExtra("bar_bean")).getId());
+	}
+
+	@Test
+	public void theBarsManagerEditsItFromItsPage() throws Exception {
+		Harness.login(regular);
+		WinebarIndexActivity activity = open();
+		activity.findViewById(R.id.winebar_index_details).performClick();
+		ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(ModifyWinebarActivity.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals(1037, next.requestCode);
+		assertEquals(bar.getId(), ((BarIndexBean) next.intent.getSerializableExtra("bar_bean")).getId());
 	}
 
 	@Test
