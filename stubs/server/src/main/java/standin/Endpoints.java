@@ -1,7 +1,9 @@
 package standin;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -19,6 +21,10 @@ abstract class Endpoints {
 	/** The keys of a bar that a bar bean (BarIndexBean) shows as stored; famosId: who manages it. */
 	static final String[] BAR = {"id", "name", "address", "areaCode", "logourl", "latitude", "longitude",
 			"barType", "mobile", "barAmplyInfo", "dataVersion", "famosId"};
+
+	/** The keys of an event that an event bean (ActivityBean) shows as stored. */
+	static final String[] ACTIVITY = {"id", "title", "intro", "imgUrl", "smallImgUrl", "startTime", "endTime",
+			"cancel_reason", "famosId"};
 
 	interface Handler {
 		/** The reply's text. */
@@ -114,5 +120,52 @@ abstract class Endpoints {
 	/** "350m" or "1.2km", as the lists show it. */
 	static String distance(double metres) {
 		return metres < 1000 ? Math.round(metres) + "m" : String.format(Locale.ROOT, "%.1fkm", metres / 1000);
+	}
+
+	// ---- bars and events (the bars tab, the bar pages, the profile and event screens)
+
+	/** A bar as a bar bean shows it to the viewer standing at at (null: unknown). */
+	JSONObject barBean(JSONObject bar, String viewer, double[] at) {
+		JSONObject bean = pick(bar, BAR);
+		String id = bar.getString("id");
+		double metres = metres(bar, at);
+		bean.put("distance", metres < 0 ? "" : distance(metres));
+		bean.put("fans", String.valueOf(store.relatedTo("barAttention", id)));
+		bean.put("isInBar", store.related("inBar", viewer).contains(id) ? "1" : "0");
+		return bean;
+	}
+
+	/** Status "2" cancelled, "4" ended (its end time passed), else as published ("1"). */
+	JSONObject activityBean(JSONObject activity, String viewer, double[] at) {
+		JSONObject bean = pick(activity, ACTIVITY);
+		String status = activity.optString("status");
+		String end = activity.optString("endTime");
+		if (!"2".equals(status) && !end.isEmpty() && end.compareTo(now()) < 0) {
+			status = "4";
+		}
+		bean.put("status", status);
+		double nearest = -1;
+		for (JSONObject bar : bars(activity)) {
+			double metres = metres(bar, at);
+			if (metres >= 0 && (nearest < 0 || metres < nearest)) {
+				nearest = metres;
+			}
+		}
+		bean.put("distance", nearest < 0 ? "" : distance(nearest));
+		bean.put("isFavorites", store.related("favorite", viewer).contains(activity.getString("id")) ? "1" : "0");
+		return bean;
+	}
+
+	/** The stored bars an event runs in. */
+	List<JSONObject> bars(JSONObject activity) {
+		List<JSONObject> bars = new ArrayList<JSONObject>();
+		JSONArray ids = activity.optJSONArray("barIds");
+		for (int i = 0; ids != null && i < ids.length(); i++) {
+			JSONObject bar = store.bar(ids.optString(i));
+			if (bar != null) {
+				bars.add(bar);
+			}
+		}
+		return bars;
 	}
 }

@@ -23,10 +23,6 @@ import org.json.JSONObject;
  */
 final class IndexEndpoints extends Endpoints {
 
-	/** The keys of an event that an event bean shows as stored. */
-	private static final String[] ACTIVITY = {"id", "title", "intro", "imgUrl", "smallImgUrl", "startTime", "endTime",
-			"cancel_reason", "famosId"};
-
 	@Override
 	void bind(Map<String, Handler> routes) {
 		routes.put("bar_selectByParams.action", this::bars);
@@ -110,16 +106,6 @@ final class IndexEndpoints extends Endpoints {
 		bar.put("famosId", store.user(r.get("famosId")) == null ? "" : r.get("famosId"));
 		store.addBar(bar);
 		return result("The bar " + bar.getString("name") + " is listed", barBean(bar, "", null));
-	}
-
-	private JSONObject barBean(JSONObject bar, String viewer, double[] at) {
-		JSONObject bean = pick(bar, BAR);
-		String id = bar.getString("id");
-		double metres = metres(bar, at);
-		bean.put("distance", metres < 0 ? "" : distance(metres));
-		bean.put("fans", String.valueOf(store.relatedTo("barAttention", id)));
-		bean.put("isInBar", store.related("inBar", viewer).contains(id) ? "1" : "0");
-		return bean;
 	}
 
 	// ---- events
@@ -267,37 +253,6 @@ final class IndexEndpoints extends Endpoints {
 		activity.put("status", "1").put("cancel_reason", "").put("famosId", user).put("barIds", barIds);
 		store.addActivity(activity);
 		return result("The event is published", activityBean(activity, user, null));
-	}
-
-	/** Status "2" cancelled, "4" ended (its end time passed), else as published ("1"). */
-	private JSONObject activityBean(JSONObject activity, String viewer, double[] at) {
-		JSONObject bean = pick(activity, ACTIVITY);
-		String status = activity.optString("status");
-		String end = activity.optString("endTime");
-		if (!"2".equals(status) && !end.isEmpty() && end.compareTo(now()) < 0) {
-			status = "4";
-		}
-		bean.put("status", status);
-		double nearest = -1;
-		for (JSONObject bar : bars(activity)) {
-			double metres = metres(bar, at);
-			if (metres >= 0 && (nearest < 0 || metres < nearest)) {
-				nearest = metres;
-			}
-		}
-		bean.put("distance", nearest < 0 ? "" : distance(nearest));
-		bean.put("isFavorites", store.related("favorite", viewer).contains(activity.getString("id")) ? "1" : "0");
-		return bean;
-	}
-
-	private List<JSONObject> bars(JSONObject activity) {
-		List<JSONObject> bars = new ArrayList<JSONObject>();
-		for (Object id : activity.getJSONArray("barIds")) {
-			if (store.bar(String.valueOf(id)) != null) {
-				bars.add(store.bar(String.valueOf(id)));
-			}
-		}
-		return bars;
 	}
 
 	// ---- people

@@ -19,9 +19,6 @@ import org.json.JSONObject;
  */
 final class UserEndpoints extends Endpoints {
 
-	/** The keys of an event that its bean shows as stored. */
-	private static final String[] ACTIVITY = {"id", "title", "intro", "imgUrl", "smallImgUrl", "startTime", "endTime",
-			"cancel_reason", "famosId"};
 	/** Comments on events, oldest first: replyId, activityId, famosId, content, replyTime. */
 	private final List<JSONObject> comments = new ArrayList<JSONObject>();
 	/** Complaints about events: id, activityId, famosId, content, addTime. */
@@ -218,38 +215,12 @@ final class UserEndpoints extends Endpoints {
 
 	// ---- events
 
-	private List<JSONObject> bars(JSONObject activity) {
-		List<JSONObject> bars = new ArrayList<JSONObject>();
-		JSONArray ids = activity.optJSONArray("barIds");
-		for (int i = 0; ids != null && i < ids.length(); i++) {
-			JSONObject bar = store.bar(ids.optString(i));
-			if (bar != null) {
-				bars.add(bar);
-			}
-		}
-		return bars;
-	}
-
-	/** Status "2" cancelled, "4" ended (its end time passed), else as stored. */
 	private String activity(Request r) {
 		JSONObject activity = store.activity(r.get("activityId"));
 		if (activity == null) {
 			return status(1, "There is no such event");
 		}
-		double[] at = point(r.get("latitude"), r.get("longitude"));
-		JSONObject bean = pick(activity, ACTIVITY);
-		String status = activity.optString("status"), end = activity.optString("endTime");
-		bean.put("status", !"2".equals(status) && !end.isEmpty() && end.compareTo(now()) < 0 ? "4" : status);
-		double nearest = -1;
-		for (JSONObject bar : bars(activity)) {
-			double metres = metres(bar, at);
-			if (metres >= 0 && (nearest < 0 || metres < nearest)) {
-				nearest = metres;
-			}
-		}
-		bean.put("distance", nearest < 0 ? "" : distance(nearest));
-		bean.put("isFavorites", store.related("favorite", r.get("famosId")).contains(activity.getString("id")) ? "1" : "0");
-		return result("ok", bean);
+		return result("ok", activityBean(activity, r.get("famosId"), point(r.get("latitude"), r.get("longitude"))));
 	}
 
 	/** The bars an event runs in, the nearest first. */
@@ -261,12 +232,9 @@ final class UserEndpoints extends Endpoints {
 		final double[] at = point(r.get("latitude"), r.get("longitude"));
 		List<JSONObject> beans = new ArrayList<JSONObject>();
 		for (JSONObject bar : bars(activity)) {
-			JSONObject bean = pick(bar, BAR);
+			JSONObject bean = barBean(bar, r.get("famosId"), at);
 			double metres = metres(bar, at);
-			bean.put("distance", metres < 0 ? "" : distance(metres));
 			bean.put("metres", metres < 0 ? Double.MAX_VALUE : metres);
-			bean.put("fans", String.valueOf(store.relatedTo("barAttention", bar.getString("id"))));
-			bean.put("isInBar", store.related("inBar", r.get("famosId")).contains(bar.getString("id")) ? "1" : "0");
 			beans.add(bean);
 		}
 		beans.sort((a, b) -> Double.compare(a.getDouble("metres"), b.getDouble("metres")));
