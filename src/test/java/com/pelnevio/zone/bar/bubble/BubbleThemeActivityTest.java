@@ -27,14 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BubbleThemeActivityTest {
 
-	private static ThemeBean topicOf(BubbleBean bubble) {
-		ThemeBean theme = new ThemeBean();
-		theme.setId(bubble.getBlogTopicId());
-		theme.setBlogTopicId(bubble.getBlogTopicId());
-		theme.setTopic(bubble.getTopic());
-		return theme;
-	}
-
 	/**
 	 * The page fills its list on a worker thread before it tells the list, so it runs without a
 	 * window: a layout pass between the two would fail ListView's check.
@@ -47,7 +39,7 @@ public class BubbleThemeActivityTest {
 	@Test
 	public void showsTheTopicsBubblesAndFollowsIt() throws Exception {
 		Harness.register("fan");
-		ThemeBean theme = topicOf(Bubbles.post("#Karaoke# who sings first?"));
+		ThemeBean theme = Bubbles.topicOf(Bubbles.post("#Karaoke# who sings first?"));
 		Bubbles.post("not about it");
 		BubbleBean second = Bubbles.post("#Karaoke# me!");
 		String me = Harness.register("follower").getUserID();
@@ -79,7 +71,7 @@ public class BubbleThemeActivityTest {
 	@Test
 	public void theHeaderOpensNothingAndAPullLoadsNewBubbles() {
 		Harness.register("puller");
-		ThemeBean theme = topicOf(Bubbles.post("#Quiz night# round one"));
+		ThemeBean theme = Bubbles.topicOf(Bubbles.post("#Quiz night# round one"));
 		BubbleThemeActivity activity = open(theme);
 		Harness.waitFor(() -> activity.beanList.size() == 1);
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.datamodel.ThemeBean;
 import com.pelnevio.zone.gif.GifEditTextView;
@@ -46,14 +45,6 @@ public class BubbleWriteActivityTest {
 		Harness.holdFix(null);
 	}
 
-	private static ThemeBean topicOf(BubbleBean bubble) {
-		ThemeBean theme = new ThemeBean();
-		theme.setId(bubble.getBlogTopicId());
-		theme.setBlogTopicId(bubble.getBlogTopicId());
-		theme.setTopic(bubble.getTopic());
-		return theme;
-	}
-
 	private static BubbleWriteActivity open(ThemeBean theme) {
 		Intent intent = new Intent();
 		if (theme != null) {
@@ -71,7 +62,7 @@ public class BubbleWriteActivityTest {
 
 	@Test
 	public void postsUnderTheTopicOfThePageItWasOpenedFrom() throws Exception {
-		ThemeBean theme = topicOf(Bubbles.post("#Jazz night# who plays tonight?"));
+		ThemeBean theme = Bubbles.topicOf(Bubbles.post("#Jazz night# who plays tonight?"));
 		int points = UserSession.getCurrentPerson().getIntegral();
 
 		BubbleWriteActivity activity = open(theme);

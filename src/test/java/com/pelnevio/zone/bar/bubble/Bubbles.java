@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.BubbleReplyBean;
+import com.pelnevio.zone.datamodel.ThemeBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
 import com.pelnevio.zone.net.UserSession;
@@ -27,6 +28,15 @@ public final class Bubbles {
 		ApiResponse response = client.fetch("http://app.example/app/publishBlog.action", BubbleBean.class);
 		assertEquals(response.getMsg(), 0, response.getStatus());
 		return (BubbleBean) response.getBody().getResult();
+	}
+
+	/** The topic page's bean of the bubble's topic, as a tap on the topic gives it. */
+	static ThemeBean topicOf(BubbleBean bubble) {
+		ThemeBean theme = new ThemeBean();
+		theme.setId(bubble.getBlogTopicId());
+		theme.setBlogTopicId(bubble.getBlogTopicId());
+		theme.setTopic(bubble.getTopic());
+		return theme;
 	}
 
 	/** Comments a bubble as the signed-in user, as the comment editor sends it. */
