@@ -295,12 +295,8 @@ public final class LocationSource {
 		String str1 = String
 				.format("https://maps.google.com/maps/api/geocode/json?latlng=%s,%s&sensor=true",
 						paramDouble1, paramDouble2);
-		String str2;
-		if (Locale.getDefault().toString().startsWith("zh")) {
-			str2 = "zh-CN";
-		} else {
-			str2 = "en";
-		}
+		// Always Chinese: the name is looked up in the province table, which holds Chinese names.
+		String str2 = "zh-CN";
 		str2 = new StringBuilder(String.valueOf(str1)).append("&language=")
 				.append(str2).toString();
 

@@ -25,7 +25,10 @@ final class AccountEndpoints extends Endpoints {
 
 	/** The profile keys of a user bean, as UserSession reads them. */
 	private static final String[] PROFILE = {"famosId", "email", "realName", "nick", "currCity", "mobile",
-			"sex", "birthDay", "headPic", "autograph", "job", "interest", "grade"};
+			"sex", "birthDay", "headPic", "autograph", "job", "interest"};
+
+	/** A user's level is "LV" + points / POINTS_PER_LEVEL (Person's own default is "LV0"). */
+	private static final int POINTS_PER_LEVEL = 10;
 
 	/** Request parameter → user key, for user_infoModify. */
 	private static final String[][] MODIFIABLE = {{"u.realName", "realName"}, {"user.sex", "sex"},
@@ -104,11 +107,24 @@ final class AccountEndpoints extends Endpoints {
 		return result("ok", bean);
 	}
 
+	/**
+	 * The profile with its counts: ownBar the bars the user manages (a bar's famosId), favoriteActivity
+	 * the saved events ("favorite"), focusTopic the followed topics ("topic"); grade the level.
+	 */
 	private JSONObject profile(JSONObject user) {
+		String id = user.getString("famosId");
 		JSONObject bean = pick(user, PROFILE);
 		bean.put("age", age(user.optString("birthDay")));
-		bean.put("fans", String.valueOf(store.relatedTo("attention", user.getString("famosId"))));
+		bean.put("fans", String.valueOf(store.relatedTo("attention", id)));
 		bean.put("integral", user.optString("integral", "0"));
+		bean.put("grade", "LV" + Math.max(0, number(user.optString("integral", "0"), 0)) / POINTS_PER_LEVEL);
+		int bars = 0;
+		for (JSONObject bar : store.bars()) {
+			bars += id.equals(bar.optString("famosId")) ? 1 : 0;
+		}
+		bean.put("ownBar", String.valueOf(bars));
+		bean.put("favoriteActivity", size("favorite", id));
+		bean.put("focusTopic", size("topic", id));
 		return bean;
 	}
 

@@ -70,14 +70,6 @@ final class BubbleEndpoints extends Endpoints {
 		routes.put("topic_getBlogTopicList.action", r -> topicList(r, false));
 	}
 
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return otherwise;
-		}
-	}
-
 	private static long id(JSONObject row) {
 		return Long.parseLong(row.getString("id"));
 	}

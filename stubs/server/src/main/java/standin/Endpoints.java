@@ -85,6 +85,15 @@ abstract class Endpoints {
 		relay.command(to, data.put("msgType1", 3).put("msgType2", msgType2).toString());
 	}
 
+	/** The whole number the text holds, or otherwise. */
+	static int number(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (RuntimeException e) {
+			return otherwise;
+		}
+	}
+
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
@@ -131,8 +140,14 @@ abstract class Endpoints {
 		double metres = metres(bar, at);
 		bean.put("distance", metres < 0 ? "" : distance(metres));
 		bean.put("fans", String.valueOf(store.relatedTo("barAttention", id)));
-		bean.put("isInBar", store.related("inBar", viewer).contains(id) ? "1" : "0");
+		bean.put("isInBar", isInBar(id, viewer));
 		return bean;
+	}
+
+	/** Where the viewer stands to the bar, as the bar page reads it: "1" checked in, "0" follows it, "-1" neither. */
+	String isInBar(String barId, String viewer) {
+		return store.related("barSettled", viewer).contains(barId) ? "1"
+				: store.related("barAttention", viewer).contains(barId) ? "0" : "-1";
 	}
 
 	/** Status "2" cancelled, "4" ended (its end time passed), else as published ("1"). */

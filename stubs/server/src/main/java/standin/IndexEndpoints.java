@@ -414,14 +414,6 @@ final class IndexEndpoints extends Endpoints {
 		return new JSONObject().put("status", 0).put("msg", "ok").put("body", body).toString();
 	}
 
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
-
 	/** Known distances first, the shortest first. */
 	private static Comparator<JSONObject> nearestFirst(Function<JSONObject, Double> metres) {
 		return Comparator.comparing((JSONObject o) -> metres.apply(o) < 0 ? Double.MAX_VALUE : metres.apply(o));

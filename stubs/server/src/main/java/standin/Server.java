@@ -172,7 +172,7 @@ public final class Server {
 					text = handler.handle(request);
 				}
 				if (!text.startsWith("{")) {
-					type = "text/plain;charset=UTF-8";
+					type = text.startsWith("<") ? "text/html;charset=UTF-8" : "text/plain;charset=UTF-8";
 				}
 				reply = text.getBytes(StandardCharsets.UTF_8);
 			}

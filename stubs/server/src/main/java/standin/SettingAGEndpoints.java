@@ -32,14 +32,6 @@ final class SettingAGEndpoints extends Endpoints {
 		routes.put("feedback_submit.action", this::feedback);
 	}
 
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return otherwise;
-		}
-	}
-
 	/** The first and the end index of the page of ids (newest first) the request asks for. */
 	static int[] span(List<String> ids, Request r) {
 		int size = Math.max(1, number(r.get("pageBean.pageSize"), 10));
@@ -127,7 +119,7 @@ final class SettingAGEndpoints extends Endpoints {
 			}
 			JSONObject bean = pick(bar, BAR);
 			bean.put("fans", String.valueOf(store.relatedTo("barAttention", id)));
-			bean.put("isInBar", "0");
+			bean.put("isInBar", isInBar(id, r.get("famosId")));
 			bean.put("distance", "");
 			try {
 				bean.put("distance", distance(metres(Double.parseDouble(r.get("bar.latitude")),
@@ -150,6 +142,18 @@ final class SettingAGEndpoints extends Endpoints {
 		if (r.get("gift.giftId").isEmpty()) {
 			return status(1, "Which gift?");
 		}
+		// The shop's price comes off the giver's points (a gift the shop doesn't hold costs nothing).
+		int price = 0;
+		for (JSONObject kind : store.giftShop) {
+			if (kind.optString("giftId").equals(r.get("gift.giftId"))) {
+				price = number(kind.optString("price"), 0);
+			}
+		}
+		int points = number(from.optString("integral", "0"), 0);
+		if (points < price) {
+			return status(1, "This gift costs " + price + " points; you have " + points);
+		}
+		from.put("integral", String.valueOf(points - price));
 		store.giveGift(new JSONObject().put("giftId", r.get("gift.giftId")).put("from", from.getString("famosId"))
 				.put("to", to.getString("famosId")).put("content", r.get("gift.content")).put("addTime", now()));
 		// Unread: the ones given since the receiver last listed the gift's givers.

@@ -67,14 +67,6 @@ final class SettingHZEndpoints extends Endpoints {
 		routes.put("dating_datingDel.action", this::deleteMeeting);
 	}
 
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return otherwise;
-		}
-	}
-
 	/** The index of the row whose key holds id, or -1. */
 	private static int indexOf(List<JSONObject> rows, String key, String id) {
 		for (int i = 0; i < rows.size(); i++) {
@@ -214,9 +206,15 @@ final class SettingHZEndpoints extends Endpoints {
 		comment.put("addTime", now());
 		store.photoComments.add(comment);
 		JSONObject photo = store.photos.get(indexOf(store.photos, "id", r.get("photoId")));
+		int comments = 0;
+		for (JSONObject c : store.photoComments) {
+			comments += c.getString("photoId").equals(photo.getString("id")) ? 1 : 0;
+		}
+		// A photo is never forwarded and holds no place.
 		systemMessage(photo.getString("famosId"), 4, user, r.get("content"), new JSONObject().put("oId", photo.getString("id"))
 				.put("oImgUrl", photo.getString("photoUrl")).put("oMidImgUrl", photo.getString("middPhotoUrl"))
-				.put("oSmallImgUrl", photo.getString("smallPhotoUrl")).put("oPublishTime", photo.getString("addTime")).put("oUrlType", 2));
+				.put("oSmallImgUrl", photo.getString("smallPhotoUrl")).put("oPublishTime", photo.getString("addTime")).put("oUrlType", 2)
+				.put("oComments", String.valueOf(comments)).put("oTurns", "0").put("oAddress", ""));
 		return result("Your comment is posted", pick(comment, "id", "content"));
 	}
 

@@ -192,7 +192,7 @@ final class UserEndpoints extends Endpoints {
 				.put("oId", meeting.getString("id")).put("oContent", meeting.optString("content"))
 				.put("oPublishTime", meeting.optString("publishTime")).put("oDatingTime", meeting.optString("datingTime"))
 				.put("oDatingAddress", meeting.optString("datingAddress")).put("oAddress", meeting.optString("publishAddress"))
-				.put("oComments", String.valueOf(meeting.getJSONArray("replies").length())));
+				.put("oComments", String.valueOf(meeting.getJSONArray("replies").length())).put("oTurns", "0"));
 		return result("Your reply is posted", responseBean(reply));
 	}
 
@@ -328,13 +328,5 @@ final class UserEndpoints extends Endpoints {
 			list.put(rows.get(i));
 		}
 		return list("ok", list);
-	}
-
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return otherwise;
-		}
 	}
 }

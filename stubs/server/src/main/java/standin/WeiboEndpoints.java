@@ -57,15 +57,21 @@ final class WeiboEndpoints extends Endpoints {
 				"oauth_callback_confirmed", "true");
 	}
 
-	/** The page where the user allows the app: its link goes back to the callback with a verifier. */
+	/**
+	 * The page where the user allows the app (HTML, shown in the app's web view): its link goes back
+	 * to the callback with the token and a verifier.
+	 */
 	private String authorize(Request r) {
 		JSONObject request = requests.get(r.get("oauth_token"));
 		if (request == null) {
 			return "This authorization request is unknown or used up.";
 		}
 		String callback = r.has("oauth_callback") ? r.get("oauth_callback") : request.getString("callback");
-		return "Allow the app to post for you: " + callback + (callback.contains("?") ? "&" : "?")
+		String link = callback + (callback.contains("?") ? "&" : "?")
 				+ form("oauth_token", r.get("oauth_token"), "oauth_verifier", request.getString("verifier"));
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Authorize</title></head><body>"
+				+ "<p>Allow the app to post for you?</p><p><a href=\"" + link.replace("&", "&amp;").replace("\"", "&quot;")
+				+ "\">Allow</a></p></body></html>";
 	}
 
 	private String accessToken(Request r) {

@@ -52,13 +52,7 @@ final class WinebarEndpoints extends Endpoints {
 		JSONObject bean = pick(bar, BAR);
 		String barId = bar.getString("id");
 		bean.put("fans", String.valueOf(store.relatedTo("barAttention", barId)));
-		String isInBar = "-1";
-		if (viewer != null && store.related("barSettled", id(viewer)).contains(barId)) {
-			isInBar = "1";
-		} else if (viewer != null && store.related("barAttention", id(viewer)).contains(barId)) {
-			isInBar = "0";
-		}
-		bean.put("isInBar", isInBar);
+		bean.put("isInBar", isInBar(barId, viewer == null ? "" : id(viewer)));
 		double metres = metres(viewer, bar);
 		bean.put("distance", metres < 0 ? "" : distance(metres));
 		return bean;
@@ -376,10 +370,13 @@ final class WinebarEndpoints extends Endpoints {
 		reply.put("createtime", now());
 		store.barReplies.add(reply);
 		JSONObject bar = store.bar(message.getString("barId"));
+		// As the leave-word lists show it (its replies and place); a leave-word is never forwarded.
+		JSONObject held = messageBean(message);
 		systemMessage(message.getString("famosId"), 5, me, r.get("brmr.content"), new JSONObject().put("oId", message.getString("id"))
 				.put("oContent", message.optString("content")).put("oImgUrl", message.optString("url"))
 				.put("oUrlType", message.optString("contenttype")).put("oPlayTime", message.optString("playTime"))
-				.put("oPublishTime", message.getString("createtime")).put("oBarName", bar == null ? "" : bar.optString("name")));
+				.put("oPublishTime", message.getString("createtime")).put("oBarName", bar == null ? "" : bar.optString("name"))
+				.put("oComments", held.getString("comments")).put("oTurns", "0").put("oAddress", held.getString("address")));
 		credit(me);
 		JSONObject bean = byAuthor(reply, "id", "famosId", "content", "createtime");
 		return new JSONObject(result("Your reply is posted", bean)).put("score", SCORE).toString();

@@ -313,13 +313,14 @@ protected void onCreate(Bundle savedInstanceState) {
 }
 @Override
 public void onResume(){
-	super.onResume();
 	if(messageHandler==null){
 		messageHandler = new BarMainHandler(this);
 		uiHandler = messageHandler;
 		BarMainActivity.sendUiMessage(10002);
 		BarMainActivity.sendUiMessage(99999);
 	}
+	// After uiHandler is set: the tabs resume here, and tab A's worker asks for the tracker (10004).
+	super.onResume();
 	startBackgroundSync();
 }
 protected void onDestroy() {

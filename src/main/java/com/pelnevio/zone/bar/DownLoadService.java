@@ -89,19 +89,7 @@ public class DownLoadService extends Service{
 		if(slashIndex!=-1){
 			if(StorageUtils.SDCARD_MOUNTED){
 				sdcardDir = StorageUtils.SDCARD_DIR.getAbsolutePath() + "/zime/zh_app";
-				String[] dirs = sdcardDir.split("/");
-				for (int i = 0, len = dirs.length; dirs != null && i < len; i++) {
-					if (dirs[i] != null && !"".equals(dirs[i])) {
-						if (file == null) {
-							file = new File(dirs[i]);
-						} else {
-							file = new File(file, dirs[i]);
-						}
-						if (!file.exists()) {
-							file.mkdir();
-						}
-					}
-				}
+				StorageUtils.ensureDir(sdcardDir);
 			}else{
 				sdcardDir = getFilesDir().getAbsolutePath();
 			}

@@ -7,6 +7,8 @@ import com.pelnevio.zone.util.StorageUtils;
 
 final class ServerLogoutTask implements Runnable {
         final BarMainActivity owner;
+        final String famosId = UserSession.getUserId();
+        final String userName = UserSession.getCurrentPerson() != null ? UserSession.getCurrentPerson().getUserName() : "";
 
         ServerLogoutTask(BarMainActivity owner) {
             super();
@@ -17,8 +19,8 @@ final class ServerLogoutTask implements Runnable {
         public final void run() {
             HttpRequester client = new HttpRequester();
             client.setUrl("http://app.vendor.example/api/user_logout.action");
-            client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
-            client.addParam("user.userName", UserSession.getCurrentPerson() != null ? UserSession.getCurrentPerson().getUserName() : "");
+            client.addParam(StorageUtils.FAMOS_ID_KEY, famosId);
+            client.addParam("user.userName", userName);
             client.post();
             LogUtils.logError("ZoneMain2===logout");
         }

@@ -1,5 +1,6 @@
 package com.pelnevio.zone.bar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.bubble.BubbleIndexActivity;
+import com.pelnevio.zone.bar.bubble.BubbleWriteActivity;
 import com.pelnevio.zone.bar.meeting.MeetingPublicListActivity;
 import com.pelnevio.zone.bar.message.MessageSendandListen;
 import com.pelnevio.zone.bar.message.PushMessageActivity;
@@ -44,6 +46,7 @@ public class SwitchActivity extends BaseGroupActivity implements View.OnClickLis
 		findViewById(R.id.switch_bubble).setOnClickListener(this);
 		findViewById(R.id.switch_meeting).setOnClickListener(this);
 		findViewById(R.id.switch_mentioned).setOnClickListener(this);
+		findViewById(R.id.switch_write).setOnClickListener(this);
 		show(BubbleIndexActivity.class);
 	}
 
@@ -72,6 +75,18 @@ public class SwitchActivity extends BaseGroupActivity implements View.OnClickLis
 			MessageSendandListen.sysMNum = 0;
 			sendRefreshMessage();
 			break;
+		case R.id.switch_write:
+			startActivityForResult(new Intent(this, BubbleWriteActivity.class), 123);
+			break;
+		}
+	}
+
+	/** The write screen's result (123) goes to the bubble page, which then scrolls to its top. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Activity page = getLocalActivityManager().getCurrentActivity();
+		if (page instanceof BubbleIndexActivity) {
+			((BubbleIndexActivity) page).handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 

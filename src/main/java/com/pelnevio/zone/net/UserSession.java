@@ -586,6 +586,10 @@ public final class UserSession implements Serializable {
 					person.setAccessToken(currentPerson.getAccessToken());
 					person.setMbId(currentPerson.getMbId());
 					person.setPushKey(currentPerson.getPushKey());
+					person.setFamosId(currentPerson.getFamosId());
+					person.setUserPwd(currentPerson.getUserPwd());
+					if (person.getEmail() == null)
+						person.setEmail(currentPerson.getEmail());
 					
 					int integral = 0;
 					try {

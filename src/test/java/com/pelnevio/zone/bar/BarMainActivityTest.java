@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.TextView;
 
 import com.evnotec.pushcenter.FamosConnection;
 import com.evnotec.pushcenter.PushManager;
@@ -106,6 +107,17 @@ public class BarMainActivityTest {
 	}
 
 	@Test
+	public void theBarsTabShowsTheLocatedCityAtFirstOpen() throws Exception {
+		// A first open: no main screen of this process has set its handler yet.
+		ReflectionHelpers.setStaticField(BarMainActivity.class, "uiHandler", null);
+		Harness.device();
+		Harness.gpsFix(32.0603, 118.7969);
+		BarMainActivity main = open();
+		TextView city = (TextView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.selCity_btn);
+		Harness.waitFor(() -> "南京市".equals(city.getText().toString()));
+	}
+
+	@Test
 	public void theMenuOpensFeedbackAboutAnInviteAndAsksBeforeExiting() {
 		BarMainActivity main = open();
 		Menu menu = new RoboMenu(main);
@@ -177,6 +189,16 @@ public class BarMainActivityTest {
 				throw new AssertionError(e);
 			}
 		});
+	}
+
+	@Test
+	public void theServerLogoutSendsTheUserItWasMadeFor() throws Exception {
+		// Made while signed in, run once the session has ended, as the logout's thread may be.
+		Runnable logout = new ServerLogoutTask(null);
+		UserSession.logout();
+		logout.run();
+		assertEquals(me.getFamosId(), StandInServer.last("user_logout.action").getString("famosId"));
+		assertEquals(me.getUserName(), StandInServer.last("user_logout.action").getString("user.userName"));
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class InfoGuideOneActivityTest {
 		assertEquals("1990-5-6 08:00:00", sent.getString("user.birthDay"));
 		assertEquals("12345", sent.getString("user.reference"));
 		assertEquals("Mira", UserSession.getNick());
+		assertEquals(me.getEmail(), UserSession.getCurrentPerson().getEmail());
 		ShadowActivity.IntentForResult next = shadowOf(guide).getNextStartedActivityForResult();
 		assertEquals(InfoGuideTwoActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(10001, next.requestCode);

@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.bubble.BubbleIndexActivity;
+import com.pelnevio.zone.bar.bubble.BubbleWriteActivity;
 import com.pelnevio.zone.bar.meeting.MeetingPublicListActivity;
 import com.pelnevio.zone.bar.message.MessageSendandListen;
 import com.pelnevio.zone.bar.message.PushMessageActivity;
+import com.pelnevio.zone.datamodel.BubbleBean;
+import com.pelnevio.zone.gif.GifEditTextView;
 import com.pelnevio.zone.net.Harness;
 
 import org.junit.Test;
@@ -21,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The bubble tab (tab D of the main screen): the public bubbles, the public meet-ups and the
@@ -69,5 +74,32 @@ public class SwitchActivityTest {
 		assertEquals(PushMessageActivity.class, page(tab).getClass());
 		assertEquals(View.GONE, unread.getVisibility());
 		assertEquals(View.GONE, tabBadge.getVisibility());
+	}
+
+	@Test
+	public void itsWriteButtonPostsABubbleThatTopsTheFeed() throws Exception {
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		Harness.register("poster");
+		ActivityController<BarMainActivity> main = Harness.setup(Robolectric.buildActivity(BarMainActivity.class));
+		BarMainActivity.tabHost.setCurrentTab(3);
+		SwitchActivity tab = (SwitchActivity) main.get().getLocalActivityManager().getCurrentActivity();
+		Harness.idle();
+		Harness.holdFix(Harness.at(39.9, 116.4));
+
+		tab.findViewById(R.id.switch_write).performClick();
+		ShadowActivity.IntentForResult opened = Shadows.shadowOf((Activity) tab).getNextStartedActivityForResult();
+		assertEquals(BubbleWriteActivity.class.getName(), opened.intent.getComponent().getClassName());
+		assertEquals(123, opened.requestCode);
+		// The write screen covers the tabs while the bubble is written and sent.
+		main.pause();
+		BubbleWriteActivity write = Harness.setup(Robolectric.buildActivity(BubbleWriteActivity.class, opened.intent)).get();
+		((GifEditTextView) write.findViewById(R.id.bubble_write_layout_txtBubble)).setGifText("the first bubble here");
+		write.findViewById(R.id.btn_do).performClick();
+		Harness.waitFor(() -> write.isFinishing());
+		Shadows.shadowOf((Activity) tab).receiveResult(opened.intent, Shadows.shadowOf(write).getResultCode(), null);
+		main.resume();
+		Harness.idle();
+		Harness.holdFix(null);
+		assertEquals("the first bubble here", ((BubbleBean) ((BubbleIndexActivity) page(tab)).beanList.get(0)).getContent());
 	}
 }

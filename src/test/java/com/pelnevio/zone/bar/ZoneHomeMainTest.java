@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.pelnevio.zone.bar.user.LoginActivity;
@@ -25,6 +26,7 @@ import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.net2.MultipartUploader;
 import com.pelnevio.zone.util.PrefFlagStore;
+import com.pelnevio.zone.util.StorageUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The splash, the launcher: the version check, the first-run statistic, the auto-login with the
@@ -144,9 +147,12 @@ public class ZoneHomeMainTest {
 			Harness.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 			assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
+			// The SD card is mounted, with no download folder on it yet.
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			new SDCardListener().onReceive(app, new Intent(Intent.ACTION_MEDIA_MOUNTED));
 			Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
 			NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-			File file = new File(app.getFilesDir(), url.substring(url.lastIndexOf('/') + 1));
+			File file = new File(Environment.getExternalStorageDirectory(), "zime/zh_app/" + url.substring(url.lastIndexOf('/') + 1));
 			Harness.waitFor(() -> {
 				Notification shown = shadowOf(notifications).getNotification(DownLoadService.notifyId);
 				return shown != null && (shown.flags & Notification.FLAG_AUTO_CANCEL) != 0;
@@ -158,7 +164,8 @@ public class ZoneHomeMainTest {
 			assertEquals(Uri.fromFile(file), install.getData());
 			assertEquals("application/vnd.android.package-archive", install.getType());
 		} finally {
-			// Later starts in this JVM find the app's own version again.
+			// Later starts in this JVM find the app's own version again, and no card (Robolectric's default).
+			StorageUtils.SDCARD_MOUNTED = false;
 			release(app.getString(R.string.versionName), "", apk);
 		}
 	}

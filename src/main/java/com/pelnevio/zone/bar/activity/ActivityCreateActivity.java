@@ -433,6 +433,7 @@ public class ActivityCreateActivity extends NewBaseActivity implements View.OnCl
 		itemHolder.checkBox.toggle();
 		// Only the checked state is stored here; selectedIds follows when the row is drawn again.
 		ActivityBarAdapter.checkedStates.put(position, itemHolder.checkBox.isChecked());
+		barAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -312,6 +312,7 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
             }
             imagePicked = false;
             imageBytes = null;
+            imagePath = null;
             break;
         // Gallery pick. An empty filePath still overwrites imagePath, so the post then goes
         // without an image.
@@ -391,6 +392,20 @@ public class BubbleWriteActivity extends GifActivity implements ResultCallback
     }
     
     super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  protected void onResume()
+  {
+    super.onResume();
+    // Back from the authorize screen that a tick opened: the box stays ticked only if that
+    // slot is now bound, and the listener then loads its credentials as on a tick.
+    if (pendingCode != -1)
+    {
+        CheckBox box = pendingCode == 0 ? sinaCheckBox : qqCheckBox;
+        box.setChecked(bindHelper.loadCredentials(pendingCode) != null);
+        pendingCode = -1;
+        sendClick.onClick(box);
+    }
   }
 
   public void onCreate(Bundle savedInstanceState) 

@@ -230,11 +230,13 @@ public class BarIndexActivity extends NewBaseActivity {
 					beanList.clear();
 					beanList.addAll(list);
 					barsDirty = true;
+					pageIndex = 1;
 				}
 				break;
 			case 2:
 				// Always cleared, so an empty result really empties the list.
 				beanList.clear();
+				pageIndex = 1;
 				if (list.size() > 0) {
 					beanList.addAll(list);
 					barsDirty = true;

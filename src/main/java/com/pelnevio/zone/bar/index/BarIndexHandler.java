@@ -105,11 +105,10 @@ final class BarIndexHandler extends Handler {
 			}
 			GToast.showToast(activity.baseContext, R.string.str_no_loc);
 			break;
-		// Starts the footer spinner, then runs updateTask on its own thread.
+		// Starts the footer spinner, then loads the area's first page, whose result resets the footer.
 		case 1012:
 			activity.barListFooter.startLoading();
-			Thread update = new Thread(activity.updateTask);
-			update.start();
+			activity.runClickTask();
 			break;
 		case 1014:
 			activity.loadingHead();

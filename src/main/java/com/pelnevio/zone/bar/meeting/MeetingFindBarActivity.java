@@ -81,8 +81,8 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 		if (activity.loc == null) {
 			activity.sendMsg(activity.MSG_NO_LOCATION);
 		} else {
-			activity.request.addParam("bar.longitude", String.valueOf(activity.mf.getLongitude()));
-			activity.request.addParam("bar.latitude", String.valueOf(activity.mf.getLatitude()));
+			activity.request.addParam("bar.longitude", String.valueOf(activity.loc.getLongitude()));
+			activity.request.addParam("bar.latitude", String.valueOf(activity.loc.getLatitude()));
 			ApiResponse response = activity.request.fetch("http://app.example/service/bar_selectByParams.action",
 					BarIndexBean.class);
 			if (response.getStatus() == 0) {

@@ -48,6 +48,8 @@ public class MeetingTitleListActivity extends GifActivity {
 	String userKey = null;
 	private boolean needLoad = true;
 	private BeanListObservable dataHolder = null;
+	/** The holder's list before this screen's, given back when the screen closes. */
+	private ArrayList shownList = null;
 	MeetingResponsListBean pendingReply = null;
 	boolean replyPending = false;
 	String lastResponseId = "0";
@@ -327,6 +329,7 @@ public class MeetingTitleListActivity extends GifActivity {
 		listView.setAdapter(adapter);
 		dataHolder = BeanListObservable.getInstance();
 		dataHolder.addObserver(adapter);
+		shownList = dataHolder.getList();
 		// This replaces the shared holder's list with this screen's list.
 		dataHolder.setList(this.beanList);
 		CurrentPerson.loadPerson(datingBean.getFamosId());
@@ -359,5 +362,12 @@ public class MeetingTitleListActivity extends GifActivity {
 			dataHolder.notifyObservers();
 			dataHolder.clearChanged();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		dataHolder.deleteObserver((MeetingTitleAdapter) baseAdapter);
+		dataHolder.setList(shownList);
+		super.onDestroy();
 	}
 }

@@ -244,8 +244,8 @@ public class ChatContentActivity extends GifActivity implements
 		try {
 			if (db == null) {
 				db = new ChatDbHelper(baseContext);
-				db.openWritable();
 			}
+			db.openWritable();
 			flag = db.execSql(sql);
 		} catch (Exception e) {
 		}

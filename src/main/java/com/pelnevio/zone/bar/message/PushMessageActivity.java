@@ -381,9 +381,8 @@ public class PushMessageActivity extends GifActivity {
 					msgSys.setMsgTime(cursor.getString(8));
 					
 					msgSys.setoPublishTime(cursor.getString(9));
-					// All three columns go to the same setter, so only column 11 is kept.
-					msgSys.setoPublishTime(cursor.getString(10));
-					msgSys.setoPublishTime(cursor.getString(11));
+					msgSys.setoDatingTime(cursor.getString(10));
+					msgSys.setoDatingAddress(cursor.getString(11));
 					msgSys.setoContent(cursor.getString(12));
 					msgSys.setoImgUrl(cursor.getString(13));
 					msgSys.setoSmallImgUrl(cursor.getString(14));

@@ -67,8 +67,7 @@ public class ActivityCreateActivityTest {
 		assertEquals(1, form.barAdapter.getCount());
 		View row = form.barAdapter.getView(0, null, form.barListView);
 		form.barListView.performItemClick(row, 0, 0);
-		// The row drawn again (on a device the keyboard's resize does it) records the choice.
-		form.barAdapter.getView(0, row, form.barListView);
+		Harness.idle();
 		return form;
 	}
 

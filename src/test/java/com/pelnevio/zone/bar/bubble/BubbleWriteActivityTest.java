@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.Person;
@@ -15,7 +16,14 @@ import com.pelnevio.zone.gif.GifEditTextView;
 import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
+import com.pelnevio.zone.util.MyShowImgActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Writing a bubble, as the topic page's speak button opens the screen (with the topic): the post
@@ -122,5 +131,30 @@ public class BubbleWriteActivityTest {
 		assertEquals("hi @10042  ",
 				((GifEditTextView) activity.findViewById(R.id.bubble_write_layout_txtBubble)).getText().toString());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPictureDeletedFromItsPreviewIsNotSent() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "view.jpg");
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+		BubbleWriteActivity activity = open(null);
+		activity.findViewById(R.id.bubble_write_layout_imgPicture).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("filePath", picture.getPath()));
+		View thumbnail = activity.findViewById(R.id.bubble_write_layout_smallImg);
+		Harness.waitFor(() -> thumbnail.getVisibility() == View.VISIBLE);
+
+		// Tapped, the picture opens with a delete button; Yes to "Delete this picture?".
+		thumbnail.performClick();
+		Intent preview = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MyShowImgActivity.class.getName(), preview.getComponent().getClassName());
+		shadowOf(activity).receiveResult(preview, Activity.RESULT_OK, null);
+		assertEquals(View.INVISIBLE, thumbnail.getVisibility());
+		type(activity, "words only");
+		activity.findViewById(R.id.btn_do).performClick();
+		Harness.waitFor(() -> activity.isFinishing());
+		JSONArray sent = StandInServer.requests("publishBlog.action");
+		assertEquals("words only", sent.getJSONObject(sent.length() - 1).getJSONObject("params").getString("content"));
+		assertEquals(0, sent.getJSONObject(sent.length() - 1).getJSONObject("files").length());
 	}
 }

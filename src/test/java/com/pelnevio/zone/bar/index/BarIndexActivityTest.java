@@ -98,6 +98,8 @@ public class BarIndexActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WinebarIndexActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(bar, ((BarIndexBean) next.getSerializableExtra("bar_bean")).getId());
+		// Not followed: the bar's page offers to follow it.
+		assertEquals("-1", ((BarIndexBean) next.getSerializableExtra("bar_bean")).getIsInBar());
 	}
 
 	@Test
@@ -184,6 +186,32 @@ public class BarIndexActivityTest {
 		waitFor(() -> "3".equals(lastParam("bar_selectByParams.action", "pageBean.pageIndex")) && !activity.loading);
 		waitFor(() -> activity.barListFooter.findViewById(R.id.txt_custom).getVisibility() == View.VISIBLE);
 		assertEquals(16, activity.beanList.size());
+	}
+
+	@Test
+	public void theBarsSubTabPagesOnAgainAfterARefresh() throws Exception {
+		for (int i = 0; i < 16; i++) {
+			Listings.listBar("Paged " + i + " " + System.nanoTime(), "025", 32.061 + i / 1000.0, 118.797);
+		}
+		BarIndexActivity activity = start();
+		waitFor(() -> activity.locationUpdated && "025".equals(activity.areaCode) && !activity.loading);
+		activity.poiTab.performClick();
+		waitFor(() -> activity.beanList.size() >= 15 && !activity.loading);
+
+		// The list at rest: the footer's "more" asks for page 2.
+		AbsListView.OnScrollListener scrolling = ReflectionHelpers.getField(activity.barList, "mOnScrollListener");
+		scrolling.onScrollStateChanged(activity.barList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		View more = activity.barListFooter.findViewById(R.id.txt_view_more);
+		more.performClick();
+		waitFor(() -> !activity.loading);
+		assertEquals("2", lastParam("bar_selectByParams.action", "pageBean.pageIndex"));
+
+		// A pull to refresh lists page 1 anew: "more" asks for page 2 again.
+		activity.barList.refreshListener.onRefresh();
+		waitFor(() -> "1".equals(lastParam("bar_selectByParams.action", "latest")) && !activity.loading);
+		more.performClick();
+		waitFor(() -> !activity.loading);
+		assertEquals("2", lastParam("bar_selectByParams.action", "pageBean.pageIndex"));
 	}
 
 	@Test

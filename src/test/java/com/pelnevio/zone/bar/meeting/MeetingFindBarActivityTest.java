@@ -41,8 +41,8 @@ public class MeetingFindBarActivityTest {
 		Harness.device();
 		Harness.gpsFix(22.543, 114.057);
 
-		// The areas are named in Chinese, as the map service names the city on a Chinese phone.
-		Locale.setDefault(Locale.CHINA);
+		// A phone in English: the map service still names the city in Chinese, as the area table does.
+		Locale.setDefault(Locale.US);
 		MeetingFindBarActivity activity = Harness.setup(Robolectric.buildActivity(MeetingFindBarActivity.class)).get();
 		Harness.waitFor(() -> !activity.beanList.isEmpty());
 		BarIndexBean first = (BarIndexBean) activity.beanList.get(0);
@@ -59,6 +59,8 @@ public class MeetingFindBarActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		BarIndexBean picked = (BarIndexBean) shadowOf(activity).getResultIntent().getSerializableExtra("meeting_find_bar");
 		assertEquals(name, picked.getName());
+		// Measured from the fix (22.543, 114.057).
+		assertEquals("151m", picked.getDistance());
 		assertEquals("深圳市", shadowOf(activity).getResultIntent().getStringExtra("bar_city"));
 	}
 }

@@ -48,6 +48,11 @@ public class MeetingTest {
 		// The public list hands its rows to the shared holder when it opens.
 		ArrayList shown = new ArrayList();
 		BeanListObservable.getInstance().setList(shown);
+		return write(shown, content);
+	}
+
+	/** Writes a meet-up while the public list shows these rows; gives the row put at their top. */
+	private MeetingViewListBean write(ArrayList shown, String content) {
 		MeetingWriteActivity activity = Harness.setup(Robolectric.buildActivity(MeetingWriteActivity.class)).get();
 		activity.gifEditor.setText(content);
 		((EditText) activity.findViewById(R.id.meeting_originate_dating_time)).setText("Tonight");
@@ -71,6 +76,19 @@ public class MeetingTest {
 		assertEquals(sent.getString("dating.publishAddress"), shown.getPublishAddress());
 		assertEquals(me.getFamosId(), shown.getFamosId());
 		assertTrue(BeanListObservable.getInstance().hasChanged());
+	}
+
+	@Test
+	public void aMeetingWrittenAfterViewingResponsesIsListedFirst() throws Exception {
+		MeetingViewListBean seen = write("Darts on Monday");
+		BeanListObservable holder = BeanListObservable.getInstance();
+		ArrayList shown = holder.getList();
+		int observers = holder.countObservers();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), MeetingTitleListActivity.class)
+				.putExtra("meeting_public_list", seen);
+		Harness.setup(Robolectric.buildActivity(MeetingTitleListActivity.class, open)).pause().stop().destroy();
+		assertEquals(observers, holder.countObservers());
+		assertEquals("Quiz on Tuesday", write(shown, "Quiz on Tuesday").getContent());
 	}
 
 	@Test

@@ -142,6 +142,27 @@ public class ChatContentActivityTest {
 		assertEquals("3", row(sent.getId()).getString("status"));
 	}
 
+	@Test
+	public void deletesAMessageJustSentThenClearsTheConversation() throws Exception {
+		try (Push.Peer peer = new Push.Peer(peerUser)) {
+			ChatContentActivity chat = open(peerUser.getUserID());
+			for (String text : new String[] {"one", "two"}) {
+				chat.smsContent.setText(text);
+				chat.findViewById(R.id.btn_send).performClick();
+				peer.nextChat();
+			}
+			int id = ((MessageBean) chat.beanList.get(1)).getId();
+			Push.waitUntil(15000, () -> "2".equals(row(id).optString("status")));
+			// Position 0 is the list's pull header: 2 is the second message.
+			chat.onContextItemSelected(Harness.menuItem(1, 2));
+			assertEquals(0, Push.rows("select * from chatLog where _id = ?", String.valueOf(id)).size());
+			assertEquals(1, chat.beanList.size());
+			chat.onContextItemSelected(Harness.menuItem(2, 1));
+			assertEquals(0, Push.rows("select * from chatLog where mineId = ?", me.getUserID()).size());
+			assertEquals(0, chat.beanList.size());
+		}
+	}
+
 	/** A message from the peer, stored as the push connection stores what arrives. */
 	private void received(String text) {
 		MessageBean bean = new MessageBean();

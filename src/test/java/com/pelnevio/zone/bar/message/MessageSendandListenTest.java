@@ -126,7 +126,7 @@ public class MessageSendandListenTest {
 	public void aNewFanAndAGiftComeAsCommandsWhileOffline() throws Exception {
 		Person fan = Harness.register("fan");
 		Person me = Harness.register("star");
-		String giftId = Push.post("http://app.example/standin/GiftUpload.aspx", "giftName", "Rose", "price", "5", "remark", "A rose")
+		String giftId = Push.post("http://app.example/standin/GiftUpload.aspx", "giftName", "Rose", "price", "0", "remark", "A rose")
 				.getString("giftId");
 		Harness.login(fan);
 		Push.post("http://app.example/api/attention_doAttention.action", "attentionId", me.getUserID());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelnevio.zone.bar.BarMainActivity;
 import com.pelnevio.zone.bar.Listings;
@@ -98,6 +100,14 @@ public class PushMessageActivityTest {
 		PushMessageActivity list = controller.get();
 		Harness.waitFor(() -> list.beanList.size() == 4);
 		ListView view = (ListView) list.findViewById(R.id.recomment_main_list);
+		// Each row quotes its item's counts and place: never forwarded, one comment (or reply, or
+		// response), no place given.
+		for (int position = 1; position <= 4; position++) {
+			View row = view.getAdapter().getView(position, null, view);
+			assertEquals(list.getString(R.string.attention_bubble_turns, "0") + "   " + list.getString(R.string.attention_bubble_reply, "1"),
+					((TextView) row.findViewById(R.id.txt_ForwardNum)).getText().toString());
+			assertEquals(list.getString(R.string.comefrom, ""), ((TextView) row.findViewById(R.id.txt_forwardAdress)).getText().toString());
+		}
 		// Position 0 is the list's pull header; the newest message comes first.
 		List<Intent> opened = new ArrayList<Intent>();
 		for (int position = 1; position <= 4; position++) {
@@ -105,7 +115,10 @@ public class PushMessageActivityTest {
 			opened.add(shadowOf(list).getNextStartedActivity());
 		}
 		assertEquals(MeetingTitleListActivity.class.getName(), opened.get(0).getComponent().getClassName());
-		assertEquals(meeting, ((MeetingViewListBean) opened.get(0).getSerializableExtra("meeting_public_list")).getId());
+		MeetingViewListBean meetUp = (MeetingViewListBean) opened.get(0).getSerializableExtra("meeting_public_list");
+		assertEquals(meeting, meetUp.getId());
+		assertEquals("2030-01-04 21:00:00", meetUp.getDatingTime());
+		assertEquals("Pier 9", meetUp.getDatingAddress());
 		assertEquals(WinebarLeavewordReplyActivity.class.getName(), opened.get(1).getComponent().getClassName());
 		assertEquals(leaveWord, ((BarLeavewordListBean) opened.get(1).getSerializableExtra("leaveword_bean")).getId());
 		assertEquals(barName, opened.get(1).getStringExtra("barName"));

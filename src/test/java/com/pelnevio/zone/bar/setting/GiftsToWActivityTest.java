@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.bar.bubble.Bubbles;
 import com.pelnevio.zone.bar.model.SharedDataHub;
 import com.pelnevio.zone.datamodel.GiftBean;
 import com.pelnevio.zone.datamodel.GiftPersonBean;
@@ -128,6 +129,32 @@ public class GiftsToWActivityTest {
 		assertEquals("999999999", StandInServer.last("gift_giveGift2User.action").getString("targetId"));
 		assertFalse(activity.isFinishing());
 		assertEquals(points, UserSession.getCurrentPerson().getIntegral());
+	}
+
+	@Test
+	public void aGiftDearerThanThePointsIsRefusedAndOneWithinThemIsCharged() throws Exception {
+		// The sender has 5 points (a bubble); the shop sells a 30-point gift and a 5-point one.
+		Bubbles.post("points for a gift");
+		MyPageData.shopGift("Diamond", "30");
+		GiftBean diamond = gift(MyPageData.newestShopGiftId(), "1");
+		diamond.setPrice("30");
+		MyPageData.shopGift("Daisy", "5");
+		GiftBean daisy = gift(MyPageData.newestShopGiftId(), "1");
+		Harness.login(sender);
+		assertEquals(5, UserSession.getCurrentPerson().getIntegral());
+
+		GiftsToWActivity refused = open(recipient.getUserID(), diamond);
+		refused.findViewById(R.id.gifts_btn).performClick();
+		Harness.waitFor(() -> "This gift costs 30 points; you have 5".equals(Harness.toast()));
+		assertFalse(refused.isFinishing());
+		assertEquals(5, UserSession.getCurrentPerson().getIntegral());
+
+		GiftsToWActivity sent = open(recipient.getUserID(), daisy);
+		sent.findViewById(R.id.gifts_btn).performClick();
+		Harness.waitFor(() -> sent.isFinishing());
+		assertEquals(0, UserSession.getCurrentPerson().getIntegral());
+		// The server charged it too.
+		assertEquals(0, Harness.login(sender).getIntegral());
 	}
 
 	@Test

@@ -11,14 +11,20 @@ import android.database.Cursor;
 import android.view.View;
 
 import com.pelnevio.zone.bar.BarMainActivity;
+import com.pelnevio.zone.bar.Listings;
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.bar.bubble.Bubbles;
+import com.pelnevio.zone.bar.bubble.TopicListActivity;
+import com.pelnevio.zone.bar.index.ActivityRequests;
+import com.pelnevio.zone.bar.index.BarActManageActivity;
+import com.pelnevio.zone.bar.index.CollectActivity;
 import com.pelnevio.zone.bar.user.SocialActionHelper;
 import com.pelnevio.zone.datamodel.GiftBean;
 import com.pelnevio.zone.datamodel.MsgFanorGiftBean;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.datamodel.PhotoBean;
 import com.pelnevio.zone.db.DbOperate;
+import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
@@ -72,7 +78,8 @@ public class MyMainActivityTest {
 		Bubbles.post("Hello from my page");
 		Harness.login(fan);
 		assertEquals("1", new SocialActionHelper(RuntimeEnvironment.getApplication()).attentionUser(me.getUserID(), 1));
-		MyPageData.shopGift("Rose", "5");
+		// Free: the fan has no points to pay with.
+		MyPageData.shopGift("Rose", "0");
 		MyPageData.give(me.getUserID(), MyPageData.newestShopGiftId());
 		Harness.login(me);
 
@@ -82,6 +89,8 @@ public class MyMainActivityTest {
 		assertEquals("1", text(activity, R.id.speech_txt));
 		assertEquals("0", text(activity, R.id.focuspeople_txt));
 		assertEquals(activity.getString(R.string.zime_username, me.getUserID()), text(activity, R.id.txt_zime_username));
+		// 5 points (the bubble): level 0.
+		assertEquals(activity.getString(R.string.nick_and_lv, UserSession.getNick(), "LV0"), text(activity, R.id.txt_nick_and_lv));
 		// The newest photo comes first; the gift is counted.
 		assertEquals(newer.getId(), ((PhotoBean) activity.beanList.get(0)).getId());
 		assertEquals(older.getId(), ((PhotoBean) activity.beanList.get(1)).getId());
@@ -100,6 +109,40 @@ public class MyMainActivityTest {
 		activity.findViewById(R.id.speak_layout).performClick();
 		assertEquals(MySpeakActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void myBarsSavedEventsAndFollowedTopicsAreCountedAndOpen() throws Exception {
+		Harness.register("host");
+		String bar = Listings.listBar("Host Bar " + System.nanoTime(), "0755", 22.5440, 114.0580);
+		Listings.listBar("Second Bar " + System.nanoTime(), "0755", 22.5450, 114.0590);
+		for (String title : new String[] {"Quiz", "Jazz"}) {
+			String event = Listings.publishEvent(bar, title + " " + System.nanoTime(), "2099-12-31 23:00:00");
+			assertEquals(0, ActivityRequests.setFavorite(event, false).getStatus());
+		}
+		for (String text : new String[] {"#Salsa# on friday", "#Chess# anyone?"}) {
+			ApiClient follow = new ApiClient();
+			follow.addParam("famosId", UserSession.getUserId());
+			follow.addParam("blogTopicId", Bubbles.post(text).getBlogTopicId());
+			assertEquals(0, follow.fetch("http://api.example/app/topic_insertBlogTopicUser.action", null).getStatus());
+		}
+
+		MyMainActivity activity = openProfile();
+		Harness.waitFor(() -> activity.ownShopText.getVisibility() == View.VISIBLE);
+		assertEquals(activity.getString(R.string.myshop, "2"), text(activity, R.id.my_shop_txt));
+		assertEquals(activity.getString(R.string.colActivity, 2), text(activity, R.id.colActivity_txt));
+		assertEquals(activity.getString(R.string.focusTopic, 2), text(activity, R.id.my_focusTopic_txt));
+
+		activity.findViewById(R.id.my_shop_txt).performClick();
+		assertEquals(BarActManageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.colActivity_txt).performClick();
+		Intent saved = shadowOf(main).getNextStartedActivity();
+		assertEquals(CollectActivity.class.getName(), saved.getComponent().getClassName());
+		assertEquals("c", saved.getStringExtra("from"));
+		activity.findViewById(R.id.my_focusTopic_txt).performClick();
+		Intent topics = shadowOf(main).getNextStartedActivity();
+		assertEquals(TopicListActivity.class.getName(), topics.getComponent().getClassName());
+		assertEquals("f", topics.getStringExtra("from"));
 	}
 
 	@Test

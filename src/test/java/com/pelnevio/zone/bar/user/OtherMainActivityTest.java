@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.bar.bubble.Bubbles;
 import com.pelnevio.zone.bar.message.ChatContentActivity;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.net.Harness;
@@ -41,9 +42,13 @@ public class OtherMainActivityTest {
 	@Test
 	public void showsTheUserFollowsBlocksAndOpensTheChat() throws Exception {
 		Person them = Harness.register("them");
+		// Two bubbles, 10 points: level 1.
+		Bubbles.post("first");
+		Bubbles.post("second");
 		Person me = Harness.register("me");
 		OtherMainActivity activity = open(them);
 		assertEquals(activity.getString(R.string.zime_username, them.getFamosId()), text(activity, R.id.txt_zimeUser));
+		assertEquals(activity.getString(R.string.psn_level, "LV1"), text(activity, R.id.txt_integral));
 		assertEquals("0", text(activity, R.id.fans_other_txt));
 
 		activity.findViewById(R.id.img_other_chat).performClick();

@@ -60,6 +60,8 @@ public class UserOperateTest {
 		assertEquals("DoraLee", seen.getNick());
 		assertEquals("Pilot", seen.getJob());
 		assertEquals("0", seen.getSex());
+		assertEquals(me.getFamosId(), UserSession.getCurrentPerson().getFamosId());
+		assertEquals(Harness.encrypt(Harness.PASSWORD), UserSession.getCurrentPerson().getUserPwd());
 	}
 
 	@Test
