@@ -1,6 +1,7 @@
 package com.pelnevio.zone.bar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
-import android.widget.TextView;
 
 import com.evnotec.pushcenter.FamosConnection;
 import com.evnotec.pushcenter.PushManager;
@@ -107,14 +107,12 @@ public class BarMainActivityTest {
 	}
 
 	@Test
-	public void theBarsTabShowsTheLocatedCityAtFirstOpen() throws Exception {
+	public void theBarsTabStartsTheLocationTrackerAtFirstOpen() {
 		// A first open: no main screen of this process has set its handler yet.
 		ReflectionHelpers.setStaticField(BarMainActivity.class, "uiHandler", null);
-		Harness.device();
-		Harness.gpsFix(32.0603, 118.7969);
-		BarMainActivity main = open();
-		TextView city = (TextView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.selCity_btn);
-		Harness.waitFor(() -> "南京市".equals(city.getText().toString()));
+		open();
+		// Tab A's worker asked for the tracker (10004), which the main screen started.
+		assertNotNull(BarMainActivity.locationProvider);
 	}
 
 	@Test

@@ -52,6 +52,9 @@ final class Push {
 		MessageSendandListen.disConnection();
 		MessageSendandListen.sysMNum = 0;
 		ChatBusiness.getInstance(RuntimeEnvironment.getApplication()).clean();
+		// The release thread just started shows no frames yet; settle waits for it, else its late
+		// release would end the next test's connection.
+		Harness.settle();
 		waitUntil(10000, () -> !running("com.pelnevio.zone.bar.message.MessageSendandListen$"));
 	}
 
