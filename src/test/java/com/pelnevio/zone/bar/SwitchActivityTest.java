@@ -2,9 +2,11 @@ package com.pelnevio.zone.bar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,11 @@ import com.pelnevio.zone.bar.message.PushMessageActivity;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.gif.GifEditTextView;
 import com.pelnevio.zone.net.Harness;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +84,7 @@ public class SwitchActivityTest {
 	}
 
 	@Test
-	public void itsWriteButtonPostsABubbleThatTopsTheFeed() throws Exception {
+	public void itsWriteButtonPostsABubbleWithAPictureThatTopsTheFeed() throws Exception {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Harness.register("poster");
 		ActivityController<BarMainActivity> main = Harness.setup(Robolectric.buildActivity(BarMainActivity.class));
@@ -94,12 +101,21 @@ public class SwitchActivityTest {
 		main.pause();
 		BubbleWriteActivity write = Harness.setup(Robolectric.buildActivity(BubbleWriteActivity.class, opened.intent)).get();
 		((GifEditTextView) write.findViewById(R.id.bubble_write_layout_txtBubble)).setGifText("the first bubble here");
+		// With a picture from the gallery.
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "night.jpg");
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+		write.findViewById(R.id.bubble_write_layout_imgPicture).performClick();
+		Shadows.shadowOf(write).receiveResult(Shadows.shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("filePath", picture.getPath()));
+		Harness.waitFor(() -> write.findViewById(R.id.bubble_write_layout_smallImg).getVisibility() == View.VISIBLE);
 		write.findViewById(R.id.btn_do).performClick();
 		Harness.waitFor(() -> write.isFinishing());
 		Shadows.shadowOf((Activity) tab).receiveResult(opened.intent, Shadows.shadowOf(write).getResultCode(), null);
 		main.resume();
 		Harness.idle();
 		Harness.holdFix(null);
-		assertEquals("the first bubble here", ((BubbleBean) ((BubbleIndexActivity) page(tab)).beanList.get(0)).getContent());
+		BubbleBean top = (BubbleBean) ((BubbleIndexActivity) page(tab)).beanList.get(0);
+		assertEquals("the first bubble here", top.getContent());
+		assertTrue(top.getImgUrl(), top.getImgUrl().startsWith("http://"));
 	}
 }
