@@ -6,24 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelnevio.zone.bar.bubble.BubbleIndexActivity;
 import com.pelnevio.zone.bar.bubble.BubbleWriteActivity;
+import com.pelnevio.zone.bar.bubble.Bubbles;
 import com.pelnevio.zone.bar.meeting.MeetingPublicListActivity;
 import com.pelnevio.zone.bar.message.MessageSendandListen;
 import com.pelnevio.zone.bar.message.PushMessageActivity;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.gif.GifEditTextView;
 import com.pelnevio.zone.net.Harness;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,13 +96,7 @@ public class SwitchActivityTest {
 		main.pause();
 		BubbleWriteActivity write = Harness.setup(Robolectric.buildActivity(BubbleWriteActivity.class, opened.intent)).get();
 		((GifEditTextView) write.findViewById(R.id.bubble_write_layout_txtBubble)).setGifText("the first bubble here");
-		// With a picture from the gallery.
-		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "night.jpg");
-		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-		write.findViewById(R.id.bubble_write_layout_imgPicture).performClick();
-		Shadows.shadowOf(write).receiveResult(Shadows.shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("filePath", picture.getPath()));
-		Harness.waitFor(() -> write.findViewById(R.id.bubble_write_layout_smallImg).getVisibility() == View.VISIBLE);
+		Bubbles.pickPicture(write);
 		write.findViewById(R.id.btn_do).performClick();
 		Harness.waitFor(() -> write.isFinishing());
 		Shadows.shadowOf((Activity) tab).receiveResult(opened.intent, Shadows.shadowOf(write).getResultCode(), null);

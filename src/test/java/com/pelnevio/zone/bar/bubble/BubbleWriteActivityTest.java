@@ -18,11 +18,6 @@ import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.MyShowImgActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Writing a bubble, as the topic page's speak button opens the screen (with the topic): the post
@@ -135,14 +129,8 @@ public class BubbleWriteActivityTest {
 
 	@Test
 	public void aPictureDeletedFromItsPreviewIsNotSent() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "view.jpg");
-		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 		BubbleWriteActivity activity = open(null);
-		activity.findViewById(R.id.bubble_write_layout_imgPicture).performClick();
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("filePath", picture.getPath()));
-		View thumbnail = activity.findViewById(R.id.bubble_write_layout_smallImg);
-		Harness.waitFor(() -> thumbnail.getVisibility() == View.VISIBLE);
+		View thumbnail = Bubbles.pickPicture(activity);
 
 		// Tapped, the picture opens with a delete button; Yes to "Delete this picture?".
 		thumbnail.performClick();

@@ -1,13 +1,27 @@
 package com.pelnevio.zone.bar.bubble;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.datamodel.BubbleReplyBean;
 import com.pelnevio.zone.datamodel.ThemeBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
+import com.pelnevio.zone.net.Harness;
 import com.pelnevio.zone.net.UserSession;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Not a test: the bubbles, comments and follows that the tests start from, sent through the app's
@@ -28,6 +42,18 @@ public final class Bubbles {
 		ApiResponse response = client.fetch("http://app.example/app/publishBlog.action", BubbleBean.class);
 		assertEquals(response.getMsg(), 0, response.getStatus());
 		return (BubbleBean) response.getBody().getResult();
+	}
+
+	/** Picks a new gallery picture on the write screen and waits for its thumbnail; gives the thumbnail. */
+	public static View pickPicture(BubbleWriteActivity activity) throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "view.jpg");
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+		activity.findViewById(R.id.bubble_write_layout_imgPicture).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("filePath", picture.getPath()));
+		View thumbnail = activity.findViewById(R.id.bubble_write_layout_smallImg);
+		Harness.waitFor(() -> thumbnail.getVisibility() == View.VISIBLE);
+		return thumbnail;
 	}
 
 	/** The topic page's bean of the bubble's topic, as a tap on the topic gives it. */

@@ -75,6 +75,17 @@ public class WeiboShareTest {
 		return link.group(1).replace("&amp;", "&");
 	}
 
+	/** Waits until the weibo service's last request of that action holds the text under key. */
+	private static void waitForShare(String action, String key, String text) {
+		Harness.waitFor(() -> {
+			try {
+				return StandInServer.last(action) != null && text.equals(StandInServer.last(action).getString(key));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
 	@Test
 	public void aPostWithTheTencentBoxTickedIsSharedThere() throws Exception {
 		Harness.register("sharer");
@@ -88,14 +99,7 @@ public class WeiboShareTest {
 		GifEditTextView box = (GifEditTextView) activity.findViewById(R.id.bubble_write_layout_txtBubble);
 		box.setGifText("dancing till late");
 		activity.findViewById(R.id.btn_do).performClick();
-		Harness.waitFor(() -> {
-			try {
-				return StandInServer.last("add") != null
-						&& "dancing till late".equals(StandInServer.last("add").getString("content"));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitForShare("add", "content", "dancing till late");
 		JSONObject shared = StandInServer.last("add");
 		assertEquals(bound.getToken(), shared.getString("oauth_token"));
 		assertEquals("true", StandInServer.last("publishBlog.action").getString("qqFlag"));
@@ -118,13 +122,6 @@ public class WeiboShareTest {
 
 		((GifEditTextView) activity.findViewById(R.id.bubble_write_layout_txtBubble)).setGifText("sina hears it too");
 		activity.findViewById(R.id.btn_do).performClick();
-		Harness.waitFor(() -> {
-			try {
-				return StandInServer.last("update.json") != null
-						&& "sina hears it too".equals(StandInServer.last("update.json").getString("status"));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitForShare("update.json", "status", "sina hears it too");
 	}
 }
