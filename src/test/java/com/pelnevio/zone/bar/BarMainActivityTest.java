@@ -37,6 +37,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -108,6 +109,10 @@ public class BarMainActivityTest {
 
 	@Test
 	public void theBarsTabStartsTheLocationTrackerAtFirstOpen() {
+		// The main screens of earlier tests have stopped looking for a position (one found would
+		// make the tracker needless).
+		Harness.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> "waitForLocation".equals(frame.getMethodName())));
 		// A first open: no main screen of this process has set its handler yet.
 		ReflectionHelpers.setStaticField(BarMainActivity.class, "uiHandler", null);
 		open();
