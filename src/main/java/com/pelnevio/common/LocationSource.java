@@ -473,6 +473,8 @@ public final class LocationSource {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			LocationCilent.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -500,7 +502,9 @@ public final class LocationSource {
 							.substring(0, 3));
 		}
 
-		if (gsmNetwork) {
+		if ((gsmNetwork
+				&& !(telephony.getCellLocation() instanceof CdmaCellLocation))
+				|| telephony.getCellLocation() instanceof GsmCellLocation) {
 			GsmCellLocation location_gsm = (GsmCellLocation) telephony
 					.getCellLocation();
 			if (location_gsm == null)
@@ -528,7 +532,9 @@ public final class LocationSource {
 			mCellInfo.locationAreaCode = location_cdam.getNetworkId();
 			String operator = telephony.getNetworkOperator();
 			// Unlike the GSM path, the CDMA country code keeps its digits as given.
-			mCellInfo.mobileCountryCode = operator.substring(0, 3);
+			if (operator != null && operator.length() >= 3) {
+				mCellInfo.mobileCountryCode = operator.substring(0, 3);
+			}
 			mCellInfo.radioType = "cdma";
 		}
 
@@ -548,6 +554,7 @@ public final class LocationSource {
 			return null;
 		}
 
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 
 			JSONArray wifiInfo = wifiScanner.getAccessPointsJson();
@@ -564,8 +571,6 @@ public final class LocationSource {
 			holder.put("request_address", true);
 			holder.put("carrier", "HTC");
 			holder.put("wifi_towers", wifiInfo);
-
-			DefaultHttpClient client = new DefaultHttpClient();
 
 			HttpPost post = new HttpPost("https://www.google.com/loc/json");
 
@@ -597,6 +602,8 @@ public final class LocationSource {
 
 		} catch (Exception e) {
 			location = null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return location;
