@@ -29,6 +29,10 @@ public final class LocationTracker {
 	}
 
 	public final void restart() {
+		if (source == null)
+			source = LocationSource.getInstance(context);
+		if (task == null)
+			task = new LocationPollTask(this);
 		source.startUpdates();
 		if (thread != null) {
 			// attempts 4 and stopped make the old thread's loop exit at its next check, and the
