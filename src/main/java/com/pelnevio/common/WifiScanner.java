@@ -31,7 +31,7 @@ public final class WifiScanner {
 
 		if (wifiManager.isWifiEnabled()) {
 			currentWifiInfo = wifiManager.getConnectionInfo();
-			if (currentWifiInfo != null) {
+			if (currentWifiInfo != null && currentWifiInfo.getBSSID() != null) {
 				String mMacAddress = currentWifiInfo.getBSSID();
 				int mSignalStrength = currentWifiInfo.getRssi();
 				String mSsid = currentWifiInfo.getSSID();
