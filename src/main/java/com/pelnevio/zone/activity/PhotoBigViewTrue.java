@@ -356,6 +356,7 @@ public class PhotoBigViewTrue
 			outToLeft.setInterpolator(new AccelerateInterpolator());
 			flipper.setOutAnimation(outToLeft);
 			currentIndex = currentIndex + 1;
+			isFirstPage = false;
 			// Past the end the index clamps to the last photo. The first overshoot marks
 			// isLastPage and still reloads; only a second one shows the toast. With a single photo
 			// both flags are set.
