@@ -53,7 +53,7 @@ final class PhotoMessageHandler extends Handler {
 			if (currImageView != null && outer.currentBitmap != null
 					&& !outer.currentBitmap.isRecycled()) {
 				currImageView.setImageBitmap(outer.currentBitmap);
-			} else {
+			} else if (currImageView != null) {
 				currImageView
 						.setImageResource(R.drawable.load_big_fail);
 			}
@@ -76,7 +76,7 @@ final class PhotoMessageHandler extends Handler {
 			if (currentImageView != null && outer.currentBitmap != null
 					&& !outer.currentBitmap.isRecycled()) {
 				currentImageView.setImageBitmap(outer.currentBitmap);
-			} else {
+			} else if (currentImageView != null) {
 				currentImageView
 						.setImageResource(R.drawable.load_big_fail);
 			}
@@ -106,7 +106,7 @@ final class PhotoMessageHandler extends Handler {
 			if (firstImageView != null && outer.currentBitmap != null
 					&& !outer.currentBitmap.isRecycled()) {
 				firstImageView.setImageBitmap(outer.currentBitmap);
-			} else {
+			} else if (firstImageView != null) {
 				firstImageView
 						.setImageResource(R.drawable.load_big_fail);
 			}
@@ -120,7 +120,7 @@ final class PhotoMessageHandler extends Handler {
 			if (first != null && outer.currentBitmap != null
 					&& !outer.currentBitmap.isRecycled()) {
 				first.setImageBitmap(outer.currentBitmap);
-			} else {
+			} else if (first != null) {
 				first
 						.setImageResource(R.drawable.load_big_fail);
 			}
@@ -179,7 +179,8 @@ final class PhotoMessageHandler extends Handler {
 								.setImageResource(R.drawable.load_big_fail);
 					}
 				} catch (IOException e) {
-
+					imageView
+							.setImageResource(R.drawable.load_big_fail);
 				}
 			}
 			if (outer.progressDialog != null) {
