@@ -108,7 +108,8 @@ public class BarMainActivity extends TabActivity {
 	 * 启动定时任务
 	 */
 	final void startKeepAliveTimer(){
-		new Timer().schedule(keepAliveTask, TIMER_TASK_DELAY, TIMER_TASK_PERIOD);
+		keepAliveTimer = new Timer();
+		keepAliveTimer.schedule(keepAliveTask, TIMER_TASK_DELAY, TIMER_TASK_PERIOD);
 	}
 
 	final void markTimerStarted(){
@@ -331,6 +332,10 @@ protected void onDestroy() {
 	autoLoginReceiver = null;
 	sdCardReceiver = null;
 	GToast.cancelToast();
+	if(keepAliveTimer!=null){
+		keepAliveTimer.cancel();
+		keepAliveTimer = null;
+	}
 	alarmManager = null;
 	this.running = false;
 	mainContext = null;
@@ -374,6 +379,7 @@ private static final long TIMER_TASK_DELAY = 60*5*1000;
 private static final long TIMER_TASK_PERIOD = 60*5*1000;
 TimerTask keepAliveTask = new BarLocationTask(this);
 boolean timerStarted = false;
+private Timer keepAliveTimer = null;
 private AlarmManager alarmManager = null;
 int retryCount = 0;
 /** Unread chat messages, shown on the talk tab. */
