@@ -17,7 +17,7 @@ final class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener
 
         @Override
         public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            int y = Math.abs(Calendar.getInstance().get(Calendar.YEAR) - year);
+            int y = Calendar.getInstance().get(Calendar.YEAR) - year;
             if (y < 12) {
                 GToast.showTextToast(owner.baseContext, owner.getString(R.string.str_invalide_year));
             } else if (y > 99) {
