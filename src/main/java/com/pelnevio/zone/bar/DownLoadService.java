@@ -50,6 +50,10 @@ public class DownLoadService extends Service{
 	 * 任务启动
 	 */
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if(TextUtils.isEmpty(downloadUrl)){
+			this.stopSelf();
+			return START_NOT_STICKY;
+		}
 		notificationManager =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		remoteViews = new RemoteViews(getPackageName(), R.layout.remote_down_status);
 		remoteViews.setProgressBar(R.id.down_pb, 100, 0, false);
@@ -94,11 +98,13 @@ public class DownLoadService extends Service{
 				sdcardDir = getFilesDir().getAbsolutePath();
 			}
 			InputStream is = null;
+			FileOutputStream fileOS = null;
+			HttpURLConnection conn = null;
 	        try {
 	        	String fileName = downloadUrl.substring(slashIndex+1);
 	        	String encodeUrl = downloadUrl.substring(0,slashIndex+1)+Uri.encode(fileName);
 	            URL myFileUrl = new URL(encodeUrl);
-	            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+	            conn = (HttpURLConnection) myFileUrl.openConnection();
 	            conn.setConnectTimeout(6000);
 	            conn.setRequestProperty("Charset", "UTF-8");
 	            conn.connect();
@@ -107,11 +113,12 @@ public class DownLoadService extends Service{
 	            totalBytes = fileSize;
 	            if(fileSize<=0){
 	            	downloadedFile = null;
+	            	sendProgress(-1);
    	        		return null;
 	            }
 	            if(is != null){
 	            	file = new File(sdcardDir+"/"+fileName);
-	            	FileOutputStream fileOS = new FileOutputStream(file);
+	            	fileOS = new FileOutputStream(file);
 	            	byte[] buf = new byte[1024];  
 	            	int ch = -1;
 	            	downloadedBytes = 0;
@@ -140,6 +147,16 @@ public class DownLoadService extends Service{
 	        	downloadedFile = null;
 	        	sendProgress(-1);
 	        	file = null;
+	        } finally {
+	        	try {
+	        		if(fileOS != null) fileOS.close();
+	        	} catch (IOException e2) {
+	        	}
+	        	try {
+	        		if(is != null) is.close();
+	        	} catch (IOException e3) {
+	        	}
+	        	if(conn != null) conn.disconnect();
 	        }
 		}else{
 			downloadedFile = null;
