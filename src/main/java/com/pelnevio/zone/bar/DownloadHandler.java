@@ -30,7 +30,7 @@ final class DownloadHandler extends Handler {
                     owner.remoteViews = owner.notification.contentView;
                     owner.remoteViews.setProgressBar(R.id.down_pb, owner.totalBytes, owner.downloadedBytes,
                             false);
-                    int progress = owner.downloadedBytes * 100 / owner.totalBytes;
+                    int progress = (int) ((long) owner.downloadedBytes * 100 / owner.totalBytes);
                     if (owner.downloadedBytes > 1024) {
                         StringBuilder desc = new StringBuilder();
                         double downLoad_kb = Math.round(owner.downloadedBytes / 1024.0);
