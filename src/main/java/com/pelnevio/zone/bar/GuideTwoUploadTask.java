@@ -42,7 +42,6 @@ final class GuideTwoUploadTask implements Runnable {
 
             // Status 0 counts as success even when the response has no head url to store.
             if (status == 0) {
-                ImageCache.putBitmap(response, activity.bitmap);
                 String msg = "";
                 if (jo.has("msg")) {
                     msg = jo.getString("msg");
@@ -55,6 +54,7 @@ final class GuideTwoUploadTask implements Runnable {
                         // and a person is logged in.
                         if (jResult.has("headPic") && UserSession.getCurrentPerson() != null) {
                             String headPic = jResult.getString("headPic");
+                            ImageCache.putBitmap(headPic, activity.bitmap);
                             UserSession.getCurrentPerson().setHeadUrl(headPic);
                             StorageUtils.moveToShareDir(activity.photoPath, headPic);
                             activity.saveUserInfo();
