@@ -96,6 +96,7 @@ final class ZoneHomeHandler extends Handler {
 						}
 					} catch (Exception ex) {
 						// 太可怕了！load声音 震动 通知 失败！
+						Log.w("zoneHome", "Loading notify/sound/vibrate settings failure!", ex);
 					}
 					// 用户出生日期为空跳到一次性引导
 					Person user = UserSession.getCurrentPerson();
