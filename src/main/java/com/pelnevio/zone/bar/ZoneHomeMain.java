@@ -49,6 +49,9 @@ public class ZoneHomeMain extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			updateInfo = savedInstanceState.getStringArray("update_info");
+		}
 		rootView = LayoutInflater.from(this).inflate( R.layout.home_layout, null);
 		Resources res = getResources();
 		Bitmap bmp = BitmapFactory.decodeResource(res, R.drawable.login_view_bg);
@@ -141,5 +144,11 @@ public class ZoneHomeMain extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("update_info", updateInfo);
 	}
 }
