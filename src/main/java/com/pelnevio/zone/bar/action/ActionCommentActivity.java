@@ -41,8 +41,8 @@ public class ActionCommentActivity extends GifActivity implements View.OnClickLi
 
 	ActivityRequests indexHelper;
 	/**
-	 * Tracks the emoji panel state only through clicks on the face icon; the back key closes the
-	 * panel without resetting this flag.
+	 * Tracks the emoji panel state through clicks on the face icon; the back key closing the
+	 * panel also resets this flag.
 	 */
 	private boolean faceShown = false;
 	
@@ -138,6 +138,7 @@ public class ActionCommentActivity extends GifActivity implements View.OnClickLi
 			// 表情面板显示时，返回键只关闭面板
 			if (faceView.isShowing()) {
 				faceView.hide();
+				faceShown = false;
 				return true;
 			}
 			// Otherwise the edit view handles back first, then the default handling closes the
