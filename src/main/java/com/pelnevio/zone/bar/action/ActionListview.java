@@ -116,11 +116,11 @@ public class ActionListview extends ListView{
 	/**
 	 * The newest comment goes first, at the first comment slot 2 + 2 × bars. For example, with 3
 	 * bars the bars sit at 2, 4 and 6, spacers at 3 and 5, the comment header at 7, and the new
-	 * comment at 8. bars must already be set. A null comment is ignored.
+	 * comment at 8. Without bars the slot is 3. A null comment is ignored.
 	 */
 	public synchronized final void addComment(ActivityCommentBean cmt) {
 		/**插入位置*/
-		int pos = 2 + (bars.size() * 2);
+		int pos = (bars != null && bars.size() != 0) ? 2 + (bars.size() * 2) : 3;
 		if(cmt != null) {
 			CommentItem item = new CommentItem(
       			 cmt.getHeadUrl(),
@@ -193,6 +193,7 @@ public class ActionListview extends ListView{
 	    	item.position = R.drawable.action_bottom;
 		}
 		else items.remove(moreItem);
+		adapter.notifyDataSetChanged();
 	}
 	
 	public final int getCommentCount() {
@@ -205,30 +206,30 @@ public class ActionListview extends ListView{
 	 * bottom style.
 	 */
 	public final void removeComment(ActivityCommentBean cmt) {
-		int pos = 2 + ((bars == null ? 0 : bars.size()) * 2);
+		int pos = (bars != null && bars.size() != 0) ? 2 + (bars.size() * 2) : 3;
 		final int size = items.size();
 		int position = pos;
 		while(position < size) {
 			Item t = (Item) items.get(position);
 			if(t instanceof CommentItem && (ActivityCommentBean) t.getTag() == cmt) {
 				if(position == pos) {
-					if(size > 2) {
+					if(comments.size() > 2) {
 						((Item) items.get(position + 2)).position = R.drawable.action_top;
 						items.remove(position + 1);
 					}
-					else if(size == 2) {
+					else if(comments.size() == 2) {
 						((Item) items.get(position + 2)).position = R.drawable.action_bg;
 						items.remove(position + 1);
 					}
 					items.remove(position);
 				}
-				else if(position == size - 1) {
+				else if(position == size - 1 || items.get(position + 1) == moreItem) {
 					items.remove(position);
-					if(size > 2) {
+					if(comments.size() > 2) {
 						((Item) items.get(position - 2)).position = R.drawable.action_bottom;
 						items.remove(position - 1);
 					}
-					else if(size == 2) {
+					else if(comments.size() == 2) {
 						((Item) items.get(position - 2)).position = R.drawable.action_bg;
 						items.remove(position - 1);
 					}
