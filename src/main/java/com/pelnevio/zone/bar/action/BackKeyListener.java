@@ -11,6 +11,9 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 	
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return false;
+		}
 		activity.finish();
 		return true;
 	}
