@@ -113,7 +113,6 @@ public class ActivityCreateActivity extends NewBaseActivity implements View.OnCl
 		try {
 			// 最多等待7秒，直到图片回调完成
 			while (!this.imageReady && counter < 7) {
-				// Runs on the calling thread; from onClick this blocks the UI for up to 7 seconds.
 				Thread.sleep(1000L);
 				counter++;
 			}
@@ -217,6 +216,7 @@ public class ActivityCreateActivity extends NewBaseActivity implements View.OnCl
 				imageView.setImageBitmap(null);
 			}
 			imageBytes = null;
+			imageReady = false;
 			imagePath = data.getStringExtra("filePath");
 			File file = new File(imagePath);
             // 获取Options对象
@@ -258,6 +258,7 @@ public class ActivityCreateActivity extends NewBaseActivity implements View.OnCl
 					}
 					
 					cameraOpts.inPreferredConfig = Bitmap.Config.RGB_565;
+					imageReady = false;
 					imagePath = filePath;
 					bitmap = BitmapFactory.decodeFile(filePath, cameraOpts);
 					// Scaled to the view's current size rather than a fixed 45x45.
@@ -351,6 +352,9 @@ public class ActivityCreateActivity extends NewBaseActivity implements View.OnCl
 				GToast.showToastForDuration(this.baseContext, R.string.activity_input_sameTime, 0);
 			} else if((startDate+activityStartTime).compareTo(endDate+activityEndTime) >= 0) {
 					GToast.showToastForDuration(this.baseContext, R.string.activity_input_wrongTime, 0);
+			} else if (hasImage && imageBytes == null && !imageReady) {
+				// The picture is still being prepared: ask the user to wait instead of blocking.
+				GToast.showToast(this.baseContext, R.string.reg_wait);
 			} else {
 				// Hiding the button stops a second send. The handler closes the screen whatever
 				// the outcome.
