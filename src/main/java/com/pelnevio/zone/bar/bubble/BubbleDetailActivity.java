@@ -278,7 +278,7 @@ public class BubbleDetailActivity extends GifActivity {
 							comments = 0;
 						}
 						bubble.setComments(String.valueOf(comments));
-						replyButton.setText(baseContext.getString(R.string.bubble_reply_content, extras.getString("bubble_reply_comments")));
+						replyButton.setText(baseContext.getString(R.string.bubble_reply_content, String.valueOf(comments)));
 					} else if(extras.getSerializable("bubble_bean") != null) {
 						// This local bubble is the returned copy, while this.bubble is the one on
 						// screen. Its count is copied over, then stored again after clamping below
@@ -290,7 +290,7 @@ public class BubbleDetailActivity extends GifActivity {
 							comments = 0;
 						}
 						this.bubble.setComments(String.valueOf(comments));
-						replyButton.setText(baseContext.getString(R.string.bubble_reply_content, bubble.getComments()));
+						replyButton.setText(baseContext.getString(R.string.bubble_reply_content, String.valueOf(comments)));
 					}
 				}
 			}
