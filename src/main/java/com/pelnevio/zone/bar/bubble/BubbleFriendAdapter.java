@@ -138,10 +138,11 @@ public class BubbleFriendAdapter extends BaseAdapter {
                     holder.timeView.setBackgroundResource(R.drawable.winbar_female_offline);
                 }
             }
-			// An empty distance leaves the label untouched, so a recycled row keeps the previous
-			// row's distance.
+			// An empty distance clears the label.
 			if(!StringUtil.isEmpty(distance)) {
 				holder.nameView.setText(context.getString(R.string.dis, distance));
+			} else {
+				holder.nameView.setText("");
 			}
 			// Unboxing throws NullPointerException if the map has no entry for this position.
 			holder.checkBox.setChecked((Boolean)checkedMap.get(position));
