@@ -426,12 +426,20 @@ public class BubbleIndexActivity extends GifActivity implements
     @Override
     public void onItemClick(AdapterView parent, View view, int position,
             long id) {
-        // Every friend row carries a BubbleFriendViewHolder as its tag. The checkbox state is
+        // Every friend row carries a BubbleItemViewHolder as its tag. The checkbox state is
         // stored by position in a static map, so it outlives this dialog.
         BubbleItemViewHolder vh = (BubbleItemViewHolder) view.getTag();
         vh.checkBox.toggle();
         BubbleFriendAdapter.checkedMap.put(position,
                 vh.checkBox.isChecked());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != dataObservable) {
+            dataObservable.deleteObserver(adapter);
+        }
+        super.onDestroy();
     }
 
     @Override
