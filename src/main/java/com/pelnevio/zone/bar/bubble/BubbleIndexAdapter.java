@@ -159,7 +159,6 @@ public final class BubbleIndexAdapter extends GifCacheAdatper implements
         } else {
             viewHolder.headImage.setImageResource(R.drawable.default_head);
         }
-        viewHolder.nameView.setText(StringUtil.ellipsize(bean.getNick(), 8));
         viewHolder.timeView.setText(DateTextUtil.toRelativeTime(
                 bean.getPublishTime(), context));
 
@@ -301,6 +300,7 @@ public final class BubbleIndexAdapter extends GifCacheAdatper implements
                 showSmallPictureViewTurns.setVisibility(View.GONE);
             }
         } else {// 主要处理转发没有 评论或图片 地方
+            bubbleTurnsOrReplyView.setVisibility(View.GONE);
             showSmallPictureViewTurns.setVisibility(View.GONE);
             showSmallPictureView.setVisibility(View.GONE);
         }
