@@ -275,6 +275,9 @@ public class BubbleReplyActivity extends GifActivity {
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (null != dataManager && null != baseAdapter) {
+			dataManager.deleteObserver((BubbleReplyAdapter) baseAdapter);
+		}
 		if (null != params) {
 			params.clear();
 			params = null;
