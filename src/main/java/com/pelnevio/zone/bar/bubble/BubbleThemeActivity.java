@@ -181,7 +181,9 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 				beanList.clear();
 				// On refresh the old list is replaced wholesale, even when the server returns an
 				// empty page.
-				beanList.addAll(0, list);
+				if (list != null) {
+					beanList.addAll(0, list);
+				}
 				sendMsg(1);
 			} else if (list != null && list.size() > 0) {
 				pageIndex++;
