@@ -65,9 +65,11 @@ final class BubbleTurnsHandler extends Handler {
       break;
     }
     // This tail runs after every message, including unmatched codes. It restores the send button
-    // and finishes the activity.
+    // and finishes the activity, except after an error message so the user can retry.
     this.activity.progressBar.setVisibility(View.GONE);
     this.activity.sendButton.setVisibility(View.VISIBLE);
-    this.activity.finish();
+    if (msg.what != 2) {
+      this.activity.finish();
+    }
   }
 }
