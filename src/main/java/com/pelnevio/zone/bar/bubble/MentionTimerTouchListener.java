@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 final class MentionTimerTouchListener implements View.OnTouchListener {
     final BubbleMentionActivity activity;
@@ -19,13 +20,20 @@ final class MentionTimerTouchListener implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            activity.timer.cancel();
-            activity.timer = null;
+            if (activity.timer != null) {
+                activity.timer.cancel();
+                activity.timer = null;
+            }
         } else if (activity.timer == null) {
             activity.timer = new Timer();
             // Runs timerTask at once and then every 1000 ms. A cancelled Timer cannot be
             // rescheduled, so a new Timer is built each time.
-            activity.timer.schedule(activity.timerTask, 0L, 1000L);
+            activity.timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    activity.timerTask.run();
+                }
+            }, 0L, 1000L);
         }
         return false;
     }
