@@ -279,7 +279,14 @@ public class TopicListActivity extends NewBaseActivity implements View.OnClickLi
                   {
                       topicLoader = new TopicFollowRequest();
                   }
-                  sendMsg(cancelWhat, TopicFollowRequest.build(itemBean.blogTopicId, true));
+                  final ThemeBean cancelBean = itemBean;
+                  new Thread(new Runnable()
+                  {
+                      public void run()
+                      {
+                          sendMsg(cancelWhat, TopicFollowRequest.build(cancelBean.blogTopicId, true));
+                      }
+                  }).start();
               }
               break;
           default:
