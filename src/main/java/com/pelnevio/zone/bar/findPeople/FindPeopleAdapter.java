@@ -95,9 +95,9 @@ public final class FindPeopleAdapter extends BaseAdapter {
 					holder.headImage.setBackgroundResource(defaultAvatarRes(person.getSex()));
 				}
 
-				// Sex "1" picks the female online or offline icon; any other value, null included,
+				// Sex "0" picks the female online or offline icon; any other value, null included,
 				// picks the male one.
-				if("1".equals(person.getSex())){
+				if("0".equals(person.getSex())){
 					//在线
 					if("1".equals(person.getIsOnline())){
 						holder.sexImage.setImageResource(R.drawable.female_online);
