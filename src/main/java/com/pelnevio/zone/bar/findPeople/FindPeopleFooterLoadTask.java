@@ -59,13 +59,18 @@ final class FindPeopleFooterLoadTask implements Runnable
             ApiResponse apiResponse = apiClient.fetch("https://app.example/service/fp_selectPersionByParams.action", FindPeople.class);
             int state = apiResponse.getStatus();
             if(state == 0){
-                ArrayList arrayList = apiResponse.getBody().getList();
+                final ArrayList arrayList = apiResponse.getBody().getList();
                 // An empty page sets footer view type 2 and sends 441 instead of 44.
                 if (arrayList != null && arrayList.size() >0)
                 {
-                    if (listener.activity.loadMode == 3)
-                        listener.activity.beanList.addAll(arrayList);
-                    listener.activity.onDataLoaded();
+                    final boolean append = listener.activity.loadMode == 3;
+                    listener.activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (append)
+                                listener.activity.beanList.addAll(arrayList);
+                            listener.activity.onDataLoaded();
+                        }
+                    });
                     listener.activity.sendMsg(44);
                 } else
                 {
