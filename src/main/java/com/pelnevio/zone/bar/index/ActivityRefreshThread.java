@@ -31,8 +31,17 @@ final class ActivityRefreshThread extends Thread
             // this runs.
             for (int i = 0; activity.actBeanList != null && i < activity.actBeanList.size(); i++)
             {
-                ActivityBean item = (ActivityBean)activity.actBeanList
-                        .get(i);
+                java.util.List list = activity.actBeanList;
+                if (list == null) break;
+                ActivityBean item;
+                try
+                {
+                    item = (ActivityBean)list.get(i);
+                }
+                catch (IndexOutOfBoundsException e)
+                {
+                    break;
+                }
                 if ("1".equals(item.err)) continue;
 
                 activity.checkActivityImage(item);
