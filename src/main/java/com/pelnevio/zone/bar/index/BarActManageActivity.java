@@ -82,7 +82,7 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
             ResultBody result = response.getBody();
             if (result != null) {
                 ArrayList list = result.getList();
-                int size = list.size();
+                int size = list != null ? list.size() : 0;
                 if (list != null && size > 0 && activity.beanList != null) {
                     activity.beanList.addAll(list);
                 }
@@ -133,7 +133,7 @@ public class BarActManageActivity extends NewBaseActivity implements View.OnClic
             ResultBody result = response.getBody();
             if (result != null) {
                 ArrayList list = result.getList();
-                int size = list.size();
+                int size = list != null ? list.size() : 0;
                 if (list != null && size > 0 && activity.actBeans != null) {
                     activity.actBeans.addAll(list);
                 }
