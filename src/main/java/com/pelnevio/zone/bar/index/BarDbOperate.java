@@ -80,6 +80,7 @@ public final class BarDbOperate {
                 barindexbean.setId(cursor.getString(idIndex));
                 arraylist.add(barindexbean);
             }
+            cursor.close();
             return arraylist;
         }
         return null;
@@ -139,18 +140,22 @@ public final class BarDbOperate {
                                 // existence check. For example, id "12" sets args[0] and args[5]
                                 // to "12".
                                 args[0] = args[columns.length] = (value != null) ? value : "";
+                                value = null;
                                 if (item.has("name")) {
                                     value = item.getString("name");
                                 }
                                 args[1] = (value != null) ? value : "";
+                                value = null;
                                 if (item.has("address")) {
                                     value = item.getString("address");
                                 }
                                 args[2] = (value != null) ? value : "";
+                                value = null;
                                 if (item.has("areaCode")) {
                                     value = item.getString("areaCode");
                                 }
                                 args[3] = (value != null) ? value : "";
+                                value = null;
                                 if (item.has("logourl")) {
                                     value = item.getString("logourl");
                                 }
@@ -172,18 +177,22 @@ public final class BarDbOperate {
                                 value = result.getString("id");
                             }
                             args[0] = (value != null) ? value : "";
+                            value = null;
                             if (result.has("name")) {
                                 value = result.getString("name");
                             }
                             args[1] = (value != null) ? value : "";
+                            value = null;
                             if (result.has("address")) {
                                 value = result.getString("address");
                             }
                             args[2] = (value != null) ? value : "";
+                            value = null;
                             if (result.has("areaCode")) {
                                 value = result.getString("areaCode");
                             }
                             args[3] = (value != null) ? value : "";
+                            value = null;
                             if (result.has("logourl")) {
                                 value = result.getString("logourl");
                             }
