@@ -182,7 +182,7 @@ public class BarIndexActivity extends NewBaseActivity {
 			ResultBody page = response.getBody();
 			if (page != null) {
 				ArrayList list = page.getList();
-				int size = list.size();
+				int size = list != null ? list.size() : 0;
 				if (list != null && size > 0 && actBeanList != null) {
 					if (loadMode == 1 && actBeanList != null) {
 						actBeanList.clear();
@@ -443,8 +443,13 @@ public class BarIndexActivity extends NewBaseActivity {
 				"http://api.nightlife.example/service/bar_selectByParams.action",
 				BarIndexBean.class).getRawJson();
 		// Skipped after onDestroy, which clears cacheStore and cacheManager.
-		if (json != null && cacheStore != null && cacheManager != null) {
-			cacheManager.saveBarsFromJson(cacheStore, json);
+		DbOperate store = cacheStore;
+		if (json != null && store != null) {
+			synchronized (store) {
+				if (cacheStore != null && cacheManager != null) {
+					cacheManager.saveBarsFromJson(cacheStore, json);
+				}
+			}
 		}
 	}
 
