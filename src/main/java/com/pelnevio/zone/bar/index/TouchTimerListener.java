@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 final class TouchTimerListener implements View.OnTouchListener
 {
@@ -20,15 +21,27 @@ final class TouchTimerListener implements View.OnTouchListener
         // starts refreshTask every 1000 ms if no timer is running.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE)
         {
-            activity.refreshTimer.cancel();
-            activity.refreshTimer = null;
+            if (activity.refreshTimer != null)
+            {
+                activity.refreshTimer.cancel();
+                activity.refreshTimer = null;
+            }
 
             activity.hideSoft();
         }
         else if (activity.refreshTimer == null)
         {
             activity.refreshTimer = new Timer();
-            activity.refreshTimer.schedule(activity.refreshTask, 0, 1000);
+            activity.refreshTimer.schedule(new TimerTask()
+            {
+                @Override
+                public void run()
+                {
+                    TimerTask task = activity.refreshTask;
+                    if (task != null)
+                        task.run();
+                }
+            }, 0, 1000);
         }
 
         // Returning false lets the view still handle the touch.
