@@ -53,7 +53,7 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 	/**
 	 * 请求酒吧列表，mode: 0 下一页，1 最新，2 刷新第一页
 	 */
-	static void loadBars(MeetingFindBarActivity activity, int mode) {
+	static void loadBars(final MeetingFindBarActivity activity, final int mode) {
 		activity.request = new ApiClient();
 		activity.request.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
 		activity.request.addParam("bar.areaCode", activity.areaCode);
@@ -88,8 +88,11 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 			if (response.getStatus() == 0) {
 				ResultBody body = response.getBody();
 				if (body != null) {
-					ArrayList list = body.getList();
+					final ArrayList list = body.getList();
 					if (list != null) {
+						activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
 						// An empty reply keeps the old rows in mode 1. Mode 2 clears first, so an
 						// empty reply empties the list. Empty first pages set listState 1; an
 						// empty later page sets 0.
@@ -129,6 +132,8 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 						// 88 is posted only when a list came back. A missing body or list posts
 						// nothing.
 						activity.sendMsg(88);
+						}
+						});
 					}
 				}
 			} else {
@@ -224,6 +229,9 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 			} else if (beanList.size() > 0) {
 				barListView.setVisibility(View.VISIBLE);
 			}
+			new Thread(new Runnable() {
+			@Override
+			public void run() {
 			loc = mf.getLocation();
 			//定位最多再尝试4秒
 			int i = 0;
@@ -248,9 +256,11 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 			// Loading starts only when the city maps to a known area code. Otherwise the default
 			// areaCode stays and nothing is sent.
 			if (areaCode != null && !"".equals(areaCode)) {
-				this.areaCode = areaCode;
+				MeetingFindBarActivity.this.areaCode = areaCode;
 				sendMsg(1012);
 			}
+			}
+			}).start();
 
 			firstResume = false;
 		}
