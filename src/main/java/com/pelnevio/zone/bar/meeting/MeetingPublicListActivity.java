@@ -33,6 +33,7 @@ public class MeetingPublicListActivity extends GifActivity {
 	ApiClient requestParams = null;
 	private boolean needLoad = true;
 	private BeanListObservable dataHolder;
+	private MeetingPublicAdapter publicAdapter;
 	int sexFilter = -1;
 
 	boolean hasNewData = false;
@@ -112,28 +113,32 @@ public class MeetingPublicListActivity extends GifActivity {
 			if (page != null) {
 				ArrayList list = page.getList();
 				if (list != null) {
-					// In mode 1 an empty page changes only the footer, and it still counts as a
-					// successful load below.
-					if (mode == 1) {
-						if (list.size() > 0) {
-							activity.beanList.addAll(list);
-						} else {
-							activity.footerView.setViewType(2);
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							// In mode 1 an empty page changes only the footer, and it still counts as a
+							// successful load below.
+							if (mode == 1) {
+								if (list.size() > 0) {
+									activity.beanList.addAll(list);
+								} else {
+									activity.footerView.setViewType(2);
+								}
+							} else if (mode == 2) {
+								// Refresh replaces the whole list.
+								activity.beanList.clear();
+								activity.beanList.addAll(0, list);
+								activity.footerView.setViewType(1);
+							} else if (mode == 3) {
+								// In mode 3 the list is kept unless more than 10 items arrive. New items
+								// go at the end, so 5 new items on 20 held gives 25, with the new ones
+								// last.
+								if (list.size() > 10) {
+									activity.beanList.clear();
+								}
+								activity.beanList.addAll(list);
+							}
 						}
-					} else if (mode == 2) {
-						// Refresh replaces the whole list.
-						activity.beanList.clear();
-						activity.beanList.addAll(0, list);
-						activity.footerView.setViewType(1);
-					} else if (mode == 3) {
-						// In mode 3 the list is kept unless more than 10 items arrive. New items
-						// go at the end, so 5 new items on 20 held gives 25, with the new ones
-						// last.
-						if (list.size() > 10) {
-							activity.beanList.clear();
-						}
-						activity.beanList.addAll(list);
-					}
+					});
 					activity.sendMsg(3);
 					// This flag makes onPause write the list to the local file.
 					activity.hasNewData = true;
@@ -192,7 +197,6 @@ public class MeetingPublicListActivity extends GifActivity {
 			case 124:
 
 				if (this.listView != null) {
-					this.listView.smoothScrollToPosition(0);
 					// API level 7 and below has no smooth scroll here, so the list jumps to the
 					// first row after the header.
 					if (Build.VERSION.SDK_INT > 7) {
@@ -232,6 +236,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		MeetingPublicAdapter adapter = new MeetingPublicAdapter(this, beanList,
 				this.mAnimationView);
 		this.baseAdapter = adapter;
+		publicAdapter = adapter;
 		listView.setAdapter(adapter);
 		// The holder is a shared singleton. setList points it at this screen's list, and the
 		// adapter is notified through it.
@@ -244,6 +249,14 @@ public class MeetingPublicListActivity extends GifActivity {
 		mRunnable = new PublicListNextPageTask(this);
 		listView.setOnScrollListener(new PublicListScrollListener(this));
 		areaStore = new DbOperate(baseContext);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dataHolder != null && publicAdapter != null) {
+			dataHolder.deleteObserver(publicAdapter);
+		}
+		super.onDestroy();
 	}
 
 	@Override
