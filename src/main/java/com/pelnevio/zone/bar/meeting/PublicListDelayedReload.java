@@ -10,6 +10,7 @@ final class PublicListDelayedReload implements Runnable {
     @Override
     public final void run() {
         if (!activity.loading) {
+            activity.loading = true;
             activity.footerView.setDisClick();
             MeetingPublicListActivity.loadList(activity, 2);
             activity.loading = false;
