@@ -73,7 +73,7 @@ final class PublishMeetingTask implements Runnable {
 					MeetingViewListBean model = activity.meetingBean;
 					model.setContent(content);
 					model.setDatingTime(datingTime);
-					model.setDatingAddress(address);
+					model.setDatingAddress(!StringUtil.isEmpty(activity.barName) ? activity.barName : address);
 					model.setContent(content);
 					model.setNick(UserSession.getNick());
 					model.setHeadPic(UserSession.getCurrentPerson() != null ? 
