@@ -83,7 +83,7 @@ final class TitleListHandler extends Handler {
 			// Reply deleted, as reported by ReplyDeleteTask.
 			case 19:
 				activity.responseCount -- ;
-				activity.responseCountView.setText(String.valueOf(activity.responseCount));
+				activity.responseCountView.setText(activity.baseContext.getString(R.string.response, Integer.valueOf(activity.responseCount)));
 
 				activity.beanList.remove(activity.pendingState);
 				activity.changeUi();
