@@ -73,7 +73,7 @@ final class WriteClickListener implements View.OnClickListener {
 					String[] timeOptions = activity.getResources().getStringArray(R.array.check_meeting_time);
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setTitle(R.string.select_meeting_time);
-					builder.setItems(R.array.check_meeting_time, new TimeSelectListener(activity, timeOptions)).create();
+					builder.setItems(R.array.check_meeting_time, new TimeSelectListener(activity, timeOptions)).show();
 				}
 				
 				break;
