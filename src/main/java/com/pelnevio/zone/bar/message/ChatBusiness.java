@@ -129,6 +129,7 @@ public class ChatBusiness {
 			if(cursor!=null){
 				cursor.close();
 			}
+			helper.close();
 		}catch(Exception e){
 			return null;
 		}
