@@ -274,9 +274,10 @@ public class ChatContentActivity extends GifActivity implements
 		Bitmap tempBitmap = null;
 		tempBitmap = BitmapUtils.loadThumbnail(orginPath);
 		if (StorageUtils.SDCARD_MOUNTED && tempBitmap != null) {
+			BufferedOutputStream bos = null;
 			try {
 				String name = StorageUtils.getFileName(pending);
-				BufferedOutputStream bos = new BufferedOutputStream(
+				bos = new BufferedOutputStream(
 						new FileOutputStream(StorageUtils.SDCARD_DIR
 								.getAbsolutePath()
 								+ "/zime/shareFiles/"
@@ -286,8 +287,14 @@ public class ChatContentActivity extends GifActivity implements
 				bos.close();
 				bl = true;
 			} catch (Exception ex) {
-
+				LogUtils.logError("generateSmall error: " + ex);
 			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e) {
+					}
+				}
 				if (tempBitmap != null && !tempBitmap.isRecycled()) {
 					tempBitmap.recycle();
 					tempBitmap = null;
@@ -460,6 +467,14 @@ public class ChatContentActivity extends GifActivity implements
 	}
 
 	private void getnotification() {
+		Intent intent = getIntent();
+		if (intent != null && intent.getSerializableExtra("chatContent") != null
+				&& beanList != null) {
+			beanList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+		}
 		Runnable run = new Runnable() {
 			public void run() {
 				manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -470,9 +485,6 @@ public class ChatContentActivity extends GifActivity implements
 					bean = (MessageBean) it.getSerializableExtra("chatContent");
 				}
 				if (bean != null) {
-					if (beanList != null) {
-						beanList.clear();
-					}
 					nName = bean.getNick();
 					targetId = bean.getTargetId();
 					headPic = bean.getHeadUrl();
@@ -773,7 +785,10 @@ public class ChatContentActivity extends GifActivity implements
 				}
 			};
 		};
+		ownHandler = handler;
 	}
+
+	private Handler ownHandler;
 
 	@Override
 	public Bitmap loadBitmap(String url) throws IOException {
@@ -878,7 +893,7 @@ public class ChatContentActivity extends GifActivity implements
 				}
 				sendSms.performClick();
 			} else {
-				uploadType = -1;
+				uploadType = 1;
 				strImgPath = "";
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
@@ -1074,6 +1089,10 @@ public class ChatContentActivity extends GifActivity implements
 			handler.removeMessages(12);
 			handler.removeMessages(406);
 		}
+		if (handler == ownHandler) {
+			handler = null;
+		}
+		ownHandler = null;
 		rui = null;
 		moodList = null;
 		adapter = null;
@@ -1088,6 +1107,7 @@ public class ChatContentActivity extends GifActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (mGifView != null && mGifView.isShowing()) {
 				mGifView.hide();
+				bShowBq = false;
 			} else if (gift_list != null && gift_list.isShown()) {
 				gift_list.setVisibility(View.GONE);
 			} else {
@@ -1165,6 +1185,9 @@ public class ChatContentActivity extends GifActivity implements
 		}
 		if (cnt < 28) {
 			sendSms.performClick();
+		} else {
+			uploadType = 1;
+			strImgPath = "";
 		}
 		cnt = 30;
 		AudioRecorder.getInstance().reset();
@@ -1365,6 +1388,7 @@ private void voluation() {
 			}
 			if (mGifView != null) {
 				mGifView.hide();
+				bShowBq = false;
 			}
 			
 			SendTask task = new SendTask();
