@@ -207,9 +207,8 @@ public class ChatContentAdapter extends GifCacheAdatper implements RecordStopLis
          if (playAnimate != null) {
              playAnimate.stop();
              playAnimate = null;
-             if (selView != null && selView.getId() != smlImgV.getId()) {
-            	selView.setImageResource(R.drawable.ico_record_play);	
-            	selView.setBackgroundResource(R.anim.sound_play_anim);
+             if (selView != null && selView != smlImgV) {
+            	onStopRecord();
              }
          }
          selView = (ImageView) smlImgV;
@@ -232,7 +231,6 @@ public class ChatContentAdapter extends GifCacheAdatper implements RecordStopLis
 	 final void playVedio(View smlImgV , String filePath){
 		 // An empty path starts nothing.
 		 if(!TextUtils.isEmpty(filePath)){
-			 selView = (ImageView) smlImgV;
 			 Intent intent = new Intent(mContext, VideoPlayActivity.class);
 			 intent.putExtra("file", filePath);
 			 intent.putExtra("isGone", true);
@@ -388,6 +386,8 @@ public class ChatContentAdapter extends GifCacheAdatper implements RecordStopLis
 								 holders.mySmall_Img.setImageResource(R.drawable.load_big_fail);
 							 }
 						 }
+					}else{
+						holders.mySmall_Img.setVisibility(View.GONE);
 					}
 				}else if("3".equals(smlType)){
 					holders.rightLay.setBackgroundDrawable(null);
