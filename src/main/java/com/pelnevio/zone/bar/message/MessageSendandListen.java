@@ -59,7 +59,7 @@ public class MessageSendandListen {
     public static  int sumfansNum = 0; //总粉丝数
     public static  int unreadFansNum = 0; // 未读粉丝数&未读礼物数
 	private static long packetId = 0;
-	static boolean isConnecting = false; // 是否在连接状态
+	static volatile boolean isConnecting = false; // 是否在连接状态
     private static Runnable runCon;
 	static  ConcurrentHashMap pushMsg = null; // 消息发送
     private NotificationManager notManager = null;
@@ -101,6 +101,7 @@ public class MessageSendandListen {
                 chatBusiness(msgBean);
             }
         } catch (Exception e) {
+            LogUtils.logError("MsgProcess error: " + e);
         }
 
     }
@@ -283,8 +284,12 @@ public class MessageSendandListen {
 					public void run() {
 						 // isConnecting stays true for 4 seconds after a connect call, so repeated
 						 // checks in that window start no new attempt.
-						 if(!isConnecting){
-				           isConnecting = true;
+						 boolean start;
+						 synchronized (MessageSendandListen.class) {
+							 start = !isConnecting;
+							 isConnecting = true;
+						 }
+						 if(start){
 				           connection(UserSession.getCurrentPerson());
 				           try{
 				               Thread.sleep(4000);
@@ -366,6 +371,7 @@ public class MessageSendandListen {
                     JSONObject msg = new JSONObject(decodeData);
 					MsgProcess(msg, message.getFrom(), starttime);
                 } catch (Exception ex) {
+                    LogUtils.logError("onMessage decode error: " + ex);
                 }
             }
 
