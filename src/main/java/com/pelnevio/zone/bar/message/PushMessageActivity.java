@@ -357,6 +357,10 @@ public class PushMessageActivity extends GifActivity {
 			// An empty or missing page sends a null list. doLoadResult then clears isRunning, and
 			// it shows the empty toast only while pageIndex is below 2.
 			if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor != null) {
+					cursor.close();
+				}
+				db.close();
 				sendMsg(LOAD_TO_SHOW, null);
 				return;
 			}
@@ -402,9 +406,7 @@ public class PushMessageActivity extends GifActivity {
 					// with the full-page total.
 					logNum++ ;
 				} catch (Exception e) {
-					// A row that fails is skipped. The message carries no list, so doLoadResult
-					// treats it as an empty load.
-					sendMsg(LOAD_TO_SHOW);
+					// A row that fails is skipped.
 					Log.e("tag", e.getMessage());
 				}
 			} while (cursor.moveToNext());
@@ -416,6 +418,9 @@ public class PushMessageActivity extends GifActivity {
 				db.close();
 			}
 		} catch (Exception e) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			sendMsg(LOAD_TO_SHOW);
 			return;
 		}
@@ -456,17 +461,19 @@ public class PushMessageActivity extends GifActivity {
 	}
 	@Override
 	public void loadingHead() {
+		// The rows are copied on the calling thread, so the pool thread never walks beanList itself.
+		final ArrayList<Object> rows = beanList == null ? null : new ArrayList<Object>(beanList);
 		Thread tv = new Thread() {
 			@Override
 			public void run() {
-				if(beanList == null){
+				if(beanList == null || rows == null){
 					return;
 				}
 				boolean isChange = false;
 				// The loop checks beanList again on every step, so onDestroy nulling it ends the
 				// loop early.
-				for (int i = 0; beanList != null && i < beanList.size(); i ++) {
-					MsgSysBean sysBean = (MsgSysBean) beanList.get(i);
+				for (int i = 0; beanList != null && i < rows.size(); i ++) {
+					MsgSysBean sysBean = (MsgSysBean) rows.get(i);
 					if (!"1".equals(sysBean.getErr())) {
 						// Only beans with urlType 2 are loaded. Beans marked with err "1" have
 						// already failed and are not retried.
