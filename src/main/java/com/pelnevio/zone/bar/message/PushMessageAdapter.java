@@ -111,7 +111,7 @@ public final class PushMessageAdapter extends GifCacheAdatper implements
 					if (playAnimate != null) {
 						playAnimate.stop();
 						playAnimate = null;
-						if (selView != null &&  selView.getId() != vButton.getId()) {
+						if (selView != null &&  selView != vButton) {
 							selView.setImageResource(R.drawable.ico_record_play);
 							selView.setBackgroundResource(R.anim.sound_play_anim);
 						}
@@ -147,7 +147,6 @@ public final class PushMessageAdapter extends GifCacheAdatper implements
 			try {
 				String result = loadAudio(originUrl, String.valueOf(4));
 				if ("0".equals(result)) {
-					selView = (ImageView) vButton;
 					// getLocalPath kind 2 plus ".3gp" matches loadAudio's type "4" path.
 					String localPath = StorageUtils.getLocalPath(mContext,
 							originUrl, 2);
@@ -425,6 +424,7 @@ public final class PushMessageAdapter extends GifCacheAdatper implements
 			// 如果是图像显示，打开图片界面
 			smallPicArea.setVisibility(View.VISIBLE);
 			smallPicArea.setOnClickListener(clickLs);
+			holder.bigImg.setOnClickListener(clickLs);
 
 			if (2 == item.getUrlType()) {
 				Bitmap bitmap = ImageCache.getCachedBitmap(smalldUrl);
