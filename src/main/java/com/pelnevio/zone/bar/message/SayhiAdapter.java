@@ -37,7 +37,7 @@ public class SayhiAdapter extends BaseAdapter {
 	}//end method
 	
 	public Object getItem(int position) {
-		return arr.length;
+		return arr[position];
 	}//end method
 
 	/*
