@@ -19,11 +19,18 @@ final class BlacklistItemRunnable implements Runnable
 	{
 		if (adapter.selectedPerson == null)
 			return;
-		NewBaseActivity activity = (NewBaseActivity) adapter.context;
+		final NewBaseActivity activity = (NewBaseActivity) adapter.context;
+		final Object person = adapter.selectedPerson;
 		if ("1".equals(adapter.userInfo.blackUser(adapter.selectedPerson.getFamosId(), 0)))
 		{
-			adapter.list.remove(adapter.selectedPerson);
-			activity.sendMsg(144);
+			activity.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					adapter.list.remove(person);
+					activity.sendMsg(144);
+				}
+			});
 		}
 		else
 		{
