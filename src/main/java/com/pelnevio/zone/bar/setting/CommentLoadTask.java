@@ -25,7 +25,7 @@ final class CommentLoadTask implements Runnable {
 		int i = 0;
 		if (holder.comments != null)
 			i = holder.comments.size();
-		ArrayList arraylist = PagedListApi.loadPhotoComments(activity.currentPhoto.getId(),
+		ArrayList arraylist = PagedListApi.loadPhotoComments(photoId,
 				holder.pageIndex, activity.pageSize, i);
 		if ((arraylist != null) && (arraylist.size() > 0) && (holder.comments != null)) {
 			// A page with fewer than pageSize items triggers the same activity call as an empty
