@@ -227,6 +227,7 @@ public class FocusbarActivity extends NewBaseActivity {
 			handler.removeMessages(-22);
 			handler.removeMessages(-33);
 			handler.removeMessages(44);
+			handler.removeMessages(-44);
 			handler.removeMessages(406);
 		}
 		beanList = null;
