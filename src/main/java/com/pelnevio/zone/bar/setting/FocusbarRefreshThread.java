@@ -21,13 +21,15 @@ final class FocusbarRefreshThread extends Thread {
    }
 
    public final void run() {
-      if(this.activity.beanList != null) {
+      java.util.Collection<?> list = this.activity.beanList;
+      if(list != null) {
          boolean changed = false;
 
          // reload every item that is not flagged with error "1"
-         for(int index = 0; this.activity.beanList != null && index < this.activity.beanList.size(); ++index) {
-            BarIndexBean bean = (BarIndexBean)this.activity.beanList.get(index);
-            if(!"1".equals(bean.getErr())) {
+         Object[] beans = list.toArray();
+         for(int index = 0; index < beans.length; ++index) {
+            BarIndexBean bean = (BarIndexBean)beans[index];
+            if(bean != null && !"1".equals(bean.getErr())) {
                this.activity.loadLogo(bean);
                changed = true;
             }
