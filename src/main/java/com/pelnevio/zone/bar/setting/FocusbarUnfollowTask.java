@@ -23,11 +23,16 @@ final class FocusbarUnfollowTask implements Runnable {
             ApiClient client = new ApiClient();
             client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
             client.addParam("bar.barId", activity.selectedBean.getId());
-            // Status 0 counts as success. The success message is sent before the bean is removed
-            // from beanList, and any other status sends 1213.
+            // Status 0 counts as success. On the UI thread the bean is removed from beanList
+            // and then the success message is sent; any other status sends 1213.
             if (client.fetch(url, (Class) null).getStatus() == 0) {
-                activity.sendMsg(1212);
-                activity.beanList.remove(activity.selectedBean);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activity.beanList != null) activity.beanList.remove(activity.selectedBean);
+                        activity.sendMsg(1212);
+                    }
+                });
             } else {
                 activity.sendMsg(1213);
             }
