@@ -132,6 +132,7 @@ public final class GiftAdapter extends BaseAdapter implements Observer {
 		if (StringUtil.isEmpty(amount)) {
 			nameTxt.setVisibility(View.GONE);
 		} else {
+			nameTxt.setVisibility(View.VISIBLE);
 			if (!StringUtil.isEmpty(newAmount) && !"0".equals(newAmount)) {
 				StringBuilder sb = new StringBuilder(String.valueOf(amount));
 				sb.append("+");
