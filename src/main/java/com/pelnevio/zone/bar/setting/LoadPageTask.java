@@ -1,5 +1,8 @@
 package com.pelnevio.zone.bar.setting;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.pelnevio.zone.net.PagedListApi;
 
 import java.util.ArrayList;
@@ -17,15 +20,22 @@ final class LoadPageTask implements Runnable {
       ArrayList beans = PagedListApi.loadAllGifts(activity.pageIndex,
           activity.pageSize);
       // Page 1 replaces the list, and later pages append to it.
-      if (activity.pageIndex == 1) {
-        if (activity.beanList != null) {
-          activity.beanList.clear();
+      final boolean firstPage = activity.pageIndex == 1;
+      final ArrayList page = beans;
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
+        @Override
+        public void run() {
+          if (activity.beanList != null) {
+            if (firstPage) {
+              activity.beanList.clear();
+            }
+            if (page != null && page.size() > 0) {
+              activity.beanList.addAll(page);
+            }
+          }
         }
-      }
+      });
       if (beans != null && beans.size() > 0) {
-        if (activity.beanList != null) {
-          activity.beanList.addAll(beans);
-        }
         // A short page marks the last page. For example, pageSize 10 with 7 items sets refreshing,
         // and the handler then removes the footer.
         if (beans.size() < activity.pageSize) {
