@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -124,7 +125,7 @@ public class MsgSettingActivity extends NewBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// Settings are written only once, when the screen is destroyed, and only if something was
-		// clicked. A failed write is ignored.
+		// clicked. A failed write is logged.
 		if (person != null && this.changed) {
 			try {
 				UserDao pd = new UserDao(baseContext);
@@ -132,7 +133,7 @@ public class MsgSettingActivity extends NewBaseActivity implements
 				UserDao.updateUser(person, 6);
 				pd.close();
 			} catch (Exception e) {
-
+				Log.e("MsgSettingActivity", "Failed to save message settings", e);
 			}
 		}
 		// The images are recycled after the save. The three image views share these bitmaps, so
