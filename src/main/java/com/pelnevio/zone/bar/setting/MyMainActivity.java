@@ -139,11 +139,12 @@ public class MyMainActivity extends NewBaseActivity implements
 		speechText.setText(String.valueOf(speakCount));
 		blackCount = userInfo.getBlacks();
 		String ownBar = userInfo.getOwnBar();
-		// An empty value or "0" both mean there is no own bar, and the text then keeps its
-		// previous visibility.
+		// An empty value or "0" both mean there is no own bar, and the text is then hidden.
 		if (!TextUtils.isEmpty(ownBar) && !"0".equals(ownBar)) {
 			ownShopText.setText(getString(R.string.myshop, ownBar));
 			ownShopText.setVisibility(View.VISIBLE);
+		} else {
+			ownShopText.setVisibility(View.GONE);
 		}
 		// 无法解析或为负数时显示0
 		String favoriteActivity = userInfo.getFavoriteActivity();
@@ -302,6 +303,8 @@ public class MyMainActivity extends NewBaseActivity implements
 				}
 			}
 		} catch (Exception e) {
+		} finally {
+			dbHelper.close();
 		}
 		return result;
     }
@@ -426,6 +429,9 @@ public class MyMainActivity extends NewBaseActivity implements
 
 	@Override
 	public final void onResult(boolean isSuccesss, String filePath) {
+		if (!isSuccesss) {
+			return;
+		}
 		this.filePath = filePath;
 		PhotoUploadTask pt = new PhotoUploadTask(this, this.filePath, cropPath);
 		pt.execute();
@@ -618,6 +624,9 @@ public class MyMainActivity extends NewBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (photoStore != null) {
+			photoStore.deleteObserver(photoAdapter);
+		}
 		
 	}
 
