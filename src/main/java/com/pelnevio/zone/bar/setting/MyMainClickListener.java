@@ -46,8 +46,6 @@ final class MyMainClickListener implements View.OnClickListener {
         Intent attentionIntent = new Intent(activity.baseContext,
             FocuspersonActivity.class);
         activity.startActivity(attentionIntent);
-        // Opening the followed list also clears the global unread fans counter.
-        MessageSendandListen.unreadFansNum = 0;
       }
       break;
     case R.id.focusBar_layout: // 关注的bar
