@@ -122,7 +122,7 @@ final class MyMainHandler extends Handler {
             activity.gbeanList.addAll(activity.giftBeans);
             continue;
           }
-          if (!isHave) {
+          if (!isHave && activity.gbeanList != null) {
             activity.gbeanList.add(gb);
           }
         }
