@@ -241,6 +241,7 @@ public class MySpeakActivity extends GifActivity {
 			response = null;
 		}
 		// 第一页时清空旧数据, 页码加一
+		if (response != null && response.getStatus() == 0 && response.getBody() != null) {
 		switch (activity.currentTab) {
 			case 0:
 				if (activity.bubblePageIndex == 1 && activity.beanList != null) {
@@ -262,6 +263,7 @@ public class MySpeakActivity extends GifActivity {
 				break;
 			default:
 				break;
+		}
 		}
 		if (response == null) {
 			// A null response covers a currentTab outside 0–2.
@@ -289,13 +291,17 @@ public class MySpeakActivity extends GifActivity {
 					}
 					switch (activity.currentTab) {
 						case 0:
-							activity.beanList.addAll(list);
+							if (activity.beanList != null) {
+								activity.beanList.addAll(list);
+							}
 							break;
 						case 1:
 							activity.leaveWordList.addAll(list);
 							break;
 						case 2:
-							activity.beanList.addAll(list);
+							if (activity.beanList != null) {
+								activity.beanList.addAll(list);
+							}
 							break;
 						default:
 							break;
