@@ -32,10 +32,15 @@ final class OtherSpeakLoadRunnable implements Runnable {
 		if (localApiResponse == null) {
 			activity.sendMsg(-44,"", 1);
 		} else {
-			ResultBody body = localApiResponse.getBody();
+			final ResultBody body = localApiResponse.getBody();
 			// On a refresh the old list is cleared even when the new page then fails.
 			if (activity.pageCount == 1&&activity.beanList != null) {
-				activity.beanList.clear();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (activity.beanList != null) activity.beanList.clear();
+					}
+				});
 			}
 			if ((localApiResponse.getStatus() == 0) && (body != null) && (body.getList() != null)) {
 				// A short page, for example 7 items with pageSize 10, sets loaded so the handler
@@ -43,7 +48,12 @@ final class OtherSpeakLoadRunnable implements Runnable {
 				if (body.getList().size() < activity.pageSize) {
 					activity.loaded = true;
 				}
-				activity.beanList.addAll(body.getList());
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (activity.beanList != null) activity.beanList.addAll(body.getList());
+					}
+				});
 				activity.sendMsg(44);
 				// pageIndex advances only after a successful page.
 				activity.pageIndex++;
