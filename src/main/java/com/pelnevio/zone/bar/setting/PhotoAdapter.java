@@ -71,6 +71,8 @@ public final class PhotoAdapter extends BaseAdapter implements Observer {
 			// Cleared for every cell so a recycled view never keeps the previous bean.
 			photo = null;
 			if (photos != null && photos.size() != 0) {
+				holder.imageView
+						.setBackgroundResource(R.drawable.photo_background);
 				if (photos.size() > 0) {
 					photo = (PhotoBean) photos.get(position);
 					// An err value of "1" skips the cache lookup and shows the default photo.
