@@ -121,7 +121,7 @@ final class PhotoDetailHandler extends Handler {
 			if ((message.obj != null) && "1".equals(message.obj.toString())) {
 				PhotoCommentBean photocommentbean = new PhotoCommentBean();
 				photocommentbean
-						.setContent(activity.author.getContent() != "" ? activity.author.getContent()
+						.setContent(!"".equals(activity.author.getContent()) ? activity.author.getContent()
 								: activity.commentInput.getText().toString());
 				photocommentbean.setAddTime(DateTextUtil.currentTimeString());
 				photocommentbean.setFamosId(UserSession.getUserId());
