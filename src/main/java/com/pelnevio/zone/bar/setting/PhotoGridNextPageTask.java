@@ -31,8 +31,14 @@ final class PhotoGridNextPageTask implements Runnable {
 				if (arraylist != null && activity.beanList != null) {
 					if (arraylist.size() < activity.pageLimit)
 						PhotoGridActivity.markFinished(activity);
-					activity.beanList.addAll(arraylist);
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							if (activity.beanList != null) activity.beanList.addAll(arraylist);
+						}
+					});
 					activity.sendMsg(44);
+				} else {
+					activity.sendMsg(1231);
 				}
 			} else {
 				// A null response or null body sends 1231 to reset the more row.
