@@ -57,8 +57,13 @@ final class PhotoUploadTask extends AsyncTask
 				if (this.activity.beanList != null) {
 					if (localJSONObject.has("body")) {
 						int k = this.activity.beanList.indexOf(this.photo);
-						this.photo = MyMainActivity.parsePhotoBean(localJSONObject);
-						this.activity.beanList.set(k, this.photo);
+						PhotoBean parsedPhoto = MyMainActivity.parsePhotoBean(localJSONObject);
+						if (parsedPhoto != null) {
+							this.activity.beanList.set(k, parsedPhoto);
+						} else {
+							this.activity.beanList.remove(this.photo);
+						}
+						this.photo = parsedPhoto;
 						if (this.photo != null) {
 							this.activity.applyUploadedPhoto(this.photo);
 							MyMainActivity.sendStringMessage(22, localObject, 0);
@@ -82,7 +87,9 @@ final class PhotoUploadTask extends AsyncTask
 				this.activity.beanList.remove(this.photo);
 			}
 		} catch (JSONException localJSONException) {
-			
+			if (this.activity.beanList != null)
+				this.activity.beanList.remove(this.photo);
+			MyMainActivity.sendObjectMessage(-22, localJSONException.getMessage());
 		}
 	};
 	protected void onPreExecute() {
