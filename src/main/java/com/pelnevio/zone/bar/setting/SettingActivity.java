@@ -118,6 +118,9 @@ public class SettingActivity extends NewBaseActivity implements View.OnClickList
                 startActivity(new Intent(baseContext, UserOperate.class));
                 break;
             case R.id.txt_invite://邀请好友
+                if (person == null) {
+                    break;
+                }
                 Intent mIntent = new Intent(Intent.ACTION_VIEW);
                 mIntent.setType("vnd.android-dir/mms-sms");
                 // The invite text is built from the invite_language format string, with the
