@@ -130,7 +130,6 @@ public final class TargetBubbleIndexAdapter extends GifCacheAdatper implements O
             } else {
                 holder.headImage.setImageResource(R.drawable.default_head);
             }
-            holder.usernameText.setText(StringUtil.ellipsize(bean.getNick(), 8));
             holder.timeText.setText(DateTextUtil.toRelativeTime(bean.getPublishTime(), context));
 
             //泡自己的内容
@@ -240,6 +239,7 @@ public final class TargetBubbleIndexAdapter extends GifCacheAdatper implements O
                 }
             } else {
                 //隐藏转发泡和图片
+                turnsOrReply.setVisibility(View.GONE);
                 turnsPicture.setVisibility(View.GONE);
                 bigPicture.setVisibility(View.GONE);
             }
