@@ -17,8 +17,8 @@ public class AutoLoginBroadcastReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-		boolean isWifiConnected = (NetworkInfo.State.CONNECTED == localConnectivityManager.getNetworkInfo(1).getState());
-		boolean gpressConnected = (NetworkInfo.State.CONNECTED == localConnectivityManager.getNetworkInfo(0).getState());
+		boolean isWifiConnected = (localConnectivityManager.getNetworkInfo(1) != null && NetworkInfo.State.CONNECTED == localConnectivityManager.getNetworkInfo(1).getState());
+		boolean gpressConnected = (localConnectivityManager.getNetworkInfo(0) != null && NetworkInfo.State.CONNECTED == localConnectivityManager.getNetworkInfo(0).getState());
 		if(!isWifiConnected)
 		{
 			isWifiConnected = gpressConnected;
