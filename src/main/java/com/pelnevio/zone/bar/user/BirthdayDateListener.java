@@ -20,8 +20,8 @@ final class BirthdayDateListener implements DatePickerDialog.OnDateSetListener {
 
 	@Override
 	public final void onDateSet(DatePicker view, int year, int month, int day) {
-		// Any year after 2000 is rejected before the age check.
-		if (year > 2000) {
+		// Any year after the current one is rejected before the age check.
+		if (year > Calendar.getInstance().get(Calendar.YEAR)) {
 			GToast.showTextToast(operate.baseContext,
 					operate.getString(R.string.str_invalide_year
 							));

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.datamodel.Person;
@@ -21,6 +24,7 @@ import com.pelnevio.zone.util.SelImgOrCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -62,6 +66,17 @@ public class UserOperateTest {
 		assertEquals("0", seen.getSex());
 		assertEquals(me.getFamosId(), UserSession.getCurrentPerson().getFamosId());
 		assertEquals(Harness.encrypt(Harness.PASSWORD), UserSession.getCurrentPerson().getUserPwd());
+	}
+
+	@Test
+	public void aBirthdayTwentyYearsBackIsTaken() {
+		int year = Calendar.getInstance().get(Calendar.YEAR) - 20;
+		activity.findViewById(R.id.edit_birthday).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, 4, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Harness.idle();
+		assertEquals(year + "-5-1", ((TextView) activity.findViewById(R.id.edit_birthday)).getText().toString());
 	}
 
 	@Test
