@@ -26,10 +26,13 @@ final class LoginTask implements Runnable {
 					activity.loginPassword);
 			UserDao user = new UserDao(activity.baseContext);
 			user.openWritable();
-			person.setUserName(activity.loginName);
-			person.setUserPwd(activity.loginPassword);
-			UserDao.saveUser(person);
-			user.close();
+			try {
+				person.setUserName(activity.loginName);
+				person.setUserPwd(activity.loginPassword);
+				UserDao.saveUser(person);
+			} finally {
+				user.close();
+			}
 		} catch (Exception e) {
 			person = null;
 		}
