@@ -416,6 +416,9 @@ public class OtherMainActivity  extends NewBaseActivity {
 			}
 			focusBackground=null;
 		}
+		if (dataHub != null){
+			dataHub.deleteObserver(giftAdapter);
+		}
 		super.onDestroy();
 	}
 		
