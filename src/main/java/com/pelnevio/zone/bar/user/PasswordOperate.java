@@ -100,6 +100,9 @@ public class PasswordOperate extends NewBaseActivity implements View.OnClickList
 	 final void submitNewPassword(){
 		 this.hideSoft();
 		 this.currentUser=UserSession.getCurrentPerson();
+		 if(currentUser==null){
+			 return;
+		 }
 		 String oldValue=oldPasswordInput.getText().toString();
 		 if(currentUser!=null){
 
@@ -130,7 +133,7 @@ public class PasswordOperate extends NewBaseActivity implements View.OnClickList
 		  	  	return;
 		  	}
 		  	else if(newPassword.length()<6){
-		    	oldPasswordInput.requestFocus();
+		    	newPasswordInput.requestFocus();
 		    	GToast.showToast(baseContext, com.pelnevio.zone.bar.R.string.pwdLength);
 		    	return;
 		    }
