@@ -64,7 +64,7 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 			RegisterActivity.this.finish();
 			handled = true;
 		} else {
-			handled = super.onKeyUp(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 		return handled;
 	}
