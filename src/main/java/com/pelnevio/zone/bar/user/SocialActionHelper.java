@@ -104,6 +104,7 @@ public final class SocialActionHelper {
 		 			ret = "-1";
 		 		}else if(-12 == retStatus) {
 		 			this.message = this.context.getString(R.string.encodingError);
+		 			ret = "-1";
 		 		}else if(-13 == retStatus || -14 == retStatus) {
 		 			this.message = this.context.getString(R.string.netAnomalies);
 		 			ret = "-1";
@@ -163,6 +164,7 @@ public final class SocialActionHelper {
 		 			ret = "-1";
 		 		}else if(-12 == retStatus) {
 		 			this.message = this.context.getString(R.string.encodingError);
+		 			ret = "-1";
 		 		}else if(-13 == retStatus || -14 == retStatus) {
 		 			this.message = this.context.getString(R.string.netAnomalies);
 		 			ret = "-1";
@@ -223,6 +225,7 @@ public final class SocialActionHelper {
 		 			ret = "-1";
 		 		}else if(-12 == retStatus) {
 		 			this.message = this.context.getString(R.string.encodingError);
+		 			ret = "-1";
 		 		}else if(-13 == retStatus || -14 == retStatus) {
 		 			this.message = this.context.getString(R.string.netAnomalies);
 		 			ret = "-1";
@@ -282,6 +285,7 @@ public final class SocialActionHelper {
 		 			ret = "-1";
 		 		}else if(-12 == retStatus) {
 		 			this.message = this.context.getString(R.string.encodingError);
+		 			ret = "-1";
 		 		}else if(-13 == retStatus || -14 == retStatus) {
 		 			this.message = this.context.getString(R.string.netAnomalies);
 		 			ret = "-1";
