@@ -158,6 +158,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             mediaPlayer.prepare();
 
         } catch (Exception e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         // Playback starts by itself as soon as the surface is ready.
@@ -166,6 +168,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 }
