@@ -332,12 +332,14 @@ public class VideoRecordActivity extends Activity implements
 								: legacyProfile.audioSampleRate);
 			}
 
-			// A failed prepare is only logged. mediaRecorder stays non-null, so startRecorder will
-			// still call start.
+			// A failed prepare is logged and the recorder is released, so startRecorder does
+			// nothing.
 			try {
 				mediaRecorder.prepare();
 			} catch (Exception e) {
 				Log.w(logTag, e);
+				mediaRecorder.release();
+				mediaRecorder = null;
 			}
 		}
 	}
@@ -600,6 +602,7 @@ public class VideoRecordActivity extends Activity implements
 
 		// Unknown recorder errors end the recording as if the user had stopped it.
 		if (what == MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN) {
+			finalVideoPath = videoPath;
 			stopRecorder();
 		}
 
@@ -618,13 +621,16 @@ public class VideoRecordActivity extends Activity implements
 
 		// Set before releasing the camera so surface callbacks during the pause return early.
 		paused = true;
+		if (recording) {
+			finalVideoPath = videoPath;
+		}
 		stopRecorder();
 
 		releaseCamera();
 
-		// Deletes the current output file, including a clip still being recorded. finalVideoPath
+		// Deletes the current output file unless it holds the clip just stopped. finalVideoPath
 		// is left alone.
-		if (!StringUtil.isEmpty(videoPath)) {
+		if (!StringUtil.isEmpty(videoPath) && !videoPath.equals(finalVideoPath)) {
 			new File(videoPath).delete();
 		}
 		// Drops pending setup so no recorder gets built on the released camera.
@@ -644,7 +650,9 @@ public class VideoRecordActivity extends Activity implements
 			// Restart the preview and recorder if they are not running.
 			try {
 				startPreview();
-				initRecorder();
+				if (surfaceHolder != null) {
+					initRecorder();
+				}
 			} catch (Exception ex) {
 			}
 		}
@@ -701,9 +709,9 @@ public class VideoRecordActivity extends Activity implements
 				mediaRecorder.setOnErrorListener(null);
 				mediaRecorder.setOnInfoListener(null);
 
-			} catch (IllegalStateException e) {
+			} catch (RuntimeException e) {
 				// mediaRecorder.stop() can throw this if the recording hasn't
-				// been started yet.
+				// been started yet or no data was captured.
 			}
 			// Sets the state of the video recording.
 			recording = false;
