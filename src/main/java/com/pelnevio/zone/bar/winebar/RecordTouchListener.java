@@ -39,7 +39,7 @@ final class RecordTouchListener implements View.OnTouchListener
             return true;
         }
         
-        // Only DOWN and UP are handled. MOVE and CANCEL fall through without touching the recorder
+        // Only DOWN, UP and CANCEL are handled. MOVE falls through without touching the recorder
         // or the timer.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
@@ -71,25 +71,26 @@ final class RecordTouchListener implements View.OnTouchListener
                 activity.recordTimer.schedule(new RecordCountdownTask(this), 0, 1000);
             }
         }
-        else if (MotionEvent.ACTION_UP == event.getAction())
+        else if (MotionEvent.ACTION_UP == event.getAction()
+            || MotionEvent.ACTION_CANCEL == event.getAction())
         {
             activity.recorderImage.setVisibility(View.GONE);
             activity.timerText.setVisibility(View.GONE);
             activity.timerText.setText("30");
             
-            // Recording stops, and the timer is cancelled, only in state 4. Otherwise filePath and
-            // the timer are left as they were.
+            // Recording stops only in state 4. Otherwise filePath is left as it was. The timer is
+            // cancelled in every case.
             if (AudioRecorder.getInstance().getState() == 4)
             {
                 activity.filePath = AudioRecorder.getInstance()
                     .stopRecording();
                 activity.recordButton.setText(activity
                     .getString(R.string.hold_recording));
-                if (null != activity.recordTimer)
-                {
-                    activity.recordTimer.cancel();
-                    activity.recordTimer = null;
-                }
+            }
+            if (null != activity.recordTimer)
+            {
+                activity.recordTimer.cancel();
+                activity.recordTimer = null;
             }
         }
         return false;
