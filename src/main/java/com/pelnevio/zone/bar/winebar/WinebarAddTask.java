@@ -25,19 +25,22 @@ final class WinebarAddTask implements Runnable {
 
   @Override
   public final void run() {
-    this.addActivity.request = new ApiClient();
-    this.addActivity.request.addParam("famosId",
+    ApiClient request = new ApiClient();
+    this.addActivity.request = request;
+    request.addParam("famosId",
         UserSession.getUserId());
-    this.addActivity.request.addParam("bar.areaCode", this.addActivity.areaCode);
-    this.addActivity.request.addParam("bar.name", this.barName);
-    this.addActivity.request.addParam("bar.linkman", this.linkman);
-    this.addActivity.request.addParam("bar.linkmanPhone", this.linkmanPhone);
-    this.addActivity.request.addParam("bar.address", this.address);
+    request.addParam("bar.areaCode", this.addActivity.areaCode);
+    request.addParam("bar.name", this.barName);
+    request.addParam("bar.linkman", this.linkman);
+    request.addParam("bar.linkmanPhone", this.linkmanPhone);
+    request.addParam("bar.address", this.address);
     ApiResponse fetch =
-        this.addActivity.request.fetch(
+        request.fetch(
             "http://app.service.example/api/bar_addBar.action", BarIndexBean.class);
     this.addActivity.progressDialog.dismiss();
-    this.addActivity.request = null;
+    if (this.addActivity.request == request) {
+      this.addActivity.request = null;
+    }
     if (fetch.getStatus() == 0) {
       this.addActivity.sendMsg(1);
     } else {
