@@ -115,10 +115,12 @@ public final class WinebarFriendAdapter extends BaseAdapter implements Observer 
 					holder.flagView.setVisibility(View.VISIBLE);
 				else
 					holder.flagView.setVisibility(View.GONE);
-			} else
+			} else {
 				holder.countView
 						.setBackgroundResource(item.getSex().equals("1") ? R.drawable.winbar_male_offline
 								: R.drawable.winbar_female_offline);
+				holder.flagView.setVisibility(View.GONE);
+			}
 			
 			holder.distanceView.setText(context.getString(
 					R.string.dis_add_time, distance,
