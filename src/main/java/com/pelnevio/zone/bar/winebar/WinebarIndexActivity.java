@@ -268,9 +268,10 @@ public class WinebarIndexActivity extends GifActivity implements
 					&& !"3".equals(activity.mediaType)
 					&& !"4".equals(activity.mediaType)) {
 				try {
-					// 等待图片处理完成，最多7秒
-					for (int i = 0; !activity.fileReady && i < 7; i++) {
-						Thread.sleep(1000L);
+					// 图片尚未处理完成时提示等待
+					if (!activity.fileReady) {
+						GToast.showToast(activity.baseContext, R.string.reg_wait);
+						return;
 					}
 					File file;
 					if (StorageUtils.SAVE_ENABLED) {
@@ -288,9 +289,15 @@ public class WinebarIndexActivity extends GifActivity implements
 					file.delete();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					GToast.showTextToast(activity.baseContext, e.toString());
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					GToast.showTextToast(activity.baseContext, e.toString());
+					return;
 				} catch (Exception e) {
+					GToast.showTextToast(activity.baseContext, e.toString());
+					return;
 				}
 			}
 			if (activity.photoBytes == null
@@ -382,10 +389,13 @@ public class WinebarIndexActivity extends GifActivity implements
 						}
 						break;
 					case 3:
+						boolean wasFan = !"-1".equals(barIndexBean.getIsInBar());
 						barIndexBean.setIsInBar("1");
+						if (wasFan)
+							break;
 						barIndexBean.setFans(DateTextUtil.adjustNumber(barIndexBean
 								.getFans(), true));
-						if (beanList != null)
+						if (beanList != null && selfFriendBean != null)
 							if (beanList.size() == 0)
 								beanList.add(selfFriendBean);
 							else
@@ -561,10 +571,11 @@ public class WinebarIndexActivity extends GifActivity implements
 	}
 
 	static void scheduleDelayedCancel(WinebarIndexActivity activity) {
+		if (activity.cancelTimer != null) {
+			activity.cancelTimer.cancel();
+		}
 		activity.cancelTimer = new Timer();
-		new Timer().schedule(new DelayedMessageTask(activity), 5000L);
-		activity.cancelTimer.cancel();
-		activity.cancelTimer = null;
+		activity.cancelTimer.schedule(new DelayedMessageTask(activity), 5000L);
 	}
 
 	static void clearLoaded(WinebarIndexActivity activity) {
@@ -956,9 +967,11 @@ public class WinebarIndexActivity extends GifActivity implements
 					}
 				}
 			} catch (Exception exception) {
-				// 图片加载失败时忽略
+				// 图片加载失败时取消图片
+				mediaKind = 0;
 			} catch (OutOfMemoryError outOfMemoryError) {
-				// 内存不足时忽略
+				// 内存不足时取消图片
+				mediaKind = 0;
 			}
 			break;
 		case 1033:
@@ -1196,6 +1209,15 @@ public class WinebarIndexActivity extends GifActivity implements
 			gifEditText.clearText();
 		}
 		return super.onKeyDown(keyCode, keyevent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (cancelTimer != null) {
+			cancelTimer.cancel();
+			cancelTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
