@@ -188,6 +188,7 @@ public final class AppInfoStore {
                         }
                         cursor.close();
                     } catch (Exception e) {
+                        cursor.close();
                     }
                 } else {
                     if (cursor != null) {
