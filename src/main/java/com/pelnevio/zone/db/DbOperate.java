@@ -45,7 +45,8 @@ public final class DbOperate {
 				openReadable();
 			}
 		} catch (Exception e) {
-			Log.e("IPbar__openDb", "open db error!");
+			db = null;
+			Log.e("IPbar__openDb", "open db error!", e);
 		}
 	}
 
@@ -170,6 +171,7 @@ public final class DbOperate {
 			cursor = db.rawQuery(sql, selectionArgs);
 
 		} catch (Exception e) {
+			Log.e("IPBAR_DBOperate:", "SQL ERROR!!!==" + sql, e);
 		}
 
 		return cursor;
@@ -350,8 +352,8 @@ public final class DbOperate {
 
 	public static void commitTransaction() {
 
-		db.setTransactionSuccessful();
 		if ((db != null) && db.inTransaction()) {
+			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 
@@ -497,9 +499,13 @@ public final class DbOperate {
 		String sqlString = " select areaCode from province where pid!=0 and areaName"
 				+ " like ?";
 		Cursor cursor = null;
+		boolean opened = false;
 		try {
 
-			this.openReadable();
+			if (db == null || !db.isOpen()) {
+				this.openReadable();
+				opened = true;
+			}
 
 			cursor = db.rawQuery(sqlString, new String[] { cityName + "%" });
 
@@ -510,7 +516,9 @@ public final class DbOperate {
 
 			cursor.close();
 
-			this.close();
+			if (opened) {
+				this.close();
+			}
 
 		} catch (Exception e) {
 			Log.e("IPBAR_DBOperate:", "SQL===" + sqlString);
