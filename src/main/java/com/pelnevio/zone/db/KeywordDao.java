@@ -98,6 +98,7 @@ public final class KeywordDao {
 					sqlBuffer.append("_name");
 					sqlBuffer.append("=? ");
 
+					cursor.close();
 					db.execSQL(sqlBuffer.toString(), params);
 					flag = 1;
 				} else {
