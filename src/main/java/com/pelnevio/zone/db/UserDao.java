@@ -262,6 +262,9 @@ public final class UserDao {
 				if (cursor != null && cursor.getCount() > 0) {
 					return cursor;
 				} else {
+					if (cursor != null) {
+						cursor.close();
+					}
 					cursor = null;
 				}
 
@@ -320,7 +323,8 @@ public final class UserDao {
 					int columnIndex = cursor
 							.getColumnIndex("user_id");
 					user.setUserID(cursor.getString(columnIndex));
-					user.setFamosId(cursor.getString(columnIndex));
+					user.setFamosId(cursor.getString(cursor
+							.getColumnIndex("famos_id")));
 
 					user.setRealName(cursor.getString(cursor
 							.getColumnIndex("real_name")));
@@ -364,6 +368,7 @@ public final class UserDao {
 
 					cursor.close();
 				} catch (Exception e) {
+					cursor.close();
 				}
 
 			} else {
@@ -402,6 +407,9 @@ public final class UserDao {
 			if (cursor != null && cursor.getCount() > 0) {
 				return cursor;
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				return null;
 			}
 
