@@ -34,7 +34,16 @@ public final class GifDecoder implements Runnable
 		
 		try
 		{
-			n = input.read(c);
+			int count = 0;
+			while (n < nbytes)
+			{
+				count = input.read(c, n, nbytes - n);
+				if (count == -1)
+				{
+					break;
+				}
+				n += count;
+			}
 		}
 		catch (Exception e)
 		{
