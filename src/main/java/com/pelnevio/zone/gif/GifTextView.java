@@ -126,6 +126,8 @@ public class GifTextView extends TextView {
 
 		// The same text as last time reuses the parsed spans instead of parsing again.
 		if (gifText != null && text.equals(gifText.toString())) {
+			setGifText(gifText);
+			return;
 		} else {
 			gifText = parseGifs(new SpannableString(text));
 		}
