@@ -152,6 +152,7 @@ public class GifView extends LinearLayout {
 		selectedDot = a.getDrawable(4);
 
 		CharSequence[] entries = a.getTextArray(5);
+		a.recycle();
 		// The gif names attribute is required.
 		if (entries == null) {
 			throw new RuntimeException("GifView need a gifs property.");
