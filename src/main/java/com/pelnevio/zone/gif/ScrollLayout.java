@@ -114,7 +114,7 @@ public class ScrollLayout extends FrameLayout {
 						.getLayoutParams();
 				int childTopMargin = marginLayoutParams.topMargin;
 				childView.layout(childLeft, childTop + childTopMargin, childLeft
-						+ childWidth, childView.getMeasuredHeight());
+						+ childWidth, childTop + childTopMargin + childView.getMeasuredHeight());
 				childLeft += childWidth;
 			}
 		}
@@ -174,6 +174,7 @@ public class ScrollLayout extends FrameLayout {
 				// Otherwise snap to the page holding the center: width 720 and scrollX 400 give
 				// (360 + 400) / 720 = 1.
 				int whichPage = (getWidth() / 2 + getScrollX()) / getWidth();
+				whichPage = Math.max(0, Math.min(whichPage, getChildCount() - 1));
 				if (pageListener != null)
 					pageListener.onUpdate(selectedPage, whichPage);
 				selectedPage = whichPage;
