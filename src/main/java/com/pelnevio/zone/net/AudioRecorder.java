@@ -51,8 +51,9 @@ public final class AudioRecorder {
 	 */
 	public static int getDuration(String path){
 		int duration = 0;
+		MediaPlayer mp = null;
 		try {
-			MediaPlayer mp = new MediaPlayer();
+			mp = new MediaPlayer();
 			mp.setDataSource(path);
 			mp.prepare();
 			// Milliseconds rounded to the nearest second, e.g. 2500 becomes 3. Any error gives 0.
@@ -60,6 +61,9 @@ public final class AudioRecorder {
 			mp.release();
 		} catch (Exception e) {
 			Log.e("record_play_ipbar", "Duration error!");
+			if (mp != null) {
+				mp.release();
+			}
 			duration = 0;
 		}
 		return duration;
@@ -115,7 +119,11 @@ public final class AudioRecorder {
 			if (this.state != 8 && this.state != 4) {
 				File fs = new File(urlPath);
 				FileInputStream in = new FileInputStream(fs);
-				player.setDataSource(in.getFD());
+				try {
+					player.setDataSource(in.getFD());
+				} finally {
+					in.close();
+				}
 				if (this.state != 1) {
 					player.prepare();
 				}
@@ -133,7 +141,11 @@ public final class AudioRecorder {
 	
 	public final String stopRecording() {	
 		if(recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				Log.e(tag, "stop record error!");
+			}
 			recorder.release();
 			if(recordListener!=null){
 				recordListener.onStopRecord();
