@@ -166,7 +166,9 @@ public final class ImageCache {
 				}
 				bitmap = BitmapFactory.decodeFile(filePath, options);
 				if (bitmap != null && ifNeedRetain) {
-					softCache.put(url, new SoftReference(bitmap));
+					synchronized (softCache) {
+						softCache.put(url, new SoftReference(bitmap));
+					}
 				} else {
 					// Only files of 0 or 1 byte are deleted after a failed decode, so they are
 					// fetched again. Larger undecodable files stay.
@@ -215,7 +217,9 @@ public final class ImageCache {
 
 	public static void putBitmap(String url, Bitmap b) {
 		// Replaces any earlier entry for the same URL.
-		softCache.put(url, new SoftReference(b));
+		synchronized (softCache) {
+			softCache.put(url, new SoftReference(b));
+		}
 	}
 	
 	/**
@@ -270,10 +274,12 @@ public final class ImageCache {
 		try {
 			HttpResponse response = httpclient.execute(httpget);
 			if ((response == null) || (HttpStatus.SC_OK != response.getStatusLine().getStatusCode())){
+				httpclient.getConnectionManager().shutdown();
 				return null;
 			}
 			responseStream = response.getEntity().getContent();
 			if (responseStream == null){
+				httpclient.getConnectionManager().shutdown();
 				return null;
 			}
 		} catch (ClientProtocolException e) {
@@ -290,6 +296,7 @@ public final class ImageCache {
 			return null;
 		}
 		File file = null;
+		FileOutputStream fos = null;
 		try {
 			File dir = new File(cachePath);
 			if (!dir.exists()) {
@@ -309,7 +316,7 @@ public final class ImageCache {
 			// The body is buffered in memory so it can be written to the file and then decoded
 			// from the same bytes.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			while ((len = responseStream.read(bytes, 0, 2048)) > 0) {
 				baos.write(bytes, 0, len);
 				read_length += len;
@@ -348,7 +355,7 @@ public final class ImageCache {
 			LogUtils.logError("Exception_time=====:"+(fetch_end_time - fetch_start_time) / 1000.0);
 		} catch (OutOfMemoryError e) {
 			// Frees memory only when more than 16 entries are held.
-			synchronized (e) {
+			synchronized (softCache) {
 				if ((softCache != null) && (softCache.size() > 16)) {
 					softCache.clear();
 				}
@@ -358,6 +365,13 @@ public final class ImageCache {
 			LogUtils.logError("OutOfMemoryError_end_time=====:"+fetch_end_time+" === "+url);
 			LogUtils.logError("OutOfMemoryError_time=====:"+(fetch_end_time - fetch_start_time) / 1000.0);
 		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			// Removes an empty file left when writing failed before completion.
 			if ((file != null) && (file.length() <= 0L)){
 				file.delete();
@@ -383,7 +397,9 @@ public final class ImageCache {
 		if (bitmap == null) {
 			bitmap = downloadBitmap(url, cachePath);
 			if (ifNeedRetain) {
-				softCache.put(url, new SoftReference(bitmap));
+				synchronized (softCache) {
+					softCache.put(url, new SoftReference(bitmap));
+				}
 			}
 		}
 		return bitmap;
@@ -518,7 +534,10 @@ public final class ImageCache {
 		if (softCache == null)
 			return bitmap;
 
-		SoftReference sr = (SoftReference) softCache.get(url);
+		SoftReference sr;
+		synchronized (softCache) {
+			sr = (SoftReference) softCache.get(url);
+		}
 
 		if (sr != null){
 			bitmap = (Bitmap) sr.get();
