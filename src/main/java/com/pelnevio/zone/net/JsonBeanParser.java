@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -45,12 +46,12 @@ public final class JsonBeanParser {
                 String fieldName = field.getName();
                 if (jsonObject.has(fieldName)) {
                     count++;
-                    String fieldValue = jsonObject.getString(fieldName);
+                    Object fieldValue = readValue(jsonObject, fieldName, field.getType());
 
                     String head = fieldName.substring(0, 1);
                     String tail = fieldName.substring(1);
-                    // Field "name" maps to setName, looked up with the field's type. A non-String
-                    // parameter makes invoke fail, and any failure makes the whole object null.
+                    // Field "name" maps to setName, looked up with the field's type. The value is
+                    // read to match that type, and any failure makes the whole object null.
                     String setterName = "set" + head.toUpperCase() + tail;
                     Method setter = clazz.getMethod(setterName, field.getType());
                     setterArgs[0] = fieldValue;
@@ -62,6 +63,15 @@ public final class JsonBeanParser {
             object = null;
         }
         return object;
+    }
+
+    private static Object readValue(JSONObject jsonObject, String name, Class type) throws JSONException {
+        if (type == int.class || type == Integer.class) return jsonObject.getInt(name);
+        if (type == long.class || type == Long.class) return jsonObject.getLong(name);
+        if (type == double.class || type == Double.class) return jsonObject.getDouble(name);
+        if (type == float.class || type == Float.class) return (float) jsonObject.getDouble(name);
+        if (type == boolean.class || type == Boolean.class) return jsonObject.getBoolean(name);
+        return jsonObject.getString(name);
     }
 
     public final ArrayList parseArray(Class clazz, JSONArray jsonArray) {

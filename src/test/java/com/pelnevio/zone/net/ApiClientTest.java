@@ -50,14 +50,15 @@ public class ApiClientTest {
 	}
 
 	@Test
-	public void readsListTotalAndDropsItemsThatDoNotFit() {
+	public void readsListTotalAndTypedFields() {
 		ApiResponse response = fetch("{\"status\":0,\"msg\":\"ok\",\"body\":{\"total\":\"7\",\"resultList\":["
 				+ "{\"giftId\":\"3\",\"giftName\":\"Rose\"},{\"id\":\"5\",\"giftName\":\"Beer\"}]}}", GiftBean.class);
 		assertEquals(0, response.getStatus());
 		assertEquals(7, response.getBody().getTotal());
-		// An int field named in the JSON (GiftBean.id) can't be set from a string: that item is dropped.
-		assertEquals(1, response.getBody().getList().size());
+		// An int field named in the JSON (GiftBean.id) is read as an int.
+		assertEquals(2, response.getBody().getList().size());
 		assertEquals("Rose", ((GiftBean) response.getBody().getList().get(0)).getGiftName());
+		assertEquals(5, ((GiftBean) response.getBody().getList().get(1)).getId());
 	}
 
 	@Test
