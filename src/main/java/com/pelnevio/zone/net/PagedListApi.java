@@ -25,6 +25,8 @@ public final class PagedListApi implements Serializable {
 	 */
 	private static int blackPageIndex = 1;
 	private static String focusMaxId = "0";
+	private static String blackMaxId = "0";
+	private static String barMaxId = "0";
 	public static String errorMessage = "";
 	public static int status = -1;// -1为网络失败,0为成功,1为业务失败
 
@@ -48,7 +50,7 @@ public final class PagedListApi implements Serializable {
      * 获取全部礼物列表
      * */
 	public static ArrayList loadAllGifts(int pageIndex, int pageSize) {
-		// Any exception is swallowed: null is returned and resultCode keeps its previous value.
+		// Any exception is swallowed: null is returned and resultCode is set to -1.
 		try {
 			ApiClient client = new ApiClient();
 			client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
@@ -91,7 +93,7 @@ public final class PagedListApi implements Serializable {
 				return null;
 			}
 		} catch (Exception e) {
-
+			resultCode = -1;
 		}
 		return null;
 	}
@@ -139,7 +141,7 @@ public final class PagedListApi implements Serializable {
 				return null;
 			}
 		} catch (Exception e) {
-
+			resultCode = -1;
 		}
 		return null;
 	}
@@ -170,8 +172,8 @@ public final class PagedListApi implements Serializable {
 					if (items == null || items.size() <= 0) {
 						return null;
 					}
-					// The first person's famosId becomes the cursor that loadFocusList and
-					// loadNearbyBars send for pages after the first.
+					// The first person's famosId becomes the cursor that loadFocusList sends for
+					// pages after the first.
 					focusMaxId = ((FocusPerson) items.get(0)).getFamosId();
 					return items;
 				} else if (response.getStatus() == 1) {
@@ -185,7 +187,7 @@ public final class PagedListApi implements Serializable {
 				}
 			}
 		} catch (Exception e) {
-
+			status = -1;
 		}
 		return null;
 	}
@@ -218,8 +220,8 @@ public final class PagedListApi implements Serializable {
 						return null;
 					}
 					blackPageIndex++;
-					// Overwrites the cursor shared with focus and bar loading.
-					focusMaxId = ((FocusPerson) items.get(0)).getFamosId();
+					// Keeps its own cursor, apart from the one used by focus and bar loading.
+					blackMaxId = ((FocusPerson) items.get(0)).getFamosId();
 					return items;
 				} else if (response.getStatus() == 1) {
 					status = 1;// 表示业务失败
@@ -232,7 +234,7 @@ public final class PagedListApi implements Serializable {
 				}
 			}
 		} catch (Exception e) {
-
+			status = -1;
 		}
 		return null;
 	}
@@ -281,7 +283,7 @@ public final class PagedListApi implements Serializable {
 				return null;
 			}
 		} catch (Exception e) {
-
+			resultCode = -1;
 		}
 		return null;
 	}
@@ -296,7 +298,7 @@ public final class PagedListApi implements Serializable {
 			client.addParam("targetId", targetId);
 			client.addParam("pageBean.pageIndex", String.valueOf(pageIndex));
 			client.addParam("pageBean.pageSize", String.valueOf(pageSize));
-			client.addParam("pageBean.maxId", pageIndex == 1 ? "0" : String.valueOf(focusMaxId));
+			client.addParam("pageBean.maxId", pageIndex == 1 ? "0" : String.valueOf(barMaxId));
 			// Without a location, no coordinates are sent.
 			if (location != null) {
 				client.addParam("bar.longitude", String.valueOf(location.getLongitude()));
@@ -322,7 +324,7 @@ public final class PagedListApi implements Serializable {
 						if (bar == null) {
 							return null;
 						}
-						focusMaxId = bar.getId();
+						barMaxId = bar.getId();
 						return items;
 					}
 				} else if (response.getStatus() == 1) {
@@ -336,7 +338,7 @@ public final class PagedListApi implements Serializable {
 				}
 			}
 		} catch (Exception e) {
-
+			status = -1;
 		}
 		return null;
     }
@@ -351,6 +353,7 @@ public final class PagedListApi implements Serializable {
 		}
 		blackPageIndex = 1;
 		focusMaxId = "0";
+		barMaxId = "0";
 		errorMessage = "";
 		status = -1;
 	}
@@ -395,7 +398,7 @@ public final class PagedListApi implements Serializable {
 				}
 			}
 		} catch (Exception e) {
-
+			resultCode = -1;
 		}
 		return null;
 	}
