@@ -34,7 +34,7 @@ public final class PhotoGiftPaging implements Serializable {
 
 	/**
 	 * Returns null on every failure, and photoStatus tells network failure from business failure.
-	 * An exception is swallowed and leaves photoStatus unchanged.
+	 * An exception is swallowed and sets photoStatus to network failure.
 	 */
 	public static ArrayList loadPhotos(String targetId) {
 		try {
@@ -77,7 +77,7 @@ public final class PhotoGiftPaging implements Serializable {
 				}
 			}
 		} catch (Exception e) {
-
+			photoStatus = -1;
 		}
 		return null;
 	}
@@ -132,7 +132,7 @@ public final class PhotoGiftPaging implements Serializable {
 			}
 
 		} catch (Exception e) {
-
+			giftStatus = -1;
 		}
 		return null;
 	}
