@@ -141,10 +141,12 @@ public final class UserSession implements Serializable {
 				}
 			}
 		} catch (Exception e) {
+			lastMessage = "-1";
 			return null;
 		}
 		// 响应中没有状态码
 		currentPerson = null;
+		loggedIn = false;
 		return null;
 	}
 
@@ -335,7 +337,6 @@ public final class UserSession implements Serializable {
 			
 			Person person = UserDao.getLatestUser();
 			if(person == null) {
-				dao.close();
 				flag = false;
 				return flag;
 			}
@@ -366,10 +367,11 @@ public final class UserSession implements Serializable {
 				currentPerson = person;
 				loggedIn = true;
 			}
-			dao.close();
 		} catch (Exception e) {
 			Log.w("com.pelnevio.zone.buss.LoginBusiness","io exception.");
 			flag = false;
+		} finally {
+			if (dao != null) dao.close();
 		}
 		return flag;
 	}
@@ -461,6 +463,7 @@ public final class UserSession implements Serializable {
 		ApiResponse response = client.fetch(registerUrl, Person.class);
 
 		currentPerson = null;
+		loggedIn = false;
 		
 		if (response == null) return strRetFirst;
 		
@@ -498,7 +501,8 @@ public final class UserSession implements Serializable {
 				}
 			}
 		} catch (Exception e) {
-			
+			currentPerson = null;
+			loggedIn = false;
 		}
         return strRetFirst;
 	}
@@ -614,8 +618,11 @@ public final class UserSession implements Serializable {
 					//保存至数据库
 					UserDao dao = new UserDao(appContext);
 					dao.openWritable();
-					UserDao.saveUser(person);
-					dao.close();
+					try {
+						UserDao.saveUser(person);
+					} finally {
+						dao.close();
+					}
 					return "1";
 				case -11:	
 					//connect ERROR
