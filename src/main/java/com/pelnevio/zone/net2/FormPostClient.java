@@ -85,6 +85,7 @@ public final class FormPostClient {
             return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.connectError) : "");
         }
 
+        DefaultHttpClient httpClient = null;
         try {
             HttpPost httpPost = new HttpPost(url);
 
@@ -116,7 +117,8 @@ public final class FormPostClient {
             params.clear();
 
             // 执行查询得到返回数据
-            HttpResponse httpResp = new DefaultHttpClient(httpParams).execute(httpPost);
+            httpClient = new DefaultHttpClient(httpParams);
+            HttpResponse httpResp = httpClient.execute(httpPost);
 
             if (httpResp.getStatusLine().getStatusCode() == 200) {
                 byte[] tempByte = EntityUtils.toByteArray(httpResp.getEntity());
@@ -130,6 +132,10 @@ public final class FormPostClient {
             e.printStackTrace();
 
             resultParamaretr = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.netAnomalies) : "");
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return resultParamaretr;
