@@ -67,7 +67,9 @@ public final class HttpRequester {
      */
     private void reset() {
         url = "";
-        params.clear();
+        if (params != null) {
+            params.clear();
+        }
         params = null;
     }
 
@@ -81,6 +83,7 @@ public final class HttpRequester {
         if (url != null && !"".equals(url)) {
             initHttpParams();
 
+            DefaultHttpClient client = null;
             try {
                 HttpPost httpPost = new HttpPost(url);
 
@@ -103,7 +106,8 @@ public final class HttpRequester {
                     addParam("FBLV", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
                 }
                 httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                HttpResponse response = new DefaultHttpClient(httpParams).execute(httpPost);
+                client = new DefaultHttpClient(httpParams);
+                HttpResponse response = client.execute(httpPost);
                 // Only a 200 response is read; any other status skips reset and ends at the -12
                 // systemError return.
                 if (response.getStatusLine().getStatusCode() == 200) {
@@ -149,6 +153,10 @@ public final class HttpRequester {
                 Log.w("newNetHttpPost", "data too big");
                 return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14",
                         StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.netAnomalies) : "");
+            } finally {
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
         } else {
             return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12",
@@ -230,6 +238,7 @@ public final class HttpRequester {
             int idx = this.url.lastIndexOf("/");
             if (idx != -1) {
                 StorageUtils.ensureDir(dir);
+                DefaultHttpClient client = null;
                 try {
                     fileName = this.url.substring(idx + 1);
                     if (suffix != null) {
@@ -239,7 +248,8 @@ public final class HttpRequester {
                     HttpGet httpGet = new HttpGet(url);
                     initHttpParams();
                     // 发送
-                    HttpResponse response = new DefaultHttpClient(httpParams).execute(httpGet);
+                    client = new DefaultHttpClient(httpParams);
+                    HttpResponse response = client.execute(httpGet);
                     // Runs as soon as a response arrives, whatever its status. If execute throws,
                     // the URL and parameters are kept.
                     reset();
@@ -249,6 +259,9 @@ public final class HttpRequester {
                         // A zero length or an unknown one (-1, e.g. a chunked body) counts as
                         // failure and no file is created.
                         if (len <= 0) {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
                             return "1";
                         }
                         if (inputStream != null) {
@@ -256,14 +269,20 @@ public final class HttpRequester {
                             // 写到文件中
                             File file = new File(dir, fileName);
                             // Replaces any existing file with the same name in dir.
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            byte[] b = new byte[1024];
-                            int i = -3;
-                            while ((i = inputStream.read(b)) != -1) {
-                                fileOutputStream.write(b, 0, i);
+                            try {
+                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                try {
+                                    byte[] b = new byte[1024];
+                                    int i = -3;
+                                    while ((i = inputStream.read(b)) != -1) {
+                                        fileOutputStream.write(b, 0, i);
+                                    }
+                                } finally {
+                                    fileOutputStream.close();
+                                }
+                            } finally {
+                                inputStream.close();
                             }
-                            fileOutputStream.close();
-                            inputStream.close();
                             return "0";
                         } else {
                             return "1";
@@ -284,6 +303,10 @@ public final class HttpRequester {
                 } catch (Exception e) {
                     Log.w(getClass().getName(), "url exception.");
                     return "1";
+                } finally {
+                    if (client != null) {
+                        client.getConnectionManager().shutdown();
+                    }
                 }
             }
             return "1";
