@@ -20,7 +20,7 @@ public final class BitmapUtils
 {
   /**
    * Shared by every load. loadSmallImage sets them to 115, and the next loadImage then rereads the
-   * display. A pending task reads them in the background, so a later call can change its bounds.
+   * display. Each task copies them when it is created, so a later call does not change its bounds.
    */
   static int screenHeight;
   static int screenWidth;
@@ -79,10 +79,16 @@ public final class BitmapUtils
         b1 = BitmapFactory.decodeFile(imagePath, opts);
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
-        // 以JPEG格式保存
-        result = b1.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-        fos.flush();
-        fos.close();
+        try
+        {
+          // 以JPEG格式保存
+          result = b1.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+          fos.flush();
+        }
+        finally
+        {
+          fos.close();
+        }
       } 
       catch (Exception e)
       {
@@ -229,11 +235,15 @@ public final class BitmapUtils
     private String path;
     private boolean loaded;
     private LoadParams params;
+    private int reqHeight;
+    private int reqWidth;
     
     public ImageLoadTask2(Context context, LoadParams params)
     {
       super(context, R.string.reg_wait);
       this.params = params;
+      this.reqHeight = BitmapUtils.screenHeight;
+      this.reqWidth = BitmapUtils.screenWidth;
     }
     
     @Override
@@ -242,7 +252,7 @@ public final class BitmapUtils
       // Both the provider and compressImage run on the background thread. Their results are read
       // in onPostExecute.
       path = this.params.provider.provideName();
-      loaded = compressImage(BitmapUtils.screenHeight, BitmapUtils.screenWidth, 
+      loaded = compressImage(this.reqHeight, this.reqWidth, 
           this.params.key, path);
       
       return null;
