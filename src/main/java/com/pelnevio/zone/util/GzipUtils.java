@@ -26,12 +26,17 @@ public final class GzipUtils
       int maxSize = 400 * 1024;
       ByteBuffer bb = ByteBuffer.allocate(maxSize); 
 
-      while ((len = gzip.read(buf, 0, buf.length)) != -1)
+      try
       {
-        bb.put(buf, 0, len); 
+        while ((len = gzip.read(buf, 0, buf.length)) != -1)
+        {
+          bb.put(buf, 0, len); 
+        }
       }
-
-      gzip.close();
+      finally
+      {
+        gzip.close();
+      }
 
       // A buffer from allocate is array-backed, so this branch always runs.
       if (bb.hasArray())
