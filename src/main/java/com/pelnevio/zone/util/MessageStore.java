@@ -244,8 +244,8 @@ public final class MessageStore implements Serializable {
 			long seq = -1;
 			String giftId = msg.getGiftId();
 			String whereCondition = "userId = " + UserSession.getUserId()
-					+ " and giftId = "
-					+ (giftId == null ? "null" : DatabaseUtils.sqlEscapeString(giftId));
+					+ (giftId == null ? " and giftId is null"
+							: " and giftId = " + DatabaseUtils.sqlEscapeString(giftId));
 			Cursor cursor = DbOperate.query("fans_gift_table", whereCondition);
 			if (cursor != null && cursor.getCount() > 0) {
 				seq = dbOperate.update((String) "fans_gift_table",
