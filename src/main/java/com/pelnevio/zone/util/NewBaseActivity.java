@@ -164,6 +164,9 @@ public class NewBaseActivity extends Activity {
 		progressDialog = null;
 		dealThread = null;
 		handler = null;
+		if (mProgress != null && mProgress.getParent() != null) {
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(mProgress);
+		}
 		mProgress = null;
 		baseContext = null;
 		filesDir = null;
@@ -324,14 +327,22 @@ public class NewBaseActivity extends Activity {
 
 			// Any read failure, including a missing file or a cast mismatch, is logged and returns
 			// false, leaving savedModel as it was.
+			FileInputStream fi = null;
 			try {
-				FileInputStream fi = new FileInputStream(fulllPath);
+				fi = new FileInputStream(fulllPath);
 				ObjectInputStream oi = new ObjectInputStream(fi); // 得到数据流
 				savedModel = (PageDataModel) oi.readObject(); // 将对象读出
 				oi.close();
 				return true;
 			} catch (Exception e) {
 				Log.d("activity", "read data error.");
+			} finally {
+				if (fi != null) {
+					try {
+						fi.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return false;
@@ -350,14 +361,22 @@ public class NewBaseActivity extends Activity {
 				relPath = "/zime/dataFiles/personalCenter/"
 						+ UserSession.getUserId() + "/" + relPath;
 			String fullPath = filesDir.getAbsolutePath() + relPath;
+			FileInputStream fi = null;
 			try {
-				FileInputStream fi = new FileInputStream(fullPath);
+				fi = new FileInputStream(fullPath);
 				ObjectInputStream oi = new ObjectInputStream(fi); // 得到数据流
 				data = (PageDataModel) oi.readObject(); // 将对象读出
 				oi.close();
 			} catch (Exception e) {
 				Log.d("activity", "read data error.");
 				data = null;
+			} finally {
+				if (fi != null) {
+					try {
+						fi.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return data;
@@ -385,13 +404,14 @@ public class NewBaseActivity extends Activity {
 			// For public data pathDir already ends in a slash, so the replace collapses the
 			// doubled one.
 			String fullPath = (pathDir + "/" + fileName).replace("//", "/");
+			FileOutputStream fo = null;
 			try {
 				File file = new File(fullPath);
 
 				if (!file.exists()) {
 					file.createNewFile();
 				}
-				FileOutputStream fo = new FileOutputStream(file);
+				fo = new FileOutputStream(file);
 				ObjectOutputStream os = new ObjectOutputStream(fo);
 				ArrayList value = savedModel.getBeanList();
 				if (value == null)
@@ -412,6 +432,13 @@ public class NewBaseActivity extends Activity {
 				return true;
 			} catch (Exception e) {
 				Log.d("activity", "write data error.");
+			} finally {
+				if (fo != null) {
+					try {
+						fo.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return false;
@@ -438,13 +465,14 @@ public class NewBaseActivity extends Activity {
 				StorageUtils.ensureDir(pathDir);
 			}
 			String fullPath = (pathDir + "/" + relPath).replace("//", "/");
+			FileOutputStream fo = null;
 			try {
 				File file = new File(fullPath);
 
 				if (!file.exists()) {
 					file.createNewFile();
 				}
-				FileOutputStream fo = new FileOutputStream(file);
+				fo = new FileOutputStream(file);
 				ObjectOutputStream os = new ObjectOutputStream(fo);
 				ArrayList value = data.getBeanList();
 				if (value == null)
@@ -462,6 +490,13 @@ public class NewBaseActivity extends Activity {
 				return true;
 			} catch (Exception e) {
 				Log.d("activity", "write data error.");
+			} finally {
+				if (fo != null) {
+					try {
+						fo.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return false;
