@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.pelnevio.zone.bar.R;
 import com.pelnevio.zone.net.ImageCache;
@@ -63,11 +64,14 @@ public class SelImgOrCamera extends Activity {
 					if (!strUri.startsWith("file://")) {
 						ContentResolver cr = getContentResolver();  
 						Cursor cursor = cr.query(uri, null, null, null, null);
-						cursor.moveToFirst();
-						strUri = cursor.getString(1);
-						cursor.close();
+						try {
+							cursor.moveToFirst();
+							strUri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+						} finally {
+							cursor.close();
+						}
 					} else {
-						strUri = strUri.substring(7);
+						strUri = uri.getPath();
 						String lastStr = strUri.substring(strUri.length() - 4);
 						if (!lastStr.equalsIgnoreCase(".png")
 								&& !lastStr.equalsIgnoreCase(".jpg")
@@ -114,11 +118,22 @@ public class SelImgOrCamera extends Activity {
 					if (!strUri.startsWith("file://")) {
 						ContentResolver cr = getContentResolver();  
 						Cursor cursor = cr.query(uri, null, null, null, null);
-						cursor.moveToFirst();
-						strUri = cursor.getString(1);
-						cursor.close();
+						if (cursor == null) {
+							finish();
+							break;
+						}
+						try {
+							int col = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							strUri = cursor.moveToFirst() && col >= 0 ? cursor.getString(col) : null;
+						} finally {
+							cursor.close();
+						}
+						if (strUri == null) {
+							finish();
+							break;
+						}
 					} else {
-						strUri = strUri.substring(7);
+						strUri = uri.getPath();
 						String lastStr = strUri.substring(strUri.length() - 4);
 						if (!lastStr.equalsIgnoreCase(".png")
 								&& !lastStr.equalsIgnoreCase(".jpg")
