@@ -122,7 +122,7 @@ public final class SpanTextParser {
 				String tagName = matcher.group(1);
 				tagName = tagName.replaceAll("\\d+~", "");
 				ss = new SpannableString(content.replaceAll(
-						"(~[\\W|\\w]+~\\d+~)", tagName));
+						"(~[\\W|\\w]+~\\d+~)", Matcher.quoteReplacement(tagName)));
 				Pattern detectEmotionId = Pattern.compile("(~\\d+~)");
 				Matcher matcherId = detectEmotionId.matcher(matcher.group(1));
 				while (matcherId.find()) {

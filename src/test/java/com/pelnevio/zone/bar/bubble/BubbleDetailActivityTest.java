@@ -58,6 +58,15 @@ public class BubbleDetailActivityTest {
 	}
 
 	@Test
+	public void aTagWithADollarSignIsShown() {
+		Harness.register("tagger");
+		BubbleBean bubble = Bubbles.post("~Beer at $ price~12~");
+		BubbleDetailActivity activity = Harness.setup(Robolectric.buildActivity(BubbleDetailActivity.class,
+				new Intent().putExtra("bubble_bean", bubble))).get();
+		assertEquals("~Beer at $ price~", text(activity, R.id.bubble_detail_writeorturns_layout_self_content));
+	}
+
+	@Test
 	public void aPushOpensTheBubbleByItsId() {
 		Person author = Harness.register("pushed");
 		BubbleBean bubble = Bubbles.post("meet me at eight");
