@@ -247,8 +247,8 @@ public class DropListView
         }
         break;
       case 1: 
-        // ACTION_UP acts only if released at least 5px below the start. From pull the header
-        // hides; from release it refreshes and calls the listener once.
+        // ACTION_UP refreshes only if released at least 5px below the start, otherwise the header
+        // hides. From pull the header hides; from release it refreshes and calls the listener once.
         if ((paramMotionEvent.getY() != this.startY) && (!(paramMotionEvent.getY() - this.startY < 5.0F)))
         {
           if (this.state != 2)
@@ -267,9 +267,14 @@ public class DropListView
               }
             }
           }
-          this.pulling = false;
-          this.wasReleased = false;
         }
+        else if (this.state != 2)
+        {
+          this.state = 3;
+          updateHeaderState();
+        }
+        this.pulling = false;
+        this.wasReleased = false;
         break;
       case 2: 
         int i = (int)paramMotionEvent.getY();
