@@ -177,6 +177,8 @@ public class Rotate3dViewAnimator extends FrameLayout {
 		hasFocus = getFocusedChild() != null;
 		// 显示当前
 		viewIndex = displayedChild;
+		if (nextView != null && nextView.getParent() != this)
+			nextView = null;
 
 		int i = 0;
 		for (count = getChildCount(); i < count; i++) {
@@ -196,10 +198,14 @@ public class Rotate3dViewAnimator extends FrameLayout {
 		}
 
 		// 打开动画==========
-		if (direction == 1) {
-			nextView.startAnimation(nextInAnimation);
-		} else {
-			nextView.startAnimation(nextOutAnimation);
+		if (nextView != null) {
+			if (direction == 1) {
+				nextView.startAnimation(nextInAnimation);
+			} else {
+				nextView.startAnimation(nextOutAnimation);
+			}
+		} else if (currentView != null) {
+			currentView.setVisibility(View.VISIBLE);
 		}
 
 		// 恢复焦点
