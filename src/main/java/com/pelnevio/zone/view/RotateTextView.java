@@ -25,7 +25,7 @@ public class RotateTextView extends View {
 	private int degree;
 
 	public RotateTextView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public RotateTextView(Context context, AttributeSet attrs) {
@@ -56,7 +56,7 @@ public class RotateTextView extends View {
 			// null.
 			setText("");
 		}
-		setTextColor(typedArray.getColor(2, 0xFF0000));
+		setTextColor(typedArray.getColor(2, paint.getColor()));
 		degree = typedArray.getInt(1, 0);
 		// Every value must be read before recycle.
 		typedArray.recycle();
