@@ -11,7 +11,7 @@ public class TextItemView extends TextView implements ItemView {
 	}
 
 	public TextItemView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.textViewStyle);
 	}
 
 	public TextItemView(Context context, AttributeSet attrs, int defStyle) {
