@@ -51,6 +51,7 @@ public class SynAuthorizeActivity extends Activity implements
 	private boolean firstResume = true;
 	private Runnable runnable = null;
 	private static Handler handler = null;
+	private Handler authHandler = null;
 
 	private static int clickCode;
 	@Override
@@ -118,6 +119,7 @@ public class SynAuthorizeActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.authorize_setting);
 		handler = new AuthResultHandler(this);
+		authHandler = handler;
 		context = this;
 		backButton = (Button) findViewById(R.id.btitle_view_back);
 		backButton.setOnClickListener(this);
@@ -260,6 +262,16 @@ public class SynAuthorizeActivity extends Activity implements
 			}
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null && handler == authHandler) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
+		authHandler = null;
+		super.onDestroy();
 	}
 	
 }
