@@ -25,7 +25,7 @@ public class WebViewSinaActivity extends Activity {
 		WebSettings setting=webView.getSettings();
 		setting.setJavaScriptEnabled(true);
 		setting.setSaveFormData(true);
-		setting.setSavePassword(true);
+		setting.setSavePassword(false);
 		setting.setSupportZoom(true);
 		setting.setBuiltInZoomControls(true);
 		setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -66,5 +66,13 @@ public class WebViewSinaActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
