@@ -85,6 +85,13 @@ public abstract class ItemizedOverlay extends Overlay {
 	public boolean onTap(GeoPoint point, MapView mapView) {
 		Projection projection = mapView.getProjection();
 		Point tap = projection.toPixels(point, null);
+		int focused = focus != null ? items.indexOf(focus) : -1;
+		if (focused >= 0) {
+			Point at = projection.toPixels(focus.getPoint(), null);
+			if (marker.getBounds().contains(tap.x - at.x, tap.y - at.y)) {
+				return onTap(focused);
+			}
+		}
 		for (int i = items.size() - 1; i >= 0; i--) {
 			Point at = projection.toPixels(getItem(i).getPoint(), null);
 			if (marker.getBounds().contains(tap.x - at.x, tap.y - at.y)) {
