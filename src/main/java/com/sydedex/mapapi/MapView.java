@@ -267,6 +267,9 @@ public class MapView extends ViewGroup {
 	void drawOverlays(Canvas canvas) {
 		long when = AppKeyProvider.getFrameTime();
 		for (Iterator iterator = overlays.iterator(); iterator.hasNext();) {
+			((Overlay) iterator.next()).draw(canvas, this, true, when);
+		}
+		for (Iterator iterator = overlays.iterator(); iterator.hasNext();) {
 			((Overlay) iterator.next()).draw(canvas, this, false, when);
 		}
 	}
