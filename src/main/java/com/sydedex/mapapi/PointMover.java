@@ -75,8 +75,10 @@ class PointMover extends RepeatTask
             // farther than the last.
             stepX += step * (step + 1);
             stepY += step * (step + 1);
-            currentX = stepTowards(currentX, i, stepX);
-            currentY = stepTowards(currentY, j, stepY);
+            if(currentX != i)
+                currentX = stepTowards(currentX, i, stepX);
+            if(currentY != j)
+                currentY = stepTowards(currentY, j, stepY);
             // GeoPoint takes y before x.
             listener.recenterTo(new GeoPoint(currentY, currentX, false));
             return;
