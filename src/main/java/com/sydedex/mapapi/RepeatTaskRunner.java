@@ -22,22 +22,10 @@ class RepeatTaskRunner implements Runnable {
         }else if(Connectivity.isConnected()){
 		    // Reached only when connected. Otherwise nothing is rescheduled, and neither onTick
 		    // nor onFinish runs.
-		    long start = System.currentTimeMillis();
-		    
-		    // The next tick is posted before onTick. The sleep then pads this run to interval ms
-		    // on the handler thread.
-		    this.owner.scheduleTick();
+		    // The next tick is posted before onTick, delayed by interval ms, so the handler
+		    // thread is not blocked between ticks.
+		    owner.handler.postDelayed(this, owner.interval);
 		    this.owner.onTick();
-		    
-		    long end = System.currentTimeMillis();
-		    if(end - start < owner.interval){
-		    	//wait for next tick.
-		    	try {
-					Thread.sleep(owner.interval - (end - start));
-				} catch (  InterruptedException  e) {
-					e.printStackTrace();
-				}
-		    }
 		   
 		}     
     }

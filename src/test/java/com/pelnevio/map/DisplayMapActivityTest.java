@@ -22,6 +22,7 @@ import com.sydedex.mapapi.MapView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 
 import org.json.JSONObject;
@@ -119,7 +120,8 @@ public class DisplayMapActivityTest {
 
 		ZoomControls buttons = (ZoomControls) map.getChildAt(0);
 		buttons.getChildAt(1).performClick();
-		Harness.idle();
+		// The zoom steps are posted one interval apart.
+		Harness.idleFor(Duration.ofSeconds(1));
 
 		int after = map.getProjection().toPixels(east, null).x - map.getWidth() / 2;
 		assertEquals(2 * before, after, 2);
