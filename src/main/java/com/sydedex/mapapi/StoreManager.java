@@ -186,7 +186,7 @@ class StoreManager extends BaseStore {
 		while (i.hasNext()) {
 			DataSession result = (DataSession) i.next();
 			remaining -= result.weight;
-			if (remaining > 0)
+			if (remaining >= 0)
 				continue;
 
 			return result;
