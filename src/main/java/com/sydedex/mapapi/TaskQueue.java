@@ -70,9 +70,11 @@ class TaskQueue
 
     public synchronized void replaceAll(List list)
     {
+        boolean wasEmpty = queue.isEmpty();
         queue.clear();
         queue.addAll(list);
-        signalIfNotEmpty();
+        if(wasEmpty)
+            signalIfNotEmpty();
     }
 
     private LinkedList queue;
