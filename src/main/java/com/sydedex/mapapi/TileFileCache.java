@@ -26,7 +26,7 @@ class TileFileCache {
 
   private Context               context      = null;
 
-  boolean                       running      = true;
+  volatile boolean              running      = true;
 
   private Thread                loaderThread = null;
 
@@ -113,8 +113,10 @@ class TileFileCache {
 
     startLoader();
 
-    dataWriter = new BufferedOutputStream(dataOutput);
-    indexWriter = new BufferedOutputStream(indexOutput);
+    if (dataOutput != null)
+      dataWriter = new BufferedOutputStream(dataOutput);
+    if (indexOutput != null)
+      indexWriter = new BufferedOutputStream(indexOutput);
   }
 
   // Binary search over the key-sorted index list between left and right
@@ -472,9 +474,14 @@ class TileFileCache {
     String nkey = buildStringKey(key.tileX, key.tileY, key.zoomLevel);
 
     if (!running) {
-      long index = findPosition(lkey, nkey);
+      long index;
+      IndexEntry entry = null;
+      synchronized (this) {
+        index = findPosition(lkey, nkey);
+        if (index >= 0)
+          entry = (IndexEntry) indexList.get((int) index);
+      }
       if (index >= 0) {
-        IndexEntry entry = (IndexEntry) indexList.get((int) index);
         if (entry != null) {
           byte[] data = readData(entry.offset, entry.length);
           if (data != null) {
@@ -566,7 +573,12 @@ class TileFileCache {
       byte[] buffer = bitmapToBytes(tile.bitmap);
       if (buffer != null) {
 
-        int result = appendData(buffer);
+        int result;
+        int offset;
+        synchronized (this) {
+          result = appendData(buffer);
+          offset = dataLength - result;
+        }
 
         if (result != -1) {
           IndexEntry entry = new IndexEntry();
@@ -574,7 +586,7 @@ class TileFileCache {
           entry.key = buildLongKey(tile.key.tileX, tile.key.tileY, tile.key.zoomLevel);
           // dataLength already counts the bytes just appended, so subtracting them gives where
           // this tile starts: 5000 before plus 1200 written is 6200, offset 5000.
-          entry.offset = dataLength - result;
+          entry.offset = offset;
           entry.length = result;
           indexCount++;
 
