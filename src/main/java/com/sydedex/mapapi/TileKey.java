@@ -65,6 +65,7 @@ class TileKey
         tileX = tilekey.tileX;
         tileY = tilekey.tileY;
         zoomLevel = tilekey.zoomLevel;
+        type = tilekey.type;
         // screenPoint is shared by reference with the source key.
         screenPoint = tilekey.screenPoint;
     }
