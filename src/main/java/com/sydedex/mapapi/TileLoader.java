@@ -83,7 +83,7 @@ class TileLoader extends AsyncLoader
             }
         }
 
-        submitTiles(arraylist);
+        staleTiles = arraylist;
     }
 
     @Override
@@ -145,9 +145,8 @@ class TileLoader extends AsyncLoader
                     }
                     if(tileitem1 == null)
                         break;
-                    // Copied only when the stored tile's traffic flag matches the current traffic
-                    // mode.
-                    if(tileitem1.key.equals(tilekey) && tileitem.traffic == isTrafficEnabled())
+                    // Copied only when the stored tile is a base tile.
+                    if(tileitem1.key.equals(tilekey) && !tileitem.traffic)
                     {
                         TileItem.copyState(tileitem, tileitem1);
                         mapHolder.drawHelper.refreshIfDue();
@@ -284,8 +283,8 @@ class TileLoader extends AsyncLoader
     @Override
     public void refresh(boolean flag, boolean flag1)
     {
-        // Clears both display lists and rebuilds them from the tiles covering the view. Misses are
-        // collected and replace the download queue.
+        // Clears both display lists and rebuilds them from the tiles covering the view. Misses and
+        // stale traffic tiles are collected and replace the download queue.
         ArrayList arraylist = mapHolder.mapEngine.computeTiles(mapHolder.mapEngine.center, mapHolder.mapEngine.currentZoom, mapHolder.layoutHelper.getViewWidth(), mapHolder.layoutHelper.getViewHeight());
         ResultHolder resultholder = mapHolder.drawHelper.getTileCache();
         ResultHolder resultholder1 = mapHolder.drawHelper.getSecondaryTileCache();
@@ -323,6 +322,13 @@ class TileLoader extends AsyncLoader
             mapHolder.drawHelper.refreshIfDue();
         }
 
+        for(Iterator iterator1 = staleTiles.iterator(); iterator1.hasNext();)
+        {
+            Object obj = iterator1.next();
+            if(!arraylist1.contains(obj))
+                arraylist1.add(obj);
+        }
+        staleTiles = new ArrayList();
         submitTiles(arraylist1);
         mapHolder.drawHelper.refreshIfDue();
     }
@@ -369,4 +375,5 @@ class TileLoader extends AsyncLoader
     private final int maxTiles;
     private ClickRunnable normalTiles;
     private ClickRunnable trafficTiles;
+    private ArrayList staleTiles = new ArrayList();
 }
