@@ -67,9 +67,9 @@ class TileRefreshThread extends Thread
 
         MapView mapView;
         private Hashtable pending;
-        int dirtyCount;
-        long lastTouchTime;
-        boolean running;
+        volatile int dirtyCount;
+        volatile long lastTouchTime;
+        volatile boolean running;
 
         public synchronized void addPending(String s)
         {
