@@ -150,6 +150,7 @@ public class MeetingWriteActivity extends GifActivity {
 			// does it clear the text and leave.
 			if(gifView.isShowing()){
 				gifView.hide();
+				faceShown = false;
 				return true;
 			}else {
 				gifEditor.clearText();
