@@ -657,6 +657,9 @@ public class BarIndexActivity extends NewBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (barDataSource != null) {
+			barDataSource.deleteObserver((BarIndexAdapter) baseAdapter);
+		}
 		// Cached bars are saved before the fields below are cleared.
 		if (cacheManager != null)
 			cacheManager.saveBarList(cacheStore, beanList);

@@ -201,4 +201,12 @@ public class PhotoGridActivity extends NewBaseActivity implements
 			changeUi();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (photoRepository != null) {
+			photoRepository.deleteObserver(adapter);
+		}
+		super.onDestroy();
+	}
 }

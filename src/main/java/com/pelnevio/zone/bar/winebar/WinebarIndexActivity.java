@@ -1213,6 +1213,9 @@ public class WinebarIndexActivity extends GifActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (barDataManager != null) {
+			barDataManager.deleteObserver(leaveWordAdapter);
+		}
 		if (cancelTimer != null) {
 			cancelTimer.cancel();
 			cancelTimer = null;

@@ -437,4 +437,12 @@ public class WinebarLeavewordReplyActivity extends GifActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (replyCache != null) {
+			replyCache.deleteObserver((WinebarLeavewordReplyAdapter) baseAdapter);
+		}
+		super.onDestroy();
+	}
+
 }
