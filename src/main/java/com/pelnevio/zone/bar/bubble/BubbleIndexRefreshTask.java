@@ -13,6 +13,7 @@ final class BubbleIndexRefreshTask implements Runnable {
     @Override
     public final void run() {
         if (!activity.loading) {
+            activity.loading = true;
             activity.footerView.setDisClick();
             BubbleIndexActivity.loadBubbleList(activity, activity.listInitialized);//刷新,在加载数据
             // onRefreshComplete is posted to the UI thread because this task runs on a worker

@@ -16,6 +16,7 @@ final class ThemeRefreshTask implements Runnable {
      */
     public final void run() {
         if (!activity.loading) {
+            activity.loading = true;
             activity.footerView.setDisClick();
             activity.loadBubbles(activity.dirty);
             activity.runOnUiThread(new ThemeStopRefreshTask(this));
