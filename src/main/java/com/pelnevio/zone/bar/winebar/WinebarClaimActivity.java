@@ -49,13 +49,14 @@ public class WinebarClaimActivity extends NewBaseActivity {
 
     // Sends the claim request and reports the outcome to the handler
     static void submitClaim(WinebarClaimActivity activity) {
-        activity.request = new ApiClient();
-        activity.request.addParam("famosId", UserSession.getUserId());
-        activity.request.addParam("barMark.barId", String.valueOf(activity.barId));
-        activity.request.addParam("barMark.applyman", activity.contactView.getText().toString().trim());
-        activity.request.addParam("barMark.mobile", activity.telephoneView.getText().toString().trim());
-        activity.request.addParam("barMark.email", activity.emailEdit.getText().toString().trim());
-        ApiResponse response = activity.request.fetch("http://app.service.example/api/bar_addMarkBar.action", BarIndexBean.class);
+        ApiClient request = new ApiClient();
+        activity.request = request;
+        request.addParam("famosId", UserSession.getUserId());
+        request.addParam("barMark.barId", String.valueOf(activity.barId));
+        request.addParam("barMark.applyman", activity.contactView.getText().toString().trim());
+        request.addParam("barMark.mobile", activity.telephoneView.getText().toString().trim());
+        request.addParam("barMark.email", activity.emailEdit.getText().toString().trim());
+        ApiResponse response = request.fetch("http://app.service.example/api/bar_addMarkBar.action", BarIndexBean.class);
         activity.progressDialog.dismiss();
         if (response.getStatus() == 0) {
             activity.sendMsg(1);
