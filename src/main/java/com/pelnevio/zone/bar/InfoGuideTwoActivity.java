@@ -150,7 +150,7 @@ public class InfoGuideTwoActivity extends NewBaseActivity implements
 		}
 
 		static int getDefaultPeopleIcon(String sex) {
-			return "1".equals(sex) ? R.drawable.default_people_woman : R.drawable.default_people_man;
+			return "0".equals(sex) ? R.drawable.default_people_woman : R.drawable.default_people_man;
 		}
 
 		public int getCount() {
@@ -179,7 +179,7 @@ public class InfoGuideTwoActivity extends NewBaseActivity implements
 			}
 			user = (BubbleUserRecomment) items.get(position);
 			boolean online = "1".equals(user.getIsOnline());
-			if ("1".equals(user.getSex())) {
+			if ("0".equals(user.getSex())) {
 				holder.imageView.setImageResource(online ? R.drawable.female_online : R.drawable.female_offline);
 			} else {
 				holder.imageView.setImageResource(online ? R.drawable.male_online : R.drawable.male_offline);
