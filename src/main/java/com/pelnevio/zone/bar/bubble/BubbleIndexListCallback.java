@@ -23,7 +23,9 @@ final class BubbleIndexListCallback implements BubbleListFilter {
             // When listInitialized is true, a refresh replaces the whole list.
             if (activity.listInitialized) {
                 activity.beanList.clear();
-                activity.beanList.addAll(0, list);
+                if (list != null) {
+                    activity.beanList.addAll(0, list);
+                }
                 activity.sendMsg(5);
             } else {
                 // Otherwise the page is appended. A page shorter than pageSize is the last one: 7
