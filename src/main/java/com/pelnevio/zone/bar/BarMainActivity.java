@@ -325,6 +325,7 @@ public void onResume(){
 	startBackgroundSync();
 }
 protected void onDestroy() {
+	if(uiHandler==messageHandler) uiHandler=null;
 	startBackgroundTask();
 	MessageStore.resetChatStatus(this);
 	unregisterReceiver(autoLoginReceiver);

@@ -345,6 +345,7 @@ public class ActionDetailActivity extends GifActivity implements View.OnClickLis
 	
 	@Override  
     protected void onDestroy() {  
+		if (handler instanceof ActionMessageHandler && ((ActionMessageHandler) handler).detailActivity == this) handler = null;
 		// Dismissing before destruction keeps the dialog window from outliving the activity.
 		if (dialog != null) {
 			dialog.dismiss();

@@ -624,6 +624,7 @@ public class MyMainActivity extends NewBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (handler instanceof MyMainHandler && ((MyMainHandler) handler).activity == this) handler = null;
 		if (photoStore != null) {
 			photoStore.deleteObserver(photoAdapter);
 		}

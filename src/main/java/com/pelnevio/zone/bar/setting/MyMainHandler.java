@@ -171,5 +171,5 @@ final class MyMainHandler extends Handler {
     activity = mymain;
   }
 
-  private final MyMainActivity activity;
+  final MyMainActivity activity;
 }

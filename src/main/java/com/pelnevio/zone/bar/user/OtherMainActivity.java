@@ -393,6 +393,7 @@ public class OtherMainActivity  extends NewBaseActivity {
 	 
 	@Override
 	protected void onDestroy() {
+		if(messageHandler instanceof OtherMainHandler && ((OtherMainHandler)messageHandler).activity==this) messageHandler=null;
 		if(albumBackground!=null){
 			Bitmap bitmap=albumBackground.getBitmap();
 			if(bitmap!=null && !bitmap.isRecycled()){
