@@ -35,8 +35,12 @@ final class GuideTwoFetchTask implements Runnable {
             ArrayList itemList = response.getBody().getList();
 
             if (itemList != null && itemList.size() > 0) {
-                activity.beanList.clear();
-                activity.beanList.addAll(itemList);
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        activity.beanList.clear();
+                        activity.beanList.addAll(itemList);
+                    }
+                });
                 activity.sendMsg(44);
             } else {
                 activity.sendMsg(441);

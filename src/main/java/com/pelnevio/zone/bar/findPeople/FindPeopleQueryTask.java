@@ -53,21 +53,30 @@ final class FindPeopleQueryTask implements Runnable
         LogUtils.logError((new StringBuilder("Time4=============")).append(System.currentTimeMillis()).toString());
         int state = apiResponse.getStatus();
         // loadMode 1 empties the list even when the request then fails.
-        if(activity.loadMode == 1)
-            activity.beanList.clear();
+        final int mode = activity.loadMode;
+        if(mode == 1)
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    activity.beanList.clear();
+                }
+            });
         if(state == 0){
             activity.listView.setWhichState(3);
             activity.refreshView.finishRefresh(0);
-            ArrayList arrayList = apiResponse.getBody().getList();
+            final ArrayList arrayList = apiResponse.getBody().getList();
             if (arrayList != null && arrayList.size() > 0)
             {
-                if (activity.loadMode == 1 || activity.loadMode == 3){
-                    activity.beanList.addAll(arrayList);
-                }else if(activity.loadMode == 2){
-                    activity.beanList.clear();
-                    activity.beanList.addAll(arrayList);
-                }
-                activity.onDataLoaded();
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (mode == 1 || mode == 3){
+                            activity.beanList.addAll(arrayList);
+                        }else if(mode == 2){
+                            activity.beanList.clear();
+                            activity.beanList.addAll(arrayList);
+                        }
+                        activity.onDataLoaded();
+                    }
+                });
                 activity.sendMsg(44);
             } else
             {

@@ -21,14 +21,16 @@ final class FocuspersonRefreshThread extends Thread {
    }
 
    public final void run() {
-      if(this.activity.beanList != null) {
+      java.util.Collection<?> list = this.activity.beanList;
+      if(list != null) {
          boolean changed = false;
 
          // reload every item that is not flagged with error "1"
-         for(int index = 0; this.activity.beanList != null && index < this.activity.beanList.size(); ++index) {
+         Object[] persons = list.toArray();
+         for(int index = 0; index < persons.length; ++index) {
             // Every element must be a FocusPerson, or this cast throws.
-            FocusPerson person = (FocusPerson)this.activity.beanList.get(index);
-            if(!"1".equals(person.getErr())) {
+            FocusPerson person = (FocusPerson)persons[index];
+            if(person != null && !"1".equals(person.getErr())) {
                this.activity.loadHead(person);
                changed = true;
             }

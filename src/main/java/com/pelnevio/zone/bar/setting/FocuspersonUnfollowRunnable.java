@@ -18,8 +18,13 @@ final class FocuspersonUnfollowRunnable implements Runnable {
          // Only a "1" reply removes the person from the list and posts 123. Any other reply posts
          // 124 and leaves the list as it is.
          if("1".equals(helper.attentionUser(this.activity.selectedPerson.getFamosId(), 0))) {
-            this.activity.beanList.remove(this.activity.selectedPerson);
-            this.activity.sendMsg(123);
+            final Object person = this.activity.selectedPerson;
+            this.activity.runOnUiThread(new Runnable() {
+               public void run() {
+                  if(activity.beanList != null) activity.beanList.remove(person);
+                  activity.sendMsg(123);
+               }
+            });
          } else {
             this.activity.sendMsg(124);
          }

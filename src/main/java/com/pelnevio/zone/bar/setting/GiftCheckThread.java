@@ -8,15 +8,16 @@ import com.pelnevio.zone.datamodel.GiftBean;
 final class GiftCheckThread extends Thread {
   @Override
   public final void run() {
-    if (activity.beanList == null) {
+    java.util.Collection<?> list = activity.beanList;
+    if (list == null) {
       return;
     }
     boolean needNotify = false;
-    // The null check is repeated on every pass because beanList can be replaced while this thread
-    // runs.
-    for (int i = 0; activity.beanList != null && i < activity.beanList.size(); i++) {
-      GiftBean bean = (GiftBean) activity.beanList.get(i);
-      if ("1".equals(bean.getErr())) {
+    // A copy is walked, because the UI thread changes beanList while this thread runs.
+    Object[] beans = list.toArray();
+    for (int i = 0; i < beans.length; i++) {
+      GiftBean bean = (GiftBean) beans[i];
+      if (bean == null || "1".equals(bean.getErr())) {
         continue;
       }
       activity.preloadImage(bean);

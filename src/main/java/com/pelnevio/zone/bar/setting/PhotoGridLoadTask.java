@@ -17,7 +17,11 @@ final class PhotoGridLoadTask implements Runnable{
 		// by result code, or left unset for any other code.
 		ArrayList arraylist = PhotoGiftPaging.loadPhotos(activity.targetId);
 		if ((arraylist != null) && (arraylist.size() > 0)) {
-			activity.beanList.addAll(arraylist);
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					if (activity.beanList != null) activity.beanList.addAll(arraylist);
+				}
+			});
 			activity.sendMsg(44);
 			return;
 		}

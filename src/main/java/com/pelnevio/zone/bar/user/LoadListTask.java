@@ -27,8 +27,11 @@ final class LoadListTask implements Runnable {
 					ArrayList temp = api.getBody().getList();
 					if (temp != null) {
 						// New items are inserted at the front of the existing list.
-						activity.beanList.addAll(
-								0, temp);
+						activity.runOnUiThread(new Runnable() {
+							public void run() {
+								activity.beanList.addAll(0, temp);
+							}
+						});
 					}
 
 					// 图片加载结束
@@ -42,8 +45,11 @@ final class LoadListTask implements Runnable {
 				ArrayList temp = PhotoGiftPaging
 						.loadGifts(activity.targetId);
 				if (temp != null) {
-					activity.gbeanList.addAll(
-							0, temp);
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							activity.gbeanList.addAll(0, temp);
+						}
+					});
 				}
 				OtherMainActivity.sendMessageWhat(89);
 			}

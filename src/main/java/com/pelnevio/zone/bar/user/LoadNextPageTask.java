@@ -31,7 +31,11 @@ final class LoadNextPageTask implements Runnable {
             if (apiResponse != null && apiResponse.getBody() != null) {
                 ArrayList array = apiResponse.getBody().getList();
                 if (array != null && activity.beanList != null) {
-                    activity.beanList.addAll(array);
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            activity.beanList.addAll(array);
+                        }
+                    });
                     activity.sendMsg(88);
                 }
             }
