@@ -6,7 +6,7 @@ import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.util.DateTextUtil;
 
 /**
- * Follows or unfollows the bar according to loadCount, adjusts the fan count locally, and replies
+ * Follows or unfollows the bar according to followAction, adjusts the fan count locally, and replies
  * with message 5, 11, 6 or 12.
  */
 final class FollowRunnable implements Runnable {
@@ -20,15 +20,15 @@ final class FollowRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // loadingList stays true for the whole request, so attention clicks are ignored. At the
-        // end it is cleared and loadCount is reset to 0.
+        // end it is cleared and followAction is reset to 0.
         this.activity.loadingList = true;
         ApiClient apiClient = new ApiClient();
         apiClient.addParam("famosId", UserSession.getUserId());
         apiClient.addParam("bar.barId", String.valueOf(this.activity.barId));
-        // loadCount 1 follows the bar, anything else unfollows it
-        ApiResponse apiResponse = this.activity.loadCount == 1 ? apiClient.fetch("http://app.winebar-api.example/ipaoba/bar_followBar.action", (Class) null) : apiClient.fetch("http://app.winebar-api.example/ipaoba/bar_unFollowBar.action", (Class) null);
+        // followAction 1 follows the bar, anything else unfollows it
+        ApiResponse apiResponse = this.activity.followAction == 1 ? apiClient.fetch("http://app.winebar-api.example/ipaoba/bar_followBar.action", (Class) null) : apiClient.fetch("http://app.winebar-api.example/ipaoba/bar_unFollowBar.action", (Class) null);
         if (apiResponse.getStatus() == 0) {
-            if (this.activity.loadCount == 1) {
+            if (this.activity.followAction == 1) {
                 this.activity.barBean.setFans(DateTextUtil.adjustNumber(this.activity.barBean.getFans(), true));
                 // Following sets isInBar to "0" unless it is already "1". Unfollowing always sets
                 // "-1".
@@ -41,12 +41,12 @@ final class FollowRunnable implements Runnable {
                 this.activity.barBean.setIsInBar(String.valueOf(-1));
                 this.activity.sendMsg(11);
             }
-        } else if (this.activity.loadCount == 1) {
+        } else if (this.activity.followAction == 1) {
             this.activity.sendMsg(6, apiResponse.getMsg());
         } else {
             this.activity.sendMsg(12);
         }
         this.activity.loadingList = false;
-        this.activity.loadCount = 0;
+        this.activity.followAction = 0;
     }
 }

@@ -132,7 +132,7 @@ public class WinebarIndexActivity extends GifActivity implements
 	ListFooterView leaveWordFooter;
 	ListFooterView friendFooter;
 	LayoutInflater inflater;
-	Thread friendLoadThread;
+	Thread followThread;
 
 	private final int msgAttentionAdded = 1;
 	private final int msgAttentionRemoved = 2;
@@ -204,7 +204,7 @@ public class WinebarIndexActivity extends GifActivity implements
 
 	int recordSeconds;
 	volatile boolean loadingList;
-	int loadCount;
+	int followAction;
 	// 判断是否关注
 	boolean attended;
 
@@ -241,7 +241,7 @@ public class WinebarIndexActivity extends GifActivity implements
 		recordTimer = null;
 		recordSeconds = 30;
 		loadingList = false;
-		loadCount = 0;
+		followAction = 0;
 		attended = false;
 
 		friendPageIndex = 1;
@@ -854,12 +854,12 @@ public class WinebarIndexActivity extends GifActivity implements
 		activity.canRefresh = false;
 	}
 
-	static void startFriendListLoad(WinebarIndexActivity activity) {
+	static void startFollowRequest(WinebarIndexActivity activity) {
 		if (!activity.loadingList) {
-			FollowRunnable loadRunnable = new FollowRunnable(
+			FollowRunnable followRunnable = new FollowRunnable(
 					activity);
-			activity.friendLoadThread = new Thread(loadRunnable);
-			activity.friendLoadThread.start();
+			activity.followThread = new Thread(followRunnable);
+			activity.followThread.start();
 		}
 	}
 

@@ -59,18 +59,18 @@ final class WinebarIndexClickListener implements View.OnClickListener {
                 return;
             case R.id.winebar_index_attention:
                 // Ignored while loadingList is set, which also covers a follow request in flight.
-                // attended flips before the server answers, and FollowRunnable reads loadCount: 1
+                // attended flips before the server answers, and FollowRunnable reads followAction: 1
                 // follows, 2 unfollows.
                 if (!this.activity.loadingList) {
                     this.activity.attentionButton.setText(R.string.str_opt_ing);
                     if (this.activity.attended) {
-                        this.activity.loadCount = 2;
-                        WinebarIndexActivity.startFriendListLoad(this.activity);
+                        this.activity.followAction = 2;
+                        WinebarIndexActivity.startFollowRequest(this.activity);
                         this.activity.attended = false;
                         return;
                     }
-                    this.activity.loadCount = 1;
-                    WinebarIndexActivity.startFriendListLoad(this.activity);
+                    this.activity.followAction = 1;
+                    WinebarIndexActivity.startFollowRequest(this.activity);
                     this.activity.attended = true;
                     return;
                 }
