@@ -49,13 +49,13 @@ public final class ActivityRequests
         return client.fetch(url, ActivityBean.class);
     }
 
-    public static ApiResponse cancelActivity(String actId, String barId)
+    public static ApiResponse cancelActivity(String reason, String activityId)
     {
         ApiClient client = new ApiClient();
 
         client.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
-        client.addParam("cancel_reason", actId);
-        client.addParam("barActivityId", barId);
+        client.addParam("cancel_reason", reason);
+        client.addParam("barActivityId", activityId);
 
         return client.fetch("http://app.server.example/bar/activity_cancel.action", null);
     }
