@@ -105,14 +105,14 @@ public class PhotoBigViewTrue
 		flipper = (ViewFlipper) findViewById(R.id.photo_flipper);
 		// The display width and height are cached in these statics only on the first run and
 		// reused afterwards.
-		if (StorageUtils.RUNNING_COUNT <= 0) {
+		if (StorageUtils.SCREEN_WIDTH <= 0) {
 			WindowManager wManager = getWindowManager();
-			StorageUtils.RUNNING_COUNT = wManager.getDefaultDisplay().getWidth();
-			StorageUtils.FAILED_COUNT = wManager.getDefaultDisplay().getHeight();
+			StorageUtils.SCREEN_WIDTH = wManager.getDefaultDisplay().getWidth();
+			StorageUtils.SCREEN_HEIGHT = wManager.getDefaultDisplay().getHeight();
 		}
 		// Displays no larger than 256x350 shrink photos to fit instead of centring them at full
 		// size.
-		if (StorageUtils.RUNNING_COUNT <= 256 && StorageUtils.FAILED_COUNT <= 350) {
+		if (StorageUtils.SCREEN_WIDTH <= 256 && StorageUtils.SCREEN_HEIGHT <= 350) {
 			scaleType = ScaleType.CENTER_INSIDE;
 		}
 
@@ -192,11 +192,11 @@ public class PhotoBigViewTrue
 		// The popup spans the display width minus 10 px (480 gives 470); 240 px is used when the
 		// width is unknown.
 		int posWZ = getResources().getDimensionPixelSize(R.dimen.pop_wd_height);
-		if (StorageUtils.RUNNING_COUNT > 0) {
+		if (StorageUtils.SCREEN_WIDTH > 0) {
 			popupWindow = new PopupWindow(view,
-					StorageUtils.RUNNING_COUNT - 10, posWZ, true);
-			if (StorageUtils.RUNNING_COUNT >= 480
-					&& StorageUtils.FAILED_COUNT >= 768) {
+					StorageUtils.SCREEN_WIDTH - 10, posWZ, true);
+			if (StorageUtils.SCREEN_WIDTH >= 480
+					&& StorageUtils.SCREEN_HEIGHT >= 768) {
 				maxDimension = 1720;
 			}
 		} else {
@@ -436,7 +436,7 @@ public class PhotoBigViewTrue
 	public boolean onSingleTapUp(MotionEvent e) {
 		// Centred horizontally and shifted down by the display height minus 60 px.
 		popupWindow.showAtLocation(flipper, Gravity.CENTER, 0,
-				StorageUtils.FAILED_COUNT - 60);
+				StorageUtils.SCREEN_HEIGHT - 60);
 		return true;
 	}
 

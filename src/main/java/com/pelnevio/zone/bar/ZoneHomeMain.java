@@ -67,8 +67,8 @@ public class ZoneHomeMain extends Activity {
 		logo.setImageDrawable(logoDrawable);
 		
 		WindowManager wm = getWindowManager();
-		StorageUtils.RUNNING_COUNT = wm.getDefaultDisplay().getWidth();
-		StorageUtils.FAILED_COUNT = wm.getDefaultDisplay().getHeight();
+		StorageUtils.SCREEN_WIDTH = wm.getDefaultDisplay().getWidth();
+		StorageUtils.SCREEN_HEIGHT = wm.getDefaultDisplay().getHeight();
 		versionUrl = "http://www.vendor.example:8080/VersionManage/VersionDownload.aspx";
 		filesDir = getFilesDir();
 		preferences = new PrefFlagStore(this);

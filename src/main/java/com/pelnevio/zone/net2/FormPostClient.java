@@ -93,7 +93,7 @@ public final class FormPostClient {
             addParam("hdr.str_client_imei", UserSession.deviceId);
             addParam("hdr.str_client_model_type", Build.MODEL);
             addParam("hdr.str_client_app_pk_name", "com.pelnevio.zone.bar");
-            addParam("hdr.str_client_screen_resolution", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
+            addParam("hdr.str_client_screen_resolution", StorageUtils.SCREEN_WIDTH + "*" + StorageUtils.SCREEN_HEIGHT);
             addParam("hdr.str_client_os", "android");
             addParam("hdr.str_client_app_pk_version", StorageUtils.APP_VERSION);
             addParam("hdr.str_client_os_version", Build.VERSION.RELEASE);
@@ -105,8 +105,8 @@ public final class FormPostClient {
             addParam("sysVersion", String.valueOf(Build.VERSION.SDK_INT));
             addParam("osName", "Android");
 
-            if (StorageUtils.FAILED_COUNT != 0 && StorageUtils.RUNNING_COUNT != 0) {
-                addParam("FBLV", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
+            if (StorageUtils.SCREEN_HEIGHT != 0 && StorageUtils.SCREEN_WIDTH != 0) {
+                addParam("FBLV", StorageUtils.SCREEN_WIDTH + "*" + StorageUtils.SCREEN_HEIGHT);
             }
 
             // 组装数据

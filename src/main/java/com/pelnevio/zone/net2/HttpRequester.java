@@ -93,17 +93,17 @@ public final class HttpRequester {
                 addParam("hdr.str_client_imei", UserSession.deviceId);
                 addParam("hdr.str_client_model_type", Build.MODEL);
                 addParam("hdr.str_client_app_pk_name", "com.pelnevio.zone.bar");
-                addParam("hdr.str_client_screen_resolution", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
+                addParam("hdr.str_client_screen_resolution", StorageUtils.SCREEN_WIDTH + "*" + StorageUtils.SCREEN_HEIGHT);
                 addParam("hdr.str_client_os", "android");
                 addParam("hdr.str_client_app_pk_version", StorageUtils.APP_VERSION);
                 addParam("hdr.str_client_os_version", Build.VERSION.RELEASE);
                 addParam("hdr.str_client_language", Locale.getDefault().toString());
                 addParam(StorageUtils.ACCESS_TOKEN_KEY, UserSession.getAccessTokenOrDefault());
                 addParam(StorageUtils.PHONE_ID_KEY, UserSession.getMbId());
-                // Sent only when both counters are nonzero; runningCount 3 and failedCount 2 give
-                // "3*2".
-                if (StorageUtils.FAILED_COUNT != 0 && StorageUtils.RUNNING_COUNT != 0) {
-                    addParam("FBLV", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
+                // Sent only when both sizes are nonzero; a width of 480 and a height of 800 give
+                // "480*800".
+                if (StorageUtils.SCREEN_HEIGHT != 0 && StorageUtils.SCREEN_WIDTH != 0) {
+                    addParam("FBLV", StorageUtils.SCREEN_WIDTH + "*" + StorageUtils.SCREEN_HEIGHT);
                 }
                 httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
                 client = new DefaultHttpClient(httpParams);

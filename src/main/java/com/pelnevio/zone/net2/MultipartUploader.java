@@ -162,7 +162,7 @@ public final class MultipartUploader {
         addParam("hdr.str_client_imei", UserSession.deviceId);
         addParam("hdr.str_client_model_type", Build.MODEL);
         addParam("hdr.str_client_app_pk_name", "com.pelnevio.zone.bar");
-        addParam("hdr.str_client_screen_resolution", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
+        addParam("hdr.str_client_screen_resolution", StorageUtils.SCREEN_WIDTH + "*" + StorageUtils.SCREEN_HEIGHT);
         addParam("hdr.str_client_os", "android");
         addParam("hdr.str_client_app_pk_version", StorageUtils.APP_VERSION);
         addParam("hdr.str_client_os_version", Build.VERSION.RELEASE);
@@ -489,7 +489,7 @@ public final class MultipartUploader {
         addParam("hdr.str_client_imei", UserSession.deviceId);
         addParam("hdr.str_client_model_type", Build.MODEL);
         addParam("hdr.str_client_app_pk_name", "com.pelnevio.zone.bar");
-        addParam("hdr.str_client_screen_resolution", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
+        addParam("hdr.str_client_screen_resolution", StorageUtils.SCREEN_WIDTH + "*" + StorageUtils.SCREEN_HEIGHT);
         addParam("hdr.str_client_os", "android");
         addParam("hdr.str_client_os_version", Build.VERSION.RELEASE);
         addParam("hdr.str_client_language", Locale.getDefault().toString());
@@ -497,8 +497,8 @@ public final class MultipartUploader {
         addParam(StorageUtils.ACCESS_TOKEN_KEY, UserSession.getAccessTokenOrDefault());
         addParam(StorageUtils.PHONE_ID_KEY, UserSession.getMbId());
 
-        if (StorageUtils.FAILED_COUNT != 0 && StorageUtils.RUNNING_COUNT != 0) {
-            addParam("FBLV", StorageUtils.RUNNING_COUNT + "*" + StorageUtils.FAILED_COUNT);
+        if (StorageUtils.SCREEN_HEIGHT != 0 && StorageUtils.SCREEN_WIDTH != 0) {
+            addParam("FBLV", StorageUtils.SCREEN_WIDTH + "*" + StorageUtils.SCREEN_HEIGHT);
         }
     }
 }

@@ -141,16 +141,16 @@ public class MyShowImgActivity extends NewBaseActivity implements ResultCallback
 			}
 		}
 
-		// StorageUtils.RUNNING_COUNT and failedCount hold the display width and height here. They
-		// are filled from the default display only when runningCount is not yet positive, and
+		// StorageUtils.SCREEN_WIDTH and SCREEN_HEIGHT hold the display width and height. They
+		// are filled from the default display only when the width is not yet positive, and
 		// being static they are shared by every instance.
-		if (StorageUtils.RUNNING_COUNT <= 0) {
+		if (StorageUtils.SCREEN_WIDTH <= 0) {
 			WindowManager wm = this.getWindowManager();
-			StorageUtils.RUNNING_COUNT = wm.getDefaultDisplay().getWidth();
-			StorageUtils.FAILED_COUNT=wm.getDefaultDisplay().getHeight();
+			StorageUtils.SCREEN_WIDTH = wm.getDefaultDisplay().getWidth();
+			StorageUtils.SCREEN_HEIGHT=wm.getDefaultDisplay().getHeight();
 		}
 		
-		if(StorageUtils.RUNNING_COUNT<=256&&StorageUtils.FAILED_COUNT<=350)
+		if(StorageUtils.SCREEN_WIDTH<=256&&StorageUtils.SCREEN_HEIGHT<=350)
 			scaleType =ImageView.ScaleType.CENTER_INSIDE;
 		imageView.setScaleType(scaleType);
 		//弹出框
@@ -161,13 +161,13 @@ public class MyShowImgActivity extends NewBaseActivity implements ResultCallback
 		
         // The popup is 10 px narrower than the stored width, e.g. 480 gives 470. Without a stored
         // width it falls back to 240.
-        if (StorageUtils.RUNNING_COUNT > 0){
+        if (StorageUtils.SCREEN_WIDTH > 0){
         	popupWindow = new PopupWindow(view,
-        			StorageUtils.RUNNING_COUNT - 10,
+        			StorageUtils.SCREEN_WIDTH - 10,
 					getResources().getDimensionPixelSize(R.dimen.pop_wd_height), true);
         	// popupMaxWidth is static, so raising it to 1720 on a display of at least 480x768
         	// holds for every later reader of the field.
-        	if (StorageUtils.RUNNING_COUNT >= 480 && StorageUtils.FAILED_COUNT >= 768)
+        	if (StorageUtils.SCREEN_WIDTH >= 480 && StorageUtils.SCREEN_HEIGHT >= 768)
         		MyShowImgActivity.popupMaxWidth = 1720;
         }
 		else

@@ -98,7 +98,7 @@ final class ShowImgButtonListener implements View.OnClickListener {
             if (activity.needDel == 1 || activity.needDel == 0) {
             	activity.popupWindow.showAtLocation(
             			activity.contentView, Gravity.CENTER,
-            			0, StorageUtils.FAILED_COUNT - 60);
+            			0, StorageUtils.SCREEN_HEIGHT - 60);
             }else if (activity.needDel != 4) {
                 activity.finish();
             }

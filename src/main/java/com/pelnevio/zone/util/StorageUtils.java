@@ -46,8 +46,8 @@ public final class StorageUtils implements Serializable
 	public static String MAX_ID_KEY = "maxId";
 	public static String MIN_ID_KEY = "minId";
 	
-	public static int RUNNING_COUNT = 0;
-	public static int FAILED_COUNT = 0;
+	public static int SCREEN_WIDTH = 0;
+	public static int SCREEN_HEIGHT = 0;
 	
 	public static final String[] typeCodes   = {"-1","1","2","3","4"};
 	public static final String[] resultCodes = {"-1","1","0"};

@@ -147,13 +147,13 @@ public class ShowImgActivity extends NewBaseActivity implements ResultCallback {
 			}
 		}
 		// 根据屏幕大小，设置popupwindow的大小
-		if (StorageUtils.RUNNING_COUNT <= 0) {
+		if (StorageUtils.SCREEN_WIDTH <= 0) {
 			WindowManager manager = getWindowManager();
-			StorageUtils.RUNNING_COUNT = manager.getDefaultDisplay().getWidth();
-			StorageUtils.FAILED_COUNT = manager.getDefaultDisplay().getHeight();
+			StorageUtils.SCREEN_WIDTH = manager.getDefaultDisplay().getWidth();
+			StorageUtils.SCREEN_HEIGHT = manager.getDefaultDisplay().getHeight();
 		}
-		if (StorageUtils.RUNNING_COUNT <= 256
-				&& StorageUtils.FAILED_COUNT <= 350) {
+		if (StorageUtils.SCREEN_WIDTH <= 256
+				&& StorageUtils.SCREEN_HEIGHT <= 350) {
 			this.scaleType = ImageView.ScaleType.CENTER_INSIDE;
 		}
 		this.imageView.setScaleType(scaleType);
@@ -162,13 +162,13 @@ public class ShowImgActivity extends NewBaseActivity implements ResultCallback {
 		View popLayout = layoutInflater.inflate(R.layout.pop_img_one, null);
 		// The popup is the screen width minus 10 px (720 gives 710). It falls back to 240 px when
 		// the width is unknown.
-		if (StorageUtils.RUNNING_COUNT > 0) {
+		if (StorageUtils.SCREEN_WIDTH > 0) {
 			this.popupWindow = new PopupWindow(popLayout,
-					StorageUtils.RUNNING_COUNT - 10,
+					StorageUtils.SCREEN_WIDTH - 10,
 					getResources().getDimensionPixelSize(R.dimen.pop_wd_height),
 					true);
-			if (StorageUtils.RUNNING_COUNT >= 480
-					&& StorageUtils.FAILED_COUNT >= 768) {
+			if (StorageUtils.SCREEN_WIDTH >= 480
+					&& StorageUtils.SCREEN_HEIGHT >= 768) {
 				popupMaxHeight = 1720;
 			}
 		} else {

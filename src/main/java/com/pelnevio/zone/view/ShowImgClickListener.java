@@ -109,7 +109,7 @@ final class ShowImgClickListener implements View.OnClickListener {
 					|| activity.needDelMode == 0) {
 				activity.popupWindow
 						.showAtLocation(activity.imageLayout, Gravity.CENTER,
-								0, StorageUtils.FAILED_COUNT - 60);
+								0, StorageUtils.SCREEN_HEIGHT - 60);
 			} else if (activity.needDelMode != 4) {
 				activity.finish();
 			}

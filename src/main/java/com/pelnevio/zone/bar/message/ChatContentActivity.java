@@ -182,13 +182,13 @@ public class ChatContentActivity extends GifActivity implements
 
 	private void addFunView() {
 		WindowManager wm = getWindowManager();
-		StorageUtils.RUNNING_COUNT = wm.getDefaultDisplay().getWidth();
-		StorageUtils.FAILED_COUNT = wm.getDefaultDisplay().getHeight();
+		StorageUtils.SCREEN_WIDTH = wm.getDefaultDisplay().getWidth();
+		StorageUtils.SCREEN_HEIGHT = wm.getDefaultDisplay().getHeight();
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.pop_chat_view,
 				(ViewGroup) findViewById(R.id.img_bq));
-		if (StorageUtils.RUNNING_COUNT > 0) {
-			mPopup = new PopupWindow(view, StorageUtils.RUNNING_COUNT - 80, 60,
+		if (StorageUtils.SCREEN_WIDTH > 0) {
+			mPopup = new PopupWindow(view, StorageUtils.SCREEN_WIDTH - 80, 60,
 					true);
 		} else {
 			mPopup = new PopupWindow(view, 240, 60, true);

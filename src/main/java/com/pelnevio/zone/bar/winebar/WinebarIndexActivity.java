@@ -1151,14 +1151,14 @@ public class WinebarIndexActivity extends GifActivity implements
 		barDataManager.addObserver(leaveWordAdapter);
 		barDataManager.setList(leaveWords);
 		WindowManager windowManager = getWindowManager(); // 获取手机的属性
-		StorageUtils.RUNNING_COUNT = windowManager.getDefaultDisplay().getWidth(); // 获取宽度
-		StorageUtils.FAILED_COUNT = windowManager.getDefaultDisplay().getHeight(); // 获取高度
+		StorageUtils.SCREEN_WIDTH = windowManager.getDefaultDisplay().getWidth(); // 获取宽度
+		StorageUtils.SCREEN_HEIGHT = windowManager.getDefaultDisplay().getHeight(); // 获取高度
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View popView = inflater.inflate(R.layout.pop_speak_view,
 				(ViewGroup) findViewById(R.id.img_bq));
-		if (StorageUtils.RUNNING_COUNT > 0) {
+		if (StorageUtils.SCREEN_WIDTH > 0) {
 			speakPopup = new PopupWindow(popView,
-					(StorageUtils.RUNNING_COUNT - 120), 60, true);
+					(StorageUtils.SCREEN_WIDTH - 120), 60, true);
 		} else {
 			speakPopup = new PopupWindow(popView, 260, 60, true);
 		}
