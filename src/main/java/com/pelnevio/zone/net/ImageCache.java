@@ -202,17 +202,17 @@ public final class ImageCache {
 		return instance;
 	}
 
-	public static String encodeParam(String url, String paramStr, String filePath) {
-		String str = "1";
-		// With no parameters no request is made and "1" is returned.
-		if ((paramStr != null) && (!"".equals(paramStr))) {
+	public static String downloadFile(String url, String dir, String suffix) {
+		String result = "1";
+		// With no directory no request is made and "1" is returned.
+		if ((dir != null) && (!"".equals(dir))) {
 			HttpRequester requester = new HttpRequester();
 			requester.setUrl(url);
 			requester.setTimeout(25);
-			str = requester.downloadFile(paramStr, filePath);
+			result = requester.downloadFile(dir, suffix);
 		}
 			
-		return str;
+		return result;
 	}
 
 	public static void putBitmap(String url, Bitmap b) {

@@ -580,7 +580,7 @@ public class ChatContentAdapter extends GifCacheAdatper implements RecordStopLis
     			mFilePath = StorageUtils.getLocalPath(mContext, mUrl, 2) + type;
     			break;
     		}
-        	mResult = ImageCache.encodeParam(mUrl, dirPath, type);
+        	mResult = ImageCache.downloadFile(mUrl, dirPath, type);
         	
             return null;
         }

@@ -460,7 +460,7 @@ public final class PushMessageAdapter extends GifCacheAdatper implements
 		String fileExt = null;
 		// For types "3" and "4" the target path is the local path plus ".amr" or ".3gp", the same
 		// paths funBusiness plays. Type "2" leaves the path null, so it always goes to
-		// encodeParam.
+		// downloadFile.
 		String destTFile = null;
 		
 		if ("3".equals(iUrlType)) {
@@ -487,7 +487,7 @@ public final class PushMessageAdapter extends GifCacheAdatper implements
 		}// end if
 
 		//发送命令并处理返回信息
-		return ImageCache.encodeParam(url, dataType, fileExt);
+		return ImageCache.downloadFile(url, dataType, fileExt);
 	}// end method
 
 	/**

@@ -916,7 +916,7 @@ public class WinebarIndexActivity extends GifActivity implements
 				if (localPath != null && (new File(localPath)).exists()) {
 					result = "0";
 				} else {
-					result = ImageCache.encodeParam(url, dir, extension);
+					result = ImageCache.downloadFile(url, dir, extension);
 				}
 				if ("1".equals(result))
 					bean.setUrlErr("1");
