@@ -545,7 +545,7 @@ public class NewBaseActivity extends Activity {
         	im.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	// 定位
-	public LocationTracker mf;
+	public LocationTracker locationTracker;
 	public Location loc = null;
 	public String addr;
 }

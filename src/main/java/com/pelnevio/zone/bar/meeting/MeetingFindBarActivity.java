@@ -76,7 +76,7 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 		}
 		// maxId is sent in every mode. Modes 1 and 2 set it to the id of the first bar returned.
 		activity.request.addParam("pageBean.maxId", activity.maxId);
-		activity.loc = activity.mf.getLocation();
+		activity.loc = activity.locationTracker.getLocation();
 		// Without a location no request is sent, and MSG_NO_LOCATION is posted instead.
 		if (activity.loc == null) {
 			activity.sendMsg(activity.MSG_NO_LOCATION);
@@ -188,7 +188,7 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 		// beanList must exist before the adapter is built, because the adapter keeps this same
 		// list object.
 		beanList = new ArrayList<>();
-		mf = new LocationTracker(baseContext);
+		locationTracker = new LocationTracker(baseContext);
 		pageSize = 15;
 
 		cityName = getString(R.string.cityName);
@@ -232,7 +232,7 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 			new Thread(new Runnable() {
 			@Override
 			public void run() {
-			loc = mf.getLocation();
+			loc = locationTracker.getLocation();
 			//定位最多再尝试4秒
 			int i = 0;
 			while (loc == null && i < 4) {
@@ -241,7 +241,7 @@ public class MeetingFindBarActivity extends NewBaseActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				loc = mf.getLocation();
+				loc = locationTracker.getLocation();
 				i++;
 			}
 

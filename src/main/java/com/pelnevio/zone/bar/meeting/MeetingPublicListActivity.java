@@ -222,7 +222,7 @@ public class MeetingPublicListActivity extends GifActivity {
 		// null.
 		baseContext = getParent();
 		createHandle();
-		mf = new LocationTracker(baseContext);
+		locationTracker = new LocationTracker(baseContext);
 		pageSize = 20;
 		fileName = "meeting_public_list.dat";
 		getLocalData();

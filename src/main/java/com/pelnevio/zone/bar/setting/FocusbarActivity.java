@@ -48,7 +48,7 @@ public class FocusbarActivity extends NewBaseActivity {
 		setContentView(view);
 
 		createHandle();
-		mf = new LocationTracker(baseContext);
+		locationTracker = new LocationTracker(baseContext);
 
 		backButton = (Button) this.findViewById(R.id.btitle_view_back);
 		backButton.setOnClickListener(new FocusbarFinishListener(this));

@@ -22,15 +22,15 @@ final class FocusbarLoadTask implements Runnable {
     public final void run() {
         // Runs on a background thread, and loading stays true for the whole request.
         activity.loading = true;
-        Location location = activity.mf.getLocation();
+        Location location = activity.locationTracker.getLocation();
         // 等待定位结果，最多尝试 4 次
-        while(location==null && activity.mf.getState() < 4){
+        while(location==null && activity.locationTracker.getState() < 4){
             try {
                 Thread.sleep(1000);
             }catch (InterruptedException e){
                 LogUtils.logInfo("Interrupt thread error!");
             }
-            location = activity.mf.getLocation();
+            location = activity.locationTracker.getLocation();
             if(location!=null){
                 break;
             }

@@ -142,9 +142,9 @@ public class WinebarDetailsActivity extends NewBaseActivity implements View.OnCl
             return;
         }
 
-        mf = new LocationTracker(baseContext);
-        mf.clearCoarseMode();
-        mf.restart();
+        locationTracker = new LocationTracker(baseContext);
+        locationTracker.clearCoarseMode();
+        locationTracker.restart();
 
         barId = Integer.valueOf(bar.getId());
         request = new ApiClient();
@@ -233,10 +233,10 @@ public class WinebarDetailsActivity extends NewBaseActivity implements View.OnCl
 
     public void onDestroy() {
         super.onDestroy();
-        if (mf != null) {
-            mf.stop();
+        if (locationTracker != null) {
+            locationTracker.stop();
         }
-        mf = null;
+        locationTracker = null;
     }
 
     protected void onResume() {

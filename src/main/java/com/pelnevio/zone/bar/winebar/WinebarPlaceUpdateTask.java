@@ -17,9 +17,9 @@ final class WinebarPlaceUpdateTask implements Runnable {
   @Override
   public final void run() {
     ApiResponse response = null;
-    if (this.detailsActivity.mf != null) {
+    if (this.detailsActivity.locationTracker != null) {
       String id = this.detailsActivity.bar.getId();
-      Location location = this.detailsActivity.mf.getLocation();
+      Location location = this.detailsActivity.locationTracker.getLocation();
       ApiClient apiClient = new ApiClient();
       apiClient.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
       apiClient.addParam("bar.id", id);
