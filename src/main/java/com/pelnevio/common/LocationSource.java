@@ -244,67 +244,67 @@ public final class LocationSource {
 	 * One result gives its formatted_address, and several give the second result's. No results, an
 	 * empty reply or unparsable JSON give "".
 	 */
-	private static String reverseGeocodeAddress(String paramDouble1,
-			String paramDouble2) {
-		String str3;
-		String str4;
-		String str1 = String
+	private static String reverseGeocodeAddress(String latitude,
+			String longitude) {
+		String language;
+		String requestUrl;
+		String url = String
 				.format("https://maps.google.com/maps/api/geocode/json?latlng=%s,%s&sensor=true",
-						paramDouble1, paramDouble2);
+						latitude, longitude);
 		// Any locale starting with "zh", such as zh_TW, asks for zh-CN text; every other locale
 		// gets en.
 		if (Locale.getDefault().toString().startsWith("zh")) {
-			str3 = "zh-CN";
+			language = "zh-CN";
 		} else {
-			str3 = "en";
+			language = "en";
 		}
-		str4 = new StringBuilder(String.valueOf(str1)).append("&language=")
-				.append(str3).toString();
+		requestUrl = new StringBuilder(String.valueOf(url)).append("&language=")
+				.append(language).toString();
 
 		FormPostClient formPostClient = new FormPostClient();
 		formPostClient.useShortTimeout();
 
-		formPostClient.setUrl(str4);
+		formPostClient.setUrl(requestUrl);
 		final String result = formPostClient.post();
 
 		if ((result == null) || ("".equals(result))) {
 			return "";
 		}
 
-		String str5 = "";
+		String address = "";
 		try {
 			int i = new JSONObject(result).getJSONArray("results").length();
 			if (i == 1)
-				str5 = new JSONObject(result).getJSONArray("results")
+				address = new JSONObject(result).getJSONArray("results")
 						.getJSONObject(0).getString("formatted_address");
 			else if (i > 0)
-				str5 = new JSONObject(result).getJSONArray("results")
+				address = new JSONObject(result).getJSONArray("results")
 						.getJSONObject(1).getString("formatted_address");
 		} catch (Exception e) {
 		}
 
-		return str5;
+		return address;
 	}
 
 	/**
 	 * Always reads results[1], so a reply with fewer than two results ends in the catch and yields
 	 * "".
 	 */
-	private static String lookupCityName(String paramDouble1,
-			String paramDouble2) {
-		String str1 = String
+	private static String lookupCityName(String latitude,
+			String longitude) {
+		String url = String
 				.format("https://maps.google.com/maps/api/geocode/json?latlng=%s,%s&sensor=true",
-						paramDouble1, paramDouble2);
+						latitude, longitude);
 		// Always Chinese: the name is looked up in the province table, which holds Chinese names.
-		String str2 = "zh-CN";
-		str2 = new StringBuilder(String.valueOf(str1)).append("&language=")
-				.append(str2).toString();
+		String language = "zh-CN";
+		String requestUrl = new StringBuilder(String.valueOf(url)).append("&language=")
+				.append(language).toString();
 
 		String cityName = "";
 		FormPostClient formPostClient = new FormPostClient();
 		formPostClient.useShortTimeout();
 
-		formPostClient.setUrl(str2);
+		formPostClient.setUrl(requestUrl);
 		final String result = formPostClient.post();
 		if (result == null || "".equals(result)) {
 			return "";
@@ -399,8 +399,8 @@ public final class LocationSource {
 		int timeoutSocket = 8000;
 
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-		DefaultHttpClient LocationCilent = new DefaultHttpClient(httpParameters);
-		HttpPost client = new HttpPost("https://www.google.com/loc/json");
+		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+		HttpPost post = new HttpPost("https://www.google.com/loc/json");
 		JSONObject holder = new JSONObject();
 		try {
 			holder.put("version", "1.1.0");
@@ -435,8 +435,8 @@ public final class LocationSource {
 			holder.put("cell_towers", array);
 			StringEntity stringentity = new StringEntity(holder.toString());
 			Log.e("Location send", holder.toString());
-			client.setEntity(stringentity);
-			HttpResponse response = LocationCilent.execute(client);
+			post.setEntity(stringentity);
+			HttpResponse response = httpClient.execute(post);
 			HttpEntity httpEntity = response.getEntity();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					httpEntity.getContent()));
@@ -461,20 +461,20 @@ public final class LocationSource {
 			// A reply without location, or with coordinates not parsed as Double, throws and the
 			// method returns null.
 			JSONObject subJsonObject = (JSONObject) jsonObject.get("location");
-			Location Location = new Location(LocationManager.NETWORK_PROVIDER);
-			Location.setLatitude((Double) subJsonObject.get("latitude"));
-			Location.setLongitude((Double) subJsonObject.get("longitude"));
+			Location location = new Location(LocationManager.NETWORK_PROVIDER);
+			location.setLatitude((Double) subJsonObject.get("latitude"));
+			location.setLongitude((Double) subJsonObject.get("longitude"));
 			// Accuracy goes through toString, so both integer and decimal values parse.
-			Location.setAccuracy(Float.parseFloat(subJsonObject.get("accuracy")
+			location.setAccuracy(Float.parseFloat(subJsonObject.get("accuracy")
 					.toString()));
-			Location.setTime(System.currentTimeMillis());
-			return Location;
+			location.setTime(System.currentTimeMillis());
+			return location;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			LocationCilent.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
