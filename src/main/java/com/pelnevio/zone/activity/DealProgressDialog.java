@@ -6,11 +6,11 @@ import android.content.Context;
 //处理中进度条dialog
 final class DealProgressDialog extends ProgressDialog {
 
-    final PhotoBigViewTrue outer;
+    final PhotoBigViewTrue activity;
 
-    DealProgressDialog(PhotoBigViewTrue photoactivity,Context pContext){
+    DealProgressDialog(PhotoBigViewTrue activity,Context pContext){
         super(pContext);
-        outer = photoactivity;
+        this.activity = activity;
     }
 
     /**
@@ -18,8 +18,8 @@ final class DealProgressDialog extends ProgressDialog {
      */
     @Override
     public void onStop() {
-        if (outer.dealThread != null) {
-            outer.dealThread.interrupt();
+        if (activity.dealThread != null) {
+            activity.dealThread.interrupt();
         }
     }
 

@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 final class DialogConfirmListener implements DialogInterface.OnClickListener {
 
-    final PhotoBigViewTrue outer;
+    final PhotoBigViewTrue activity;
 
-    DialogConfirmListener(PhotoBigViewTrue photoactivity){
-        outer = photoactivity;
+    DialogConfirmListener(PhotoBigViewTrue activity){
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        outer.deletePhoto();
+        activity.deletePhoto();
     }
 
 }

@@ -11,43 +11,43 @@ import com.pelnevio.zone.view.GToast;
  * Handles the popup and save-dialog buttons of PhotoBigViewTrue.
  */
 final class PhotoClickListener implements View.OnClickListener {
-	final PhotoBigViewTrue outer;
+	final PhotoBigViewTrue activity;
 
-	PhotoClickListener(PhotoBigViewTrue photobigviewtrue) {
+	PhotoClickListener(PhotoBigViewTrue activity) {
 		super();
-		outer = photobigviewtrue;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_del:
-			outer.showDialog(2012);
-			outer.popupWindow.dismiss();
+			activity.showDialog(2012);
+			activity.popupWindow.dismiss();
 			break;
 		case R.id.btn_save:
-			outer.showDialog(2013);
-			outer.popupWindow.dismiss();
+			activity.showDialog(2013);
+			activity.popupWindow.dismiss();
 			break;
 		// Cancel also closes the viewer.
 		case R.id.btn_cancel:
-			outer.popupWindow.dismiss();
-			outer.finish();
+			activity.popupWindow.dismiss();
+			activity.finish();
 			break;
 		case R.id.btn_cancel_d:
-			if (outer.saveDialog != null) {
-				outer.saveDialog.dismiss();
+			if (activity.saveDialog != null) {
+				activity.saveDialog.dismiss();
 			}
 			break;
 		case R.id.btn_ok:
-			if (outer.saveDialog != null) {
-				outer.saveDialog.dismiss();
+			if (activity.saveDialog != null) {
+				activity.saveDialog.dismiss();
 			}
 			// The dialog is dismissed before the name is checked, so an empty name only shows a
 			// toast.
-			String fileName = outer.nameEditText.getText().toString().trim();
+			String fileName = activity.nameEditText.getText().toString().trim();
 			if (fileName.equals("")) {
-				GToast.showToast(outer.baseContext,
+				GToast.showToast(activity.baseContext,
 						R.string.str_file_name_empty);
 				break;
 			}
@@ -55,21 +55,21 @@ final class PhotoClickListener implements View.OnClickListener {
 			if (!fileName.endsWith(".png")) {
 				fileName += ".png";
 			}
-			if (outer.photoList != null
-					&& outer.currentIndex < outer.photoList.size()) {
+			if (activity.photoList != null
+					&& activity.currentIndex < activity.photoList.size()) {
 				int result = ImageCache.exportCachedFile(
-						((PhotoBean) outer.photoList.get(outer.currentIndex))
+						((PhotoBean) activity.photoList.get(activity.currentIndex))
 								.getPhotoUrl(), fileName);
 				// Results are -1 for a failed save, 0 for no SD card and 1 for success; any other
 				// value shows nothing.
 				if (result == -1) {
-					GToast.showToast(outer.baseContext,
+					GToast.showToast(activity.baseContext,
 							R.string.str_save_fail);
 				} else if (result == 0) {
-					GToast.showToast(outer.baseContext,
+					GToast.showToast(activity.baseContext,
 							R.string.no_sd_card);
 				} else if (result == 1) {
-					GToast.showToast(outer.baseContext,
+					GToast.showToast(activity.baseContext,
 							R.string.str_save_success);
 				}
 			}

@@ -8,11 +8,11 @@ import android.view.MotionEvent;
  * onSingleTapUp.
  */
 final class PhotoDoubleTapListener implements GestureDetector.OnDoubleTapListener {
-	final PhotoBigViewTrue outer;
+	final PhotoBigViewTrue activity;
 
-	PhotoDoubleTapListener(PhotoBigViewTrue photobigviewtrue) {
+	PhotoDoubleTapListener(PhotoBigViewTrue activity) {
 		super();
-		outer = photobigviewtrue;
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Clicks on the popup's own view close it; its buttons have their own listener.
  */
 final class PopupDismissListener implements View.OnClickListener {
-	final PhotoBigViewTrue outer;
+	final PhotoBigViewTrue activity;
 
-	PopupDismissListener(PhotoBigViewTrue photobigviewtrue) {
+	PopupDismissListener(PhotoBigViewTrue activity) {
 		super();
-		outer = photobigviewtrue;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		outer.popupWindow.dismiss();
+		activity.popupWindow.dismiss();
 	}
 }

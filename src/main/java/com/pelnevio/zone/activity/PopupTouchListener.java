@@ -6,18 +6,18 @@ import android.view.View;
 import com.pelnevio.zone.util.LogUtils;
 
 final class PopupTouchListener implements View.OnTouchListener {
-	final PhotoBigViewTrue outer;
+	final PhotoBigViewTrue activity;
 
-	PopupTouchListener(PhotoBigViewTrue photobigviewtrue) {
+	PopupTouchListener(PhotoBigViewTrue activity) {
 		super();
-		outer = photobigviewtrue;
+		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		LogUtils.logWarning(event.getAction() + "");
 		if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-			outer.popupWindow.dismiss();
+			activity.popupWindow.dismiss();
 		}
 		return false;
 	}

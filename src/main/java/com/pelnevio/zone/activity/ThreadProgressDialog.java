@@ -6,11 +6,11 @@ import android.content.Context;
 //线程进度条dialog
 final class ThreadProgressDialog extends ProgressDialog {
 
-    final PhotoBigViewTrue outer;
+    final PhotoBigViewTrue activity;
 
-    ThreadProgressDialog(PhotoBigViewTrue photoactivity,Context pContext){
+    ThreadProgressDialog(PhotoBigViewTrue activity,Context pContext){
         super(pContext);
-        outer = photoactivity;
+        this.activity = activity;
     }
 
     /**
@@ -19,8 +19,8 @@ final class ThreadProgressDialog extends ProgressDialog {
      */
     @Override
     public void onStop() {
-        if (outer.dealThread != null) {
-            outer.dealThread.interrupt();
+        if (activity.dealThread != null) {
+            activity.dealThread.interrupt();
         }
     }
 
