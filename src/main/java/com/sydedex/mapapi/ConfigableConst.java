@@ -17,11 +17,11 @@ class ConfigableConst {
 	/**
 	 * Screen density class: 2 above medium density, 1 below it, 0 medium.
 	 */
-	static int d = 0;
+	static int densityClass = 0;
 	/**
 	 * LayoutManager stores a new centre only while this is set.
 	 */
-	static boolean b_6 = true;
+	static boolean storeCenterEnabled = true;
 	/**
 	 * MapController.scrollBy moves the map only while this is set.
 	 */
@@ -38,22 +38,22 @@ class ConfigableConst {
 	private static Context context = null;
 	private static Bitmap[] images = new Bitmap[ENUM_ID.values().length];
 
-	static void a(Context ctx) {
+	static void init(Context ctx) {
 		context = ctx.getApplicationContext();
 		int dpi = ctx.getResources().getDisplayMetrics().densityDpi;
 		if (dpi > DisplayMetrics.DENSITY_MEDIUM) {
-			d = 2;
+			densityClass = 2;
 		} else if (dpi < DisplayMetrics.DENSITY_MEDIUM) {
-			d = 1;
+			densityClass = 1;
 		} else {
-			d = 0;
+			densityClass = 0;
 		}
 	}
 
 	/**
 	 * Null when the application has no drawable of that name.
 	 */
-	static Bitmap a(int id) {
+	static Bitmap getImage(int id) {
 		if (images[id] == null && context != null) {
 			int resId = context.getResources().getIdentifier(ENUM_ID.values()[id].name(),
 					"drawable", context.getPackageName());
@@ -65,9 +65,9 @@ class ConfigableConst {
 	}
 
 	/**
-	 * Recycles the images; the next a(int) reads them again.
+	 * Recycles the images; the next getImage(int) reads them again.
 	 */
-	static void a() {
+	static void releaseImages() {
 		for (int i = 0; i < images.length; i++) {
 			if (images[i] != null) {
 				images[i].recycle();

@@ -37,7 +37,7 @@ class MapViewHolder {
 
     /**
      * When built by MapViewHolder, owner and holder are the same instance. Whatever platformName
-     * is passed, the branch on ConfigableConst.d below sets the final value.
+     * is passed, the branch on ConfigableConst.densityClass below sets the final value.
      */
     public MapServices(MapViewHolder owner, MapViewHolder holder, MapActivity activity, String apiKey, String platformName) {
         this.owner = owner;
@@ -50,11 +50,11 @@ class MapViewHolder {
             this.platformName = platformName;
         }
 
-        // ConfigableConst.d is read only after this call with the activity.
-        ConfigableConst.a(this.activity);
-        if (ConfigableConst.d == 2) {
+        // ConfigableConst.densityClass is read only after this call with the activity.
+        ConfigableConst.init(this.activity);
+        if (ConfigableConst.densityClass == 2) {
             this.platformName = "androidh";
-        } else if (ConfigableConst.d == 1) {
+        } else if (ConfigableConst.densityClass == 1) {
             this.platformName = "androidl";
         } else {
             this.platformName = "android";
@@ -275,12 +275,12 @@ class MapViewHolder {
     }
 
     /**
-     * A null target is ignored. The center is stored only when ConfigableConst.b_6 is set, but
+     * A null target is ignored. The center is stored only when ConfigableConst.storeCenterEnabled is set, but
      * listeners are notified either way.
      */
     public void setCenter(GeoPoint targetCenter) {
       if (targetCenter != null) {
-        if (ConfigableConst.b_6) {
+        if (ConfigableConst.storeCenterEnabled) {
           GeoPoint adjusted = owner.mapEngine.clampCenter(targetCenter);
           owner.mapEngine.center = adjusted;
         }
@@ -318,7 +318,7 @@ class MapViewHolder {
     public void setCenterIfChanged(GeoPoint targetCenter) {
       GeoPoint current = owner.layoutHelper.getCenter();
       if (targetCenter != null && !targetCenter.equals(current)) {
-        if (ConfigableConst.b_6) {
+        if (ConfigableConst.storeCenterEnabled) {
           GeoPoint adjusted = owner.mapEngine.clampCenter(targetCenter);
           owner.mapEngine.center = adjusted;
         }
@@ -1082,7 +1082,7 @@ class MapViewHolder {
   // The watermark is shown on about nine out of ten maps
   private void addWatermark(MapViewHolder owner) {
     if (Math.random() > 0.1) {
-      Bitmap watermarkImage = ConfigableConst.a(ConfigableConst.ENUM_ID.ewatermark.ordinal());
+      Bitmap watermarkImage = ConfigableConst.getImage(ConfigableConst.ENUM_ID.ewatermark.ordinal());
       WatermarkOverlay watermark = new WatermarkOverlay(owner, watermarkImage);
       drawHelper.updateOverlay(watermark, true);
     }
@@ -1095,7 +1095,7 @@ class MapViewHolder {
   public void release() {
     drawHelper.clearOverlays();
     drawHelper.releaseTiles();
-    ConfigableConst.a();
+    ConfigableConst.releaseImages();
     projectionHelper = null;
     layoutHelper = null;
     refreshHelper = null;
