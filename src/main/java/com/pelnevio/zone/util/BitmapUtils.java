@@ -198,7 +198,7 @@ public final class BitmapUtils
     screenWidth = 115;
     
     LoadParams params = new LoadParams(url, nameProvider, callback);
-    new ImageLoadTask2(context, params).execute();
+    new CompressImageTask(context, params).execute();
   }
   
   /**
@@ -222,7 +222,7 @@ public final class BitmapUtils
       screenWidth = display.getWidth();
     }
     LoadParams params = new LoadParams(url, nameProvider, callback);
-    new ImageLoadTask2(context, params).execute();
+    new CompressImageTask(context, params).execute();
     
   }
   
@@ -230,7 +230,7 @@ public final class BitmapUtils
    * 图片加载异步任务.
    * 
    */
-  final static class ImageLoadTask2 extends ProgressTask
+  final static class CompressImageTask extends ProgressTask
   {
     private String path;
     private boolean loaded;
@@ -238,7 +238,7 @@ public final class BitmapUtils
     private int reqHeight;
     private int reqWidth;
     
-    public ImageLoadTask2(Context context, LoadParams params)
+    public CompressImageTask(Context context, LoadParams params)
     {
       super(context, R.string.reg_wait);
       this.params = params;
