@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.pelnevio.zone.util.LogUtils;
 
-import java.util.List;
 
 /**
  * Builds every table in onCreate, and rebuilds all of them on any version change.
@@ -185,7 +184,7 @@ public final class DbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase arg0) {
+    public void onCreate(SQLiteDatabase db) {
         // sqlBuilder is set to null after this use, so onCreate must run at most once per helper
         // instance.
         sqlBuilder.append("create table ");
@@ -194,7 +193,7 @@ public final class DbHelper extends SQLiteOpenHelper {
                 "_name VARCHAR(100), " +
                 "_times integer, " +
                 "_time integer);");
-        arg0.execSQL(sqlBuilder.toString());
+        db.execSQL(sqlBuilder.toString());
         sqlBuilder = null;
 
         StringBuilder sql = new StringBuilder();
@@ -213,57 +212,57 @@ public final class DbHelper extends SQLiteOpenHelper {
                 "isConnected smallint, " +
                 "isSend smallint, " +
                 "isDelete smallint); ");
-        arg0.execSQL(sql.toString());
+        db.execSQL(sql.toString());
 
-        arg0.execSQL(userTableSql);
+        db.execSQL(userTableSql);
 
-        arg0.execSQL(chatLogTableSql.toString());
+        db.execSQL(chatLogTableSql.toString());
 
-        arg0.execSQL(provinceTableSql);
+        db.execSQL(provinceTableSql);
 
-        arg0.execSQL(systemDataTableSql);
+        db.execSQL(systemDataTableSql);
 
-        arg0.execSQL(comTableSql);
+        db.execSQL(comTableSql);
 
-        arg0.execSQL(friTableSql);
+        db.execSQL(friTableSql);
 
-        arg0.execSQL(fansGiftTableSql);
+        db.execSQL(fansGiftTableSql);
 
-        arg0.execSQL(synWeiboTableSql);
+        db.execSQL(synWeiboTableSql);
 
-        arg0.execSQL(barTableSql);
+        db.execSQL(barTableSql);
 
         // 写入省份区域基础数据
         ProvinceSeedData seed = new ProvinceSeedData();
         // Seed statements run after all tables exist. SQLiteOpenHelper wraps onCreate in one
         // transaction, so a failing statement undoes the whole creation.
-        for (String str : (List<String>) seed.statements) {
-            arg0.execSQL(str);
+        for (String statement : seed.statements) {
+            db.execSQL(statement);
         }
     }
 
     /**
-     * arg1 and arg2 are ignored: every table is dropped whatever the old version was, and then
+     * oldVersion and newVersion are ignored: every table is dropped whatever the old version was, and then
      * rebuilt.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
-        arg0.execSQL(" drop table if exists chatLog");
-        arg0.execSQL(" drop table if exists province");
-        arg0.execSQL(" drop table if exists systData");
-        arg0.execSQL(" drop table if exists comtable");
-        arg0.execSQL(" drop table if exists fritable");
-        arg0.execSQL(" drop table if exists fans_gift_table");
-        arg0.execSQL(" drop table if exists synWeibo");
-        arg0.execSQL(" drop table if exists user");
-        arg0.execSQL(" drop table if exists t_b_bar");
-        arg0.execSQL(" drop table if exists t_keyword");
-        arg0.execSQL(" drop table if exists installed_table");
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL(" drop table if exists chatLog");
+        db.execSQL(" drop table if exists province");
+        db.execSQL(" drop table if exists systData");
+        db.execSQL(" drop table if exists comtable");
+        db.execSQL(" drop table if exists fritable");
+        db.execSQL(" drop table if exists fans_gift_table");
+        db.execSQL(" drop table if exists synWeibo");
+        db.execSQL(" drop table if exists user");
+        db.execSQL(" drop table if exists t_b_bar");
+        db.execSQL(" drop table if exists t_keyword");
+        db.execSQL(" drop table if exists installed_table");
 
         LogUtils.logError("execute drop end");
 
         // Rebuilding goes through onCreate, so the province seed data is written again.
-        onCreate(arg0);
+        onCreate(db);
     }
 
 }
