@@ -369,7 +369,7 @@ public class OtherMainActivity  extends NewBaseActivity {
 	SocialActionHelper personLoader;
 	PhotoBean currentPhoto;
 
-	Runnable photoFetchRunnable=new LoadRelationTask(this);
+	Runnable followToggleRunnable=new ToggleFollowTask(this);
 
 	@Override
 	protected void onResume() {
@@ -388,7 +388,7 @@ public class OtherMainActivity  extends NewBaseActivity {
 	}
 	
 	String tag="";
-	Runnable giftFetchRunnable=new LoadBlackStateTask(this);
+	Runnable blockToggleRunnable=new ToggleBlockTask(this);
 	boolean flag=false;
 	 
 	@Override

@@ -79,7 +79,7 @@ final class ProfileClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.img_others_focurs: // 关注他人
-                // flag is true while LoadRelationTask or LoadBlackStateTask runs, so taps during a
+                // flag is true while ToggleFollowTask or ToggleBlockTask runs, so taps during a
                 // request are ignored.
                 if (!activity.flag && !activity.loadingEnabled && activity.person != null) {
                     // Refused with the black-chat toast when infoLoaded is set or isMyBlack is
@@ -90,7 +90,7 @@ final class ProfileClickListener implements View.OnClickListener {
                         // starts.
                         activity.focusImage.setVisibility(View.GONE);
                         activity.focusingLayout.setVisibility(View.VISIBLE);
-                        new Thread(activity.photoFetchRunnable).start();
+                        new Thread(activity.followToggleRunnable).start();
                     } else {
                         GToast.showToast(activity.baseContext, R.string.str_black_chat);
                     }
@@ -98,17 +98,17 @@ final class ProfileClickListener implements View.OnClickListener {
                 break;
             case R.id.img_other_ptblack: // 拉黑他人
                 if (!activity.flag && !activity.loadingEnabled && activity.person != null) {
-                    // Created here because LoadBlackStateTask uses personLoader without a null
+                    // Created here because ToggleBlockTask uses personLoader without a null
                     // check.
                     if (activity.personLoader == null) {
                         activity.personLoader = new SocialActionHelper(
                                 activity.baseContext);
                     }
-                    // Cleared first; LoadBlackStateTask stores its result in tag.
+                    // Cleared first; ToggleBlockTask stores its result in tag.
                     activity.tag = "";
                     activity.ptblackImage.setVisibility(View.GONE);
                     activity.ptblackingLayout.setVisibility(View.VISIBLE);
-                    new Thread(activity.giftFetchRunnable).start();
+                    new Thread(activity.blockToggleRunnable).start();
                 }
                 break;
             case R.id.img_other_chat: // 他人聊天入口

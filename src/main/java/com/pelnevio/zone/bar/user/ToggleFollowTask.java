@@ -1,10 +1,10 @@
 package com.pelnevio.zone.bar.user;
 
 // 关注或取消关注
-final class LoadRelationTask implements Runnable {
+final class ToggleFollowTask implements Runnable {
     final OtherMainActivity activity;
 
-    LoadRelationTask(final OtherMainActivity otherMainActivity) {
+    ToggleFollowTask(final OtherMainActivity otherMainActivity) {
         this.activity = otherMainActivity;
     }
 

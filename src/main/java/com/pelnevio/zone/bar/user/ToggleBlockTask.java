@@ -1,10 +1,10 @@
 package com.pelnevio.zone.bar.user;
 
 // 拉黑或取消拉黑
-final class LoadBlackStateTask implements Runnable {
+final class ToggleBlockTask implements Runnable {
     final OtherMainActivity activity;
 
-    LoadBlackStateTask(final OtherMainActivity otherMainActivity) {
+    ToggleBlockTask(final OtherMainActivity otherMainActivity) {
         this.activity = otherMainActivity;
     }
 
