@@ -308,19 +308,19 @@ public class BubbleThemeActivity extends GifActivity implements  View.OnClickLis
 				return ;
 			}
 			String topicId = theme.blogTopicId;
-			boolean follow = attended;
+			boolean followed = attended;
 			
 			if (followRequest == null) {
 				followRequest = new TopicFollowRequest();
 			}
 			// The current attended state picks the message: followed sends 6 (unfollow), not
 			// followed sends 3 (follow). The flag itself changes only when the result arrives.
-			if (follow) {
+			if (followed) {
 				sendMsg(6,
-						followRequest.build(topicId, follow));
+						followRequest.build(topicId, followed));
 			} else {
 				sendMsg(3, followRequest
-						.build(topicId, follow));
+						.build(topicId, followed));
 			}
 			break;
 		case R.id.bubble_theme_layout_speak :

@@ -14,12 +14,12 @@ public final class TopicFollowRequest {
      * Sends the follow-state request for one topic and returns the server reply. It blocks the
      * calling thread, and the user id goes with every call.
      */
-    public static ApiResponse build(String topicId, boolean follow) {
+    public static ApiResponse build(String topicId, boolean unfollow) {
         ApiClient request = new ApiClient();
         request.addParam(StorageUtils.FAMOS_ID_KEY, UserSession.getUserId());
         request.addParam("blogTopicId", topicId);
 
-        if (follow) {
+        if (unfollow) {
             return request.fetch("http://api.example/app/topic_cannelUserTopic.action", (Class) null);
         } else {
             return request.fetch("http://api.example/app/topic_insertBlogTopicUser.action", (Class) null);
