@@ -30,8 +30,8 @@ final class CancelActionTask extends AsyncTask {
 	}
 	
     @Override
-    protected final Object doInBackground(Object... actionIds) {	
-    	result = ActivityRequests.cancelActivity((String) actionIds[0],activity.actionId);
+    protected final Object doInBackground(Object... reasons) {	
+    	result = ActivityRequests.cancelActivity((String) reasons[0],activity.actionId);
     	return null;
     }
 

@@ -64,7 +64,7 @@ public final class ActivityRequests
      * true calls the favorites-cancel action and false the favorites-add action. Only the add
      * response is parsed as ActivityBean.
      */
-    public static ApiResponse setFavorite(String actId, boolean isFavorite)
+    public static ApiResponse setFavorite(String actId, boolean wasFavorite)
     {
         ApiClient client = new ApiClient();
 
@@ -73,7 +73,7 @@ public final class ActivityRequests
 
         ApiResponse body;
 
-        if (isFavorite)
+        if (wasFavorite)
             body = client.fetch("http://app.server.example/bar/activity_favoritesCancel.action", null);
         else
             body = client.fetch("http://app.server.example/bar/activity_favoritesAdd.action", ActivityBean.class);
