@@ -173,7 +173,7 @@ public class InfoGuideOneActivity extends NewBaseActivity implements
 					progressDialog.setMessage(getString(R.string.reg_wait));
 					progressDialog.setCancelable(false);
 					progressDialog.show();
-					runnable = new GuideOneLoadTask(InfoGuideOneActivity.this);
+					runnable = new GuideOneSaveTask(InfoGuideOneActivity.this);
 					dealThread = new Thread(runnable);
 					dealThread.start();
 				}else {

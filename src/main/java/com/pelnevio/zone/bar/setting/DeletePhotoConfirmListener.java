@@ -12,6 +12,6 @@ final class DeletePhotoConfirmListener implements android.content.DialogInterfac
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// Runs when the user confirms deleting the photo; the work is handed to the activity.
-		PhotoDetailActivity.startPhotoRequest(parent.activity);
+		PhotoDetailActivity.startPhotoDelete(parent.activity);
 	}
 }

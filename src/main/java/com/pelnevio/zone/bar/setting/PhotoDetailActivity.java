@@ -90,7 +90,7 @@ public class PhotoDetailActivity extends GifActivity {
 		}
 	}
 
-	static void startPhotoRequest(PhotoDetailActivity activity) {
+	static void startPhotoDelete(PhotoDetailActivity activity) {
 		// The dialog is cancelable, but cancelling it does not stop the request thread started
 		// below.
 		activity.progressDialog = new PhotoProgressDialog(activity,
@@ -100,7 +100,7 @@ public class PhotoDetailActivity extends GifActivity {
 				.getString(R.string.reg_wait));
 		activity.progressDialog.setCancelable(true);
 		activity.progressDialog.show();
-		new Thread(new PhotoLoadTask(activity)).start();
+		new Thread(new PhotoDeleteTask(activity)).start();
 	}
 
 	// 从共享列表和当前列表中移除照片，没有照片时关闭界面

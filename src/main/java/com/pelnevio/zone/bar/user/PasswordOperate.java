@@ -167,7 +167,7 @@ public class PasswordOperate extends NewBaseActivity implements View.OnClickList
 		 this.progressDialog.setMessage(this.getString(com.pelnevio.zone.bar.R.string.reg_wait));
 		 this.progressDialog.setCancelable(false);
 		 this.progressDialog.show();
-		 runnable=new PasswordCheckTask(this);
+		 runnable=new PasswordChangeTask(this);
 		 dealThread = new Thread(runnable);
 		 dealThread.start();
 		 

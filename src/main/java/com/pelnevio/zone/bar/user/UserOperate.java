@@ -218,7 +218,7 @@ public class UserOperate extends NewBaseActivity implements View.OnClickListener
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 			// 启动线程保存资料
-			runnable = new UploadTask(UserOperate.this);
+			runnable = new ProfileUpdateTask(UserOperate.this);
 			dealThread = new Thread(runnable);
 			dealThread.start();
 			break;

@@ -3,13 +3,13 @@ package com.pelnevio.zone.bar;
 import com.pelnevio.zone.net.UserSession;
 
 /**
- * Runs the check of the first guide step and reports the result with message 55.
+ * Saves the first guide step's profile and reports the result with message 55.
  */
-final class GuideOneLoadTask implements Runnable {
+final class GuideOneSaveTask implements Runnable {
 
     final InfoGuideOneActivity activity;
 
-    GuideOneLoadTask(final InfoGuideOneActivity guideOneActivity) {
+    GuideOneSaveTask(final InfoGuideOneActivity guideOneActivity) {
         activity = guideOneActivity;
     }
 

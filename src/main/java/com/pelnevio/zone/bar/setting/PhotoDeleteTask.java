@@ -2,10 +2,10 @@ package com.pelnevio.zone.bar.setting;
 
 import com.pelnevio.zone.bar.user.SocialActionHelper;
 
-final class PhotoLoadTask implements Runnable {
+final class PhotoDeleteTask implements Runnable {
 	final PhotoDetailActivity activity;
 
-	PhotoLoadTask(PhotoDetailActivity photodetailactivity) {
+	PhotoDeleteTask(PhotoDetailActivity photodetailactivity) {
 		this.activity = photodetailactivity;
 	}
 

@@ -2,10 +2,10 @@ package com.pelnevio.zone.bar.user;
 
 import com.pelnevio.zone.net.UserSession;
 
-final class UploadTask implements Runnable {
+final class ProfileUpdateTask implements Runnable {
 	final UserOperate operate;
 
-	UploadTask(UserOperate operate) {
+	ProfileUpdateTask(UserOperate operate) {
 		this.operate = operate;
 	}
 

@@ -2,10 +2,10 @@ package com.pelnevio.zone.bar.user;
 
 import com.pelnevio.zone.net.UserSession;
 
-final class PasswordCheckTask implements Runnable {
+final class PasswordChangeTask implements Runnable {
 	final PasswordOperate operate;
 
-	PasswordCheckTask(PasswordOperate operate) {
+	PasswordChangeTask(PasswordOperate operate) {
 		this.operate = operate;
 	}
 
