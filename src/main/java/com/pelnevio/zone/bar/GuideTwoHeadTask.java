@@ -20,16 +20,16 @@ final class GuideTwoHeadTask implements Runnable {
     @Override
     public final void run() {
         if (UserSession.getCurrentPerson() != null) {
-            String headOne = UserSession.getCurrentPerson().getHeadUrl();
+            String headUrl = UserSession.getCurrentPerson().getHeadUrl();
 
             // The picture is only reloaded when the url is non-empty and differs from the last one
             // loaded; message 99 is sent in every case.
-            if (headOne != null && !"".equals(headOne) && !activity.unusedName.equals(headOne)) {
+            if (headUrl != null && !"".equals(headUrl) && !activity.lastHeadUrl.equals(headUrl)) {
                 try {
                     // The url is recorded before loading, so a failed load is not retried for the
                     // same url.
-                    activity.unusedName = headOne;
-                    activity.bitmap = ImageCache.getBitmap(headOne);
+                    activity.lastHeadUrl = headUrl;
+                    activity.bitmap = ImageCache.getBitmap(headUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.bitmap = null;

@@ -35,7 +35,7 @@ public class InfoGuideTwoActivity extends NewBaseActivity implements
 	Bitmap bitmap = null;
 	ImageView photoView = null;
 	/** Url of the head picture last loaded. */
-	String unusedName = "";
+	String lastHeadUrl = "";
 	/** Url of the head picture the upload replaces. */
 	String unusedText = null;
 	/** 1 when the user already has a head picture. */

@@ -39,12 +39,12 @@ public class FeedbackActivity extends NewBaseActivity implements View.OnClickLis
     switch (arg0.getId())
     {
       case R.id.btn_submit:
-        boolean goStep2 = true;
+        boolean inputValid = true;
         // Content is required; blank or whitespace-only text shows a toast and nothing is sent.
         if ("".equals(contentEdit.getText().toString().trim()))
         {
           GToast.showToast(baseContext, R.string.bugNotEmpty);
-          goStep2 = false;
+          inputValid = false;
         }
         else
         {
@@ -53,11 +53,11 @@ public class FeedbackActivity extends NewBaseActivity implements View.OnClickLis
           if (!"".equals(email) && !DateTextUtil.isEmail(email))
           {
             GToast.showToast(baseContext, R.string.emailTest);
-            goStep2 = false;
+            inputValid = false;
           }
         }
 
-        if (goStep2 != false)
+        if (inputValid)
         {
           // 达到条件，提交数据
           progressDialog = new FeedbackProgressDialog(this, baseContext);

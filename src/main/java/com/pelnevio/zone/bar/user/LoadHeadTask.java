@@ -15,11 +15,11 @@ final class LoadHeadTask implements Runnable {
 			final String path = operate.currentPerson.getHeadUrl();
 			// 头像地址有变化时才重新加载
 			if (path != null && !"".equals(path)
-					&& !operate.selectedArea.equals(path)) {
+					&& !operate.lastHeadUrl.equals(path)) {
 				try {
 					// The path is recorded before loading, so a failed load is not retried for the
 					// same URL.
-					operate.selectedArea = path;
+					operate.lastHeadUrl = path;
 					operate.headBitmap = operate.loadBitmap(path);
 				} catch (IOException e) {
 					e.printStackTrace();

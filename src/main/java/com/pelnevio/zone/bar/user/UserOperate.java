@@ -63,7 +63,7 @@ public class UserOperate extends NewBaseActivity implements View.OnClickListener
 	String croppedPath;
 	int birthYear = 1990, birthMonth = 0, birthDay = 1;
 	private String areaCode = "";
-	String selectedArea = "";
+	String lastHeadUrl = "";
 	private File tempCropFile = null;
 	int defaultGender = 2;
 	String tempText = "";

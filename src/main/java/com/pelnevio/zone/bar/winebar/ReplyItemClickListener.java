@@ -47,8 +47,8 @@ final class ReplyItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
         
-        // playingIndex is set to the clicked reply's zero-based index before the dialog opens.
-        activity.playingIndex = position - 1;
+        // selectedReplyIndex is set to the clicked reply's zero-based index before the dialog opens.
+        activity.selectedReplyIndex = position - 1;
         String userFamilyId = UserSession.getUserId();
         // isOwnReply decides what dialog item 0 does: delete the reply or open the author's page.
         boolean isOwnReply = userFamilyId.equals(replyBean.getFamosId());

@@ -418,7 +418,7 @@ public class WinebarLeavewordReplyActivity extends GifActivity implements
 	}
 
 	AnimationDrawable playingAnim = null;
-	int playingIndex = -1;
+	int selectedReplyIndex = -1;
 
 	boolean sending = false;
 

@@ -85,7 +85,7 @@ final class WinebarLeavewordReplyHandler extends Handler {
           this.replyActivity.commentCount = 0;
         }
         this.replyActivity.revertView.setText(String.valueOf(this.replyActivity.commentCount));
-        this.replyActivity.beanList.remove(this.replyActivity.playingIndex);
+        this.replyActivity.beanList.remove(this.replyActivity.selectedReplyIndex);
         this.replyActivity.changeUi();
         if (message.obj != null) {
           WinebarLeavewordReplyActivity replyActivity3 = this.replyActivity;
