@@ -11,17 +11,17 @@ import com.pelnevio.zone.bar.BarMainActivity;
 public class AutoLoginBroadcastReceiver extends BroadcastReceiver
 {
 	/**
-	 * Starts auto-login and posts 10004 when Wi-Fi (type 1) or mobile data (type 0) is connected.
+	 * Starts auto-login and posts 10004 when Wi-Fi or mobile data is connected.
 	 * Otherwise it does nothing.
 	 */
 	public void onReceive(Context context, Intent intent)
 	{
-		ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-		boolean isWifiConnected = (localConnectivityManager.getNetworkInfo(1) != null && NetworkInfo.State.CONNECTED == localConnectivityManager.getNetworkInfo(1).getState());
-		boolean gpressConnected = (localConnectivityManager.getNetworkInfo(0) != null && NetworkInfo.State.CONNECTED == localConnectivityManager.getNetworkInfo(0).getState());
+		ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		boolean isWifiConnected = (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && NetworkInfo.State.CONNECTED == connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState());
+		boolean mobileConnected = (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && NetworkInfo.State.CONNECTED == connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState());
 		if(!isWifiConnected)
 		{
-			isWifiConnected = gpressConnected;
+			isWifiConnected = mobileConnected;
 		}
 		if(isWifiConnected)
 		{
