@@ -192,7 +192,7 @@ public class BubbleIndexActivity extends GifActivity implements
         // attentionIdList is the comma-joined id string built in onClick, trailing comma included.
         activity.request.addParam("attentionIdList", activity.attentionIdList);
         activity.response = activity.request.fetch(
-                "http://app.example/api/attention_doAttentionList.action", (Class) null);
+                "http://app.example/api/attention_doAttentionList.action", null);
         if (activity.response.getStatus() == 0) {
             // Message 102 reports success. Message 103 reports failure, with the same message
             // fallback as the recommend list.

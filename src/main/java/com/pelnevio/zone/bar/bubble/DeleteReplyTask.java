@@ -29,7 +29,7 @@ final class DeleteReplyTask implements Runnable {
         activity.requestBuilder.addParam("commentId", commentId);
         // No result class is given; only the status and message are read.
         ApiResponse response = activity.requestBuilder.fetch(
-                "http://app.service.example/ipaoba/blog_delComment.action", (Class) null);
+                "http://app.service.example/ipaoba/blog_delComment.action", null);
         // A non-empty server message wins. Otherwise the local success or failure string is sent.
         if (response.getStatus() == 0) {
             activity.sendMsg(15,

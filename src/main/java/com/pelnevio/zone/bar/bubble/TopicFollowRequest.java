@@ -20,9 +20,9 @@ public final class TopicFollowRequest {
         request.addParam("blogTopicId", topicId);
 
         if (unfollow) {
-            return request.fetch("http://api.example/app/topic_cannelUserTopic.action", (Class) null);
+            return request.fetch("http://api.example/app/topic_cannelUserTopic.action", null);
         } else {
-            return request.fetch("http://api.example/app/topic_insertBlogTopicUser.action", (Class) null);
+            return request.fetch("http://api.example/app/topic_insertBlogTopicUser.action", null);
         }
     }
 }

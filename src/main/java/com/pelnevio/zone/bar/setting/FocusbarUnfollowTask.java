@@ -25,7 +25,7 @@ final class FocusbarUnfollowTask implements Runnable {
             client.addParam("bar.barId", activity.selectedBean.getId());
             // Status 0 counts as success. On the UI thread the bean is removed from beanList
             // and then the success message is sent; any other status sends 1213.
-            if (client.fetch(url, (Class) null).getStatus() == 0) {
+            if (client.fetch(url, null).getStatus() == 0) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -23,7 +23,7 @@ final class GiftsToWSendRunnable implements Runnable {
       this.activity.helper.addParam("targetId", this.activity.targetId);
       this.activity.helper.addParam("gift.content", this.activity.content);
       this.activity.helper.addParam("gift.giftId", this.activity.gift.getGiftId());
-      ApiResponse response = this.activity.helper.fetch("http://app.giftservice.example/app/gift_giveGift2User.action", (Class)null);
+      ApiResponse response = this.activity.helper.fetch("http://app.giftservice.example/app/gift_giveGift2User.action", null);
       String message = response.getMsg();
       if(response.getStatus() == 0) {
          // deduct the gift price from the current user's points

@@ -26,7 +26,7 @@ final class FollowRunnable implements Runnable {
         apiClient.addParam("famosId", UserSession.getUserId());
         apiClient.addParam("bar.barId", String.valueOf(this.activity.barId));
         // followAction 1 follows the bar, anything else unfollows it
-        ApiResponse apiResponse = this.activity.followAction == 1 ? apiClient.fetch("http://app.winebar-api.example/ipaoba/bar_followBar.action", (Class) null) : apiClient.fetch("http://app.winebar-api.example/ipaoba/bar_unFollowBar.action", (Class) null);
+        ApiResponse apiResponse = this.activity.followAction == 1 ? apiClient.fetch("http://app.winebar-api.example/ipaoba/bar_followBar.action", null) : apiClient.fetch("http://app.winebar-api.example/ipaoba/bar_unFollowBar.action", null);
         if (apiResponse.getStatus() == 0) {
             if (this.activity.followAction == 1) {
                 this.activity.barBean.setFans(DateTextUtil.adjustNumber(this.activity.barBean.getFans(), true));

@@ -837,7 +837,7 @@ public class WinebarIndexActivity extends GifActivity implements
 			client.addParam("bar.barId", String.valueOf(activity.barId));
 			ApiResponse response = client.fetch(
 					"http://server.example/app/bar_settledBar.action",
-					(Class) null);
+					null);
 			if (response.getStatus() == 0) {
 				if (!activity.attended) {
 					activity.barBean.setFans(DateTextUtil.adjustNumber(
