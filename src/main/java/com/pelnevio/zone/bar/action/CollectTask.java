@@ -28,7 +28,6 @@ final class CollectTask extends AsyncTask<Boolean, Void, Void>
   protected final Void doInBackground(Boolean... paramArrayOfBoolean)
   {
     this.isCollect = paramArrayOfBoolean[0];
-    ActivityRequests localActivityRequests = this.detailActivity.indexHelper;
     this.response = ActivityRequests.setFavorite(this.detailActivity.activity.getId(), this.isCollect);
     return null;
   }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.pelnevio.zone.bar.BarMainActivity;
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.index.ActivityRequests;
 import com.pelnevio.zone.datamodel.ActivityBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
@@ -34,7 +33,6 @@ final class LoadActivityDetailTask extends AsyncTask<Void, Void, Void>
   @Override
   protected final Void doInBackground(Void... paramArrayOfVoid)
   {
-    ActivityRequests localActivityRequests = this.detailActivity.indexHelper;
     String str = this.detailActivity.actionId;
     Location localLocation = BarMainActivity.waitForLocation();
     ApiClient localApiClient = new ApiClient();

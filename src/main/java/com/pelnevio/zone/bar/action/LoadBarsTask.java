@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.pelnevio.zone.bar.BarMainActivity;
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.index.ActivityRequests;
 import com.pelnevio.zone.datamodel.BarIndexBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
@@ -33,7 +32,6 @@ final class LoadBarsTask extends AsyncTask<Void, Void, Void>
   @Override
   protected final Void doInBackground(Void... paramArrayOfVoid)
   {
-    ActivityRequests localActivityRequests = this.detailActivity.indexHelper;
     String str = this.detailActivity.activity.getId();
     Location localLocation = BarMainActivity.waitForLocation();
     ApiClient localApiClient = new ApiClient();

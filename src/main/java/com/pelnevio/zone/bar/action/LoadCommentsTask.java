@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.index.ActivityRequests;
 import com.pelnevio.zone.datamodel.ActivityCommentBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
@@ -30,7 +29,6 @@ final class LoadCommentsTask extends AsyncTask<Void, Void, Void>
   @Override
   protected final Void doInBackground(Void... paramArrayOfVoid)
   {
-    ActivityRequests localActivityRequests = this.detailActivity.indexHelper;
     int i = this.pageCount;
     String str = this.detailActivity.activity.getId();
     int j = this.detailActivity.pageState;

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import com.pelnevio.zone.bar.BarMainActivity;
 import com.pelnevio.zone.bar.R;
-import com.pelnevio.zone.bar.index.ActivityRequests;
 import com.pelnevio.zone.datamodel.BubbleBean;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.ApiResponse;
@@ -32,7 +31,6 @@ final class PublishShareTask extends AsyncTask<Void, Void, Void>
   @Override
   protected final Void doInBackground(Void... paramArrayOfVoid)
   {
-    ActivityRequests localActivityRequests = this.detailActivity.indexHelper;
     String str = this.detailActivity.getString(R.string.action_share_to_zime, this.detailActivity.listView.getBarNames(), this.detailActivity.activity.getTitle(), this.detailActivity.activity.getId());
     Location localLocation = BarMainActivity.waitForLocation();
     ApiClient localApiClient = new ApiClient();

@@ -62,7 +62,6 @@ final class ShareToSinaTask extends AsyncTask<Void, Void, Void>
       GToast.showTextToast(this.detailActivity.baseContext, this.detailActivity.getString(R.string.action_share_fail));
       return;
     }
-    SinaShareHelper localSinaShareHelper = this.detailActivity.tokenHolder;
     if (SinaShareHelper.isSuccess(this.result))
     {
       GToast.showTextToast(this.detailActivity.baseContext, this.detailActivity.getString(R.string.action_share_succ));
