@@ -79,7 +79,7 @@ public final class FormPostClient {
     }
 
     public final String post() {
-        String resultParamaretr = "";
+        String result = "";
 
         if (url == null || "".equals(url)) {
             return String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-12", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.connectError) : "");
@@ -122,22 +122,22 @@ public final class FormPostClient {
 
             if (httpResp.getStatusLine().getStatusCode() == 200) {
                 byte[] tempByte = EntityUtils.toByteArray(httpResp.getEntity());
-                resultParamaretr = new String(tempByte, "UTF-8");
+                result = new String(tempByte, "UTF-8");
             }
         } catch (UnsupportedEncodingException e) {
-            resultParamaretr = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-11", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.encodingError) : "");
+            result = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-11", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.encodingError) : "");
         } catch (ClientProtocolException e) {
-            resultParamaretr = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-13", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.dataError) : "");
+            result = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-13", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.dataError) : "");
         } catch (IOException e) {
             e.printStackTrace();
 
-            resultParamaretr = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.netAnomalies) : "");
+            result = String.format("{\"status\":%1$s,\"msg\":\"%2$s\"}", "-14", StorageUtils.APP_CONTEXT != null ? StorageUtils.APP_CONTEXT.getString(R.string.netAnomalies) : "");
         } finally {
             if (httpClient != null) {
                 httpClient.getConnectionManager().shutdown();
             }
         }
 
-        return resultParamaretr;
+        return result;
     }
 }

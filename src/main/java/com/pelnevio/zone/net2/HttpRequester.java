@@ -112,12 +112,12 @@ public final class HttpRequester {
                 // systemError return.
                 if (response.getStatusLine().getStatusCode() == 200) {
                     // 判断服务器上开启gzip
-                    Header contentTypeHeader = response.getLastHeader("Content-Encoding");
+                    Header contentEncodingHeader = response.getLastHeader("Content-Encoding");
                     // Checks both spellings and takes the last occurrence of the header.
-                    if (contentTypeHeader == null) {
-                        contentTypeHeader = response.getLastHeader("content-encoding");
+                    if (contentEncodingHeader == null) {
+                        contentEncodingHeader = response.getLastHeader("content-encoding");
                     }
-                    String contentEncoding = contentTypeHeader == null ? null : contentTypeHeader.getValue();
+                    String contentEncoding = contentEncodingHeader == null ? null : contentEncodingHeader.getValue();
                     // This is a case-insensitive substring test, so "GZIP" or "x-gzip" also take
                     // the gzip path.
                     if (contentEncoding != null && contentEncoding.toLowerCase().indexOf("gzip") != -1) {
