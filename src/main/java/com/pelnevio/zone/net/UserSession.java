@@ -56,9 +56,9 @@ public final class UserSession implements Serializable {
 		modifyPwdUrl = "http://app.service.example/api/user_modifypwd.action";
 	
 		if (appContext != null) {
-			TelephonyManager telephonemanage = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-			deviceId = telephonemanage.getDeviceId();
-			subscriberId = telephonemanage.getSubscriberId();
+			TelephonyManager telephony = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+			deviceId = telephony.getDeviceId();
+			subscriberId = telephony.getSubscriberId();
 		}
 	}
 	
@@ -252,22 +252,21 @@ public final class UserSession implements Serializable {
 	public static String findPassword(String email) {		
 		HttpRequester requester = new HttpRequester();
 		JSONObject jsonObject;
-		String retTemp = null;
+		String reply = null;
 		requester.setTimeout(10);
 		requester.setUrl("http://app.service.example/api/user_findPwd.action");
         requester.addParam("user.email", email);
         requester.addParam("osName", "android");
 
-        retTemp = requester.post();
+        reply = requester.post();
         String strRetFirst = "-1";
-        String strRetSec = null;
-		if (retTemp == null || "".equals(retTemp)) {
+		if (reply == null || "".equals(reply)) {
 			lastMessage = appContext.getString(R.string.dataError);
 			return null;
 		}
 		
 		try {
-			jsonObject = new JSONObject(retTemp);
+			jsonObject = new JSONObject(reply);
 			if(jsonObject.has("status")) {
 				int status = jsonObject.getInt("status");
 				switch (status) {
@@ -278,18 +277,18 @@ public final class UserSession implements Serializable {
 				case -11:	
 					//connect ERROR
 					lastMessage = appContext.getString(R.string.connectError);
-					strRetFirst = strRetSec;
+					strRetFirst = null;
 					break;
 				case -12:
 					//encoding ERROR
 					lastMessage = appContext.getString(R.string.encodingError);
-					strRetFirst = strRetSec;
+					strRetFirst = null;
 					break;
 				case -13:
 				case -14:
 					//IO error
 					lastMessage = appContext.getString(R.string.netAnomalies);
-					strRetFirst = strRetSec;
+					strRetFirst = null;
 					break;
 				default:
 					lastMessage = jsonObject.getString("msg");
@@ -450,7 +449,7 @@ public final class UserSession implements Serializable {
 	 * 注册新用户
 	 */
 	public static String register(Person person) {
-		String retTemp = null;
+		String reply = null;
 		String strRetFirst = null;
 		ApiClient client = new ApiClient();
 		client.setTimeout(20);
@@ -467,11 +466,11 @@ public final class UserSession implements Serializable {
 		
 		if (response == null) return strRetFirst;
 		
-		retTemp = response.getRawJson();
+		reply = response.getRawJson();
 		
 		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(retTemp);
+			jsonObject = new JSONObject(reply);
 			if(jsonObject.has("status")) {
 				int status = jsonObject.getInt("status");
 				switch (status) {
@@ -551,36 +550,36 @@ public final class UserSession implements Serializable {
 	}
 
 	public static String updateInfo(Person person) {
-		String retTemp = null;
+		String reply = null;
 		String strRetFirst = null;
 		JSONObject jsonObject;
 		
-        HttpRequester request2 = new HttpRequester();
-        request2.setTimeout(7);
-        request2.setUrl(infoModifyUrl);
-        request2.addParam("user.email", person.getEmail());//邮箱
-        request2.addParam("user.userName", person.getUserName());//登录名
-        request2.addParam("famosId", currentPerson.getUserID());
-        request2.addParam("u.realName", person.getRealName());//真名
-        request2.addParam("user.sex", person.getSex());//性别
-        request2.addParam("user.nick", person.getNick());//昵称
-        request2.addParam("user.currCity", person.getCurrCity());//城市
-        request2.addParam("user.birthDay", person.getBirthday());//生日
-        request2.addParam("user.autograph", person.getAutograph());//个性签名
-        request2.addParam("user.areaCode", person.getAreaCode());//区域码
-        request2.addParam("user.job", person.getJob());//职业
-        request2.addParam("user.interest", person.getInterest());//兴趣爱好
+        HttpRequester requester = new HttpRequester();
+        requester.setTimeout(7);
+        requester.setUrl(infoModifyUrl);
+        requester.addParam("user.email", person.getEmail());//邮箱
+        requester.addParam("user.userName", person.getUserName());//登录名
+        requester.addParam("famosId", currentPerson.getUserID());
+        requester.addParam("u.realName", person.getRealName());//真名
+        requester.addParam("user.sex", person.getSex());//性别
+        requester.addParam("user.nick", person.getNick());//昵称
+        requester.addParam("user.currCity", person.getCurrCity());//城市
+        requester.addParam("user.birthDay", person.getBirthday());//生日
+        requester.addParam("user.autograph", person.getAutograph());//个性签名
+        requester.addParam("user.areaCode", person.getAreaCode());//区域码
+        requester.addParam("user.job", person.getJob());//职业
+        requester.addParam("user.interest", person.getInterest());//兴趣爱好
         if (person.recomment!=null && !"".equals(person.recomment))
-			request2.addParam("user.reference", person.recomment);//推荐人
+			requester.addParam("user.reference", person.recomment);//推荐人
 
-		retTemp = request2.post();
-		if (retTemp == null || "".equals(retTemp)) {
+		reply = requester.post();
+		if (reply == null || "".equals(reply)) {
 			lastMessage = appContext.getString(R.string.dataError);
 			return null;
 		}
 		
 		try {
-			jsonObject = new JSONObject(retTemp);
+			jsonObject = new JSONObject(reply);
 			if(jsonObject.has("status")) {
 				int status = jsonObject.getInt("status");
 				switch (status) {
@@ -685,7 +684,7 @@ public final class UserSession implements Serializable {
 	 * @return
 	 */
 	public static String changePassword(Person person) {
-		String retTemp = null;
+		String reply = null;
 		String strRetFirst = "0";
 		if(currentPerson == null) {
 			strRetFirst = "0";
@@ -707,8 +706,8 @@ public final class UserSession implements Serializable {
             requester.addParam("user.newPassword", person.getUserPwd());//新密码
             requester.addParam("user.userName", currentPerson.getUserName());
             requester.addParam("osName", "android");
-            retTemp = requester.post();
-            if (retTemp == null || "".equals(retTemp)) {
+            reply = requester.post();
+            if (reply == null || "".equals(reply)) {
 				lastMessage = appContext.getString(R.string.dataError);
 				return null;
 			}
@@ -716,7 +715,7 @@ public final class UserSession implements Serializable {
             strRetFirst = "-1";
             JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(retTemp);
+				jsonObject = new JSONObject(reply);
 				if(jsonObject.has("status")) {
 					int status = jsonObject.getInt("status");
 					switch (status) {
