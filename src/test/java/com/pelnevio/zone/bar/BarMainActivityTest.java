@@ -113,6 +113,9 @@ public class BarMainActivityTest {
 		// make the tracker needless).
 		Harness.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
 				.noneMatch(frame -> "waitForLocation".equals(frame.getMethodName())));
+		// No fix yet: an earlier test's fix would let the login record find one at once and let the
+		// tracker go.
+		Harness.noFix();
 		// A first open: no main screen of this process has set its handler yet.
 		ReflectionHelpers.setStaticField(BarMainActivity.class, "uiHandler", null);
 		open();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -251,6 +252,13 @@ public final class Harness {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		idle();
+	}
+
+	/** No fix yet: LocationSource's listeners, shared by the process, forget an earlier test's. */
+	public static void noFix() {
+		for (LocationListener listener : ReflectionHelpers.<LocationListener[]>getStaticField(LocationSource.class, "listeners")) {
+			listener.onProviderDisabled(null);
+		}
 	}
 
 	/** The device is at this position, and the main tabs track it, as BarMainHandler does on 10004. */

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A new event in the user's bars, as the bar manager's screen opens the form (no extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -132,8 +133,9 @@ public class ActivityCreateActivityTest {
 		assertEquals(SelImgOrCamera.class.getName(), pick.getComponent().getClassName());
 		assertEquals(1, pick.getIntExtra("isTake", 0));
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("filePath", picture.getPath()));
-		// The picture is compressed in the background before it can be sent.
-		Harness.idle();
+		// The picture is compressed in the background (an AsyncTask, maybe on a pool thread that is
+		// still idle) before it can be sent.
+		Harness.waitFor(() -> ReflectionHelpers.<Boolean>getField(form, "imageReady"));
 
 		form.findViewById(R.id.btn_do).performClick();
 		Harness.waitFor(form::isFinishing);

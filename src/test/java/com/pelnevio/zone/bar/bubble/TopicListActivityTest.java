@@ -29,8 +29,10 @@ public class TopicListActivityTest {
 	@Test
 	public void listsTheFollowedTopicsAndOpensOne() {
 		Harness.register("topics");
-		BubbleBean followed = Bubbles.post("#Salsa# lessons on friday");
-		Bubbles.post("#Salsa# see you there");
+		// A topic of this test's own: other tests' bubbles count on the server too.
+		String salsa = "#Salsa" + System.nanoTime() + "#";
+		BubbleBean followed = Bubbles.post(salsa + " lessons on friday");
+		Bubbles.post(salsa + " see you there");
 		Bubbles.post("#Chess# anyone?");
 		ApiClient follow = new ApiClient();
 		follow.addParam("famosId", UserSession.getUserId());
@@ -43,7 +45,7 @@ public class TopicListActivityTest {
 				((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText());
 		Harness.waitFor(() -> activity.topics.size() == 1);
 		ThemeBean topic = (ThemeBean) activity.topics.get(0);
-		assertEquals("#Salsa#", topic.getTopic());
+		assertEquals(salsa, topic.getTopic());
 		assertEquals("2", topic.getBlogCount());
 
 		DropListView list = (DropListView) activity.findViewById(R.id.bar_act_list);

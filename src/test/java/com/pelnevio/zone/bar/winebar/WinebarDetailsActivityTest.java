@@ -79,6 +79,7 @@ public class WinebarDetailsActivityTest {
 
 	@Test
 	public void withoutAFixNothingIsCorrected() throws Exception {
+		Harness.noFix();
 		int before = StandInServer.requests("bar_mdBarPlace.action").length();
 		activity.findViewById(R.id.meeting_originate_layout_btnMeeting).performClick();
 		waitFor(() -> activity.getString(R.string.operate_failure).equals(toast()));
