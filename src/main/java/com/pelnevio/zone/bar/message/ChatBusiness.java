@@ -129,7 +129,8 @@ public class ChatBusiness {
 			if(cursor!=null){
 				cursor.close();
 			}
-			helper.close();
+			// No rows: the connection, DbOperate's one shared by all threads, stays open for the
+			// push thread that may be adding the first partner now; the next open closes it.
 		}catch(Exception e){
 			return null;
 		}
