@@ -166,6 +166,9 @@ final class Push {
 		} finally {
 			db.close();
 		}
+		// A message that came in meanwhile is handled whole before the caller looks at what else
+		// it did (its row may be among these).
+		waitUntil(10000, () -> !busy());
 		return rows;
 	}
 
