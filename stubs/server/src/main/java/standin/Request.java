@@ -1,6 +1,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -13,7 +14,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 /**
- * One request to the stand-in server: its host and path, its parameters (query string, url-encoded
+ * One request to the stand-in server: its host, whether it came over TLS, its path, its parameters (query string, url-encoded
  * form or multipart text parts; the first of repeated names wins) and its uploaded files.
  */
 final class Request {
@@ -29,12 +30,14 @@ final class Request {
 	}
 
 	final String host;
+	final boolean tls;
 	final String path;
 	final Map<String, String> params = new LinkedHashMap<String, String>();
 	final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
 
 	Request(HttpExchange exchange) throws IOException {
 		host = exchange.getRequestHeaders().getFirst("Host");
+		tls = exchange instanceof HttpsExchange;
 		path = exchange.getRequestURI().getPath();
 		parseForm(exchange.getRequestURI().getRawQuery());
 		byte[] body = exchange.getRequestBody().readAllBytes();
@@ -60,6 +63,7 @@ final class Request {
 		JSONObject json = new JSONObject();
 		json.put("action", action);
 		json.put("host", host);
+		json.put("tls", tls);
 		json.put("params", new JSONObject(params));
 		JSONObject uploads = new JSONObject();
 		for (Map.Entry<String, Upload> e : files.entrySet()) {

@@ -36,7 +36,7 @@ public final class UserSession implements Serializable {
 	
 	public static boolean loginInProgress = false;
 	
-	private static String loginUrl = "http://app.service.example/api/user_login.action";
+	private static String loginUrl = "https://app.service.example/api/user_login.action";
 	private static String registerUrl = "";
 	private static String infoModifyUrl = "";
 	private static String modifyPwdUrl = "";
@@ -50,10 +50,10 @@ public final class UserSession implements Serializable {
 	
 	private UserSession(Context context) {
 		this.appContext = context;
-		loginUrl = "http://app.service.example/api/user_login.action";
-		registerUrl = "http://app.service.example/api/user_register.action";
-		infoModifyUrl = "http://app.service.example/api/user_infoModify.action";
-		modifyPwdUrl = "http://app.service.example/api/user_modifypwd.action";
+		loginUrl = "https://app.service.example/api/user_login.action";
+		registerUrl = "https://app.service.example/api/user_register.action";
+		infoModifyUrl = "https://app.service.example/api/user_infoModify.action";
+		modifyPwdUrl = "https://app.service.example/api/user_modifypwd.action";
 	
 		if (appContext != null) {
 			TelephonyManager telephony = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -655,10 +655,10 @@ public final class UserSession implements Serializable {
 		if (!loggedIn) {
 			Log.w("duplicate login", "enter yes");
 			if (appContext == null) appContext = context;
-			loginUrl = "http://app.service.example/api/user_login.action";
-			registerUrl = "http://app.service.example/api/user_register.action";
-			infoModifyUrl = "http://app.service.example/api/user_infoModify.action";
-			modifyPwdUrl = "http://app.service.example/api/user_modifypwd.action";
+			loginUrl = "https://app.service.example/api/user_login.action";
+			registerUrl = "https://app.service.example/api/user_register.action";
+			infoModifyUrl = "https://app.service.example/api/user_infoModify.action";
+			modifyPwdUrl = "https://app.service.example/api/user_modifypwd.action";
 			autoLogin();
 			if (currentPerson!=null)
 				loggedIn = currentPerson.isLogin();

@@ -18,6 +18,7 @@ import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
 import com.pelnevio.zone.net2.AesCipher;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class LoginActivityTest {
 		return activity;
 	}
 
+	private static boolean lastOverTls(String action) throws Exception {
+		JSONArray sent = StandInServer.requests(action);
+		return sent.getJSONObject(sent.length() - 1).getBoolean("tls");
+	}
+
 	@Test
 	public void signsInKeepsTheAccountAndOpensTheGuideOnAFirstStart() throws Exception {
 		LoginActivity activity = logIn(name, Harness.PASSWORD);
@@ -61,6 +67,8 @@ public class LoginActivityTest {
 		assertEquals(InfoGuideOneActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(name, UserSession.getUserName());
+		// The name and password go over TLS, as the registration did.
+		assertTrue(lastOverTls("user_login.action") && lastOverTls("user_register.action"));
 		// Kept for the next start: the name plain, the password encrypted once.
 		new UserDao(activity).openReadable();
 		Person stored = UserDao.getLatestUser();
