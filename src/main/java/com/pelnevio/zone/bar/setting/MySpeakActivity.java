@@ -190,10 +190,29 @@ public class MySpeakActivity extends GifActivity {
 	}
 	
 	/**
+	 * The list the adapter shows is changed on the UI thread, ahead of the message that redraws it.
+	 */
+	static void clearOnUiThread(MySpeakActivity activity, final ArrayList shown) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				shown.clear();
+			}
+		});
+	}
+
+	static void addOnUiThread(MySpeakActivity activity, final ArrayList shown, final ArrayList page) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				shown.addAll(page);
+			}
+		});
+	}
+
+	/**
 	 * 按当前标签请求下一页数据
 	 */
 	static void loadListData(MySpeakActivity activity) {
-		// Does the request inline and changes the lists directly. The UI learns of the result
+		// Does the request inline; the lists change on the UI thread. The UI learns of the result
 		// through sendMsg.
 		activity.loading = true;
 		if (activity.currentTab == 0) {
@@ -245,19 +264,19 @@ public class MySpeakActivity extends GifActivity {
 		switch (activity.currentTab) {
 			case 0:
 				if (activity.bubblePageIndex == 1 && activity.beanList != null) {
-					activity.beanList.clear();
+					clearOnUiThread(activity, activity.beanList);
 				}
 				activity.bubblePageIndex++;
 				break;
 			case 1:
 				if (activity.leaveWordPageIndex == 1 && activity.leaveWordList != null) {
-					activity.leaveWordList.clear();
+					clearOnUiThread(activity, activity.leaveWordList);
 				}
 				activity.leaveWordPageIndex++;
 				break;
 			case 2:
 				if (activity.meetingPageIndex == 1 && activity.beanList != null) {
-					activity.beanList.clear();
+					clearOnUiThread(activity, activity.beanList);
 				}
 				activity.meetingPageIndex++;
 				break;
@@ -292,15 +311,15 @@ public class MySpeakActivity extends GifActivity {
 					switch (activity.currentTab) {
 						case 0:
 							if (activity.beanList != null) {
-								activity.beanList.addAll(list);
+								addOnUiThread(activity, activity.beanList, list);
 							}
 							break;
 						case 1:
-							activity.leaveWordList.addAll(list);
+							addOnUiThread(activity, activity.leaveWordList, list);
 							break;
 						case 2:
 							if (activity.beanList != null) {
-								activity.beanList.addAll(list);
+								addOnUiThread(activity, activity.beanList, list);
 							}
 							break;
 						default:
