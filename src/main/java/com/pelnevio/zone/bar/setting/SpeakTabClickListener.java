@@ -82,7 +82,7 @@ final class SpeakTabClickListener implements View.OnClickListener{
 				activity.leaveWordList = new ArrayList<>();
 			}
 			activity.currentTab = 1;
-			activity.bubbleHasMore = true;
+			activity.leaveWordHasMore = true;
 			if(activity.winebarAdapter==null) {
 				activity.winebarAdapter = new WinebarLeaveWordAdapter(activity.baseContext, activity.leaveWordList, activity.mAnimationView);
 				if(!activity.loading) {

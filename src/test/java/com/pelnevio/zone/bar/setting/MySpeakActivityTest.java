@@ -75,6 +75,8 @@ public class MySpeakActivityTest {
 
 		activity.findViewById(R.id.barMessage_btn).performClick();
 		Harness.waitFor(() -> activity.leaveWordList.size() == 1 && !activity.loading);
+		// The switch keeps the footer for the tab's first page.
+		assertEquals(1, list.getFooterViewsCount());
 		BarLeavewordListBean word = (BarLeavewordListBean) activity.leaveWordList.get(0);
 		assertEquals("See you tonight", word.getContent());
 		assertEquals(barId, StandInServer.last("bar_addMessage.action").getString("barMessage.barId"));
