@@ -101,16 +101,16 @@ public final class PhotoCommentAdapter extends GifCacheAdatper implements Observ
 			holder.contentView.setText(comment.getNick());
 			holder.timeView.setText(DateTextUtil.toRelativeTime(comment
 					.getAddTime(), this.context));
-			// Parsed comment text is cached by the comment's add time. Comments with the same add
-			// time share one entry. Mention parsing runs only on a cache miss.
-			mSpannableString = get(comment.getAddTime());
+			// Parsed comment text is cached by the comment's id. Mention parsing runs only on a
+			// cache miss.
+			mSpannableString = get(comment.getId());
 			if (mSpannableString == null) {
 				mSpannableString = SpanTextParser.applyMentionSpans(
 						comment.getContent(), this.context);
 				holder.gifContentView.setGifTextNeedParse(mSpannableString);
 				// Stores the text as the GifTextView holds it after parsing, so a later hit can
 				// use setGifText directly.
-				put(comment.getAddTime(), holder.gifContentView.getGifText());
+				put(comment.getId(), holder.gifContentView.getGifText());
 			} else {
 				holder.gifContentView.setGifText(mSpannableString);
 			}

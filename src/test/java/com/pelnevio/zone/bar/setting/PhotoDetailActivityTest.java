@@ -60,26 +60,34 @@ public class PhotoDetailActivityTest {
 		PhotoBean photo = MyPageData.photo();
 		Person friend = Harness.register("friend");
 		SocialActionHelper helper = new SocialActionHelper(RuntimeEnvironment.getApplication());
+		// Two comments, most likely within the same second.
 		assertEquals("1", helper.addComment(photo.getId(), "Great shot", ""));
+		assertEquals("1", helper.addComment(photo.getId(), "Nice light", ""));
 		Harness.login(owner);
 
 		PhotoDetailActivity activity = open(profilePhotos(photo), 0, owner);
-		Harness.waitFor(() -> activity.pageTask != null && activity.pageTask.comments.size() == 1
-				&& activity.commentAdapter.getCount() == 1);
-		assertEquals(activity.getString(R.string.photo_comment, 1), activity.commentText.getText().toString());
+		Harness.waitFor(() -> activity.pageTask != null && activity.pageTask.comments.size() == 2
+				&& activity.commentAdapter.getCount() == 2);
+		assertEquals(activity.getString(R.string.photo_comment, 2), activity.commentText.getText().toString());
 		assertEquals(friend.getUserID(), ((PhotoCommentBean) activity.pageTask.comments.get(0)).getFamosId());
+		// Each row shows its own comment.
+		for (int row = 0; row < 2; row++) {
+			View view = activity.commentAdapter.getView(row, null, null);
+			assertEquals(((PhotoCommentBean) activity.pageTask.comments.get(row)).getContent(),
+					((TextView) view.findViewById(R.id.photo_comContent_txt)).getText().toString());
+		}
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.photo_delete_img).getVisibility());
 
 		activity.commentInput.setText("Thanks");
 		activity.findViewById(R.id.img_write_layout_btn_send).performClick();
-		Harness.waitFor(() -> activity.pageTask.comments.size() == 2 && !activity.dirty);
+		Harness.waitFor(() -> activity.pageTask.comments.size() == 3 && !activity.dirty);
 		JSONObject sent = StandInServer.last("photo_addComment.action");
 		assertEquals(photo.getId(), sent.getString("photoId"));
 		assertEquals("Thanks", sent.getString("content"));
 		assertEquals(owner.getUserID(), sent.getString("famosId"));
 		// The new comment heads the list and the count follows.
 		assertEquals("Thanks", ((PhotoCommentBean) activity.pageTask.comments.get(0)).getContent());
-		assertEquals(activity.getString(R.string.photo_comment, 2), activity.commentText.getText().toString());
+		assertEquals(activity.getString(R.string.photo_comment, 3), activity.commentText.getText().toString());
 		assertEquals("", activity.commentInput.getText().toString());
 
 		activity.findViewById(R.id.squared_photo_Layout_img).performClick();
