@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.InputStream;
 
@@ -32,15 +34,20 @@ public final class GifAnimationDrawable extends AnimationDrawable implements Gif
 		super();
 	}
 	
+	// Called on the decoder's thread; the frames are added on the UI thread, which draws them.
 	@Override
 	public final void onDecodeFinished()
 	{
 		final int count = decoder.getFrameCount();
 		
-		for (int i = 0; i < count; i++)
-		{
-			addFrame(new BitmapDrawable(decoder.getFrame(i)), decoder.getDelay(i));
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				for (int i = 0; i < count; i++)
+				{
+					addFrame(new BitmapDrawable(decoder.getFrame(i)), decoder.getDelay(i));
+				}
+			}
+		});
 	}
 	
 	@Override
