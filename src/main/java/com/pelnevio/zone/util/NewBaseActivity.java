@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.pelnevio.common.LocationTracker;
 import com.pelnevio.zone.bar.R;
+import com.pelnevio.zone.bar.user.LoginActivity;
 import com.pelnevio.zone.datamodel.BaseModel;
 import com.pelnevio.zone.datamodel.PageDataModel;
 import com.pelnevio.zone.datamodel.SerialPerson;
@@ -212,7 +213,7 @@ public class NewBaseActivity extends Activity {
 	 */
 	protected void startLogin() {
 		startActivity(new Intent(baseContext,
-				null));
+				LoginActivity.class));
 	}
 	/**
 	 * 显示加载框
