@@ -76,14 +76,14 @@ public final class StringUtil {
 				int i = 2;
 				int j = 0;
 				while (i < nativeBytes.length && j < maxLen) {
-					// The first byte of each two-byte unit always counts; the second counts only
-					// when non-zero.
-					if (i % 2 == 0) {
-						// 偶数位置，如0、2、4等，为UCS2编码中两个字节的第一个字节
+					// The second byte of each two-byte unit always counts; the first counts only
+					// when non-zero, so a wide character counts two and a Latin one counts one.
+					if (i % 2 == 1) {
+						// 奇数位置，如1、3、5等，为UCS2编码中两个字节的第二个字节
 						j++;
 					}
 					else {
-						// 奇数位置，如1、3、5等，为UCS2编码中两个字节的第二个字节
+						// 偶数位置，如0、2、4等，为UCS2编码中两个字节的第一个字节
 						if (nativeBytes[i] != 0) {
 							j++;
 						}

@@ -139,6 +139,8 @@ public class WinebarIndexActivityTest {
 	public void showsTheBarAndItsFans() throws Exception {
 		WinebarIndexActivity activity = open();
 		assertEquals(activity.getString(R.string.winebar_attention), ((Button) activity.findViewById(R.id.winebar_index_attention)).getText().toString());
+		// The name is cut at seven wide characters, fourteen Latin ones.
+		assertEquals("Blue Moon Tave...", ((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText().toString());
 		assertEquals("1 Harbour Road", ((TextView) activity.findViewById(R.id.winebar_index_layout_address)).getText().toString());
 		assertEquals("1", ((TextView) activity.findViewById(R.id.winebar_index_layout_fans)).getText().toString());
 		waitFor(() -> listsFriend(activity, regular.getUserID()));
