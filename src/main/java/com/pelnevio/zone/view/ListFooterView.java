@@ -171,6 +171,7 @@ public class ListFooterView extends LinearLayout implements View.OnClickListener
 			// 无更多
 			moreTextView.setVisibility(View.GONE);
 			loadingRow.setVisibility(View.GONE);
+			clickEnabled = true;
 			break;
 		default:
 			if (text == null) {
@@ -188,7 +189,6 @@ public class ListFooterView extends LinearLayout implements View.OnClickListener
 			loadingRow.setVisibility(View.GONE);
 			loadThread = null;
 		}
-		clickEnabled = true;
 	}
 
 	public void setMoreText(CharSequence text) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,13 +94,21 @@ public class WinebarLeavewordReplyActivityTest {
 	}
 
 	@Test
-	public void showsTheLeaveWordAndItsReplies() {
+	public void showsTheLeaveWordAndItsReplies() throws Exception {
 		WinebarLeavewordReplyActivity activity = open();
 		assertEquals("Reply Bar", ((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText().toString());
 		assertEquals(author.getNick(), ((TextView) activity.findViewById(R.id.winebar_leaveword_replay_list_userNick)).getText().toString());
 		assertEquals(1, activity.beanList.size());
 		assertEquals("Me, at ten", replyText(activity, 0));
 		assertEquals("1", activity.revertView.getText().toString());
+		// A short page: the footer says there is no more, and a tap on it loads nothing.
+		TextView more = (TextView) activity.footerView.findViewById(R.id.txt_view_more);
+		assertEquals(activity.getString(R.string.no_more), more.getText().toString());
+		int loads = StandInServer.requests("messageReply_selectByMessageId.action").length();
+		more.performClick();
+		Harness.idle();
+		assertEquals(View.VISIBLE, more.getVisibility());
+		assertEquals(loads, StandInServer.requests("messageReply_selectByMessageId.action").length());
 	}
 
 	@Test
