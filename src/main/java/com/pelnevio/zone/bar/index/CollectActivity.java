@@ -389,7 +389,9 @@ public class CollectActivity extends NewBaseActivity implements View.OnClickList
                 client.addParam("latitude", "" + loc.getLatitude());
             }
 
-            activity.response = client.fetch("http://app.server.example/bar/activity_myFavorites.action", ActivityBean.class);
+            // The managed list is the user's own activities, as the activity management screen asks.
+            activity.response = client.fetch("m".equals(activity.from) ? "http://api.example/svc/activity_selectByUser.action"
+                    : "http://app.server.example/bar/activity_myFavorites.action", ActivityBean.class);
         }
 
         activity.sendMsg(activity.MSG_LIST, activity.response);

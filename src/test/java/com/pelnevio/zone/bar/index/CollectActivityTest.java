@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The event lists: the user's favorites ("from" c, as the My tab opens it) and one bar's events. */
+/** The event lists: the user's favorites ("from" c, as the My tab opens it), the managed ones ("m") and one bar's events. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
 
@@ -61,6 +61,16 @@ public class CollectActivityTest {
 		assertEquals(event, StandInServer.last("activity_favoritesCancel.action").getString("activityId"));
 		// Gone from the server's favorites: removing it again fails.
 		assertEquals(1, ActivityRequests.setFavorite(event, true).getStatus());
+	}
+
+	@Test
+	public void theManagedListHoldsTheUsersOwnEvents() throws Exception {
+		String event = Listings.publishEvent(bar, "Quiz " + System.nanoTime(), "2099-12-31 23:00:00");
+		controller = Harness.setup(Robolectric.buildActivity(CollectActivity.class,
+				new Intent().putExtra("from", "m")));
+		CollectActivity activity = controller.get();
+		waitFor(() -> activity.items.size() == 1);
+		assertEquals(event, ((ActivityBean) activity.items.get(0)).id);
 	}
 
 	@Test
