@@ -148,9 +148,9 @@ public final class LocationSource {
 								.getContentResolver(),
 								Settings.Secure.ALLOW_MOCK_LOCATION);
 						Log.e("setting alllow", test + "");
-						// If mock locations are disabled (0) or the setting is missing, stop here,
-						// leaving GPS marked off.
-						if (test == 0) {
+						// If mock locations are disabled (0), the setting is missing or this is not a
+						// debug build, stop here, leaving GPS marked off.
+						if (test == 0 || !Config.DEBUG) {
 							return;
 						}
 					} catch (Settings.SettingNotFoundException e) {
@@ -159,7 +159,8 @@ public final class LocationSource {
 						return;
 					}
 
-					// mock locations are allowed: feed a fixed position to a test GPS provider
+					// a debug build with mock locations allowed: feed a fixed position to a test GPS
+					// provider
 					String providerName = LocationManager.GPS_PROVIDER;
 					Location newLocation = new Location(providerName);
 					newLocation.setLatitude(22.543099);

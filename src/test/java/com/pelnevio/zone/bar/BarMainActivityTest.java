@@ -14,10 +14,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.Menu;
 
 import com.evnotec.pushcenter.FamosConnection;
 import com.evnotec.pushcenter.PushManager;
+import com.pelnevio.common.LocationSource;
 import com.pelnevio.zone.bar.findPeople.FindPeopleMainActivity;
 import com.pelnevio.zone.bar.index.BarIndexActivity;
 import com.pelnevio.zone.bar.message.ChatPersonActivity;
@@ -121,6 +124,18 @@ public class BarMainActivityTest {
 		open();
 		// Tab A's worker asked for the tracker (10004), which the main screen started.
 		assertNotNull(BarMainActivity.locationProvider);
+	}
+
+	@Test
+	public void withTheGpsOffNoPositionIsMadeUp() {
+		// The position source starts anew on a device whose GPS is off and that allows mock
+		// locations.
+		LocationManager manager = Harness.device();
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 1);
+		LocationSource.getInstance(RuntimeEnvironment.getApplication());
+		ReflectionHelpers.setStaticField(LocationSource.class, "instance", null);
+		assertNull(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
 	}
 
 	@Test
