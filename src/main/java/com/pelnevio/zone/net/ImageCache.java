@@ -187,7 +187,7 @@ public final class ImageCache {
 
 	/**
 	 * Sets cacheDir here only when the SD card is mounted. Otherwise it stays null until
-	 * loadBitmap picks a path.
+	 * loadBitmap or the first network lookup picks a path.
 	 */
 	public static ImageCache getInstance() {
 		if (instance == null) {
@@ -393,6 +393,11 @@ public final class ImageCache {
 	 * getFromSoftCache reads as a miss.
 	 */
 	private static Bitmap fetchBitmap(String url, String cachePath, boolean ifNeedRetain) {
+		// No folder chosen yet (no SD card, and no loadBitmap call): the one loadBitmap would pick.
+		if (cachePath == null && StorageUtils.APP_CONTEXT != null) {
+			cachePath = cacheDir = new StringBuilder(String.valueOf((StorageUtils.SDCARD_MOUNTED ? Environment.getExternalStorageDirectory()
+					: StorageUtils.APP_CONTEXT.getFilesDir()).getAbsolutePath())).append("/zime/shareFiles/").toString();
+		}
 		Bitmap bitmap = loadBitmapFromFile(url, cachePath, ifNeedRetain);
 		if (bitmap == null) {
 			bitmap = downloadBitmap(url, cachePath);

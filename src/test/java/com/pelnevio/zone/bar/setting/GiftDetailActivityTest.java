@@ -14,18 +14,21 @@ import com.pelnevio.zone.datamodel.GiftBean;
 import com.pelnevio.zone.datamodel.Person;
 import com.pelnevio.zone.net.ApiClient;
 import com.pelnevio.zone.net.Harness;
+import com.pelnevio.zone.net.ImageCache;
 import com.pelnevio.zone.net.StandInServer;
 import com.pelnevio.zone.net.UserSession;
+import com.pelnevio.zone.util.StorageUtils;
 import com.pelnevio.zone.util.StringUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A gift's detail: the user's own gift (from my page's gift gallery) lists who sent it; another
- * user's gift (from that user's profile) shows only the gift.
+ * user's gift (from that user's profile) shows only the gift and its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDetailActivityTest {
@@ -75,12 +78,25 @@ public class GiftDetailActivityTest {
 	public void anotherUsersGiftShowsTheirNameAndNoSenders() throws Exception {
 		Person owner = Harness.register("owner");
 		Harness.register("visitor");
+		GiftBean gift = rose();
+		gift.setImgUrl(MyPageData.photo().getPhotoUrl());
 		int before = StandInServer.requests("gift_allGiftUserList.action").length();
-		Intent intent = new Intent().putExtra("gbean", rose()).putExtra("position", 0)
-				.putExtra("nick", owner.getNick()).putExtra("targetId", owner.getUserID());
-		GiftDetailActivity activity = Harness.setup(Robolectric.buildActivity(GiftDetailActivity.class, intent)).get();
-		assertEquals(activity.getString(R.string.str_he_gift, StringUtil.ellipsize(owner.getNick(), 5)),
-				((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText().toString());
-		assertEquals(before, StandInServer.requests("gift_allGiftUserList.action").length());
+		// No SD card, and no image cache folder chosen yet: the picture still comes.
+		boolean mounted = StorageUtils.SDCARD_MOUNTED;
+		String folder = ReflectionHelpers.getStaticField(ImageCache.class, "cacheDir");
+		StorageUtils.SDCARD_MOUNTED = false;
+		ReflectionHelpers.setStaticField(ImageCache.class, "cacheDir", null);
+		try {
+			Intent intent = new Intent().putExtra("gbean", gift).putExtra("position", 0)
+					.putExtra("nick", owner.getNick()).putExtra("targetId", owner.getUserID());
+			GiftDetailActivity activity = Harness.setup(Robolectric.buildActivity(GiftDetailActivity.class, intent)).get();
+			assertEquals(activity.getString(R.string.str_he_gift, StringUtil.ellipsize(owner.getNick(), 5)),
+					((TextView) activity.findViewById(R.id.btitle_view_title_txt)).getText().toString());
+			assertEquals(before, StandInServer.requests("gift_allGiftUserList.action").length());
+			Harness.waitFor(() -> activity.bitmap != null);
+		} finally {
+			StorageUtils.SDCARD_MOUNTED = mounted;
+			ReflectionHelpers.setStaticField(ImageCache.class, "cacheDir", folder);
+		}
 	}
 }
