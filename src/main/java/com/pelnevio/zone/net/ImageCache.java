@@ -393,7 +393,8 @@ public final class ImageCache {
 	 * getFromSoftCache reads as a miss.
 	 */
 	private static Bitmap fetchBitmap(String url, String cachePath, boolean ifNeedRetain) {
-		// No folder chosen yet (no SD card, and no loadBitmap call): the one loadBitmap would pick.
+		// No folder chosen yet (before getInstance with an SD card or loadBitmap): the one loadBitmap
+		// would pick.
 		if (cachePath == null && StorageUtils.APP_CONTEXT != null) {
 			cachePath = cacheDir = new StringBuilder(String.valueOf((StorageUtils.SDCARD_MOUNTED ? Environment.getExternalStorageDirectory()
 					: StorageUtils.APP_CONTEXT.getFilesDir()).getAbsolutePath())).append("/zime/shareFiles/").toString();
